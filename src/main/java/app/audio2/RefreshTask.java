@@ -1,0 +1,17 @@
+package app.audio2;
+
+public class RefreshTask implements Runnable {
+
+  public final AudioFolderFragment.FileTransferTask owner;
+
+  public RefreshTask(AudioFolderFragment.FileTransferTask ftt) {
+    owner = ftt;
+  }
+
+  @Override
+  public void run() {
+    // Reads owner.fragment when run, not at construction, then rescans its collected paths.
+    AudioFolderFragment fragment = owner.fragment;
+    fragment.mediaScanner.scan(fragment.scannedPaths);
+  }
+}

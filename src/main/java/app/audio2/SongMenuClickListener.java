@@ -1,0 +1,31 @@
+package app.audio2;
+
+import android.view.View;
+
+import max.videoplayer.videoplayer.R;
+
+/**
+ * Opens the max_hd_menu_audio popup anchored on the row's more button. MenuItemHandler then acts
+ * on this position and art URL.
+ */
+public class SongMenuClickListener implements View.OnClickListener {
+	public final AudioFolderFragment.SongAdapter adapter;
+	public final AudioFolderFragment.SongAdapter.SongViewHolder holder;
+	public final String artUrl;
+	public final int position;
+
+	public SongMenuClickListener(AudioFolderFragment.SongAdapter adapter, AudioFolderFragment.SongAdapter.SongViewHolder holder, String artUrl, int position) {
+		this.adapter = adapter;
+		this.holder = holder;
+		this.artUrl = artUrl;
+		this.position = position;
+	}
+
+	@Override
+	public void onClick(View view) {
+		v.p0_2 popup = new v.p0_2(adapter.fragment().i(), holder.moreButton);
+		popup.a().inflate(R.menu.max_hd_menu_audio, popup.b);
+		popup.e = new MenuItemHandler(this);
+		popup.b();
+	}
+}

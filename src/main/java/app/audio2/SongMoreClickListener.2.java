@@ -1,0 +1,31 @@
+package app.audio2;
+
+import android.view.View;
+
+import max.videoplayer.videoplayer.R;
+
+/**
+ * Opens the overflow menu on the row's more button. It keeps the position from bind time, so every
+ * menu action works on that entry of songs.
+ */
+public class SongMoreClickListener implements View.OnClickListener {
+    public final AlbumsFragment.SongAdapter adapter;
+    public final AlbumsFragment.SongAdapter.SongViewHolder holder;
+    public final String path;
+    public final int position;
+
+    public SongMoreClickListener(AlbumsFragment.SongAdapter adapter, AlbumsFragment.SongAdapter.SongViewHolder holder, String path, int position) {
+        this.adapter = adapter;
+        this.holder = holder;
+        this.path = path;
+        this.position = position;
+    }
+
+    @Override
+    public void onClick(final View view) {
+        v.p0_2 popup = new v.p0_2(this.adapter.fragment.i(), holder.moreButton);
+        popup.a().inflate(R.menu.max_hd_menu_audio, popup.b);
+        popup.e = new SongMenuItemListener(this);
+        popup.b();
+    }
+}

@@ -1,0 +1,35 @@
+package app.dialogs;
+
+import android.annotation.SuppressLint;
+import android.app.Dialog;
+import android.os.Bundle;
+import android.widget.TextView;
+
+import max.videoplayer.videoplayer.R;
+import n3.ViewUtils;
+
+/**
+ * Shows a message read under "text". It has no buttons, so closing it is up to the caller.
+ */
+@SuppressLint("ValidFragment")
+public class LoadingDialog extends h1.k_2
+{
+    public Dialog dialog;
+    public TextView messageText;
+
+    @Override
+    public Dialog N0(Bundle savedInstanceState)
+    {
+        dialog = super.N0(savedInstanceState);
+        ViewUtils.setWindowBackground(0,dialog.getWindow());
+        dialog.setContentView(R.layout.max_hd_dialog_loading);
+        // Full width (-1); the height wraps the content (-2).
+        dialog.getWindow().setLayout(-1, -2);
+
+        messageText = dialog.findViewById(R.id.text);
+        messageText.setText(r.getString("text"));
+
+        return dialog;
+    }
+
+}

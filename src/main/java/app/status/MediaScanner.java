@@ -1,0 +1,63 @@
+package app.status;
+
+import android.content.Context;
+import android.media.MediaScannerConnection;
+import android.net.Uri;
+import android.webkit.MimeTypeMap;
+
+import java.util.LinkedList;
+
+import app.ads.MediaScanListener;
+
+/**
+ * Scans one batch of paths per connection; currentPaths must be set before connecting, and later
+ * batches wait in queue.
+ */
+public class MediaScanner implements MediaScannerConnection.MediaScannerConnectionClient {
+    public String[] currentPaths;
+    public MediaScanListener callback;
+    public LinkedList<String[]> queue = new LinkedList<String[]>();
+
+    public int scannedCount = 0;
+
+    public MediaScannerConnection connection;
+    public MediaScanner(final Context ctx, MediaScanListener callback) {
+        connection = new MediaScannerConnection(ctx.getApplicationContext(), this);
+        this.callback = callback;
+    }
+
+    @Override
+    public void onScanCompleted(String path, Uri uri){
+        if(callback != null)
+            callback.onFileScanned( path, uri);
+
+        scannedCount++;
+
+        // A batch is done when every path has reported: disconnect, report, reset, then start the
+        // next queued batch.
+        if(scannedCount == currentPaths.length){
+            connection.disconnect();
+
+            if(callback != null)
+                callback.onScanFinished(currentPaths);
+
+            scannedCount = 0;
+            currentPaths = null;
+            if(!connection.isConnected() && queue.size() > 0){
+                currentPaths = queue.remove(0);
+                connection.connect();
+            }
+        }
+    }
+
+    @Override
+    public void onMediaScannerConnected(){
+        // mime is null for unknown extensions; the scanner then goes by the file extension.
+        for(String path: currentPaths) {
+            String extension = MimeTypeMap.getFileExtensionFromUrl(path);
+            String mime = MimeTypeMap.getSingleton().getMimeTypeFromExtension(extension);
+
+            connection.scanFile(path, mime);
+        }
+    }
+}

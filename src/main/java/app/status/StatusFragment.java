@@ -1,0 +1,372 @@
+package app.status;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.net.Uri;
+import android.os.AsyncTask;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Environment;
+import android.os.Handler;
+import android.os.storage.StorageManager;
+import android.provider.DocumentsContract;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.CompoundButton;
+import android.widget.GridView;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.Toast;
+
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import d1.b;
+import d1.c;
+
+import h1.l_2;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Iterator;
+
+import max.videoplayer.videoplayer.R;
+import max.videoplayer.videoplayer.StatusSaver.StatusModel;
+import util.AppUtils;
+
+public class StatusFragment extends l_2 implements StatusGridAdapter.SelectionListener {
+    /**
+     * Request code for the folder picker; P matches it with result -1 to store the chosen tree.
+     */
+    public int requestCode = 101;
+    public LinearLayout sAccessLayout;
+    public StatusGridAdapter adapter;
+    public ImageView sAccessImage;
+    public SwipeRefreshLayout refreshLayout;
+    public RelativeLayout loaderLayout, emptyLayout;
+    /**
+     * selectedStatuses holds items of statuses; an item counts as selected here when its isVideo
+     * flag is true.
+     */
+    public ArrayList<StatusModel> statuses = new ArrayList<>(), selectedStatuses = new ArrayList<>();
+    public LinearLayout actionLayout, deleteButton, downloadButton;
+    public CheckBox selectAllBox;
+    public StatusLoader loader;
+    public GridView statusGrid;
+
+    public class StatusLoader extends AsyncTask<Void, Void, Void> {
+        public d1.a[] documents;
+
+        @Override
+        public void onPreExecute() {
+            super.onPreExecute();
+            loaderLayout.setVisibility(View.VISIBLE);
+            statusGrid.setVisibility(View.GONE);
+            sAccessLayout.setVisibility(View.GONE);
+            emptyLayout.setVisibility(View.GONE);
+        }
+
+        @Override
+        public Void doInBackground(Void... voidArr) {
+            documents = null;
+            // statuses is replaced on the background thread, before the grid gets a new adapter.
+            statuses = new ArrayList<>();
+            documents = getStatusDocuments();
+            for (int i = 0; i < documents.length - 1; i++) {
+                // Keeps an entry only if its URI has no .nomedia and ends in a listed video
+                // extension; matchGroup returns "" on no match. Matching is case-sensitive, so
+                // a.mp4 is kept but a.MP4 and a.jpg are not.
+                if (!documents[i].d().toString().contains(".nomedia") && !FileUtils.matchGroup(documents[i].d().toString(), "((\\.mp4|\\.webm|\\.ogg|\\.mpK|\\.avi|\\.mkv|\\.flv|\\.mpg|\\.wmv|\\.vob|\\.ogv|\\.mov|\\.qt|\\.rm|\\.rmvb\\.|\\.asf|\\.m4p|\\.m4v|\\.mp2|\\.mpeg|\\.mpe|\\.mpv|\\.m2v|\\.3gp|\\.f4p|\\.f4a|\\.f4b|\\.f4v)$)").isEmpty()) {
+                    statuses.add(new StatusModel(documents[i].d().toString()));
+                }
+            }
+            return null;
+        }
+
+        @Override
+        public void onPostExecute(Void voidR) {
+            super.onPostExecute(voidR);
+            // onPostExecute runs on the main thread, so this Handler posts back to it; the grid
+            // appears 100 ms later.
+            new Handler().postDelayed(() -> showStatuses(), 100);
+        }
+
+        public void showStatuses() {
+            // Grid and spinner are only touched while i() is non-null; the empty view is set
+            // either way.
+            if (i() != null) {
+                if (!(statuses == null || statuses.size() == 0)) {
+                    adapter = new StatusGridAdapter(StatusFragment.this, statuses, StatusFragment.this, 2);
+                    statusGrid.setAdapter(adapter);
+                    statusGrid.setVisibility(View.VISIBLE);
+                }
+                loaderLayout.setVisibility(View.GONE);
+            }
+            if (statuses == null || statuses.size() == 0) {
+                emptyLayout.setVisibility(View.VISIBLE);
+            } else {
+                emptyLayout.setVisibility(View.GONE);
+            }
+        }
+    }
+
+    @Override
+    public View X(LayoutInflater inflater, ViewGroup viewGroup, Bundle bundle) {
+        View view = inflater.inflate(R.layout.recent_fragment, viewGroup, false);
+        loaderLayout = (RelativeLayout) view.findViewById(R.id.loaderLay);
+        emptyLayout = (RelativeLayout) view.findViewById(R.id.emptyLay);
+        statusGrid = (GridView) view.findViewById(R.id.WorkImageGrid);
+        refreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.swipeToRefresh);
+        refreshLayout.setOnRefreshListener(() -> onRefresh());
+        actionLayout = (LinearLayout) view.findViewById(R.id.actionLay);
+        deleteButton = (LinearLayout) view.findViewById(R.id.deleteIV);
+        deleteButton.setOnClickListener(view2 -> {
+            showDeleteConfirm();
+        });
+        downloadButton = (LinearLayout) view.findViewById(R.id.downloadIV);
+        downloadButton.setOnClickListener(view2 -> {
+            onDownloadClick();
+        });
+        selectAllBox = (CheckBox) view.findViewById(R.id.selectAll);
+        selectAllBox.setOnCheckedChangeListener(this::onSelectAllChanged);
+        sAccessLayout = (LinearLayout) view.findViewById(R.id.sAccessBtn);
+        sAccessImage = (ImageView) view.findViewById(R.id.iv_sAccessBtn);
+        sAccessImage.setOnClickListener(view2 -> {
+            requestFolderAccess();
+        });
+        // Loads only when AppUtils.getTreeUri gives a non-empty value; otherwise the access button
+        // is the way in.
+        if (!AppUtils.getTreeUri(i()).equals("")) {
+            loadStatuses();
+        }
+        return view;
+    }
+
+    public void onRefresh() {
+        if (!AppUtils.getTreeUri(i()).equals("")) {
+            // Clears every selection mark before reloading, since the reload builds new model
+            // objects.
+            Iterator<StatusModel> it = selectedStatuses.iterator();
+            while (it.hasNext()) {
+                it.next().isVideo = false;
+                statuses.contains(false);
+            }
+            if (adapter != null) {
+                adapter.notifyDataSetChanged();
+            }
+            selectedStatuses.clear();
+            selectAllBox.setChecked(false);
+            actionLayout.setVisibility(View.GONE);
+            loadStatuses();
+        }
+        // Always stops the spinner, even when nothing is reloaded.
+        refreshLayout.setRefreshing(false);
+    }
+
+    public void onDownloadClick() {
+    }
+
+    public void showDeleteConfirm() {
+        // No prompt without a selection. Yes calls deleteSelected, No only dismisses.
+        if (!selectedStatuses.isEmpty()) {
+            o.g_2.a month = new o.g_2.a(m());
+            month.a.h = D().getString(R.string.delete_alert);
+            month.a.m = true;
+            month.a.k = D().getString(R.string.yes);
+            month.a.l = new DeleteConfirmListener(this);
+            month.a.i = D().getString(R.string.no);
+            month.a.j = (dialog, i) -> dialog.dismiss();
+            month.a().show();
+        }
+    }
+
+    /**
+     * Any item for which document.a() is false, deleteDocument returns false or throws marks the
+     * run failed and shows the error toast; the success toast needs at least one item and no
+     * failures.
+     */
+    public void deleteSelected() {
+        ArrayList deleted = new ArrayList();
+        boolean isSuccess = true;
+        boolean attempted = !selectedStatuses.isEmpty();
+        for (StatusModel next : selectedStatuses) {
+            d1.a document = d1.a.b(i(), Uri.parse(next.path));
+            if (document.a()) {
+                b single = (b) document;
+                boolean removed = false;
+                try {
+                    removed = DocumentsContract.deleteDocument(single.a_5.getContentResolver(), single.b);
+                } catch (Exception e) {
+                    // a failed delete counts as not deleted
+                }
+                if (removed) {
+                    deleted.add(next);
+                    continue;
+                }
+            }
+            isSuccess = false;
+        }
+        // The selection is cleared for all, but only deleted items leave statuses, so failed ones
+        // stay in the grid.
+        selectedStatuses.clear();
+        Iterator it = deleted.iterator();
+        while (it.hasNext()) {
+            statuses.remove((StatusModel) it.next());
+        }
+        adapter.notifyDataSetChanged();
+        if (!isSuccess) {
+            Toast.makeText(m(), D().getString(R.string.delete_error), Toast.LENGTH_SHORT).show();
+        } else if (attempted) {
+            Toast.makeText(i(), D().getString(R.string.delete_success), Toast.LENGTH_SHORT).show();
+        }
+        actionLayout.setVisibility(View.GONE);
+        selectAllBox.setChecked(false);
+    }
+
+    /**
+     * Returns the children only when the saved tree is a directory by MIME type and g.a.i and
+     * g.a.j both hold; null otherwise.
+     */
+    public d1.a[] getStatusDocuments() {
+        d1.a root = d1.a.c(w0().getApplicationContext(), Uri.parse(AppUtils.getTreeUri(i())));
+        if (root != null && root.a()) {
+            c tree = (c) root;
+            if ("vnd.android.document/directory".equals(g.a.c0(tree.a_5, tree.b)) && g.a.i(tree.a_5, tree.b) && g.a.j(tree.a_5, tree.b)) {
+                return root.e();
+            }
+        }
+        return null;
+    }
+
+    @Override
+    @SuppressLint("WrongConstant")
+    public void P(int i, int i2, Intent intent) {
+        super.P(i, i2, intent);
+        if (adapter != null) {
+            Log.d("MyAdapter", "onActivityResult");
+        }
+        // Result 10/10 rebuilds the list synchronously, dropping only .nomedia entries, without
+        // the video-extension filter used by StatusLoader.
+        if (i == 10 && i2 == 10) {
+            statuses = new ArrayList<>();
+            d1.a[] statusesDoc = getStatusDocuments();
+            for (int i3 = 0; i3 < statusesDoc.length - 1; i3++) {
+                if (!statusesDoc[i3].d().toString().contains(".nomedia")) {
+                    statuses.add(new StatusModel(statusesDoc[i3].d().toString()));
+                }
+            }
+            adapter = new StatusGridAdapter(StatusFragment.this, statuses, StatusFragment.this, 2);
+            statusGrid.setAdapter(adapter);
+            actionLayout.setVisibility(View.GONE);
+            selectAllBox.setChecked(false);
+        }
+        if (i == requestCode && i2 == -1) {
+            Uri data = intent.getData();
+            Log.e("onActivityResult: ", "" + intent.getData());
+            try {
+                if (Build.VERSION.SDK_INT >= 19) {
+                    // Flags 3 is read plus write. A failure is only logged, and the URI is still
+                    // saved and loaded.
+                    w0().getContentResolver().takePersistableUriPermission(data, 3);
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            AppUtils.getPreferences(i()).edit().putString("wa_tree_uri", data.toString()).apply();
+            loadStatuses();
+        }
+    }
+
+    public void onSelectAllChanged(CompoundButton compoundButton, boolean z) {
+        // Only user taps act, so setChecked calls elsewhere do not re-enter this.
+        if (compoundButton.isPressed()) {
+            selectedStatuses.clear();
+            // Selects all unless the box was unchecked and every item was already selected; e.g. 3
+            // items with one unselected always end all selected with the box checked.
+            boolean isSelectAll = z;
+            for (int i = 0; i < statuses.size(); i++) {
+                if (!statuses.get(i).isVideo) {
+                    isSelectAll = true;
+                    break;
+                }
+            }
+            if (isSelectAll) {
+                for (int i2 = 0; i2 < statuses.size(); i2++) {
+                    statuses.get(i2).isVideo = true;
+                    selectedStatuses.add(statuses.get(i2));
+                }
+                selectAllBox.setChecked(true);
+            } else {
+                for (int i3 = 0; i3 < statuses.size(); i3++) {
+                    statuses.get(i3).isVideo = false;
+                }
+                actionLayout.setVisibility(View.GONE);
+            }
+            adapter.notifyDataSetChanged();
+        }
+    }
+
+    @SuppressLint("WrongConstant")
+    public void requestFolderAccess() {
+        boolean installed = false;
+        try {
+            // Installation is detected by whether the package lookup throws NameNotFoundException.
+            i().getPackageManager().getPackageInfo("com.whatsapp", PackageManager.GET_ACTIVITIES);
+            installed = true;
+        } catch (PackageManager.NameNotFoundException e) {
+        }
+        if (installed) {
+            String path = "WhatsApp%2FMedia%2F.Statuses";
+            StorageManager sm = (StorageManager) i().getSystemService(Context.STORAGE_SERVICE);
+            // Prefers the Android/media folder when it exists on primary storage, else the
+            // WhatsApp folder at its root.
+            if (new File((Environment.getExternalStorageDirectory()) + java.io.File.separator + "Android/media/com.whatsapp/WhatsApp" + java.io.File.separator + "Media" + java.io.File.separator + ".Statuses").isDirectory()) {
+                path = "Android%2Fmedia%2Fcom.whatsapp%2FWhatsApp%2FMedia%2F.Statuses";
+            }
+            Intent intent;
+            String uri;
+            if (Build.VERSION.SDK_INT >= 29) {
+                intent = sm.getPrimaryStorageVolume().createOpenDocumentTreeIntent();
+                uri = ((Uri) intent.getParcelableExtra(DocumentsContract.EXTRA_INITIAL_URI)).toString();
+                // Turns the picker's root URI into a document URI and appends the encoded path,
+                // e.g. .../root/primary becomes
+                // .../document/primary%3AWhatsApp%2FMedia%2F.Statuses.
+                uri = uri.replace("/root/", "/document/");
+                uri = uri + "%3A" + path;
+            } else {
+                intent = new Intent("android.intent.action.OPEN_DOCUMENT_TREE");
+                uri = "content://com.android.externalstorage.documents/document/primary%3A" + path;
+            }
+            intent.putExtra(DocumentsContract.EXTRA_INITIAL_URI, Uri.parse(uri));
+            // Flags 2, 1, 128 and 64 are the write, read, prefix and persistable grants.
+            intent.addFlags(2);
+            intent.addFlags(1);
+            intent.addFlags(128);
+            intent.addFlags(64);
+            J0(intent, requestCode);
+            return;
+        }
+        Toast.makeText(i(), "Please Install WhatsApp For Download Status!!!!!", Toast.LENGTH_SHORT).show();
+    }
+
+    public void loadStatuses() {
+        // Each call starts a fresh loader; only the latest is kept for Y to cancel.
+        loader = new StatusLoader();
+        loader.execute();
+    }
+
+    @Override
+    public void Y() {
+        P = true;
+        if (loader != null) {
+            // cancel(true) interrupts a running background pass, and onPostExecute is then not
+            // called.
+            loader.cancel(true);
+        }
+    }
+}

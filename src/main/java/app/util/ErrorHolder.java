@@ -1,0 +1,9 @@
+package app.util;
+
+import java.util.concurrent.atomic.AtomicReference;
+
+/**
+ * Typed holder so it can be passed to the ExceptionUtils helpers.
+ */
+public final class ErrorHolder extends AtomicReference<Throwable> {
+}

@@ -1,0 +1,7 @@
+package max.music.videoplayer.opensubtitlelibrary;
+
+/**
+ * This class declares no members: no state and no methods.
+ */
+public class DrawableIdFinder {
+}

@@ -1,0 +1,4 @@
+package max.music.videoplayer.opensubtitlelibrary.Network.MethodBodyGenerator;
+
+public class MethodGenerator {
+}

@@ -1,0 +1,264 @@
+package max.videoplayer.videoplayer.AudioPlayer;
+
+import android.content.Context;
+import android.content.res.Resources;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
+import android.graphics.drawable.GradientDrawable;
+import android.graphics.drawable.LayerDrawable;
+import android.util.AttributeSet;
+import android.util.TypedValue;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.RelativeLayout;
+
+import max.videoplayer.videoplayer.R;
+
+import na.a;
+
+import zb.PlayerManager;
+import zb.SliderBase;
+
+/**
+ * Draws a track plus a progress line and moves a thumb view. When a listener is set, touches also
+ * seek PlayerManager's audioPlayer.
+ */
+public class MaxVideoSlider extends SliderBase {
+    public int progressColor = Color.parseColor("#4CAF50");
+    public int trackColor = Color.parseColor("#4CAF50");
+    /**
+     * max must differ from min, because drawing and touch handling both divide by max - min.
+     */
+    public int max = 100;
+    public int min = 0;
+    public OnValueChangedListener valueChangedListener;
+    public SliderThumb thumb;
+    public boolean initialized = false;
+    public boolean touching = false;
+    public int value = 0;
+
+    public static int dpToPx(final float dp, final Resources resources) {
+        // Unit 1 is dip. For example, 3 dp at density 2.0 gives 6 px, truncated to int.
+        return (int) TypedValue.applyDimension(1, dp, resources.getDisplayMetrics());
+    }
+
+    public int getMax() {
+        return max;
+    }
+
+    public void setMax(int max) {
+        this.max = max;
+    }
+
+    public int getMin() {
+        return min;
+    }
+
+    public void setMin(int min) {
+        this.min = min;
+    }
+
+    public OnValueChangedListener getOnValueChangedListener() {
+        return valueChangedListener;
+    }
+
+    public void setOnValueChangedListener(OnValueChangedListener onValueChangedListener) {
+        this.valueChangedListener = onValueChangedListener;
+    }
+
+    public MaxVideoSlider(Context context, AttributeSet attrs) {
+        super(context, attrs);
+
+        setAttributes(attrs);
+    }
+
+    public class SliderThumb extends View {
+        public float minX;
+        public float maxX;
+        public float centerX;
+
+        public void updateDrawable() {
+
+            // The background is reset on every call so the current progressColor is applied. The
+            // layer shape_bacground must be a GradientDrawable.
+            setBackgroundResource(R.drawable.ic_max_hd_background_checkbox);
+            LayerDrawable background = (LayerDrawable) getBackground();
+            GradientDrawable shape = (GradientDrawable) background.findDrawableByLayerId(R.id.shape_bacground);
+            shape.setColor(progressColor);
+        }
+
+        public SliderThumb(Context context) {
+            super(context);
+
+            updateDrawable();
+        }
+    }
+
+    @Override
+    public void onDraw(Canvas canvas) {
+        super.onDraw(canvas);
+        // Thumb bounds need the measured size, so they are fixed on the first draw; setValue waits
+        // for this flag.
+        if (!initialized) {
+            a.b(thumb, getHeight() / 2 - thumb.getWidth() / 2);
+
+            thumb.minX = a.a(thumb);
+            // Leaves a half-height inset on the right. With width 300, height 48 and thumb 15: 300
+            // - 24 - 7 = 269 (integer division).
+            thumb.maxX = getWidth() - getHeight() / 2 - thumb.getWidth() / 2;
+            thumb.centerX = getWidth() / 2 - thumb.getWidth() / 2;
+            initialized = true;
+        }
+
+        Paint paint = new Paint();
+        paint.setColor(trackColor);
+        paint.setStrokeWidth(dpToPx(3, getResources()));
+        canvas.drawLine(getHeight() / 2, getHeight() / 2, getWidth() - getHeight() / 2, getHeight() / 2, paint);
+
+        paint.setColor(progressColor);
+        float cx = thumb.maxX - thumb.minX;
+        // With span 240, min 0, max 100 and value 25, the progress line is 60 px long.
+        float cxx = (cx / (max - min)) * (value - min);
+        canvas.drawLine(getHeight() / 2, getHeight() / 2, getHeight() / 2 + cxx, getHeight() / 2, paint);
+
+        if (touching) {
+            paint.setColor(progressColor);
+            paint.setAntiAlias(true);
+            canvas.drawCircle(a.a(thumb) + thumb.getWidth() / 2, getHeight() / 2, getHeight() / 4, paint);
+        }
+        // Invalidating from onDraw schedules another draw, so the view redraws continuously.
+        invalidate();
+    }
+
+    @Override
+    public boolean onTouchEvent(MotionEvent event) {
+        if (isEnabled()) {
+            if (event.getAction() == MotionEvent.ACTION_DOWN || event.getAction() == MotionEvent.ACTION_MOVE) {
+                if (event.getX() <= getWidth() && event.getX() >= 0) {
+                    touching = true;
+                    // With span 240 and range 100, stepWidth is 2.4, so a touch 60 px right of
+                    // minX gives min + 25.
+                    float stepWidth = (thumb.maxX - thumb.minX) / (max - min);
+                    int newValue;
+                    if (event.getX() > thumb.maxX) newValue = max;
+                    else if (event.getX() < thumb.minX) newValue = min;
+                    else newValue = min + (int) ((event.getX() - thumb.minX) / stepWidth);
+
+                    if (value != newValue) {
+                        value = newValue;
+                        if (valueChangedListener != null) {
+                            // Seek the playing track to the chosen percentage
+                            PlayerManager playerManager = PlayerManager.getInstance();
+                            // Scales newValue by 100 regardless of min and max, so the seek
+                            // matches the thumb only for a 0–100 range.
+                            float progress = newValue / 100.0F;
+                            if (playerManager.audioTrackPlayer != null || playerManager.audioPlayer != null) {
+                                try {
+                                    // Only audioPlayer is seeked, and lastProgress is kept in
+                                    // step; seek errors are swallowed.
+                                    if (playerManager.audioPlayer != null) {
+                                        int position = (int) (playerManager.audioPlayer.getDuration() * progress);
+                                        playerManager.audioPlayer.seekTo(position);
+                                        playerManager.lastProgress = position;
+                                    }
+                                } catch (Exception e) {
+                                }
+                            }
+                        }
+                    }
+
+                    float x = event.getX();
+                    // Clamp the thumb to [minX, maxX].
+                    if (x < thumb.minX) x = thumb.minX;
+                    else if (x > thumb.maxX) x = thumb.maxX;
+                    a.b(thumb, x);
+                    thumb.updateDrawable();
+
+                    return true;
+                } else {
+                    touching = false;
+                }
+            } else if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
+                touching = false;
+            }
+        }
+        // Touches are always consumed, even when the view is disabled.
+        return true;
+    }
+
+    @Override
+    public void invalidate() {
+        thumb.invalidate();
+        super.invalidate();
+    }
+
+    @Override
+    public void setBackgroundColor(int color) {
+        progressColor = color;
+        // The track is always translucent light grey (alpha 128), whatever color is passed.
+        trackColor = Color.argb(128, 225, 225, 225);
+
+        if (isEnabled()) enabledBackgroundColor = progressColor;
+    }
+
+    public void setAttributes(AttributeSet attrs) {
+        setBackgroundResource(R.drawable.ic_max_hd_background_transparent);
+        setMinimumHeight(dpToPx(48, getResources()));
+        setMinimumWidth(dpToPx(80, getResources()));
+
+        // android:background can be a color resource or a literal color. -1 means absent, so a
+        // literal opaque white (0xFFFFFFFF == -1) is ignored.
+        final int bg_res =
+                attrs.getAttributeResourceValue("http://schemas.android.com/apk/res/android", "background", -1);
+        if (bg_res != -1) setBackgroundColor(getResources().getColor(bg_res));
+        else {
+            final int color =
+                    attrs.getAttributeIntValue("http://schemas.android.com/apk/res/android", "background", -1);
+            if (color != -1) setBackgroundColor(color);
+        }
+
+
+        min = attrs.getAttributeIntValue("http://schemas.android.com/apk/res-auto", "min", 0);
+        // Read from "max1" with default 0; if it is unset while min is 0, max equals min.
+        max = attrs.getAttributeIntValue("http://schemas.android.com/apk/res-auto", "max1", 0);
+        value = attrs.getAttributeIntValue("http://schemas.android.com/apk/res-auto", "value", min);
+
+        thumb = new SliderThumb(getContext());
+        RelativeLayout.LayoutParams thumb_params = new RelativeLayout.LayoutParams(dpToPx(15, getResources()),
+                dpToPx(15, getResources()));
+        // -1 is RelativeLayout.TRUE.
+        thumb_params.addRule(RelativeLayout.CENTER_VERTICAL, -1);
+        thumb.setLayoutParams(thumb_params);
+        addView(thumb);
+    }
+
+    public void setValue(final int value) {
+        // Before the first draw, the call re-posts itself until the thumb bounds exist.
+        if (!initialized) {
+            post(new Runnable() {
+                @Override
+                public void run() {
+                    setValue(value);
+                }
+            });
+        } else {
+            this.value = value;
+            float cx = thumb.maxX - thumb.minX;
+            // Ignores min, so it matches onDraw only when min is 0. With span 240, max 100 and
+            // value 50, the offset is 120 px before the inset.
+            float cxx = (cx / (max)) * (value);
+            cxx = cxx + getHeight() / 2 - thumb.getWidth() / 2;
+            a.b(thumb, cxx);
+            thumb.updateDrawable();
+        }
+    }
+
+    public int getValue() {
+        return value;
+    }
+
+    public interface OnValueChangedListener {
+
+    }
+}

@@ -1,0 +1,118 @@
+package max.videoplayer.videoplayer;
+
+import android.app.Notification;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.media.RingtoneManager;
+import android.net.Uri;
+import android.os.Build;
+import android.util.Log;
+
+import com.google.firebase.messaging.FirebaseMessagingService;
+import com.google.firebase.messaging.RemoteMessage;
+
+import java.io.IOException;
+import java.net.URL;
+import java.util.Map;
+
+import m0.g_2;
+import m0.h_2;
+import m0.i_2;
+
+public class MyFirebaseService1 extends FirebaseMessagingService {
+
+    /**
+     * Builds and shows a notification for every incoming message. mn is used without a null check,
+     * so each message is expected to carry a notification part, not data only.
+     */
+    @Override
+    public void onMessageReceived(RemoteMessage remoteMessage) {
+        //handle notification
+        RemoteMessage.Notification mn = remoteMessage.getNotification();
+
+        Map<String, String> payload = remoteMessage.getData();
+
+        Log.d("FROM" , remoteMessage.getFrom());
+
+
+        Intent intent = new Intent(this,MaxVideoMainActivity.class);
+        // Request code 0 with FLAG_UPDATE_CURRENT means every message reuses the same
+        // PendingIntent and replaces its extras.
+        PendingIntent pendingIntent = PendingIntent.getActivity(this,0,intent,PendingIntent.FLAG_UPDATE_CURRENT);
+
+        // This channel ID must match NOTIFICATION_CHANNEL_ID below. On API 26+, notifications
+        // posted to an unregistered channel are not shown.
+        i_2 notificationBuilder = new i_2(this,"max.videoplayer.videoplayerFCM_ID");
+        notificationBuilder.d(mn.getTitle());
+        notificationBuilder.c(mn.getBody());
+        notificationBuilder.e(16,true);
+
+        h_2 bigTextStyle = new h_2();
+        bigTextStyle.d(mn.getBody());
+        notificationBuilder.i(bigTextStyle);
+
+        Uri defaultSound = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
+        notificationBuilder.h(defaultSound);
+        notificationBuilder.g_4 = pendingIntent;
+        notificationBuilder.f(BitmapFactory.decodeResource(getResources(),R.drawable.ic_max_hd_notification));
+
+        notificationBuilder.p = getResources().getColor(R.color.colorAccent);
+        notificationBuilder.g(Color.RED,1000,300);
+        notificationBuilder.w.defaults = Notification.DEFAULT_VIBRATE;
+        notificationBuilder.w.icon = R.drawable.ic_max_hd_notification;
+
+        // Big Picture Style
+        try {
+            // "picture" is optional. If it is missing or empty, the big-text style set above stays
+            // in place.
+            String picture_url = payload.get("picture");
+            if(picture_url != null && !"".equals(picture_url)) {
+                URL url = new URL(picture_url);
+                // A blocking download done inside the message callback. On an IOException the
+                // notification still goes out with the text style only.
+                Bitmap bigPicture = BitmapFactory.decodeStream(url.openConnection().getInputStream());
+                g_2 bigPictureStyle = new g_2();
+                bigPictureStyle.d = bigPicture;
+                bigPictureStyle.b = i_2.b(mn.getBody());
+                bigPictureStyle.c = true;
+                notificationBuilder.i(bigPictureStyle);
+            }
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+
+        NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
+        // Notification channels exist only from API 26. Calling this again for an existing channel
+        // does not reset the importance the user chose.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+
+            String NOTIFICATION_CHANNEL_ID = "max.videoplayer.videoplayerFCM_ID";
+            String CHANNEL_NAME = "max.videoplayer.videoplayerFCM";
+            String CHANNEL_DESC = "max.videoplayer.videoplayerFirebase Cloud Messaging";
+            NotificationChannel notificationChannel = new NotificationChannel(NOTIFICATION_CHANNEL_ID,CHANNEL_NAME,NotificationManager.IMPORTANCE_DEFAULT);
+
+            notificationChannel.setDescription(CHANNEL_DESC);
+            notificationChannel.setShowBadge(true);
+            notificationChannel.canShowBadge();
+            notificationChannel.enableLights(true);
+            notificationChannel.setLightColor(Color.RED);
+            notificationChannel.enableVibration(true);
+            notificationChannel.setVibrationPattern(new long[]{100, 200, 300, 400, 500});
+            notificationManager.createNotificationChannel(notificationChannel);
+        }
+        Notification notification = notificationBuilder.a();
+        // Uses fixed ID 0, so each new message replaces the previous notification instead of
+        // stacking.
+        notificationManager.notify(0, notification);
+    }
+
+    @Override
+    public void onNewToken(String str) {
+    }
+}

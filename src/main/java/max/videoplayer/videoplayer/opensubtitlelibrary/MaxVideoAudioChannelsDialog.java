@@ -1,0 +1,56 @@
+package max.videoplayer.videoplayer.opensubtitlelibrary;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.os.Bundle;
+
+import h1.k_2;
+
+import java.util.ArrayList;
+
+import max.videoplayer.videoplayer.R;
+
+public class MaxVideoAudioChannelsDialog
+        extends k_2 {
+    public ArrayList<MaxVideoAudioChannel> channels;
+    public AudioChannelsDialogEvents listener;
+
+    @Override
+    public Dialog N0(Bundle savedInstanceState) {
+        // Expects a parcelable list under audioChannels. currentChannel reads as 0 when absent.
+        channels = this.r.getParcelableArrayList("audioChannels");
+        int currentChannel = this.r.getInt("currentChannel");
+        AlertDialog.Builder builder = new AlertDialog.Builder(m());
+        builder.setTitle(H(R.string.text_extract_audio));
+        CharSequence[] items = null;
+        if (channels != null) {
+            items = new CharSequence[channels.size()];
+            for (int j = 0; j < channels.size(); j++) {
+                items[j] = channels.get(j).label;
+            }
+        }
+        // currentChannel is a list position, not a track index; -1 checks nothing.
+        builder.setSingleChoiceItems(items, currentChannel, new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface dialog, int which) {
+                dialog.dismiss();
+                // Labels keep list order, so which indexes channels directly. listener is never
+                // assigned in this class and must be set before a click. It receives the track
+                // index.
+                listener.onChannelSelected(channels.get(which).trackIndex);
+            }
+        });
+        builder.setNegativeButton(android.R.string.cancel, new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface dialog, int which) {
+                dialog.dismiss();
+            }
+        });
+        return builder.create();
+    }
+
+    public static abstract interface AudioChannelsDialogEvents {
+        public abstract void onChannelSelected(int trackIndex);
+    }
+}

@@ -1,0 +1,4 @@
+package max.videoplayer.videoplayer.opensubtitlelibrary;
+
+public class MaxVideoDrawableIdFinder {
+}

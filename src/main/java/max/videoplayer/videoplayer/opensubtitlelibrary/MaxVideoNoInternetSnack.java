@@ -1,0 +1,6 @@
+package max.videoplayer.videoplayer.opensubtitlelibrary;
+
+public class MaxVideoNoInternetSnack {
+    public static abstract interface OnRetryEvent {
+    }
+}

@@ -1,0 +1,5 @@
+package max.videoplayer.videoplayer.opensubtitlelibrary.Network.MethodBodyGenerator;
+
+public class MaxVideoMethodGenerator {
+
+}
