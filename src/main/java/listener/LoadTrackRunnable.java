@@ -25,6 +25,6 @@ public class LoadTrackRunnable implements Runnable {
 
     public void run() {
         MaxVideoZoomablePlayerScreenActivity2 activity = host.activity;
-        activity.addToRecentQueue(activity.currentPath, ((VideoEntry) tracks.get(index)).path);
+        activity.addToRecentQueue(activity.currentPath, ((VideoEntry) tracks.get(index)).duration);
     }
 }

@@ -24,7 +24,7 @@ public class PlaybackSpeedListener implements SeekBar.OnSeekBarChangeListener {
         MaxVideoZoomablePlayerScreenActivity2 activity = this.activity;
         // Stores the raw progress rather than the speed, so any restore must apply the same
         // mapping.
-        activity.speedProgress = i;
+        activity.speedIndex = i;
         float f = i2 * 0.5f;
         System.out.println("Speed  ===== >>>>  " + (f));
         // PlaybackParams needs API 23. Below that only the label changes.

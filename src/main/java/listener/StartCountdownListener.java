@@ -6,7 +6,7 @@ import android.view.View;
 
 import max.videoplayer.videoplayer.videoplayer.view.MaxVideoZoomablePlayerScreenActivity2;
 
-import util.ViewUtils;
+import app.util.ViewUtils;
 
 public class StartCountdownListener implements View.OnClickListener {
     public final Dialog dialog;

@@ -36,7 +36,7 @@ public class SubtitleDialogListener implements SubtitleDialog.SubtitleCallback {
             // share a subtitle.
             Application.setSubTitle(activity, new File(this.activity.moviePath).getName(), new File((String) this.subtitlePaths.get(i)).getAbsolutePath());
             // Always parsed as SubRip, whatever the file's extension.
-            this.activity.player.loadSubtitle(new File((String) this.subtitlePaths.get(i)), MaxVideoZoomableCaptionsView.CaptionFormat.SUBRIP);
+            this.activity.player.setCaptions(new File((String) this.subtitlePaths.get(i)), MaxVideoZoomableCaptionsView.SubtitleType.SUBRIP);
         }
         dialog.dismiss();
         // 6 is HIDE_NAVIGATION | FULLSCREEN, so full-screen returns after the dialog closes.

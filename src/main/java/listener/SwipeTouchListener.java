@@ -116,11 +116,11 @@ public abstract class SwipeTouchListener implements View.OnTouchListener {
                         if (tapped.isControlsVisible()) {
                             tapped.hideControls();
                         } else {
-                            // A negative hideDelay disables auto-hide. Otherwise the pending hide
+                            // A negative hideControlsDelay disables auto-hide. Otherwise the pending hide
                             // is restarted before the controls show.
-                            if (tapped.hideDelay >= 0) {
-                                tapped.handler.removeCallbacks(tapped.hideRunnable);
-                                tapped.handler.postDelayed(tapped.hideRunnable, tapped.hideDelay);
+                            if (tapped.hideControlsDelay >= 0) {
+                                tapped.hideHandler.removeCallbacks(tapped.hideControlsRunnable);
+                                tapped.hideHandler.postDelayed(tapped.hideControlsRunnable, tapped.hideControlsDelay);
                             }
                             tapped.showControls();
                         }

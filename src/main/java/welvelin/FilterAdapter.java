@@ -17,13 +17,10 @@ import java.util.ArrayList;
 
 import max.videoplayer.videoplayer.R;
 
-import wa.AsyncTaskChain;
-
-import xa.AndroidSchedulers;
-
-import lb.SchedulerSet;
-
-import ya.Subscription;
+import io.reactivex.Single;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Lists the filters by icon and name and applies the tapped one to the editor's image.
@@ -102,8 +99,8 @@ public class FilterAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                     editor.disposables.clear();
                     // applyFilter runs on the background scheduler. The resulting bitmap and the
                     // finish and error callbacks arrive on the main thread.
-                    Subscription f = wa.AsyncTaskChain.fromCallable(() -> editor.applyFilter(position))
-                            .subscribeOn(SchedulerSet.background)
+                    Disposable f = Single.fromCallable(() -> editor.applyFilter(position))
+                            .subscribeOn(Schedulers.io())
                             .observeOn(AndroidSchedulers.mainThread())
                             .doOnSubscribe(subscription -> editor.onFilterStart(subscription))
                             .doFinally(() -> editor.onFilterFinish())
@@ -118,7 +115,7 @@ public class FilterAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = n3.ViewUtils.inflate(parent, R.layout.max_hd_ed_filter_item, parent, false);
+        View view = app.util.ViewUtils.inflate(parent, R.layout.max_hd_ed_filter_item, parent, false);
 
         return new FilterViewHolder(view);
     }

@@ -12,6 +12,8 @@ import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
+
 import ec.EditStickerFragment;
 
 import java.io.File;
@@ -48,7 +50,7 @@ public class StickerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = n3.ViewUtils.inflate(parent, R.layout.max_hd_ed_view_sticker_item, parent, false);
+        View view = app.util.ViewUtils.inflate(parent, R.layout.max_hd_ed_view_sticker_item, parent, false);
 
         return new StickerViewHolder(view);
     }
@@ -65,7 +67,7 @@ public class StickerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     	
     	System.out.println(" ==== >>>>>>>> 111 "+iconUri);
     	
-        o3.ImageLoader.with(editor.getActivity()).load(iconUri).into(viewHolder.imageView);
+        Glide.with(editor.getActivity()).load(iconUri).into(viewHolder.imageView);
         // The full path is kept as the tag so the shared click listener can decode the bitmap from
         // it.
         viewHolder.imageView.setTag(iconUri);
@@ -116,35 +118,35 @@ public class StickerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 			// 150 and top is 400-75 = 325.
 			int posex = (editor2.stickerView.getWidth() >> 1) - (stickerSideLen >> 1);
 			int posey = (editor2.stickerView.getHeight() >> 1) - (stickerHeightLen >> 1);
-			newStickers.dstRect = new RectF(posex, posey, posex + stickerSideLen, posey + stickerHeightLen);
+			newStickers.bounds = new RectF(posex, posey, posex + stickerSideLen, posey + stickerHeightLen);
 			newStickers.matrix = new Matrix();
 			// Translating first and then scaling about the top left corner keeps that corner fixed
-			// at dstRect's origin while the bitmap shrinks to dstRect's size.
-			newStickers.matrix.postTranslate(newStickers.dstRect.left, newStickers.dstRect.top);
+			// at bounds's origin while the bitmap shrinks to bounds's size.
+			newStickers.matrix.postTranslate(newStickers.bounds.left, newStickers.bounds.top);
 			newStickers.matrix.postScale((float) stickerSideLen / bitmap.getWidth(),
-					(float) stickerHeightLen / bitmap.getHeight(), newStickers.dstRect.left, newStickers.dstRect.top);
-			newStickers.initWidth = newStickers.dstRect.width();
+					(float) stickerHeightLen / bitmap.getHeight(), newStickers.bounds.left, newStickers.bounds.top);
+			newStickers.cornerSize = newStickers.bounds.width();
 			newStickers.selected = true;
-			newStickers.helpBox = new RectF(newStickers.dstRect);
-			newStickers.updateHelpBox();
-			newStickers.helpToolsRect = new Rect(0, 0, CropOverlay.helpToolBitmap.getWidth(),
-					CropOverlay.helpToolBitmap.getHeight());
+			newStickers.handleArea = new RectF(newStickers.bounds);
+			newStickers.inflateHandles();
+			newStickers.clipRect = new Rect(0, 0, CropOverlay.closeBitmap.getWidth(),
+					CropOverlay.closeBitmap.getHeight());
 			// 30px areas around the top left and bottom right corners of the help box
-			newStickers.topLeftRect = new RectF(newStickers.helpBox.left - 30.0F, newStickers.helpBox.top - 30.0F,
-					newStickers.helpBox.left + 30.0F, newStickers.helpBox.top + 30.0F);
-			newStickers.bottomRightRect = new RectF(newStickers.helpBox.right - 30.0F, newStickers.helpBox.bottom - 30.0F,
-					newStickers.helpBox.right + 30.0F, newStickers.helpBox.bottom + 30.0F);
-			newStickers.bottomRightHitRect = new RectF(newStickers.bottomRightRect);
-			newStickers.topLeftHitRect = new RectF(newStickers.topLeftRect);
+			newStickers.touchArea = new RectF(newStickers.handleArea.left - 30.0F, newStickers.handleArea.top - 30.0F,
+					newStickers.handleArea.left + 30.0F, newStickers.handleArea.top + 30.0F);
+			newStickers.cornerArea = new RectF(newStickers.handleArea.right - 30.0F, newStickers.handleArea.bottom - 30.0F,
+					newStickers.handleArea.right + 30.0F, newStickers.handleArea.bottom + 30.0F);
+			newStickers.selectionRect = new RectF(newStickers.cornerArea);
+			newStickers.previewRect = new RectF(newStickers.touchArea);
 
 			// Only the new sticker stays selected, so any current item is deselected first.
-			CropOverlay current = editor2.stickerView.currentItem;
+			CropOverlay current = editor2.stickerView.selectedSticker;
 			if (current != null) {
 				current.selected = false;
 			}
 			// count is pre-incremented, so each added sticker gets a key one above the previous
 			// one.
-			editor2.stickerView.items.put(++editor2.stickerView.count, newStickers);
+			editor2.stickerView.stickerBank.put(++editor2.stickerView.count, newStickers);
 			editor2.stickerView.invalidate();
 		}
 	}

@@ -8,6 +8,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
+
 import ec.EditStickerFragment;
 
 import java.io.File;
@@ -37,7 +39,7 @@ public class StickerTypeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = n3.ViewUtils.inflate(parent, R.layout.max_hd_ed_view_sticker_type_item, parent, false);
+        View view = app.util.ViewUtils.inflate(parent, R.layout.max_hd_ed_view_sticker_type_item, parent, false);
 
         return new StickerTypeViewHolder(view);
     }
@@ -61,7 +63,7 @@ public class StickerTypeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     		
         	System.out.println(" ==== >>>>>>>> 111 "+iconUri);
         	
-            o3.ImageLoader.with(editor.getActivity()).load(iconUri).into(viewHolder.iconView);
+            Glide.with(editor.getActivity()).load(iconUri).into(viewHolder.iconView);
         }
     	
 

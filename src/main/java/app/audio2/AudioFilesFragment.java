@@ -35,7 +35,7 @@ import max.videoplayer.videoplayer.Application;
 import max.videoplayer.videoplayer.R;
 import model.SongInfo;
 import player.PlayerManager;
-import util.ViewUtils;
+import app.util.ViewUtils;
 import vault.VaultHelper;
 
 /**

@@ -38,7 +38,7 @@ import app.ads.DurationFormatter;
 import app.ads.MediaScanListener;
 import app.ads.MediaScanner;
 
-import helper.ViewUtils;
+import app.util.ViewUtils;
 
 import app.dialogs.DeleteConfirmDialog;
 import app.dialogs.FolderPickerDialog;
@@ -78,7 +78,7 @@ public class AudioFolderFragment extends h1.l_2 implements n1.a.a_2 {
     public boolean selectionMode = false;
     /**
      * Paths waiting for the media scan: copy targets, and both source and target for moves. It
-     * grows across actions until onScanComplete replaces it with an empty list.
+     * grows across actions until onScanFinished replaces it with an empty list.
      */
     public ArrayList<String> copiedPaths = new ArrayList<>();
     public MediaScanner mediaScanner;
@@ -111,7 +111,7 @@ public class AudioFolderFragment extends h1.l_2 implements n1.a.a_2 {
         // The scan is used only by copy and move; deletes scan each path themselves.
         mediaScanner = new MediaScanner(i(), new MediaScanListener() {
             @Override
-            public void onScanComplete(String[] paths) {
+            public void onScanFinished(String[] paths) {
                 System.out.println("====>>>> MediaScan ===>>> Complate");
                 // A fresh list, so the next copy or move scans only its own paths.
                 copiedPaths = new ArrayList<>();
@@ -135,7 +135,7 @@ public class AudioFolderFragment extends h1.l_2 implements n1.a.a_2 {
             }
 
             @Override
-            public void onScanFile(String path, Uri uri) {
+            public void onFileScanned(String path, Uri uri) {
                 System.out.println("====>>>> MediaScan ===>>> "+path);
             }
         });
@@ -400,7 +400,7 @@ public class AudioFolderFragment extends h1.l_2 implements n1.a.a_2 {
                                 // The scan starts 500 ms after the copy loop returns.
                                 new Handler().postDelayed(new Runnable() {
                                     public void run() {
-                                        mediaScanner.scanFiles(copiedPaths);
+                                        mediaScanner.scan(copiedPaths);
                                     }
                                 }, 500);
                             } catch (Exception e) {
@@ -441,7 +441,7 @@ public class AudioFolderFragment extends h1.l_2 implements n1.a.a_2 {
                                 }
                                 new Handler().postDelayed(new Runnable() {
                                     public void run() {
-                                        mediaScanner.scanFiles(copiedPaths);
+                                        mediaScanner.scan(copiedPaths);
                                     }
                                 }, 500);
                             } catch (Exception e) {
@@ -482,7 +482,7 @@ public class AudioFolderFragment extends h1.l_2 implements n1.a.a_2 {
                                     copiedPaths.add(targetFile.getAbsolutePath());
                                     sourceFile.renameTo(targetFile);
                                 }
-                                mediaScanner.scanFiles(copiedPaths);
+                                mediaScanner.scan(copiedPaths);
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
@@ -522,7 +522,7 @@ public class AudioFolderFragment extends h1.l_2 implements n1.a.a_2 {
                                 }
                                 new Handler().postDelayed(new Runnable() {
                                     public void run() {
-                                        mediaScanner.scanFiles(copiedPaths);
+                                        mediaScanner.scan(copiedPaths);
                                     }
                                 }, 500);
                             } catch (Exception e) {

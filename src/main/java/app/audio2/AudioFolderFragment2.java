@@ -1504,7 +1504,7 @@ public class AudioFolderFragment2 extends h1.l_2 implements n1.a.a_2 {
             }
             while (running) {
             }
-            mediaScanner.scanFiles(scannedPaths);
+            mediaScanner.scan(scannedPaths);
             return null;
         }
 
@@ -1542,7 +1542,7 @@ public class AudioFolderFragment2 extends h1.l_2 implements n1.a.a_2 {
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            mediaScanner.scanFiles(scannedPaths);
+            mediaScanner.scan(scannedPaths);
             try {
                 if (!(this.progressDialog == null || !this.progressDialog.J())) {
                     try {
@@ -1672,7 +1672,7 @@ public class AudioFolderFragment2 extends h1.l_2 implements n1.a.a_2 {
             }
             // Scans the new locations through the app's scanner, whose finish callback reloads the
             // folders.
-            mediaScanner.scanFiles(scannedPaths);
+            mediaScanner.scan(scannedPaths);
             if (addedPaths.size() != 0) {
                 running = true;
                 for (int m = 0; m < addedPaths.size(); m++) {

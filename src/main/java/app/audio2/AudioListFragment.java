@@ -223,7 +223,7 @@ public class AudioListFragment extends h1.l_2 implements n1.a.a_2 {
 
                                 Runnable() {
                                     public void run() {
-                                        mediaScanner.scanFiles(pendingPaths);
+                                        mediaScanner.scan(pendingPaths);
                                     }
                                 }, 500);
 
@@ -267,7 +267,7 @@ public class AudioListFragment extends h1.l_2 implements n1.a.a_2 {
 
                                 Runnable() {
                                     public void run() {
-                                        mediaScanner.scanFiles(pendingPaths);
+                                        mediaScanner.scan(pendingPaths);
                                     }
                                 }, 500);
                         } catch (Exception e) {

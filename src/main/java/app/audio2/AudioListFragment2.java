@@ -43,7 +43,7 @@ import max.videoplayer.videoplayer.Activity.MaxVideoMusicTabActivity;
 import max.videoplayer.videoplayer.R;
 import max.videoplayer.videoplayer.Utils.MaxVideoCircleImageView;
 
-import util.ViewUtils;
+import app.util.ViewUtils;
 
 import video.favorites.FavoriteDatabase;
 
@@ -322,7 +322,7 @@ public class AudioListFragment2 extends h1.l_2 {
             }
 
             @Override
-            public void onScanComplete(String[] paths) {
+            public void onScanFinished(String[] paths) {
                 System.out.println(
                         "====>>>> MediaScan ===>>> Complate");
                 // Per-song selected flags are not reset here. refreshList reloads fresh entries

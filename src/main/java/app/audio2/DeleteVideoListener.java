@@ -1,8 +1,7 @@
 package app.audio2;
 
-import media.VideoFolderFragment.FolderAdapter.FolderMenuListener;
 import app.dialogs.DeleteConfirmDialog.DeleteDialogListener;
-import n1.a;
+import androidx.loader.app.LoaderManager;
 
 import android.app.Dialog;
 import android.media.MediaScannerConnection;
@@ -18,11 +17,11 @@ import java.io.File;
  * schedules a list refresh.
  */
 public class DeleteVideoListener implements DeleteDialogListener {
-    public final FolderMenuListener owner;
+    public final VideoFolderFragment fragment;
     public final int position;
 
-    public DeleteVideoListener(FolderMenuListener owner, int position) {
-        this.owner = owner;
+    public DeleteVideoListener(VideoFolderFragment fragment, int position) {
+        this.fragment = fragment;
         this.position = position;
     }
 
@@ -41,13 +40,13 @@ public class DeleteVideoListener implements DeleteDialogListener {
         try {
             // Each video has its own try, so one failure does not stop the rest; the outer try
             // also covers a position no longer present in folders.
-            for (int i = 0; i < this.owner.host.fragment.folders.get(this.position).videos.size(); i++) {
+            for (int i = 0; i < this.fragment.folders.get(this.position).videos.size(); i++) {
 
                 try {
 
-                    if (this.owner.host.fragment.folders.get(this.position).videos.get(i) != null) {
+                    if (this.fragment.folders.get(this.position).videos.get(i) != null) {
 
-                        File file = new File(this.owner.host.fragment.folders.get(this.position).videos.get(i).path);
+                        File file = new File(this.fragment.folders.get(this.position).videos.get(i).path);
 
                         if (file.exists()) {
                             try {
@@ -58,8 +57,8 @@ public class DeleteVideoListener implements DeleteDialogListener {
 
                                 // Rescans the removed path so the media store reflects the
                                 // deletion.
-                                MediaScannerConnection.scanFile(this.owner.host.fragment.getHostContext(),
-                                        new String[]{this.owner.host.fragment.folders.get(this.position).videos.get(i).path},
+                                MediaScannerConnection.scanFile(this.fragment.getActivity(),
+                                        new String[]{this.fragment.folders.get(this.position).videos.get(i).path},
                                         new String[]{"video/*"}, new MediaScannerConnection.OnScanCompletedListener() {
                                             @Override
                                             public void onScanCompleted(String path, Uri uri) {
@@ -86,14 +85,14 @@ public class DeleteVideoListener implements DeleteDialogListener {
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    a.b(owner.host.fragment).d(1, null, owner.host.fragment);
-                    owner.host.fragment.folderAdapter.listener.refresh();
+                    LoaderManager.getInstance(fragment).restartLoader(1, null, fragment);
+                    fragment.folderAdapter.notifyDataSetChanged();
                 }
             }, 1000);
         }
 
         // The toast and dismiss run even when nothing was deleted or every item failed.
-        Toast.makeText(this.owner.host.fragment.getHostContext(), "Delete", Toast.LENGTH_LONG).show();
+        Toast.makeText(this.fragment.getActivity(), "Delete", Toast.LENGTH_LONG).show();
         Dialog.dismiss();
 
     }

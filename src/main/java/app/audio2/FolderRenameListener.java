@@ -6,6 +6,8 @@ import android.net.Uri;
 import android.os.Handler;
 import android.view.View;
 
+import androidx.loader.app.LoaderManager;
+
 import app.dialogs.RenameDialog;
 
 import java.io.File;
@@ -17,9 +19,9 @@ import java.util.ArrayList;
  */
 public class FolderRenameListener implements RenameDialog.RenameListener {
     public final int position;
-    public final VideoFolderFragment.FolderMenuListener folderHolder;
-public FolderRenameListener(VideoFolderFragment.FolderMenuListener folderHolder, int position) {
-        this.folderHolder =folderHolder;
+    public final VideoFolderFragment fragment;
+public FolderRenameListener(VideoFolderFragment fragment, int position) {
+        this.fragment =fragment;
         this.position =position;
         }
 @Override
@@ -31,7 +33,7 @@ public void onRename(View view, Dialog dialog, String newFolderName) {
                 ArrayList<String> newFilePath = new ArrayList<>();
                 ArrayList<String> oldFilePath =new ArrayList<>();
 
-                File from = new File(folderHolder.this$1.this$0.folders.get(position).path);
+                File from = new File(fragment.folders.get(position).path);
 
 
                 // The target is a sibling of the source. For example, /sdcard/Movies/Trip renamed
@@ -43,11 +45,11 @@ public void onRename(View view, Dialog dialog, String newFolderName) {
                 to.mkdirs();
                 to.mkdir();
                 }
-                for (int i = 0; i < folderHolder.this$1.this$0.folders.get(position).videos.size(); i++) {
+                for (int i = 0; i < fragment.folders.get(position).videos.size(); i++) {
                         // Each file has its own try, so one failure does not stop the rest.
                         try {
 
-                        File myFile = new File(folderHolder.this$1.this$0.folders.get(position).videos.get(i).path);
+                        File myFile = new File(fragment.folders.get(position).videos.get(i).path);
 
                         File dst = new File(to, myFile.getName());
 
@@ -55,14 +57,14 @@ public void onRename(View view, Dialog dialog, String newFolderName) {
                         // leaves that file where it was.
                         if (myFile.renameTo(dst)) {
 
-                                oldFilePath.add(folderHolder.this$1.this$0.folders.get(position).videos.get(i).path);
+                                oldFilePath.add(fragment.folders.get(position).videos.get(i).path);
                                 newFilePath.add(dst.getAbsolutePath());
 
 
 
                                 // Both the new and the old path are scanned, so MediaStore adds
                                 // the moved entry and drops the stale one.
-                                MediaScannerConnection.scanFile(folderHolder.this$1.this$0.i(),
+                                MediaScannerConnection.scanFile(fragment.getActivity(),
                                         new String[]{dst.getAbsolutePath()},
                                         new String[]{"video/*"},
                                         new MediaScannerConnection.OnScanCompletedListener() {
@@ -75,8 +77,8 @@ public void onRename(View view, Dialog dialog, String newFolderName) {
                                         });
 
 
-                                MediaScannerConnection.scanFile(folderHolder.this$1.this$0.i(),
-                                        new String[]{folderHolder.this$1.this$0.folders.get(position).videos.get(i).path},
+                                MediaScannerConnection.scanFile(fragment.getActivity(),
+                                        new String[]{fragment.folders.get(position).videos.get(i).path},
                                         new String[]{"video/*"},
                                         new MediaScannerConnection.OnScanCompletedListener() {
 
@@ -92,10 +94,10 @@ public void onRename(View view, Dialog dialog, String newFolderName) {
                                 new Handler().postDelayed(new Runnable() {
                                         @Override
                                         public void run() {
-                                                VideoFolderFragment f=folderHolder.this$1.this$0;
-                                                n1.a.b(f).d(1, null, folderHolder.this$1.this$0);
+                                                VideoFolderFragment f=fragment;
+                                                LoaderManager.getInstance(f).restartLoader(1, null, fragment);
 
-                                                folderHolder.this$1.this$0.folderAdapter.a_5.b();
+                                                fragment.folderAdapter.notifyDataSetChanged();
                                         }
                                 }, 1000);
                         }

@@ -9,7 +9,7 @@ public class MediaScanLogger implements MediaScannerConnection.OnScanCompletedLi
     /**
      * The argument is not stored. This listener only logs each scanned path.
      */
-    public MediaScanLogger(SongListFragment.DeleteTask deleteTask) {
+    public MediaScanLogger(VideoFolderFragment.DeleteTask deleteTask) {
 
     }
 

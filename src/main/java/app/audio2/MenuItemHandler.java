@@ -20,7 +20,7 @@ import java.io.File;
 import max.videoplayer.videoplayer.Activity.MaxVideoMusicTabActivity;
 import max.videoplayer.videoplayer.R;
 
-import helper.ViewUtils;
+import app.util.ViewUtils;
 
 import player.PlayerManager;
 

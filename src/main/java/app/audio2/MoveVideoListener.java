@@ -1,8 +1,7 @@
 package app.audio2;
 
-import media.VideoFolderFragment.FolderAdapter.FolderMenuListener;
 import app.dialogs.HideOptionsDialog.HideOptionsListener;
-import n1.a;
+import androidx.loader.app.LoaderManager;
 
 import android.app.Dialog;
 import android.media.MediaScannerConnection;
@@ -18,11 +17,11 @@ import java.io.File;
  * .max.videoplayer.videoplayer on external storage, as the confirm action of the hide dialog.
  */
 public class MoveVideoListener implements HideOptionsListener {
-    public final FolderMenuListener owner;
+    public final VideoFolderFragment fragment;
     public final int position;
 
-    public MoveVideoListener(FolderMenuListener owner, int position) {
-        this.owner = owner;
+    public MoveVideoListener(VideoFolderFragment fragment, int position) {
+        this.fragment = fragment;
         this.position = position;
     }
 
@@ -34,7 +33,7 @@ public class MoveVideoListener implements HideOptionsListener {
     @Override
     public void onDelete(final View view, final Dialog Dialog) {
         try {
-            File file1 = new File(this.owner.host.fragment.folders.get(this.position).folderPath);
+            File file1 = new File(this.fragment.folders.get(this.position).path);
 
             File filePreset = new File(Environment.getExternalStorageDirectory(), ".max.videoplayer.videoplayer");
             File folderPreset = new File(filePreset, ".Videos");
@@ -49,15 +48,15 @@ public class MoveVideoListener implements HideOptionsListener {
 
             boolean bForRefreshLoader = false;
 
-            for (int i = 0; i < this.owner.host.fragment.folders.get(this.position).videos.size(); i++) {
+            for (int i = 0; i < this.fragment.folders.get(this.position).videos.size(); i++) {
 
                 try {
 
                     // Entries with a null path are skipped; a null entry itself throws and is
                     // caught for that item only.
-                    if (this.owner.host.fragment.folders.get(this.position).videos.get(i).path != null) {
+                    if (this.fragment.folders.get(this.position).videos.get(i).path != null) {
 
-                        File file = new File(this.owner.host.fragment.folders.get(this.position).videos.get(i).path);
+                        File file = new File(this.fragment.folders.get(this.position).videos.get(i).path);
 
                         // renameTo returns false rather than throwing, so a failed move leaves the
                         // file in place and it is not scanned.
@@ -69,7 +68,7 @@ public class MoveVideoListener implements HideOptionsListener {
 
                                 // file still holds the original path, so the scan covers the old
                                 // location, not the moved file.
-                                MediaScannerConnection.scanFile(this.owner.host.fragment.getAppContext(),
+                                MediaScannerConnection.scanFile(this.fragment.getActivity(),
                                         new String[]{file.getAbsolutePath()},
                                         new String[]{"video/*"}, new MediaScannerConnection.OnScanCompletedListener() {
                                             @Override
@@ -95,8 +94,8 @@ public class MoveVideoListener implements HideOptionsListener {
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        a.b(owner.host.fragment).d(1, null, owner.host.fragment);
-                        owner.host.fragment.folderAdapter.listener.refresh();
+                        LoaderManager.getInstance(fragment).restartLoader(1, null, fragment);
+                        fragment.folderAdapter.notifyDataSetChanged();
                     }
                 }, 1000);
             }

@@ -42,7 +42,7 @@ import max.videoplayer.videoplayer.Utils.MaxVideoCircleImageView;
 import model.PlaylistItem;
 import model.SongInfo;
 import player.PlayerManager;
-import utils.ViewUtils;
+import app.util.ViewUtils;
 import video.favorites.PlaylistDatabase;
 
 /**

@@ -7,7 +7,7 @@ import android.view.View;
 
 import app.dialogs.RenameDialog;
 
-import utils.ViewUtils;
+import app.util.ViewUtils;
 
 /**
  * Writes the new name to the PlayLists row of the chosen playlist, then reloads the playlist list.

@@ -10,7 +10,7 @@ import android.util.Log;
 public class ScanFinishedLogger 
 implements MediaScannerConnection.OnScanCompletedListener {
 
-    public ScanFinishedLogger(FileTransferHost.FileTransferTask task) {
+    public ScanFinishedLogger(VideoFolderFragment.FileTransferTask task) {
 
     }
 

@@ -8,7 +8,7 @@ import android.util.Log;
  * Only logs the scanned path, like ScanFinishedLogger; the task argument is not kept either.
  */
 public class ScanFinishedLoggerSecond implements MediaScannerConnection.OnScanCompletedListener {
-    public ScanFinishedLoggerSecond(FileTransferHost.FileTransferTask task) {
+    public ScanFinishedLoggerSecond(VideoFolderFragment.FileTransferTask task) {
 
     }
 

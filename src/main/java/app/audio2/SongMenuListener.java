@@ -24,7 +24,7 @@ import player.PlayerManager;
 
 import popup.PopupMenu2;
 
-import utils.ViewUtils;
+import app.util.ViewUtils;
 
 /**
  * Handles the song popup actions. Each one looks up fragment.songs at the bound position when the

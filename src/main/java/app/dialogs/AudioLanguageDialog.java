@@ -1,5 +1,6 @@
 package app.dialogs;
 
+import androidx.fragment.app.DialogFragment;
 import android.annotation.SuppressLint;
 import android.app.Dialog;
 import android.os.Bundle;
@@ -15,14 +16,14 @@ import androidx.recyclerview.widget.RecyclerView;
 import java.util.List;
 
 import max.videoplayer.videoplayer.R;
-import n3.ViewUtils;
+import app.util.ViewUtils;
 
 /**
  * Lists audio track names and marks the current one. A tap records the choice, and
  * LanguageSelectRunnable applies it shortly after.
  */
 @SuppressLint("ValidFragment")
-public class AudioLanguageDialog extends h1.k_2
+public class AudioLanguageDialog extends DialogFragment
 {
     public RecyclerView recyclerView;
     public LanguageListAdapter adapter;
@@ -48,13 +49,13 @@ public class AudioLanguageDialog extends h1.k_2
     }
 
     @Override
-    public Dialog N0(Bundle savedInstanceState)
+    public Dialog onCreateDialog(Bundle savedInstanceState)
     {
         // The inherited result is discarded; a separate untitled Dialog is built below.
-        super.N0(savedInstanceState);
+        super.onCreateDialog(savedInstanceState);
 
         //inflate view
-        dialog = new Dialog(i());
+        dialog = new Dialog(getActivity());
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         ViewUtils.setWindowBackground(0,dialog.getWindow());
         dialog.setContentView(R.layout.max_hd_dialog_audio_language);
@@ -63,7 +64,7 @@ public class AudioLanguageDialog extends h1.k_2
 
         recyclerView = dialog.findViewById(R.id.rv_recentque);
         // One column, so the grid behaves as a vertical list.
-        recyclerView.setLayoutManager(new GridLayoutManager(i(),1));
+        recyclerView.setLayoutManager(new GridLayoutManager(getActivity(),1));
 
         adapter = new LanguageListAdapter();
         recyclerView.setAdapter(adapter);
@@ -71,13 +72,13 @@ public class AudioLanguageDialog extends h1.k_2
         return dialog;
     }
 
-    public class LanguageListAdapter extends RecyclerView.e<RecyclerView.a0_2>
+    public class LanguageListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     {
         // outer dialog, reached by the click listener
         public final AudioLanguageDialog audioDialog = AudioLanguageDialog.this;
 
         @Override
-        public int b()
+        public int getItemCount()
         {
             // A null language list is caught here and yields zero rows instead of throwing.
             try
@@ -91,14 +92,14 @@ public class AudioLanguageDialog extends h1.k_2
         }
 
         @Override
-        public RecyclerView.a0_2 h(ViewGroup parent, int viewType)
+        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType)
         {
             View v = ViewUtils.inflate(parent,R.layout.max_hd_adepter_audio_language_list,parent,false);
             return new LanguageViewHolder(v);
         }
 
         @Override
-        public void f(RecyclerView.a0_2 rh, int position)
+        public void onBindViewHolder(RecyclerView.ViewHolder rh, int position)
         {
             LanguageViewHolder holder = (LanguageViewHolder) rh;
             holder.nameText.setText(languages.get(position));
@@ -113,10 +114,10 @@ public class AudioLanguageDialog extends h1.k_2
             }
 
             // select the track on click
-            holder.l.setOnClickListener(new LanguageClickListener(this,position));
+            holder.itemView.setOnClickListener(new LanguageClickListener(this,position));
         }
 
-        public class LanguageViewHolder extends RecyclerView.a0_2
+        public class LanguageViewHolder extends RecyclerView.ViewHolder
         {
             public TextView nameText;
             public ImageView checkIcon;

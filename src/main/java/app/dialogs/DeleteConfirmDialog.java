@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import app.util.ViewUtils;
 
-import h1.k_2;
+import androidx.fragment.app.DialogFragment;
 
 import max.videoplayer.videoplayer.R;
 
@@ -18,7 +18,7 @@ import max.videoplayer.videoplayer.R;
  * closing the dialog is left to the listener.
  */
 @SuppressLint("ValidFragment")
-public class DeleteConfirmDialog extends k_2 {
+public class DeleteConfirmDialog extends DialogFragment {
     public Button mCancelBtn, mDeleteBtn;
     public Dialog mDialog;
     public DeleteDialogListener mDeleteListener;
@@ -30,8 +30,8 @@ public class DeleteConfirmDialog extends k_2 {
         void onDelete(View view, Dialog dialog);
     }
 
-    public Dialog N0(Bundle savedInstanceState) {
-        mDialog = super.N0(savedInstanceState);
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        mDialog = super.onCreateDialog(savedInstanceState);
         ViewUtils.setWindowBackground(0, mDialog.getWindow());
         mDialog.setContentView(R.layout.max_hd_dialog_delete);
         mDialog.getWindow().setLayout(-1, -2);
@@ -41,19 +41,19 @@ public class DeleteConfirmDialog extends k_2 {
         mCancelBtn = (Button) mDialog.findViewById(R.id.btn_cancle);
         // The "type" value picks the wording: 0 video, 1 photo, 2 music, 3 vault media, 4
         // playlist. Any other value keeps the text from the layout.
-        if (r.getInt("type", 0) == 0) {
+        if (getArguments().getInt("type", 0) == 0) {
             this.mTitleTV.setText("Delete this Video?");
             this.mSubtextTV.setText("You'll lose Video in storage");
-        } else if (r.getInt("type", 0) == 1) {
+        } else if (getArguments().getInt("type", 0) == 1) {
             this.mTitleTV.setText("Delete this Photo?");
             this.mSubtextTV.setText("You'll lose Photo in storage");
-        } else if (r.getInt("type", 0) == 2) {
+        } else if (getArguments().getInt("type", 0) == 2) {
             this.mTitleTV.setText("Delete this Music?");
             this.mSubtextTV.setText("You'll lose Audio in storage");
-        } else if (r.getInt("type", 0) == 3) {
+        } else if (getArguments().getInt("type", 0) == 3) {
             this.mTitleTV.setText("Delete this Vault Media?");
             this.mSubtextTV.setText("You'll lose Media in storage");
-        } else if (r.getInt("type", 0) == 4) {
+        } else if (getArguments().getInt("type", 0) == 4) {
             this.mTitleTV.setText("Remove Playlist?");
             this.mSubtextTV.setText("remove all song in this playlist");
         }

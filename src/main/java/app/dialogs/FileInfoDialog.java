@@ -1,5 +1,6 @@
 package app.dialogs;
 
+import androidx.fragment.app.DialogFragment;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.Dialog;
@@ -15,13 +16,13 @@ import java.io.File;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
-import app.ads.SizeUnit;
+import app.ads.ByteUnit;
 import max.videoplayer.videoplayer.R;
 
 /**
  * Shows the name, absolute path, size and last-modified time of the given path.
  */
-public class FileInfoDialog extends h1.k_2
+public class FileInfoDialog extends DialogFragment
 {
 
     public String path;
@@ -37,13 +38,13 @@ public class FileInfoDialog extends h1.k_2
 
     @SuppressLint("SetTextI18n")
     @Override
-    public Dialog N0(Bundle savedInstanceState)
+    public Dialog onCreateDialog(Bundle savedInstanceState)
     {
         try
         {
-            activity = i();
+            activity = getActivity();
             // Builds its own untitled Dialog rather than using the inherited one.
-            dialog = new Dialog(i());
+            dialog = new Dialog(getActivity());
             dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             dialog.setContentView(R.layout.max_hd_dialog_information);
@@ -75,19 +76,19 @@ public class FileInfoDialog extends h1.k_2
 
                 // Uses the largest unit whose whole count is above 1024, truncated. Exactly 1024
                 // KB still shows as "1024kb". A missing file has length 0 and shows "0kb".
-                if((int) (file.length() / SizeUnit.KB.bytes) > 1024)
+                if((int) (file.length() / ByteUnit.KB.bytes) > 1024)
                 {
-                    if((int) (file.length() / SizeUnit.MB.bytes) > 1024)
+                    if((int) (file.length() / ByteUnit.MB.bytes) > 1024)
                     {
-                        size = (int) (file.length() / SizeUnit.GB.bytes) + "gb";
+                        size = (int) (file.length() / ByteUnit.GB.bytes) + "gb";
                     }
                     else
                     {
-                        size = (int) (file.length() / SizeUnit.MB.bytes) + "mb";
+                        size = (int) (file.length() / ByteUnit.MB.bytes) + "mb";
                     }
                 }else
                 {
-                    size = (int) (file.length() / SizeUnit.KB.bytes) + "kb";
+                    size = (int) (file.length() / ByteUnit.KB.bytes) + "kb";
                 }
 
                 tvSize.setText(size);

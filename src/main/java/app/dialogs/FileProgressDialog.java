@@ -1,5 +1,6 @@
 package app.dialogs;
 
+import androidx.fragment.app.DialogFragment;
 import android.annotation.SuppressLint;
 import android.app.Dialog;
 import android.graphics.drawable.ColorDrawable;
@@ -12,7 +13,7 @@ import android.widget.TextView;
 import com.airbnb.lottie.LottieAnimationView;
 
 @SuppressLint("ValidFragment")
-public class FileProgressDialog extends h1.k_2 {
+public class FileProgressDialog extends DialogFragment {
 
     public Dialog dialog;
     public LottieAnimationView deleteAnim;
@@ -24,8 +25,8 @@ public class FileProgressDialog extends h1.k_2 {
     public TextView countView;
 
     @Override
-    public Dialog N0(Bundle savedInstanceState) {
-        dialog = new Dialog(i());
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        dialog = new Dialog(getActivity());
         dialog.requestWindowFeature(1);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
         // 1024 is the full-screen window flag; with width and height -1 (match parent) the dialog
@@ -42,7 +43,7 @@ public class FileProgressDialog extends h1.k_2 {
         copyMoveAnim = dialog.findViewById(max.videoplayer.videoplayer.R.id.lottie_copymove);
         // Missing "type" defaults to 0, which hides every animation. Types 2 and 3 share the
         // copy/move animation; any other value keeps the layout's own visibility.
-        int operationType = r.getInt("type", 0);
+        int operationType = getArguments().getInt("type", 0);
         if (operationType == 0) {
             deleteAnim.setVisibility(View.GONE);
             lockAnim.setVisibility(View.GONE);

@@ -20,7 +20,7 @@ import java.util.Date;
 
 import app.util.ViewUtils;
 
-import h1.k_2;
+import androidx.fragment.app.DialogFragment;
 
 import max.videoplayer.videoplayer.R;
 
@@ -29,7 +29,7 @@ import max.videoplayer.videoplayer.R;
  * path back to the storage root.
  */
 @SuppressLint("ValidFragment")
-public class FolderPickerDialog extends k_2 implements View.OnClickListener {
+public class FolderPickerDialog extends DialogFragment implements View.OnClickListener {
     public String currentPath;
     public Dialog dialog;
     public BreadcrumbAdapter breadcrumbAdapter;
@@ -148,8 +148,8 @@ public class FolderPickerDialog extends k_2 implements View.OnClickListener {
     }
 
     @Override
-    public Dialog N0(Bundle savedInstanceState) {
-        dialog = super.N0(savedInstanceState);
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        dialog = super.onCreateDialog(savedInstanceState);
         ViewUtils.setWindowBackground(0, dialog.getWindow());
         dialog.setContentView(R.layout.max_hd_dialog_filenamager);
         // -1 by -1 makes the window fill the screen in both directions.
@@ -164,22 +164,22 @@ public class FolderPickerDialog extends k_2 implements View.OnClickListener {
 
         // The "type" value picks the title: 0 copy, 1 move, 2 unhide. The same value is handed
         // back on OK.
-        if (r.getInt("type", 0) == 0) {
+        if (getArguments().getInt("type", 0) == 0) {
             titleTV.setText("Copy to");
-        } else if (r.getInt("type", 0) == 1) {
+        } else if (getArguments().getInt("type", 0) == 1) {
             titleTV.setText("Move to");
-        } else if (r.getInt("type", 0) == 2) {
+        } else if (getArguments().getInt("type", 0) == 2) {
             titleTV.setText("Unhide to");
         }
 
         folderAdapter = new FolderListAdapter();
         recyclerView.setHasFixedSize(true);
-        recyclerView.setLayoutManager(new LinearLayoutManager(i()));
+        recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         recyclerView.setAdapter(folderAdapter);
 
         breadcrumbAdapter = new BreadcrumbAdapter();
         headerList.setHasFixedSize(true);
-        headerList.setLayoutManager(new LinearLayoutManager(m(), 0, false));
+        headerList.setLayoutManager(new LinearLayoutManager(getContext(), 0, false));
         headerList.setAdapter(breadcrumbAdapter);
 
         // Every path shown is bounded by this root. Breadcrumbs stop here, and the first entry
@@ -247,7 +247,7 @@ public class FolderPickerDialog extends k_2 implements View.OnClickListener {
                         }
                         dialog.dismiss();
                     }
-                }).R0(D, "");
+                }).show(getParentFragmentManager(), "");
                 return;
             case R.id.tv_cancle:
                 dialog.dismiss();
@@ -255,7 +255,7 @@ public class FolderPickerDialog extends k_2 implements View.OnClickListener {
             case R.id.tv_ok:
                 // The picker does not close itself on OK. The listener receives the dialog
                 // together with the chosen path and the type.
-                folderSelectListener.onFolderSelected(dialog, currentPath, r.getInt("type", 0));
+                folderSelectListener.onFolderSelected(dialog, currentPath, getArguments().getInt("type", 0));
                 return;
             default:
                 return;

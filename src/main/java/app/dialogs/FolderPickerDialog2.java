@@ -1,5 +1,6 @@
 package app.dialogs;
 
+import androidx.fragment.app.DialogFragment;
 import android.annotation.SuppressLint;
 import android.app.Dialog;
 import android.os.Bundle;
@@ -20,14 +21,14 @@ import java.util.Collections;
 import java.util.Date;
 
 import max.videoplayer.videoplayer.R;
-import n3.ViewUtils;
+import app.util.ViewUtils;
 
 /**
  * Chooses a target folder under the hidden Photos or Videos directory and returns its path
  * together with the type value.
  */
 @SuppressLint("ValidFragment")
-public class FolderPickerDialog2 extends h1.k_2 implements View.OnClickListener
+public class FolderPickerDialog2 extends DialogFragment implements View.OnClickListener
 {
     public Dialog dialog;
     public File mediaDir;
@@ -57,9 +58,9 @@ public class FolderPickerDialog2 extends h1.k_2 implements View.OnClickListener
     }
 
     @Override
-    public Dialog N0(Bundle savedInstanceState)
+    public Dialog onCreateDialog(Bundle savedInstanceState)
     {
-        dialog = super.N0(savedInstanceState);
+        dialog = super.onCreateDialog(savedInstanceState);
         ViewUtils.setWindowBackground(0,dialog.getWindow());
         dialog.setContentView(R.layout.max_hd_dialog_hideitems);
         dialog.getWindow().setLayout(-1,-1);
@@ -82,7 +83,7 @@ public class FolderPickerDialog2 extends h1.k_2 implements View.OnClickListener
 
         // Type 0 selects .Photos; any other value selects .Videos. Either folder is created if it
         // is missing.
-        if (r.getInt("type", 0) == 0)
+        if (getArguments().getInt("type", 0) == 0)
         {
             mediaDir = new File(videoplayerDirectory, ".Photos");
             ensureDirectory(mediaDir);
@@ -96,13 +97,13 @@ public class FolderPickerDialog2 extends h1.k_2 implements View.OnClickListener
 
         fileAdapter = new FileListAdapter();
         directoryList.setHasFixedSize(true);
-        directoryList.setLayoutManager(new LinearLayoutManager(i()));
+        directoryList.setLayoutManager(new LinearLayoutManager(getActivity()));
         directoryList.setAdapter(fileAdapter);
 
         folderAdapter = new FolderListAdapter();
         headerList.setHasFixedSize(true);
         // Orientation 0 is horizontal, so the breadcrumbs scroll sideways.
-        headerList.setLayoutManager(new LinearLayoutManager(m(), 0, false));
+        headerList.setLayoutManager(new LinearLayoutManager(getContext(), 0, false));
         headerList.setAdapter(folderAdapter);
 
         // addBreadcrumbs stops only when it reaches rootDir, so every path given to loadDirectory
@@ -166,13 +167,13 @@ public class FolderPickerDialog2 extends h1.k_2 implements View.OnClickListener
             }
 
             // apply the new folder listing to the list
-            fileAdapter.a_5.b();
+            fileAdapter.notifyDataSetChanged();
             // Ancestors are collected deepest first and "root" goes last. Reversing turns root/A/B
             // from [B, A, root] into [root, A, B].
             addBreadcrumbs(loadpath.getAbsolutePath());
             breadcrumbs.add(new FolderEntry("root",mediaDir.getAbsolutePath(), 0));
             Collections.reverse(breadcrumbs);
-            folderAdapter.a_5.b();
+            folderAdapter.notifyDataSetChanged();
 
         }
     }
@@ -213,11 +214,11 @@ public class FolderPickerDialog2 extends h1.k_2 implements View.OnClickListener
                 // return the path!
                 if(currentPath.equalsIgnoreCase(mediaDir.getAbsolutePath()))
                 {
-                    Toast.makeText(i(),"please select directory first !",Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getActivity(),"please select directory first !",Toast.LENGTH_SHORT).show();
                 }else
                 {
                     // Sends the same type value that picked the Photos or Videos folder.
-                    FolderPickerDialog2.this.listener.onFolderSelected(dialog, currentPath,r.getInt("type",0));
+                    FolderPickerDialog2.this.listener.onFolderSelected(dialog, currentPath,getArguments().getInt("type",0));
                 }
                 break;
             case R.id.iv_newfolder:
@@ -239,7 +240,7 @@ public class FolderPickerDialog2 extends h1.k_2 implements View.OnClickListener
                         dialog.dismiss();
                     }
                 });
-                newFolderDialog.R0(D,"");
+                newFolderDialog.show(getParentFragmentManager(),"");
                 break;
 
         }
@@ -260,19 +261,19 @@ public class FolderPickerDialog2 extends h1.k_2 implements View.OnClickListener
         }
     }
 
-    public class FileListAdapter extends RecyclerView.e<RecyclerView.a0_2>
+    public class FileListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     {
 
         // Return the number of subfolders
         @Override
-        public int b()
+        public int getItemCount()
         {
             return subfolders.size();
         }
 
         // Create new views (invoked by the layout manager)
         @Override
-        public RecyclerView.a0_2  h(ViewGroup parent, int viewType)
+        public RecyclerView.ViewHolder  onCreateViewHolder(ViewGroup parent, int viewType)
         {
             View v = ViewUtils.inflate(parent,R.layout.max_hd_adepter_filemanager,parent,false);
             return new FileViewHolder(v);
@@ -280,7 +281,7 @@ public class FolderPickerDialog2 extends h1.k_2 implements View.OnClickListener
 
         // Replace the contents of a view (invoked by the layout manager)
         @Override
-        public void f(RecyclerView.a0_2 holder, final int position)
+        public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position)
         {
 
             FileViewHolder fileHolder = (FileViewHolder)holder;
@@ -295,7 +296,7 @@ public class FolderPickerDialog2 extends h1.k_2 implements View.OnClickListener
             fileHolder.dateText.setText(format);
 
             // set a click handler to open this folder
-            fileHolder.l.setOnClickListener(v ->
+            fileHolder.itemView.setOnClickListener(v ->
             {
                 File file = new File(subfolders.get(position).path);
                 // A tapped subfolder opens without its children, so selection goes only one level
@@ -305,7 +306,7 @@ public class FolderPickerDialog2 extends h1.k_2 implements View.OnClickListener
 
         }
 
-        public class FileViewHolder extends RecyclerView.a0_2
+        public class FileViewHolder extends RecyclerView.ViewHolder
         {
             public TextView nameText,dateText;
             public FileViewHolder(View view)
@@ -317,18 +318,18 @@ public class FolderPickerDialog2 extends h1.k_2 implements View.OnClickListener
         }
     }
 
-    public class FolderListAdapter extends RecyclerView.e<RecyclerView.a0_2>
+    public class FolderListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     {
         // Return the number of breadcrumb entries
         @Override
-        public int b()
+        public int getItemCount()
         {
             return breadcrumbs.size();
         }
 
         // Create new views (invoked by the layout manager)
         @Override
-        public RecyclerView.a0_2 h(ViewGroup parent, int viewType)
+        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType)
         {
             View v = ViewUtils.inflate(parent,R.layout.max_hd_adepter_header,parent,false);
             return new FolderViewHolder(v);
@@ -336,7 +337,7 @@ public class FolderPickerDialog2 extends h1.k_2 implements View.OnClickListener
 
         // Replace the contents of a view (invoked by the layout manager)
         @Override
-        public void f(RecyclerView.a0_2 holder, final int position)
+        public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position)
         {
 
             FolderViewHolder folderViewHolder = (FolderViewHolder)holder;
@@ -345,7 +346,7 @@ public class FolderPickerDialog2 extends h1.k_2 implements View.OnClickListener
             folderViewHolder.folderName.setText(breadcrumbs.get(position).name);
 
             // set a click handler to open this folder
-            folderViewHolder.l.setOnClickListener(v ->
+            folderViewHolder.itemView.setOnClickListener(v ->
             {
                 File file = new File(breadcrumbs.get(position).path);
                 // Breadcrumb taps reload the folder with its subfolders, which brings back the
@@ -355,7 +356,7 @@ public class FolderPickerDialog2 extends h1.k_2 implements View.OnClickListener
 
         }
 
-        public class FolderViewHolder extends RecyclerView.a0_2
+        public class FolderViewHolder extends RecyclerView.ViewHolder
         {
             public TextView folderName;
             public FolderViewHolder(View view)

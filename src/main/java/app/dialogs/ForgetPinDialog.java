@@ -14,7 +14,7 @@ import java.util.ArrayList;
 
 import bd.ForgetPinHandler;
 import max.videoplayer.videoplayer.R;
-import n3.ViewUtils;
+import app.util.ViewUtils;
 
 /**
  * Asks the stored recovery question and reports to the listener whether the typed answer matches,

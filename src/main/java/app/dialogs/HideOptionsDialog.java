@@ -8,7 +8,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import max.videoplayer.videoplayer.R;
-import n3.ViewUtils;
+import app.util.ViewUtils;
 
 /**
  * A two-button prompt that leaves the outcome to the listener. Neither button dismisses the dialog

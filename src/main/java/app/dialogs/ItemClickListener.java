@@ -16,13 +16,13 @@ public class ItemClickListener implements View.OnClickListener {
         // Tapping the selected item clears the selection
         if (adapter.dialog.selectedIndex == this.position) {
             adapter.dialog.selectedIndex = -1;
-            adapter.a_5.b();
+            adapter.notifyDataSetChanged();
             new Handler().postDelayed(new DeselectRunnable(this), 100);
             return;
         }
 
         adapter.dialog.selectedIndex = this.position;
-        adapter.a_5.b();
+        adapter.notifyDataSetChanged();
 
         new Handler().postDelayed(new SelectRunnable(this), 100);
     }

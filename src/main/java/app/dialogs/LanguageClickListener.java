@@ -19,7 +19,7 @@ public class LanguageClickListener  implements View.OnClickListener
         // The row is marked and the list refreshed right away. The track switch and dismissal
         // follow 100 ms later.
         adapter.audioDialog.selectedIndex = position;
-        adapter.a_5.b();
+        adapter.notifyDataSetChanged();
         // Handler() binds to the current thread's looper, the UI thread inside a click.
         new Handler().postDelayed(new LanguageSelectRunnable(this),100);
     }

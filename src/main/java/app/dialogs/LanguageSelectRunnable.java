@@ -27,7 +27,7 @@ public class LanguageSelectRunnable implements Runnable
         int position = clickListener.position;
         try
         {
-            MaxVideoZoomableVideoPlayer player = callback.activity.videoPlayer;
+            MaxVideoZoomableVideoPlayer player = callback.activity.player;
             // The list position maps through audioTrackIndexes to the player's track index. An
             // out-of-range position is caught here.
             int trackIndex = callback.activity.audioTrackIndexes.get(position);
@@ -48,7 +48,7 @@ public class LanguageSelectRunnable implements Runnable
             e.printStackTrace();
         }
         // remember the chosen track for this video
-        Application.saveAudioTrack(callback.activity, new File(callback.activity.videoPath).getName(), position);
+        Application.setLanguage(callback.activity, new File(callback.activity.moviePath).getName(), position);
         audioDialog.dialog.dismiss();
     }
 }

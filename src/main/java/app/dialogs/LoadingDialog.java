@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.widget.TextView;
 
 import max.videoplayer.videoplayer.R;
-import n3.ViewUtils;
+import app.util.ViewUtils;
 
 /**
  * Shows a message read under "text". It has no buttons, so closing it is up to the caller.

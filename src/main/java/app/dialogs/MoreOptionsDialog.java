@@ -1,5 +1,6 @@
 package app.dialogs;
 
+import androidx.fragment.app.DialogFragment;
 import android.annotation.SuppressLint;
 import android.app.Dialog;
 import android.graphics.drawable.ColorDrawable;
@@ -17,12 +18,11 @@ import max.videoplayer.videoplayer.R;
 import max.videoplayer.videoplayer.opensubtitlelibrary.Module.Models.MaxVideoCurrentMovie;
 import max.videoplayer.videoplayer.opensubtitlelibrary.Module.Models.downloadSubtitles.MaxVideoDownloadSubtitlesActivity;
 import max.videoplayer.videoplayer.videoplayer.view.MaxVideoZoomablePlayerScreenActivity2;
-import max.videoplayer.videoplayer.videoplayer.view.MaxVideoZoomablePlayerScreenActivity2$MoreOptionsHandler;
 
-import utils.FileNameUtils;
+import app.ads.DurationFormatter;
 
 @SuppressLint("ValidFragment")
-public class MoreOptionsDialog extends h1.k_2 {
+public class MoreOptionsDialog extends DialogFragment {
     public MoreOptionsListener listener;
     public Dialog dialog;
 
@@ -31,9 +31,9 @@ public class MoreOptionsDialog extends h1.k_2 {
     }
 
     @Override
-    public Dialog N0(Bundle savedInstanceState) {
-        super.N0(savedInstanceState);
-        dialog = new Dialog(i());
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        super.onCreateDialog(savedInstanceState);
+        dialog = new Dialog(getActivity());
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
         dialog.setContentView(R.layout.max_hd_dialog_videoplayer_more);
@@ -47,8 +47,8 @@ public class MoreOptionsDialog extends h1.k_2 {
             @Override
             public void onClick(View view) {
                 // The subtitle list opens before this menu closes.
-                MaxVideoZoomablePlayerScreenActivity2.showSubtitleList(
-                        ((MaxVideoZoomablePlayerScreenActivity2$MoreOptionsHandler) listener).this$0);
+                MaxVideoZoomablePlayerScreenActivity2.showSubtitlePicker(
+                        ((MaxVideoZoomablePlayerScreenActivity2.MoreOptionsHandler) listener).activity);
                 dialog.dismiss();
             }
         });
@@ -56,24 +56,24 @@ public class MoreOptionsDialog extends h1.k_2 {
         download.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                MaxVideoZoomablePlayerScreenActivity2$MoreOptionsHandler handler =
-                        (MaxVideoZoomablePlayerScreenActivity2$MoreOptionsHandler) listener;
+                MaxVideoZoomablePlayerScreenActivity2.MoreOptionsHandler handler =
+                        (MaxVideoZoomablePlayerScreenActivity2.MoreOptionsHandler) listener;
                 // The menu is dismissed first, so it is gone whether or not the download screen
                 // opens.
                 dialog.dismiss();
-                if (Application.isNetworkAvailable(handler.this$0)) {
-                    MaxVideoZoomablePlayerScreenActivity2 activity = handler.this$0;
-                    String title = activity.currentVideo.title;
+                if (Application.isNetworkAvailable(handler.activity)) {
+                    MaxVideoZoomablePlayerScreenActivity2 activity = handler.activity;
+                    String title = activity.movieInfo.movieHash;
                     // Passes the title, the video path and the file size in bytes as a Double;
                     // File.length() gives 0 for a missing file. The search name is the cleaned
                     // file name.
-                    MaxVideoDownloadSubtitlesActivity.start(activity,
-                            new MaxVideoCurrentMovie(title, activity.videoPath,
-                                    Double.valueOf(new File(handler.this$0.videoPath).length())),
-                            FileNameUtils.cleanName(new File(handler.this$0.videoPath).getName()));
+                    MaxVideoDownloadSubtitlesActivity.launch(activity,
+                            new MaxVideoCurrentMovie(title, activity.moviePath,
+                                    Double.valueOf(new File(handler.activity.moviePath).length())),
+                            DurationFormatter.getBaseName(new File(handler.activity.moviePath).getName()));
                 } else {
                     // A duration of 0 is Toast.LENGTH_SHORT.
-                    Toast.makeText(handler.this$0, "Please check internet connection!", 0).show();
+                    Toast.makeText(handler.activity, "Please check internet connection!", Toast.LENGTH_SHORT).show();
                 }
             }
         });

@@ -1,5 +1,6 @@
 package app.dialogs;
 
+import androidx.fragment.app.DialogFragment;
 import android.annotation.SuppressLint;
 import android.app.Dialog;
 import android.graphics.drawable.ColorDrawable;
@@ -18,7 +19,7 @@ import java.util.ArrayList;
  * directory.
  */
 @SuppressLint("ValidFragment")
-public class MultiInfoDialog extends h1.k_2 {
+public class MultiInfoDialog extends DialogFragment {
 
     public Dialog dialog;
     public Button okButton;
@@ -32,21 +33,21 @@ public class MultiInfoDialog extends h1.k_2 {
 
     @SuppressLint("SetTextI18n")
     @Override
-    public Dialog N0(Bundle savedInstanceState) {
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
         try {
-            dialog = new Dialog(i());
+            dialog = new Dialog(getActivity());
             dialog.requestWindowFeature(1);
             dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
             dialog.setContentView(max.videoplayer.videoplayer.R.layout.max_hd_dialog_multi_information);
             dialog.getWindow().setLayout(-1, -2);
             // Indexes typeNames, so only 0 to 2 are valid; any other value throws at the count
             // line and the catch leaves count and size blank.
-            int mType = r.getInt("id", 0);
+            int mType = getArguments().getInt("id", 0);
             okButton = (Button) dialog.findViewById(max.videoplayer.videoplayer.R.id.btn_ok);
             okButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    M0(false, false);
+                    dismiss();
                 }
             });
             TextView count = dialog.findViewById(max.videoplayer.videoplayer.R.id.tv_count);

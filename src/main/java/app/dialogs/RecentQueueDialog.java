@@ -22,8 +22,13 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.core.content.FileProvider;
+import androidx.appcompat.widget.PopupMenu;
+import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.RecyclerView;
+
+import com.bumptech.glide.Glide;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -38,8 +43,7 @@ import model.VideoEntry;
 import touch.ItemTouchAdapter;
 import touch.ItemTouchCallback;
 import touch.ItemTouchListener;
-import util.ViewUtils;
-import v.p0_2;
+import app.util.ViewUtils;
 
 /**
  * Lists the RecentQueue table newest first and lets the user play, delete or share an entry. Rows
@@ -47,7 +51,7 @@ import v.p0_2;
  * appear.
  */
 @SuppressLint("ValidFragment")
-public class RecentQueueDialog extends h1.k_2 implements ItemTouchListener {
+public class RecentQueueDialog extends DialogFragment implements ItemTouchListener {
     public RelativeLayout rootLayout;
     public ImageView closeView;
     public RecyclerView recyclerView;
@@ -62,10 +66,10 @@ public class RecentQueueDialog extends h1.k_2 implements ItemTouchListener {
      * positions index that fresh list.
      */
     @Override
-    public Dialog N0(Bundle savedInstanceState) {
-        super.N0(savedInstanceState);
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        super.onCreateDialog(savedInstanceState);
 
-        dialog = new Dialog(i());
+        dialog = new Dialog(getActivity());
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         ViewUtils.setWindowBackground(0, dialog.getWindow());
         dialog.setContentView(R.layout.dialog_recentqueue);
@@ -77,7 +81,7 @@ public class RecentQueueDialog extends h1.k_2 implements ItemTouchListener {
         closeView = dialog.findViewById(R.id.iv_close);
         recyclerView = dialog.findViewById(R.id.rv_recentque);
 
-        database = new RecentQueueDatabase(i());
+        database = new RecentQueueDatabase(getActivity());
 
         videoList = new ArrayList<>();
         try {
@@ -111,75 +115,14 @@ public class RecentQueueDialog extends h1.k_2 implements ItemTouchListener {
         System.out.println(ViewUtils.newBuilder("  RecentQueueTableHelper  ==== >>> ").append(videoList.size()).toString());
 
         // A span count of 1 lays the rows out in a single column.
-        recyclerView.setLayoutManager(new GridLayoutManager(i(), 1));
+        recyclerView.setLayoutManager(new GridLayoutManager(getActivity(), 1));
         adapter = new RecentQueueAdapter(this);
         recyclerView.setAdapter(adapter);
         ItemTouchCallback callback = new ItemTouchCallback(adapter);
-        r1.n_2 touchHelper = new r1.n_2(callback);
+        ItemTouchHelper touchHelper = new ItemTouchHelper(callback);
 
         // Attach the touch helper to the list, detaching it from any previous one first
-        RecyclerView target = recyclerView;
-        // When r already equals this list, nothing is registered again, so the decoration and
-        // touch listener are never added twice.
-        RecyclerView current = touchHelper.r;
-        if (current != target) {
-            if (current != null) {
-                current.removeItemDecoration(touchHelper);
-                RecyclerView attached = touchHelper.r;
-                RecyclerView.OnItemTouchListener itemTouchListener = touchHelper.B;
-                attached.mOnItemTouchListeners.remove(itemTouchListener);
-                if (attached.mInterceptingOnItemTouchListener == itemTouchListener) {
-                    attached.mInterceptingOnItemTouchListener = null;
-                }
-                List<RecyclerView.OnChildAttachStateChangeListener> attachListeners = touchHelper.r.mOnChildAttachStateListeners;
-                if (attachListeners != null) {
-                    attachListeners.remove(touchHelper);
-                }
-                for (int i = touchHelper.p.size() - 1; i >= 0; i--) {
-                    r1.n_2.f_2 recoverAnimation = touchHelper.p.get(0);
-                    recoverAnimation.g.cancel();
-                    touchHelper.m.a(touchHelper.r, recoverAnimation.e);
-                }
-                touchHelper.p.clear();
-                touchHelper.x = null;
-                touchHelper.y = -1;
-                VelocityTracker velocityTracker = touchHelper.t;
-                if (velocityTracker != null) {
-                    velocityTracker.recycle();
-                    touchHelper.t = null;
-                }
-                r1.n_2.e gestureListener = touchHelper.A;
-                if (gestureListener != null) {
-                    gestureListener.l = false;
-                    touchHelper.A = null;
-                }
-                if (touchHelper.z != null) {
-                    touchHelper.z = null;
-                }
-            }
-            // r is assigned before registering because the lines below read the list back through
-            // r.
-            touchHelper.r = target;
-            if (target != null) {
-                Resources resources = target.getResources();
-                touchHelper.f = resources.getDimension(q1.b.item_touch_helper_swipe_escape_velocity);
-                touchHelper.g = resources.getDimension(q1.b.item_touch_helper_swipe_escape_max_velocity);
-                touchHelper.q = ViewConfiguration.get(touchHelper.r.getContext()).getScaledTouchSlop();
-                touchHelper.r.addItemDecoration(touchHelper);
-                RecyclerView attached = touchHelper.r;
-                RecyclerView.OnItemTouchListener itemTouchListener = touchHelper.B;
-                attached.mOnItemTouchListeners.add(itemTouchListener);
-                RecyclerView attachedView = touchHelper.r;
-                // A RecyclerView's attach-state listener list starts out null and is created here
-                // on first use.
-                if (attachedView.mOnChildAttachStateListeners == null) {
-                    attachedView.mOnChildAttachStateListeners = new ArrayList<>();
-                }
-                attachedView.mOnChildAttachStateListeners.add(touchHelper);
-                touchHelper.A = touchHelper.new e();
-                touchHelper.z = new w0.e(touchHelper.r.getContext(), touchHelper.A);
-            }
-        }
+        touchHelper.attachToRecyclerView(recyclerView);
 
         rootLayout.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -254,7 +197,7 @@ public class RecentQueueDialog extends h1.k_2 implements ItemTouchListener {
                 }
             }
             durationView.setText(formatted);
-            o3.b.g(RecentQueueDialog.this.i()).m(videoList.get(position).path).x(holder.thumbView);
+            Glide.with(RecentQueueDialog.this.getActivity()).load(videoList.get(position).path).into(holder.thumbView);
 
             holder.dragView.setOnTouchListener(new View.OnTouchListener() {
                 @Override
@@ -285,14 +228,14 @@ public class RecentQueueDialog extends h1.k_2 implements ItemTouchListener {
                     ArrayList<VideoEntry> entries = queueDialog.videoList;
                     TrackSelectCallback callback = (TrackSelectCallback) queueListener;
                     callback.activity.currentPath = entries.get(position).path;
-                    callback.activity.videoPlayer.reset();
-                    callback.activity.videoPlayer.setSource(Uri.fromFile(new File(callback.activity.currentPath)));
+                    callback.activity.player.reset();
+                    callback.activity.player.setSource(Uri.fromFile(new File(callback.activity.currentPath)));
                     // The title is the text after the last '/', so "/sdcard/Movies/clip.mp4" gives
                     // "clip.mp4". A path without '/' is used whole.
-                    callback.activity.videoPlayer.getToolbar().setTitle(entries.get(position).path.substring(entries.get(position).path.toString().lastIndexOf("/") + 1));
-                    MaxVideoZoomablePlayerScreenActivity2.pathList = new ArrayList<>();
+                    callback.activity.player.getToolbar().setTitle(entries.get(position).path.substring(entries.get(position).path.toString().lastIndexOf("/") + 1));
+                    MaxVideoZoomablePlayerScreenActivity2.playlist = new ArrayList<>();
                     for (int i = 0; i < entries.size(); i++) {
-                        MaxVideoZoomablePlayerScreenActivity2.pathList.add(entries.get(i).path);
+                        MaxVideoZoomablePlayerScreenActivity2.playlist.add(entries.get(i).path);
                     }
                     callback.activity.currentIndex = position;
                     new Handler().postDelayed(new LoadTrackRunnable(callback, entries, position), 1000L);
@@ -310,9 +253,9 @@ public class RecentQueueDialog extends h1.k_2 implements ItemTouchListener {
 
                 @Override
                 public void onClick(View v) {
-                    p0_2 popupMenu = new p0_2(RecentQueueDialog.this.i(), holder.moreView);
-                    popupMenu.a().inflate(R.menu.max_hd_menu_recentqueue, popupMenu.b);
-                    popupMenu.e = new p0_2.b() {
+                    PopupMenu popupMenu = new PopupMenu(RecentQueueDialog.this.getActivity(), holder.moreView);
+                    popupMenu.getMenuInflater().inflate(R.menu.max_hd_menu_recentqueue, popupMenu.getMenu());
+                    popupMenu.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
                         @Override
                         public boolean onMenuItemClick(MenuItem item) {
                             if (item.getItemId() == R.id.menu_delete) {
@@ -321,7 +264,7 @@ public class RecentQueueDialog extends h1.k_2 implements ItemTouchListener {
                                 // listeners captured matches the shortened list.
                                 database.deleteEntry(videoList.get(position).path);
                                 videoList.remove(position);
-                                RecentQueueAdapter.this.mObservable.notifyChanged();
+                                RecentQueueAdapter.this.notifyDataSetChanged();
                             }
                             if (item.getItemId() == R.id.menu_send) {
                                 File videoUri = new File(videoList.get(position).path);
@@ -331,19 +274,19 @@ public class RecentQueueDialog extends h1.k_2 implements ItemTouchListener {
                                         Intent intent = new Intent(Intent.ACTION_SEND);
                                         intent.setType("video/*");
                                         intent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(videoUri));
-                                        RecentQueueDialog.this.I0(intent);
+                                        RecentQueueDialog.this.startActivity(intent);
                                     } else {
-                                        Uri fileprovider = FileProvider.getUriForFile(RecentQueueDialog.this.i(), "max.videoplayer.videoplayer.fileProvider", videoUri);
+                                        Uri fileprovider = FileProvider.getUriForFile(RecentQueueDialog.this.getActivity(), "max.videoplayer.videoplayer.fileProvider", videoUri);
                                         Intent intent = new Intent(Intent.ACTION_SEND);
                                         intent.setType("video/*");
                                         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                                         intent.putExtra(Intent.EXTRA_STREAM, fileprovider);
-                                        RecentQueueDialog.this.I0(intent);
+                                        RecentQueueDialog.this.startActivity(intent);
                                     }
                                 } catch (ActivityNotFoundException e) {
                                     e.printStackTrace();
                                 }
-                                RecentQueueAdapter.this.mObservable.notifyChanged();
+                                RecentQueueAdapter.this.notifyDataSetChanged();
                                 try {
                                     dialog.dismiss();
                                 } catch (Exception e) {
@@ -352,8 +295,8 @@ public class RecentQueueDialog extends h1.k_2 implements ItemTouchListener {
                             }
                             return true;
                         }
-                    };
-                    popupMenu.b();
+                    });
+                    popupMenu.show();
                 }
             });
         }

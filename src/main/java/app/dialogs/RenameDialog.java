@@ -1,5 +1,6 @@
 package app.dialogs;
 
+import androidx.fragment.app.DialogFragment;
 import android.annotation.SuppressLint;
 import android.app.Dialog;
 import android.os.Bundle;
@@ -11,13 +12,13 @@ import android.widget.Button;
 import android.widget.EditText;
 
 import max.videoplayer.videoplayer.R;
-import util.ViewUtils;
+import app.util.ViewUtils;
 
 /**
  * Asks for a new name and passes the entered text to RenameListener.onRename.
  */
 @SuppressLint("ValidFragment")
-public class RenameDialog extends h1.k_2 implements View.OnClickListener {
+public class RenameDialog extends DialogFragment implements View.OnClickListener {
 
     public RenameListener listener;
     public Button cancelButton;
@@ -33,13 +34,13 @@ public class RenameDialog extends h1.k_2 implements View.OnClickListener {
     }
 
     @Override
-    public Dialog N0(Bundle savedInstanceState) {
-        dialog = new Dialog(i());
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        dialog = new Dialog(getActivity());
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         ViewUtils.setWindowBackground(0, dialog.getWindow());
         dialog.setContentView(R.layout.max_hd_dialog_rename);
         nameInput = dialog.findViewById(R.id.editText);
-        nameInput.setText(r.getString("filename"));
+        nameInput.setText(getArguments().getString("filename"));
         renameButton = dialog.findViewById(R.id.btn_rename);
         cancelButton = dialog.findViewById(R.id.btn_cancle);
 
@@ -73,7 +74,7 @@ public class RenameDialog extends h1.k_2 implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         if (view.getId() == R.id.btn_cancle) {
-            M0(false, false);
+            dismiss();
         } else if (view.getId() == R.id.btn_rename) {
             // The dialog is dismissed only if onRename returns normally. If the listener throws,
             // the exception is logged and the dialog stays open.

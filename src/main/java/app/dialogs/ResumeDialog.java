@@ -1,5 +1,6 @@
 package app.dialogs;
 
+import androidx.fragment.app.DialogFragment;
 import android.annotation.SuppressLint;
 import android.app.Dialog;
 import android.graphics.drawable.ColorDrawable;
@@ -13,7 +14,7 @@ import java.io.File;
 import max.videoplayer.videoplayer.R;
 
 @SuppressLint("ValidFragment")
-public class ResumeDialog extends h1.k_2 {
+public class ResumeDialog extends DialogFragment {
    public Dialog dialog;
    public String filePath;
    public ResumeListener listener;
@@ -27,9 +28,9 @@ public class ResumeDialog extends h1.k_2 {
     }
 
     @Override
-    public Dialog N0(Bundle bundle) {
-        super.N0(bundle);
-        dialog = new Dialog(i());
+    public Dialog onCreateDialog(Bundle bundle) {
+        super.onCreateDialog(bundle);
+        dialog = new Dialog(getActivity());
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
         dialog.setContentView(R.layout.max_hd_dialog_resume_video);

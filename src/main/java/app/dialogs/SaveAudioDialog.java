@@ -29,7 +29,7 @@ import max.videoplayer.videoplayer.Application;
 import max.videoplayer.videoplayer.Mp3AudioCutter.MaxVideoRingdroidEditActivity;
 import max.videoplayer.videoplayer.Mp3AudioCutter.RingdroidEditCallbacks;
 import max.videoplayer.videoplayer.R;
-import util.ViewUtils;
+import app.util.ViewUtils;
 
 /**
  * Saves the editor's selected range of its sound file under the typed name in the app's Music

@@ -1,5 +1,6 @@
 package app.dialogs;
 
+import androidx.fragment.app.DialogFragment;
 import android.annotation.SuppressLint;
 import android.app.Dialog;
 import android.graphics.drawable.ColorDrawable;
@@ -20,7 +21,7 @@ import java.util.List;
 import max.videoplayer.videoplayer.R;
 
 @SuppressLint("ValidFragment")
-public class SubtitleDialog extends h1.k_2 {
+public class SubtitleDialog extends DialogFragment {
     public Dialog dialog;
     public SubtitleCallback callback;
     public RecyclerView listView;
@@ -38,9 +39,9 @@ public class SubtitleDialog extends h1.k_2 {
     }
 
     @Override
-    public Dialog N0(Bundle bundle) {
-        super.N0(bundle);
-        dialog = new Dialog(i());
+    public Dialog onCreateDialog(Bundle bundle) {
+        super.onCreateDialog(bundle);
+        dialog = new Dialog(getActivity());
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
         dialog.setContentView(R.layout.max_hd_dialog_audio_language);
@@ -50,18 +51,18 @@ public class SubtitleDialog extends h1.k_2 {
         textView.setText("Select Subtitle");
         listView = dialog.findViewById(R.id.rv_recentque);
         // With one span, the grid lays out as a single column.
-        listView.setLayoutManager(new GridLayoutManager(i(), 1));
+        listView.setLayoutManager(new GridLayoutManager(getActivity(), 1));
 
         adapter = new LanguageAdapter();
         listView.setAdapter(adapter);
         return dialog;
     }
 
-    public class LanguageAdapter extends RecyclerView.e<RecyclerView.a0_2> {
+    public class LanguageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         // The owning dialog, reached by the item click listeners
         final SubtitleDialog dialog = SubtitleDialog.this;
 
-        public class LanguageHolder extends RecyclerView.a0_2 {
+        public class LanguageHolder extends RecyclerView.ViewHolder {
             public ImageView checkView;
             public TextView nameView;
 
@@ -80,7 +81,7 @@ public class SubtitleDialog extends h1.k_2 {
          * list.
          */
         @Override
-        public int b() {
+        public int getItemCount() {
             try {
                 return files.size();
             } catch (Exception e) {
@@ -90,7 +91,7 @@ public class SubtitleDialog extends h1.k_2 {
         }
 
         @Override
-        public void f(RecyclerView.a0_2 viewHolder, int i) {
+        public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
             LanguageHolder holder = (LanguageHolder) viewHolder;
             holder.nameView.setText(new File(files.get(i)).getName());
             // Every bind sets one of the two icons, since a reused row may still carry the other
@@ -101,11 +102,11 @@ public class SubtitleDialog extends h1.k_2 {
                 holder.checkView.setImageResource(R.drawable.ic_max_hd_unselect);
             }
             // A new listener is made on each bind and captures this row's position.
-            holder.l.setOnClickListener(new ItemClickListener(this, i));
+            holder.itemView.setOnClickListener(new ItemClickListener(this, i));
         }
 
         @Override
-        public RecyclerView.a0_2 h(ViewGroup viewGroup, int i) {
+        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
             return new LanguageHolder(LayoutInflater.from(viewGroup.getContext())
                     .inflate(R.layout.max_hd_adepter_audio_language_list, viewGroup, false));
         }

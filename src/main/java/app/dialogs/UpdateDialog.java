@@ -38,7 +38,7 @@ public class UpdateDialog extends DialogFragment {
         TextView update = dialog.findViewById(R.id.tv_update);
         TextView sub = dialog.findViewById(R.id.tv_subtext);
         // The body text is read from Application.adConfig at the moment the dialog is built.
-        sub.setText(Application.adConfig.updateMessage);
+        sub.setText(Application.adConfig.message);
 
 
         cancel.setOnClickListener(new View.OnClickListener() {

@@ -4,7 +4,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import errors.FailureException;
-import util.ViewUtils;
+import app.util.ViewUtils;
 
 public class Guards {
     // Drops every frame up to and including the last one that belongs to this class.

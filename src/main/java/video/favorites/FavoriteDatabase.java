@@ -17,7 +17,7 @@ import java.util.Collections;
 import java.util.Comparator;
 
 import max.videoplayer.videoplayer.Application;
-import util.ViewUtils;
+import app.util.ViewUtils;
 
 /**
  * Favorites are kept in the FavoritePlay table of the VideoPlayerDB database and are looked up by

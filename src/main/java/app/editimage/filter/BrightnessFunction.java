@@ -14,7 +14,7 @@ public class BrightnessFunction implements Function {
 
 
         Float progress = (Float) v;
-        return MaxVideoBrightnessView.buildColorFilter(view, progress);
+        return MaxVideoBrightnessView.createBrightnessFilter(view, progress);
     }
 
     public BrightnessFunction(MaxVideoBrightnessView view) {

@@ -13,7 +13,7 @@ public class SaturationFunction implements Function {
     public Object apply(Object v)  throws Exception {
 
         Float progress = (Float)v;
-        return MaxVideoSaturationView.buildColorFilter(view, progress);
+        return MaxVideoSaturationView.createSaturationFilter(view, progress);
     }
 
     public SaturationFunction(MaxVideoSaturationView view) {

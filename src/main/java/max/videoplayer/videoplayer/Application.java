@@ -120,8 +120,8 @@ public class Application extends android.app.Application {
             fullScreenCount = jObject.getInt("fullscreentotleCount");
 
             adConfig = new UpdateInfo(Message, Status, New_App_Url, Version_Code);
-            adConfig.setNewAppLogo(new_app_logo);
-            adConfig.setNewAppTitle(new_app_title);
+            adConfig.appLogo = new_app_logo;
+            adConfig.appTitle = new_app_title;
 
             Log.d("FireBaseRealtime", "Old Data  Message is: " + Message);
             Log.d("FireBaseRealtime", "Old Data  New_App_Url is: " + New_App_Url);

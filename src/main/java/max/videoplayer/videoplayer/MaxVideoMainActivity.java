@@ -50,7 +50,7 @@ import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.FullScreenContentCallback;
 import com.google.android.gms.ads.interstitial.InterstitialAd;
 
-import cd.UpdateInfo;
+import update.UpdateInfo;
 
 import h1.l_2;
 

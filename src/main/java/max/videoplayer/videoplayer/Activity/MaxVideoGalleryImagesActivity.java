@@ -47,7 +47,7 @@ import listeners.ScanCompletedListener;
 import max.videoplayer.videoplayer.Application;
 import max.videoplayer.videoplayer.R;
 
-import utils.ViewUtils;
+import app.util.ViewUtils;
 
 import o.j_2;
 

@@ -52,7 +52,7 @@ import model.VaultImagesItem;
 import max.videoplayer.videoplayer.Application;
 import max.videoplayer.videoplayer.R;
 
-import util.ViewUtils;
+import app.util.ViewUtils;
 
 import base.BaseActivity;
 
@@ -191,7 +191,7 @@ public class MaxVideoHideMediaListActivity extends BaseActivity implements Loade
             }
 
             //then hand the collected paths to the media scanner
-            mediaScanner.scanPaths(scannedPaths);
+            mediaScanner.scan(scannedPaths);
             return null;
         }
 
@@ -284,7 +284,7 @@ public class MaxVideoHideMediaListActivity extends BaseActivity implements Loade
         getLoaderManager().initLoader(6, null, this);
         mediaScanner = new MediaScanner(this, new MediaScanListener() {
             @Override
-            public void onScanCompleted(String[] strArr) {
+            public void onScanFinished(String[] strArr) {
                 System.out.println("====>>>> MediaScan ===>>> All ");
                 // Reassigned to a fresh list, so an earlier reference to scannedPaths keeps its
                 // old, now cleared, object.
@@ -305,7 +305,7 @@ public class MaxVideoHideMediaListActivity extends BaseActivity implements Loade
             }
 
             @Override
-            public void onScanFile(String str, Uri uri) {
+            public void onFileScanned(String str, Uri uri) {
                 System.out.println("====>>>> MediaScan ===>>> " + str);
             }
         });

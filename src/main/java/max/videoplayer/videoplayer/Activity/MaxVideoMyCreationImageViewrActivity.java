@@ -117,7 +117,7 @@ public class MaxVideoMyCreationImageViewrActivity extends BaseActivity implement
         // the previous cursor.
         pendingDeletes = new MediaScanner(this, new MediaScanListener() {
             @Override
-            public void onScanCompleted(String path, Uri uri) {
+            public void onFileScanned(String path, Uri uri) {
                 System.out.println("====>>>> MediaScan ===>>> " + path);
             }
 
@@ -359,8 +359,7 @@ public class MaxVideoMyCreationImageViewrActivity extends BaseActivity implement
                             Uri contentUri2 = Uri.parse(stringBuilder2.toString());
                             getContentResolver().delete(contentUri2, null, null);
                             // queue the deleted path for a rescan; the list reloads once scanning finishes
-                            pendingDeletes.pendingPaths.add(new String[]{file2.getAbsolutePath()});
-                            pendingDeletes.scanPending();
+                            pendingDeletes.scan(new ArrayList<String>(java.util.Collections.singletonList(file2.getAbsolutePath())));
                             try {
                                 mDialog.dismiss();
                             } catch (Exception e) {

@@ -8,7 +8,7 @@ import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import config.UpdateInfo;
+import update.UpdateInfo;
 
 import com.airbnb.lottie.LottieAnimationView;
 
@@ -45,7 +45,7 @@ public class MaxVideoUpdateActivity extends BaseActivity {
         if (!notificationType) {
             title.setText("Important Notification");
             updateBtn.setText("Download New App");
-            subtitle.setText(Application.adConfig.subtitle);
+            subtitle.setText(Application.adConfig.appTitle);
             new_app_logo.setVisibility(View.VISIBLE);
             subtitle.setVisibility(View.VISIBLE);
             anim_update.setVisibility(View.GONE);
@@ -57,17 +57,17 @@ public class MaxVideoUpdateActivity extends BaseActivity {
             anim_update.setVisibility(View.VISIBLE);
         }
 
-        // The bundled logo is used in update mode or when imageUrl is empty. Otherwise the
+        // The bundled logo is used in update mode or when appLogo is empty. Otherwise the
         // configured image is loaded.
-        if (Application.adConfig.imageUrl.equalsIgnoreCase("") || notificationType) {
+        if (Application.adConfig.appLogo.equalsIgnoreCase("") || notificationType) {
             b.e(MaxVideoUpdateActivity.this.getApplicationContext()).l(R.drawable.ic_logo).x(new_app_logo);
         } else {
-            b.e(MaxVideoUpdateActivity.this.getApplicationContext()).m(Application.adConfig.imageUrl).x(new_app_logo);
+            b.e(MaxVideoUpdateActivity.this.getApplicationContext()).m(Application.adConfig.appLogo).x(new_app_logo);
         }
 
         UpdateInfo updateInfo = Application.adConfig;
         if (updateInfo != null) {
-            subtext.setText(updateInfo.text);
+            subtext.setText(updateInfo.message);
         }
 
         updateBtn.setOnClickListener(v -> {

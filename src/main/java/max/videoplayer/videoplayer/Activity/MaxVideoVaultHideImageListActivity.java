@@ -27,7 +27,7 @@ import max.videoplayer.videoplayer.R;
 import max.videoplayer.videoplayer.videoplayer.view.MaxVideoZoomablePlayerScreenActivity2;
 
 import o.j_2;
-import utils.ViewUtils;
+import app.util.ViewUtils;
 
 /**
  * Lists the files of the folder passed as "folderpath" in a three-column grid. isPhotos picks

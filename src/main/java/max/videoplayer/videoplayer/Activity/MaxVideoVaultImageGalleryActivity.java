@@ -29,7 +29,7 @@ import java.util.ArrayList;
 import max.videoplayer.videoplayer.R;
 
 import o.j_2;
-import utils.ViewUtils;
+import app.util.ViewUtils;
 
 /**
  * Shows every image in the media store, newest first. Selected images can be moved into a folder

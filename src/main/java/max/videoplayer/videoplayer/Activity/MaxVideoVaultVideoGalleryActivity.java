@@ -30,7 +30,7 @@ import java.util.ArrayList;
 
 import max.videoplayer.videoplayer.R;
 
-import views.ViewUtils;
+import app.util.ViewUtils;
 
 /**
  * Lists device videos from the media store in a three-column grid. Taps toggle selection, and the

@@ -21,7 +21,7 @@ import androidx.viewpager.widget.ViewPager;
 import app.ads.AdManager;
 import app.ads.MediaScanListener;
 import app.status.FileUtils;
-import app.status.MediaScanner;
+import app.ads.MediaScanner;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -109,7 +109,7 @@ public class StatusOpenImageActivityDuplicate extends j_2 {
         new MediaScanner(this, new MediaScanListener() {
 
             @Override
-            public void onAllScanned(String[] strArr) {
+            public void onScanFinished(String[] strArr) {
                 System.out.println("====>>>> MediaScan ===>>> All ");
                 StatusOpenImageActivityDuplicate ImageViewerActivity = StatusOpenImageActivityDuplicate.this;
                 ImageViewerActivity.scannedPaths.clear();

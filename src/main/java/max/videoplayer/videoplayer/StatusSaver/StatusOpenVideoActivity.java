@@ -25,7 +25,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import app.ads.MediaScanListener;
 import app.status.FileUtils;
-import app.status.MediaScanner;
+import app.ads.MediaScanner;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -136,7 +136,7 @@ public class StatusOpenVideoActivity extends j_2  {
         new MediaScanner(this, new MediaScanListener() {
 
             @Override
-            public void onAllScanned(String[] strArr) {
+            public void onScanFinished(String[] strArr) {
                 System.out.println("====>>>> MediaScan ===>>> All ");
                StatusOpenVideoActivity.this.scannedPaths.clear();
                 StatusOpenVideoActivity.this.scannedPaths = new ArrayList<>();

@@ -31,16 +31,14 @@ public class MaxVideoCustomViewPager extends ViewPager {
         // The flag is turned on only around the page change, then back off, so programmatic moves
         // still scroll.
         scanScrollEnabled = true;
-        G = false;
-        z(item, false, false, 0);
+        super.setCurrentItem(item, false);
         scanScrollEnabled = false;
     }
 
     @Override
-    public void y(int item, boolean smoothScroll) {
+    public void setCurrentItem(int item, boolean smoothScroll) {
         scanScrollEnabled = true;
-        G = false;
-        z(item, smoothScroll, false, 0);
+        super.setCurrentItem(item, smoothScroll);
         scanScrollEnabled = false;
     }
 }

@@ -1,51 +1,46 @@
 package max.videoplayer.videoplayer.Editer.editimage.view;
 
-import app.callbacks.d;
-
 import android.content.Context;
 import android.graphics.ColorMatrix;
 import android.graphics.ColorMatrixColorFilter;
 import android.util.AttributeSet;
-
-import fb.c;
 
 import app.editimage.filter.SaturationConsumer;
 import app.editimage.filter.SaturationFunction;
 
 import java.util.concurrent.TimeUnit;
 
-import app.subject.a;
+import androidx.appcompat.widget.AppCompatImageView;
 
-import v.m_2;
-
-import wa.b;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.subjects.PublishSubject;
 
 /**
  * Saturation counterpart of the brightness view: setSaturation feeds saturationSubject, whose
  * chain ends in SaturationConsumer.
  */
-public class MaxVideoSaturationView extends m_2 {
+public class MaxVideoSaturationView extends AppCompatImageView {
     public float saturation;
-    public a<Float> saturationSubject = new a<>();
+    public PublishSubject<Float> saturationSubject = PublishSubject.create();
 
     public MaxVideoSaturationView(Context context, AttributeSet attrs) {
         super(context, attrs);
 
-        b source = saturationSubject.e(0, TimeUnit.MILLISECONDS);
-        d keySelector = cb.a.a;
-        cb.b.a(keySelector, "keySelector is null");
-        new c<>(source, keySelector, cb.b.a)
-                .l(new SaturationFunction(MaxVideoSaturationView.this))
-                .k(lb.a.b_3)
-                .h(xa.a.a())
-                .i(new SaturationConsumer(MaxVideoSaturationView.this), cb.a.e, cb.a.c, cb.a.d);
+        saturationSubject.debounce(0, TimeUnit.MILLISECONDS)
+                .distinctUntilChanged()
+                .switchMap(new SaturationFunction(MaxVideoSaturationView.this))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new SaturationConsumer(MaxVideoSaturationView.this));
     }
 
-    public static b createSaturationFilter(final MaxVideoSaturationView view, final float saturation) {
+    public static Observable createSaturationFilter(final MaxVideoSaturationView view, final float saturation) {
         ColorMatrix cm = new ColorMatrix();
         // 0 gives greyscale, 1 leaves colours unchanged, and values above 1 boost them.
         cm.setSaturation(saturation);
-        return b.g(new ColorMatrixColorFilter(cm));
+        return Observable.just(new ColorMatrixColorFilter(cm));
     }
 
     @Override
@@ -62,6 +57,6 @@ public class MaxVideoSaturationView extends m_2 {
      */
     public void setSaturation(float brightness) {
         this.saturation = brightness / 100f;
-        saturationSubject.f(this.saturation);
+        saturationSubject.onNext(this.saturation);
     }
 }

@@ -32,6 +32,10 @@ public class MaxVideoStickerView extends View {
     public float lastTouchY;
     public CropOverlay selectedSticker;
     public int selectedId;
+    /**
+     * The last key handed out in stickerBank; each added sticker takes the next one.
+     */
+    public int count;
     public Paint paint = new Paint();
 
     public MaxVideoStickerView(Context context, AttributeSet attr) {

@@ -9,4 +9,11 @@ public class MaxVideoDownloadedSubtitle {
     public MaxVideoDownloadedSubtitle(String fileName) {
         this.fileName = fileName;
     }
+
+    /**
+     * @return the text held, as the service sent it
+     */
+    public String getFileName() {
+        return fileName;
+    }
 }

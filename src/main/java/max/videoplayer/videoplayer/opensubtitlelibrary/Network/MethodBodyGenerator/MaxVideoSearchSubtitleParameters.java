@@ -1,19 +1,19 @@
 package max.videoplayer.videoplayer.opensubtitlelibrary.Network.MethodBodyGenerator;
 
 /**
- * Search inputs; the constructor takes movieByteSize last, after languageId, unlike the field
- * order.
+ * Search inputs, in the order the SearchSubtitles call sends them: the session token, then the
+ * query's language, movie hash and byte size.
  */
 public class MaxVideoSearchSubtitleParameters {
+    public final String token;
+    public final String subLanguageId;
     public final String movieHash;
     public final double movieByteSize;
-    public final String imdbId;
-    public final String languageId;
 
-    public MaxVideoSearchSubtitleParameters(String movieHash, String imdbId, String languageId, double movieByteSize) {
+    public MaxVideoSearchSubtitleParameters(String token, String subLanguageId, String movieHash, double movieByteSize) {
+        this.token = token;
+        this.subLanguageId = subLanguageId;
         this.movieHash = movieHash;
-        this.imdbId = imdbId;
-        this.languageId = languageId;
         this.movieByteSize = movieByteSize;
     }
 }

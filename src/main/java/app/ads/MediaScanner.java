@@ -1,13 +1,12 @@
-package app.status;
+package app.ads;
 
 import android.content.Context;
 import android.media.MediaScannerConnection;
 import android.net.Uri;
 import android.webkit.MimeTypeMap;
 
+import java.util.ArrayList;
 import java.util.LinkedList;
-
-import app.ads.MediaScanListener;
 
 /**
  * Scans one batch of paths per connection; currentPaths must be set before connecting, and later
@@ -24,6 +23,26 @@ public class MediaScanner implements MediaScannerConnection.MediaScannerConnecti
     public MediaScanner(final Context ctx, MediaScanListener callback) {
         connection = new MediaScannerConnection(ctx.getApplicationContext(), this);
         this.callback = callback;
+    }
+
+    /**
+     * Indexes the given paths as one batch: the listener hears of each file and then of the whole
+     * batch. An empty batch is reported finished at once; a batch given while another is running
+     * waits in the queue.
+     */
+    public void scan(ArrayList<String> paths) {
+        String[] batch = paths.toArray(new String[0]);
+        if (batch.length == 0) {
+            if (callback != null)
+                callback.onScanFinished(batch);
+            return;
+        }
+        if (currentPaths == null && !connection.isConnected()) {
+            currentPaths = batch;
+            connection.connect();
+        } else {
+            queue.add(batch);
+        }
     }
 
     @Override

@@ -52,7 +52,7 @@ import app.ads.MediaScanListener;
 import app.ads.MediaScanner;
 import app.ads.NativeAdManager;
 
-import n3.ViewUtils;
+import app.util.ViewUtils;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -72,7 +72,7 @@ import max.videoplayer.videoplayer.R;
 import max.videoplayer.videoplayer.videoplayer.view.MaxVideoZoomablePlayerScreenActivity2;
 
 
-public class VideoFolderFragment extends h1.l_2 implements n1.a.a_2 {
+public class VideoFolderFragment extends Fragment implements LoaderManager.LoaderCallbacks {
 
     public RecyclerView folderList, videoList;
     public TextView emptyView;
@@ -120,11 +120,11 @@ public class VideoFolderFragment extends h1.l_2 implements n1.a.a_2 {
             // The host may be either activity type. A failed cast to the first falls through to
             // the second.
             try {
-                ((MaxVideoMainActivity) i()).setSelectionMode(selectionMode);
+                ((MaxVideoMainActivity) getActivity()).setSelectionMode(selectionMode);
             } catch (Exception e) {
                 e.printStackTrace();
                 try {
-                    ((MaxVideoMusicTabActivity) i()).setSelectionMode(selectionMode);
+                    ((MaxVideoMusicTabActivity) getActivity()).setSelectionMode(selectionMode);
                 } catch (Exception ex) {
                     e.printStackTrace();
                 }
@@ -141,7 +141,7 @@ public class VideoFolderFragment extends h1.l_2 implements n1.a.a_2 {
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            folderAdapter.a_5.b();
+            folderAdapter.notifyDataSetChanged();
             videoList.setVisibility(View.GONE);
             folderList.setVisibility(View.VISIBLE);
             return true;
@@ -161,7 +161,7 @@ public class VideoFolderFragment extends h1.l_2 implements n1.a.a_2 {
             if (videoList.getVisibility()==View.VISIBLE){ // For Video Adapter List
                 ArrayList<String> selectedPaths = videoAdapter.getSelectedPaths();
                 if (selectedPaths.size()==0){
-                    Toast.makeText(i(), "please select items first!", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getActivity(), "please select items first!", Toast.LENGTH_SHORT).show();
                 }else {
                     try {
                         Intent share = new Intent();
@@ -176,13 +176,13 @@ public class VideoFolderFragment extends h1.l_2 implements n1.a.a_2 {
                             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
                                 u = Uri.fromFile(file);
                             } else {
-                                u = FileProvider.b(i(), "max.videoplayer.videoplayer.fileProvider", file);
+                                u = FileProvider.getUriForFile(getActivity(), "max.videoplayer.videoplayer.fileProvider", file);
                             }
                             imageUris.add(u);
                         }
 
                         share.putParcelableArrayListExtra(Intent.EXTRA_STREAM, imageUris);
-                        I0(share);
+                        startActivity(share);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -191,7 +191,7 @@ public class VideoFolderFragment extends h1.l_2 implements n1.a.a_2 {
             }else { // For Folder Adapter List
                 ArrayList<String> selectedPaths = folderAdapter.getSelectedPaths();
                 if (selectedPaths.size()==0){
-                    Toast.makeText(i(), "please select items first!", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getActivity(), "please select items first!", Toast.LENGTH_SHORT).show();
                 }else {
 
                     try {
@@ -207,13 +207,13 @@ public class VideoFolderFragment extends h1.l_2 implements n1.a.a_2 {
                             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
                                 u = Uri.fromFile(file);
                             } else {
-                                u = FileProvider.b(i(), "max.videoplayer.videoplayer.fileProvider", file);
+                                u = FileProvider.getUriForFile(getActivity(), "max.videoplayer.videoplayer.fileProvider", file);
                             }
                             imageUris.add(u);
                         }
 
                         share.putParcelableArrayListExtra(Intent.EXTRA_STREAM, imageUris);
-                        I0(share);
+                        startActivity(share);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -226,7 +226,7 @@ public class VideoFolderFragment extends h1.l_2 implements n1.a.a_2 {
                 selectedPaths=videoAdapter.getSelectedPaths();
 
                 if (selectedPaths.size()==0){
-                    Toast.makeText(i(), "please select items first!", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getActivity(), "please select items first!", Toast.LENGTH_SHORT).show();
                 }else {
                     try {
                         DeleteConfirmDialog dialog = new DeleteConfirmDialog(new DeleteConfirmDialog.DeleteDialogListener() {
@@ -240,14 +240,14 @@ public class VideoFolderFragment extends h1.l_2 implements n1.a.a_2 {
                                 // the folder list.
                                 if (folders.get(selectedFolderIndex).videos.size()==1){
                                     try {
-                                        folderAdapter.a_5.b();
+                                        folderAdapter.notifyDataSetChanged();
                                         videoList.setVisibility(View.GONE);
                                         folderList.setVisibility(View.VISIBLE);
                                     } catch (Exception e) {
                                         e.printStackTrace();
                                     }
                                 }
-                                Toast.makeText(VideoFolderFragment.this.i(), "Delete", Toast.LENGTH_LONG).show();
+                                Toast.makeText(VideoFolderFragment.this.getActivity(), "Delete", Toast.LENGTH_LONG).show();
                                 dialog.dismiss();
                             }
 
@@ -258,9 +258,9 @@ public class VideoFolderFragment extends h1.l_2 implements n1.a.a_2 {
                         });
                         Bundle args = new Bundle();
                         args.putInt("type",0);
-                        dialog.B0(args);
-                        dialog.P0(false);
-                        dialog.R0(D, "");
+                        dialog.setArguments(args);
+                        dialog.setCancelable(false);
+                        dialog.show(getParentFragmentManager(), "");
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -269,14 +269,14 @@ public class VideoFolderFragment extends h1.l_2 implements n1.a.a_2 {
             }else { // For Folder Adapter List
                 selectedPaths=folderAdapter.getSelectedPaths();
                 if (selectedPaths.size()==0){
-                    Toast.makeText(i(), "Please select items first!", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getActivity(), "Please select items first!", Toast.LENGTH_SHORT).show();
                 }else {
                     try {
                         DeleteConfirmDialog dialog = new DeleteConfirmDialog(new DeleteConfirmDialog.DeleteDialogListener() {
                             @Override
                             public void onDelete(View v, Dialog dialog) {
                                 new DeleteTask().execute();
-                                Toast.makeText(VideoFolderFragment.this.i(), "Delete", Toast.LENGTH_LONG).show();
+                                Toast.makeText(VideoFolderFragment.this.getActivity(), "Delete", Toast.LENGTH_LONG).show();
                                 dialog.dismiss();
                             }
 
@@ -287,9 +287,9 @@ public class VideoFolderFragment extends h1.l_2 implements n1.a.a_2 {
                         });
                         Bundle args = new Bundle();
                         args.putInt("type",0);
-                        dialog.B0(args);
-                        dialog.P0(false);
-                        dialog.R0(D, "");
+                        dialog.setArguments(args);
+                        dialog.setCancelable(false);
+                        dialog.show(getParentFragmentManager(), "");
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -302,14 +302,14 @@ public class VideoFolderFragment extends h1.l_2 implements n1.a.a_2 {
                 ArrayList<String> selectedPaths = videoAdapter.getSelectedPaths();
 
                 if (selectedPaths.size()==0){
-                    Toast.makeText(i(), "Please select items first!", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getActivity(), "Please select items first!", Toast.LENGTH_SHORT).show();
                 }else {
                     try {
                         MultiInfoDialog dialog = new MultiInfoDialog(selectedPaths);
                         Bundle args = new Bundle();
                         args.putInt("id",1);
-                        dialog.B0(args);
-                        dialog.R0(D, "");
+                        dialog.setArguments(args);
+                        dialog.show(getParentFragmentManager(), "");
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -318,14 +318,14 @@ public class VideoFolderFragment extends h1.l_2 implements n1.a.a_2 {
             }else { // For Folder Adapter List
                 ArrayList<String> selectedPaths = folderAdapter.getSelectedPaths();
                 if (selectedPaths.size()==0){
-                    Toast.makeText(i(), "Please select items first!", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getActivity(), "Please select items first!", Toast.LENGTH_SHORT).show();
                 }else {
                     try {
                         MultiInfoDialog dialog = new MultiInfoDialog(selectedPaths);
                         Bundle args = new Bundle();
                         args.putInt("id",1);
-                        dialog.B0(args);
-                        dialog.R0(D, "");
+                        dialog.setArguments(args);
+                        dialog.show(getParentFragmentManager(), "");
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -337,7 +337,7 @@ public class VideoFolderFragment extends h1.l_2 implements n1.a.a_2 {
                 // Assigns the shared field read by FileTransferTask once it runs.
                 selectedPaths = videoAdapter.getSelectedPaths();
                 if (selectedPaths.size()==0){
-                    Toast.makeText(i(), "Please select items first!", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getActivity(), "Please select items first!", Toast.LENGTH_SHORT).show();
                 }else {
                     try {
                         FolderPickerDialog dialog = new FolderPickerDialog(new FolderPickerDialog.FolderSelectListener() {
@@ -347,7 +347,7 @@ public class VideoFolderFragment extends h1.l_2 implements n1.a.a_2 {
                                     new FileTransferTask(selectedfolderpath,1).execute();
                                     if (folders.get(selectedFolderIndex).videos.size()==1){
                                         try {
-                                                folderAdapter.a_5.b();
+                                                folderAdapter.notifyDataSetChanged();
                                                 videoList.setVisibility(View.GONE);
                                                 folderList.setVisibility(View.VISIBLE);
                                         } catch (Exception e) {
@@ -367,9 +367,9 @@ public class VideoFolderFragment extends h1.l_2 implements n1.a.a_2 {
                         });
                         Bundle args = new Bundle();
                         args.putInt("type",0);
-                        dialog.B0(args);
-                        dialog.P0(false);
-                        dialog.R0(D, "");
+                        dialog.setArguments(args);
+                        dialog.setCancelable(false);
+                        dialog.show(getParentFragmentManager(), "");
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -378,7 +378,7 @@ public class VideoFolderFragment extends h1.l_2 implements n1.a.a_2 {
             }else { // For Folder Adapter List
                 selectedPaths = folderAdapter.getSelectedPaths();
                 if (selectedPaths.size()==0){
-                    Toast.makeText(i(), "Please select items first!", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getActivity(), "Please select items first!", Toast.LENGTH_SHORT).show();
                 }else {
                     try {
                         FolderPickerDialog dialog = new FolderPickerDialog(new FolderPickerDialog.FolderSelectListener() {
@@ -390,9 +390,9 @@ public class VideoFolderFragment extends h1.l_2 implements n1.a.a_2 {
                         });
                         Bundle args = new Bundle();
                         args.putInt("type", 1);
-                        dialog.B0(args);
-                        dialog.P0(false);
-                        dialog.R0(D, "");
+                        dialog.setArguments(args);
+                        dialog.setCancelable(false);
+                        dialog.show(getParentFragmentManager(), "");
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -402,7 +402,7 @@ public class VideoFolderFragment extends h1.l_2 implements n1.a.a_2 {
             if (videoList.getVisibility()==View.VISIBLE){ // Video Adapter List
                 ArrayList<String> selectedPaths = videoAdapter.getSelectedPaths();
                 if (selectedPaths.size()==0){
-                    Toast.makeText(i(), "please select items first!", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getActivity(), "please select items first!", Toast.LENGTH_SHORT).show();
                 }else {
                     try {
                         FolderPickerDialog dialog = new FolderPickerDialog(new FolderPickerDialog.FolderSelectListener() {
@@ -432,9 +432,9 @@ public class VideoFolderFragment extends h1.l_2 implements n1.a.a_2 {
                         });
                         Bundle args = new Bundle();
                         args.putInt("type",1);
-                        dialog.B0(args);
-                        dialog.P0(false);
-                        dialog.R0(D, "");
+                        dialog.setArguments(args);
+                        dialog.setCancelable(false);
+                        dialog.show(getParentFragmentManager(), "");
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -443,7 +443,7 @@ public class VideoFolderFragment extends h1.l_2 implements n1.a.a_2 {
             }else {
                 ArrayList<String> selectedPaths = folderAdapter.getSelectedPaths();
                 if (selectedPaths.size()==0){
-                    Toast.makeText(i(), "please select items first!", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getActivity(), "please select items first!", Toast.LENGTH_SHORT).show();
                 }else {
                     try {
                         FolderPickerDialog dialog = new FolderPickerDialog(new FolderPickerDialog.FolderSelectListener() {
@@ -476,9 +476,9 @@ public class VideoFolderFragment extends h1.l_2 implements n1.a.a_2 {
                         });
                         Bundle args = new Bundle();
                         args.putInt("type",1);
-                        dialog.B0(args);
-                        dialog.P0(false);
-                        dialog.R0(D, "");
+                        dialog.setArguments(args);
+                        dialog.setCancelable(false);
+                        dialog.show(getParentFragmentManager(), "");
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -525,7 +525,7 @@ public class VideoFolderFragment extends h1.l_2 implements n1.a.a_2 {
             if (deletedPaths.size()!=0){
                 isWorking=true;
                 for (int i=0;i<deletedPaths.size();i++){
-                    MediaScannerConnection.scanFile(i(), deletedPaths.toArray(new String[deletedPaths.size()]),
+                    MediaScannerConnection.scanFile(getActivity(), deletedPaths.toArray(new String[deletedPaths.size()]),
                             null, new MediaScanLogger(this));
                     if (i==deletedPaths.size()-1){
                         isWorking=false;
@@ -554,7 +554,7 @@ public class VideoFolderFragment extends h1.l_2 implements n1.a.a_2 {
         public void onPostExecute(String s) {
             super.onPostExecute(s);
             try {
-                progressDialog.T0();
+                progressDialog.showComplete();
                 // The list is emptied and then replaced, so the next action starts from a fresh,
                 // empty selection.
                 selectedPaths.clear();
@@ -564,9 +564,9 @@ public class VideoFolderFragment extends h1.l_2 implements n1.a.a_2 {
             }
             mediaScanner.scan(scanPaths);
             try {
-                if (progressDialog!=null && progressDialog.J()){
+                if (progressDialog!=null && progressDialog.isAdded()){
                     try {
-                        progressDialog.M0(false, false);
+                        progressDialog.dismissAllowingStateLoss();
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -583,11 +583,11 @@ public class VideoFolderFragment extends h1.l_2 implements n1.a.a_2 {
                 e.printStackTrace();
             }
             try {
-                ((MaxVideoMainActivity) i()).setSelectionMode(selectionMode);
+                ((MaxVideoMainActivity) getActivity()).setSelectionMode(selectionMode);
             } catch (Exception e) {
                 e.printStackTrace();
                 try {
-                    ((MaxVideoMusicTabActivity) i()).setSelectionMode(selectionMode);
+                    ((MaxVideoMusicTabActivity) getActivity()).setSelectionMode(selectionMode);
                 } catch (Exception ex) {
                     ex.printStackTrace();
                 }
@@ -602,8 +602,8 @@ public class VideoFolderFragment extends h1.l_2 implements n1.a.a_2 {
             progressDialog =new FileProgressDialog();
             Bundle data = new Bundle();
             data.putInt("type", 1);
-            progressDialog.B0(data);
-            progressDialog.R0(D, "");
+            progressDialog.setArguments(data);
+            progressDialog.show(getParentFragmentManager(), "");
         }
     }
     @SuppressLint("StaticFieldLeak")
@@ -679,7 +679,7 @@ public class VideoFolderFragment extends h1.l_2 implements n1.a.a_2 {
                         // its own right away.
                         scanPaths.add(destFile.getAbsolutePath());
 
-                        MediaScannerConnection.scanFile(i(), new String[]{destFile.getAbsolutePath()}, null, new ScanFinishedLogger(this));
+                        MediaScannerConnection.scanFile(getActivity(), new String[]{destFile.getAbsolutePath()}, null, new ScanFinishedLogger(this));
                     }
                     if (i==selectedPaths.size()-1){
                         isWorking=false;
@@ -720,7 +720,7 @@ public class VideoFolderFragment extends h1.l_2 implements n1.a.a_2 {
             if (deletePaths.size()!=0){
                 isWorking=true;
                 for (int i=0;i<deletePaths.size();i++){
-                    MediaScannerConnection.scanFile(i(), deletePaths.toArray(new String[deletePaths.size()]),
+                    MediaScannerConnection.scanFile(getActivity(), deletePaths.toArray(new String[deletePaths.size()]),
                             null, new ScanFinishedLoggerSecond(this));
                     if (i==deletePaths.size()-1){
                         isWorking=false;
@@ -758,9 +758,9 @@ public class VideoFolderFragment extends h1.l_2 implements n1.a.a_2 {
                         try {
                             // The dialog is dismissed only while it is still attached, so a dialog
                             // that has already gone is not dismissed a second time.
-                            if (progressDialog!=null && progressDialog.J()){
+                            if (progressDialog!=null && progressDialog.isAdded()){
                                 try {
-                                    progressDialog.L0();
+                                    progressDialog.dismiss();
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 }
@@ -775,11 +775,11 @@ public class VideoFolderFragment extends h1.l_2 implements n1.a.a_2 {
                             e.printStackTrace();
                         }
                         try {
-                            ((MaxVideoMainActivity) i()).setSelectionMode(selectionMode);
+                            ((MaxVideoMainActivity) getActivity()).setSelectionMode(selectionMode);
                         } catch (Exception e) {
                             e.printStackTrace();
                             try {
-                                ((MaxVideoMusicTabActivity) i()).setSelectionMode(selectionMode);
+                                ((MaxVideoMusicTabActivity) getActivity()).setSelectionMode(selectionMode);
                             } catch (Exception ex) {
                                 ex.printStackTrace();
                             }
@@ -798,8 +798,8 @@ public class VideoFolderFragment extends h1.l_2 implements n1.a.a_2 {
             progressDialog =new FileProgressDialog();
             Bundle data = new Bundle();
             data.putInt("type", 2);
-            progressDialog.B0(data);
-            progressDialog.R0(D, "");
+            progressDialog.setArguments(data);
+            progressDialog.show(getParentFragmentManager(), "");
         }
     }
 
@@ -816,7 +816,7 @@ public class VideoFolderFragment extends h1.l_2 implements n1.a.a_2 {
         try {
             // The audioFolder argument only chooses the folder icon. If it is missing or
             // unreadable, the default is false.
-            audioFolderMode = r.getBoolean("audioFolder", false);
+            audioFolderMode = getArguments().getBoolean("audioFolder", false);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -825,13 +825,13 @@ public class VideoFolderFragment extends h1.l_2 implements n1.a.a_2 {
 
         folderAdapter = new FolderListAdapter();
         folderList.setHasFixedSize(true);
-        folderList.setLayoutManager(new LinearLayoutManager(i()));
+        folderList.setLayoutManager(new LinearLayoutManager(getActivity()));
         folderList.setAdapter(folderAdapter);
 
         videoList.setHasFixedSize(true);
-        videoList.setLayoutManager(new LinearLayoutManager(i()));
+        videoList.setLayoutManager(new LinearLayoutManager(getActivity()));
 
-        mediaScanner =new MediaScanner(i(), new MediaScanListener() {
+        mediaScanner =new MediaScanner(getActivity(), new MediaScanListener() {
             @Override
             public void onScanFinished(String[] paths) {
                 System.out.println("====>>>> MediaScan ===>>> Complate");
@@ -844,16 +844,16 @@ public class VideoFolderFragment extends h1.l_2 implements n1.a.a_2 {
                     // List and host updates are posted to the UI thread so this listener works on
                     // whatever thread calls it. A finished scan always triggers a reload and ends
                     // selection mode.
-                    i().runOnUiThread(()->{
-                        w().d(1, null, VideoFolderFragment.this);
+                    getActivity().runOnUiThread(()->{
+                        getLoaderManager().restartLoader(1, null, VideoFolderFragment.this);
                         refreshAdapters();
 
                         try {
-                            ((MaxVideoMainActivity) i()).setSelectionMode(selectionMode);
+                            ((MaxVideoMainActivity) getActivity()).setSelectionMode(selectionMode);
                         } catch (Exception e) {
                             e.printStackTrace();
                             try {
-                                ((MaxVideoMusicTabActivity) i()).setSelectionMode(selectionMode);
+                                ((MaxVideoMusicTabActivity) getActivity()).setSelectionMode(selectionMode);
                             } catch (Exception ex) {
                                 e.printStackTrace();
                             }
@@ -863,12 +863,12 @@ public class VideoFolderFragment extends h1.l_2 implements n1.a.a_2 {
             }
 
             @Override
-            public void onPathScanned(String paths, Uri uri) {
+            public void onFileScanned(String paths, Uri uri) {
                 System.out.println("====>>>> MediaScan ===>>> "+paths);
             }
         });
 
-        n1.a.b(this).c(1, null, VideoFolderFragment.this);
+        LoaderManager.getInstance(this).initLoader(1, null, VideoFolderFragment.this);
 
         return v;
     }
@@ -878,10 +878,10 @@ public class VideoFolderFragment extends h1.l_2 implements n1.a.a_2 {
      * directory, each holding its videos in cursor order, with ad slots added as described below.
      */
     @Override
-    public void k( o1.c loader, Object data) {
+    public void k( Loader loader, Object data) {
         Cursor cursor = (Cursor) data;
         try {
-            if (loader.a_5 == 1) {
+            if (loader.getId() == 1) {
                 folders = new ArrayList<>();
                 allFolders = new ArrayList<>();
                 folderFound = false;
@@ -972,7 +972,7 @@ public class VideoFolderFragment extends h1.l_2 implements n1.a.a_2 {
                 // Only sort orders 0 and 1 reorder folders by name. For any other order, folders
                 // stay in the order their first video came out of the cursor. Videos inside a
                 // folder always keep cursor order.
-                switch (Application.getSortOrder(i())) {
+                switch (Application.getSortOrder(getActivity())) {
                     case 0:
                         Collections.sort(folders, FolderItem.NAME_COMPARATOR);
                         Collections.sort(allFolders, FolderItem.NAME_COMPARATOR);
@@ -1001,7 +1001,7 @@ public class VideoFolderFragment extends h1.l_2 implements n1.a.a_2 {
                     } else {
                         emptyView.setVisibility(View.GONE);
                     }
-                    folderAdapter.a_5.b();
+                    folderAdapter.notifyDataSetChanged();
                     if (videoAdapter!=null){
                         // Indexes can shift after every load, because folders appear or vanish and
                         // the ad slot moves with them. So the open folder is found again by path,
@@ -1020,7 +1020,7 @@ public class VideoFolderFragment extends h1.l_2 implements n1.a.a_2 {
                                         currentVideos.add(folders.get(selectedFolderIndex).videos.get(ii));
                                     }
                                     videoAdapter.selectedIndex = selectedFolderIndex;
-                                    videoAdapter.a_5.b();
+                                    videoAdapter.notifyDataSetChanged();
                                     break;
                                 }
                             } catch (Exception e) {
@@ -1039,12 +1039,12 @@ public class VideoFolderFragment extends h1.l_2 implements n1.a.a_2 {
 
 
     @Override
-    public void p( o1.c loader) {
+    public void p( Loader loader) {
 
     }
 
 
-    public class FolderListAdapter extends RecyclerView.e<RecyclerView.a0_2> {
+    public class FolderListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
 
 
@@ -1052,7 +1052,7 @@ public class VideoFolderFragment extends h1.l_2 implements n1.a.a_2 {
          * A null entry is the ad slot and uses view type 1; every other entry uses type 0.
          */
         @Override
-        public int d(int position) {
+        public int getItemViewType(int position) {
             if (folders.get(position)==null){
                 return 1;
             }else {
@@ -1061,8 +1061,8 @@ public class VideoFolderFragment extends h1.l_2 implements n1.a.a_2 {
         }
 
         @Override
-        public RecyclerView.a0_2 h(ViewGroup parent, int viewType) {
-            RecyclerView.a0_2 holder;
+        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+            RecyclerView.ViewHolder holder;
             View v;
             if (viewType==1){
                 v=ViewUtils.inflate(parent, R.layout.max_hd_native_ad_place, parent, false);
@@ -1075,21 +1075,21 @@ public class VideoFolderFragment extends h1.l_2 implements n1.a.a_2 {
         }
 
         @Override
-        public void f(RecyclerView.a0_2 holder, int position) {
+        public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
 
             // An ad row requests a native ad each time it is bound. On failure the container stays
             // as inflated.
-            if (d(position)==1){
+            if (getItemViewType(position)==1){
 
                 final FolderNativeAdHolder nativeHolder=(FolderNativeAdHolder) holder;
 
-                NativeAdManager.getInstance(VideoFolderFragment.this.i()).loadNativeAd(VideoFolderFragment.this.i(),new AdCallback() {
+                NativeAdManager.getInstance(VideoFolderFragment.this.getActivity()).loadNativeAd(VideoFolderFragment.this.getActivity(),new AdCallback() {
 
                     @Override
                     public void onSuccess(Object object) {
                         Log.e("Tag","onAdLoaded");
                         if (object!=null) {
-                            NativeAdManager.getInstance(VideoFolderFragment.this.i()).populateNativeAdView(VideoFolderFragment.this.i(), nativeHolder.adContainer,
+                            NativeAdManager.getInstance(VideoFolderFragment.this.getActivity()).populateNativeAdView(VideoFolderFragment.this.getActivity(), nativeHolder.adContainer,
                                     (NativeAd) object);
                         }
                     }
@@ -1126,7 +1126,7 @@ public class VideoFolderFragment extends h1.l_2 implements n1.a.a_2 {
 
 
                 try {
-                    folderHolder.l.setOnClickListener(new View.OnClickListener() {
+                    folderHolder.itemView.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick( View view) {
                             if (selectionMode) {
@@ -1147,14 +1147,14 @@ public class VideoFolderFragment extends h1.l_2 implements n1.a.a_2 {
                                 if (selection == 0) {
                                     refreshAdapters();
                                 }
-                                a_5.b();
+                                notifyDataSetChanged();
                             } else {
                                 boolean showAds = Application.showAds;
                                 // Once interstitialInterval has reached fullScreenCount, opening a
                                 // folder first tries to show an interstitial. Below that, the
                                 // counter goes up by one and the folder opens at once.
                                 if (Application.interstitialInterval >= Application.fullScreenCount) {
-                                    h1.o_2 activity = VideoFolderFragment.this.i();
+                                    FragmentActivity activity = VideoFolderFragment.this.getActivity();
 
                                     InterstitialAd mInterstitialAd =AdManager.interstitialAd;
                                     // With an ad ready, the folder opens only after the ad is
@@ -1178,7 +1178,7 @@ public class VideoFolderFragment extends h1.l_2 implements n1.a.a_2 {
                                                     currentVideos.add(folders.get(selectedFolderIndex).videos.get(j));
                                                 }
                                                 try {
-                                                    ((MaxVideoMainActivity) VideoFolderFragment.this.i()).hideSearch();
+                                                    ((MaxVideoMainActivity) VideoFolderFragment.this.getActivity()).hideSearch();
                                                 } catch (Exception e) {
                                                     e.printStackTrace();
                                                 }
@@ -1201,7 +1201,7 @@ public class VideoFolderFragment extends h1.l_2 implements n1.a.a_2 {
                                                     currentVideos.add(folders.get(selectedFolderIndex).videos.get(j));
                                                 }
                                                 try {
-                                                    ((MaxVideoMainActivity) VideoFolderFragment.this.i()).hideSearch();
+                                                    ((MaxVideoMainActivity) VideoFolderFragment.this.getActivity()).hideSearch();
                                                 } catch (Exception e) {
                                                     e.printStackTrace();
                                                 }
@@ -1224,7 +1224,7 @@ public class VideoFolderFragment extends h1.l_2 implements n1.a.a_2 {
                                             currentVideos.add(folders.get(selectedFolderIndex).videos.get(j));
                                         }
                                         try {
-                                            ((MaxVideoMainActivity) VideoFolderFragment.this.i()).hideSearch();
+                                            ((MaxVideoMainActivity) VideoFolderFragment.this.getActivity()).hideSearch();
                                         } catch (Exception e) {
                                             e.printStackTrace();
                                         }
@@ -1243,7 +1243,7 @@ public class VideoFolderFragment extends h1.l_2 implements n1.a.a_2 {
                                         currentVideos.add(folders.get(selectedFolderIndex).videos.get(j));
                                     }
                                     try {
-                                        ((MaxVideoMainActivity) VideoFolderFragment.this.i()).hideSearch();
+                                        ((MaxVideoMainActivity) VideoFolderFragment.this.getActivity()).hideSearch();
                                     } catch (Exception e) {
                                         e.printStackTrace();
                                     }
@@ -1261,22 +1261,22 @@ public class VideoFolderFragment extends h1.l_2 implements n1.a.a_2 {
 
                 // long press enables selection mode
                 try {
-                    folderHolder.l.setOnLongClickListener(new View.OnLongClickListener() {
+                    folderHolder.itemView.setOnLongClickListener(new View.OnLongClickListener() {
                         @Override
                         public boolean onLongClick( View view) {
                             if (!selectionMode) {
                                 selectionMode = true;
                                 try {
-                                    ((MaxVideoMainActivity) VideoFolderFragment.this.i()).setSelectionMode(selectionMode);
+                                    ((MaxVideoMainActivity) VideoFolderFragment.this.getActivity()).setSelectionMode(selectionMode);
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                     try {
-                                        ((MaxVideoMusicTabActivity) VideoFolderFragment.this.i()).setSelectionMode(selectionMode);
+                                        ((MaxVideoMusicTabActivity) VideoFolderFragment.this.getActivity()).setSelectionMode(selectionMode);
                                     } catch (Exception ex) {
                                         e.printStackTrace();
                                     }
                                 }
-                                a_5.b();
+                                notifyDataSetChanged();
                             }
                             // After selection mode is switched on, the click is replayed so the
                             // pressed row becomes the first selected item. Returning true consumes
@@ -1293,7 +1293,7 @@ public class VideoFolderFragment extends h1.l_2 implements n1.a.a_2 {
                     folderHolder.moreButton.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick( View view) {
-                            final PopupMenu popupMenu = new PopupMenu(VideoFolderFragment.this.i(), folderHolder.moreButton);
+                            final PopupMenu popupMenu = new PopupMenu(VideoFolderFragment.this.getActivity(), folderHolder.moreButton);
                             popupMenu.getMenuInflater().inflate(R.menu.max_hd_menu_folder, popupMenu.getMenu());
                             try {
                                 popupMenu.setOnMenuItemClickListener(item -> {
@@ -1324,9 +1324,9 @@ public class VideoFolderFragment extends h1.l_2 implements n1.a.a_2 {
                                                 });
                                                 Bundle args = new Bundle();
                                                 args.putInt("type", 0);
-                                                dialog.B0(args);
-                                                dialog.P0(false);
-                                                dialog.R0(VideoFolderFragment.this.D, "");
+                                                dialog.setArguments(args);
+                                                dialog.setCancelable(false);
+                                                dialog.show(VideoFolderFragment.this.getParentFragmentManager(), "");
                                             } catch (Exception e) {
                                                 e.printStackTrace();
                                             }
@@ -1343,7 +1343,7 @@ public class VideoFolderFragment extends h1.l_2 implements n1.a.a_2 {
                                                         // succeeds. The new folder name is placed beside the
                                                         // old one in the same parent.
                                                         if (from.renameTo(to)) {
-                                                            VideoFolderFragment.this.w().d(1, null, VideoFolderFragment.this);
+                                                            VideoFolderFragment.this.getLoaderManager().restartLoader(1, null, VideoFolderFragment.this);
                                                         }
                                                         dialog.dismiss();
                                                     }
@@ -1353,8 +1353,8 @@ public class VideoFolderFragment extends h1.l_2 implements n1.a.a_2 {
                                                 // DurationFormatter.formatFileName before it is
                                                 // shown as the starting text of the rename dialog.
                                                 args.putString("filename", DurationFormatter.formatFileName(new File(folders.get(position).path).getName()));
-                                                dialog.B0(args);
-                                                dialog.R0(VideoFolderFragment.this.D, "");
+                                                dialog.setArguments(args);
+                                                dialog.show(VideoFolderFragment.this.getParentFragmentManager(), "");
                                             } catch (Exception e) {
                                                 e.printStackTrace();
                                             }
@@ -1364,7 +1364,7 @@ public class VideoFolderFragment extends h1.l_2 implements n1.a.a_2 {
                                         case R.id.menu_hide: {
                                             try {
                                                 HideOptionsDialog dialog = new HideOptionsDialog(new MoveVideoListener(this, position));
-                                                dialog.R0(VideoFolderFragment.this.D, "");
+                                                dialog.show(VideoFolderFragment.this.getParentFragmentManager(), "");
                                             } catch (Exception e) {
                                                 e.printStackTrace();
                                             }
@@ -1388,7 +1388,7 @@ public class VideoFolderFragment extends h1.l_2 implements n1.a.a_2 {
                                                             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
                                                                 u = Uri.fromFile(file);
                                                             } else {
-                                                                u = FileProvider.b(VideoFolderFragment.this.i(), "max.videoplayer.videoplayer.fileProvider", file);
+                                                                u = FileProvider.getUriForFile(VideoFolderFragment.this.getActivity(), "max.videoplayer.videoplayer.fileProvider", file);
                                                             }
                                                             imageUris.add(u);
                                                         }
@@ -1398,7 +1398,7 @@ public class VideoFolderFragment extends h1.l_2 implements n1.a.a_2 {
                                                 }
 
                                                 share.putParcelableArrayListExtra(Intent.EXTRA_STREAM, imageUris);
-                                                VideoFolderFragment.this.I0(share);
+                                                VideoFolderFragment.this.startActivity(share);
                                             } catch (Exception e) {
                                                 e.printStackTrace();
                                             }
@@ -1426,8 +1426,8 @@ public class VideoFolderFragment extends h1.l_2 implements n1.a.a_2 {
                                                 MultiInfoDialog multiInfoDialog = new MultiInfoDialog(paths);
                                                 Bundle args = new Bundle();
                                                 args.putInt("id", 1);
-                                                multiInfoDialog.B0(args);
-                                                multiInfoDialog.R0(VideoFolderFragment.this.D, "");
+                                                multiInfoDialog.setArguments(args);
+                                                multiInfoDialog.show(VideoFolderFragment.this.getParentFragmentManager(), "");
                                             } catch (Exception e) {
                                                 e.printStackTrace();
                                             }
@@ -1465,7 +1465,7 @@ public class VideoFolderFragment extends h1.l_2 implements n1.a.a_2 {
                         folders.get(i).selected=true;
                     }
                 }
-                a_5.b();
+                notifyDataSetChanged();
 
             }else {
                 clearSelection();
@@ -1496,11 +1496,11 @@ public class VideoFolderFragment extends h1.l_2 implements n1.a.a_2 {
         public void clearSelection(){
             selectionMode=false;
             try {
-                ((MaxVideoMainActivity) VideoFolderFragment.this.i()).setSelectionMode(selectionMode);
+                ((MaxVideoMainActivity) VideoFolderFragment.this.getActivity()).setSelectionMode(selectionMode);
             } catch (Exception e) {
                 e.printStackTrace();
                 try {
-                    ((MaxVideoMusicTabActivity) VideoFolderFragment.this.i()).setSelectionMode(selectionMode);
+                    ((MaxVideoMusicTabActivity) VideoFolderFragment.this.getActivity()).setSelectionMode(selectionMode);
                 } catch (Exception ex) {
                     e.printStackTrace();
                 }
@@ -1522,7 +1522,7 @@ public class VideoFolderFragment extends h1.l_2 implements n1.a.a_2 {
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            a_5.b();
+            notifyDataSetChanged();
         }
 
         /**
@@ -1578,7 +1578,7 @@ public class VideoFolderFragment extends h1.l_2 implements n1.a.a_2 {
                 }
 
 
-                a_5.b();
+                notifyDataSetChanged();
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -1588,11 +1588,11 @@ public class VideoFolderFragment extends h1.l_2 implements n1.a.a_2 {
          * The count includes the ad slot, so three folders are shown as four rows.
          */
         @Override
-        public int b() {
+        public int getItemCount() {
             return folders.size();
         }
 
-        public class FolderViewHolder extends RecyclerView.a0_2 {
+        public class FolderViewHolder extends RecyclerView.ViewHolder {
             public TextView nameView, countView;
             public ImageView moreButton, folderIcon;
             public ImageView selectButton;
@@ -1607,7 +1607,7 @@ public class VideoFolderFragment extends h1.l_2 implements n1.a.a_2 {
             }
         }
 
-        public class FolderNativeAdHolder extends RecyclerView.a0_2 {
+        public class FolderNativeAdHolder extends RecyclerView.ViewHolder {
             public LinearLayout adContainer;
             public FolderNativeAdHolder( View v) {
                 super(v);
@@ -1624,7 +1624,7 @@ public class VideoFolderFragment extends h1.l_2 implements n1.a.a_2 {
      * Lists the videos of folders[selectedIndex], where null entries are ad slots. selectedIndex
      * must match selectedFolderIndex, because binding and selection read both.
      */
-    public class VideoListAdapter extends RecyclerView.e<RecyclerView.a0_2> {
+    public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
 
 
@@ -1638,8 +1638,8 @@ public class VideoFolderFragment extends h1.l_2 implements n1.a.a_2 {
         }
 
         @Override
-        public RecyclerView.a0_2 h( ViewGroup parent,  int viewType) {
-            RecyclerView.a0_2 holder;
+        public RecyclerView.ViewHolder onCreateViewHolder( ViewGroup parent,  int viewType) {
+            RecyclerView.ViewHolder holder;
             View v;
             if (viewType==1){
                 v=ViewUtils.inflate(parent, R.layout.max_hd_native_ad_place, parent, false);
@@ -1652,12 +1652,12 @@ public class VideoFolderFragment extends h1.l_2 implements n1.a.a_2 {
         }
 
         @Override
-        public void f(RecyclerView.a0_2 holder, final int position) {
+        public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
 
-            if (d(position)==1){
+            if (getItemViewType(position)==1){
 
                 final VideoNativeAdHolder nativeHolder=(VideoNativeAdHolder) holder;
-                Activity activity=VideoFolderFragment.this.i();
+                Activity activity=VideoFolderFragment.this.getActivity();
                 NativeAdManager.getInstance(activity).loadNativeAd(activity,new AdCallback() {
 
                     @Override
@@ -1684,7 +1684,7 @@ public class VideoFolderFragment extends h1.l_2 implements n1.a.a_2 {
                 try {
                     // Thumbnail loading is guarded so a failure there still leaves the name and
                     // the buttons bound.
-                    o3.b.g(VideoFolderFragment.this.i()).m(folders.get(selectedIndex).videos.get(position).path).x(videoHolder.thumbView);
+                    Glide.with(VideoFolderFragment.this.getActivity()).load(folders.get(selectedIndex).videos.get(position).path).into(videoHolder.thumbView);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -1704,7 +1704,7 @@ public class VideoFolderFragment extends h1.l_2 implements n1.a.a_2 {
 
 
                 try {
-                    videoHolder.l.setOnClickListener(new View.OnClickListener() {
+                    videoHolder.itemView.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick( View view) {
                             if (selectionMode) {
@@ -1731,7 +1731,7 @@ public class VideoFolderFragment extends h1.l_2 implements n1.a.a_2 {
                                 if (selection == 0) {
                                     refreshAdapters();
                                 }
-                                a_5.b();
+                                notifyDataSetChanged();
                             } else {
                                 // The playlist is every real video of the open folder in list
                                 // order. The tapped video's path is passed separately as "path".
@@ -1755,10 +1755,10 @@ public class VideoFolderFragment extends h1.l_2 implements n1.a.a_2 {
                                 }
 
                                 try {
-                                    Intent intent1=new Intent(VideoFolderFragment.this.i(), MaxVideoZoomablePlayerScreenActivity2.class);
+                                    Intent intent1=new Intent(VideoFolderFragment.this.getActivity(), MaxVideoZoomablePlayerScreenActivity2.class);
                                     intent1.putExtra("path", folders.get(selectedFolderIndex).videos.get(position).path);
                                     intent1.putExtra("list",playlist);
-                                    VideoFolderFragment.this.I0(intent1);
+                                    VideoFolderFragment.this.startActivity(intent1);
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                     Log.e("Tag","Ex--"+e.getMessage());
@@ -1776,22 +1776,22 @@ public class VideoFolderFragment extends h1.l_2 implements n1.a.a_2 {
 
                 // long press enables selection mode
                 try {
-                    videoHolder.l.setOnLongClickListener(new View.OnLongClickListener() {
+                    videoHolder.itemView.setOnLongClickListener(new View.OnLongClickListener() {
                         @Override
                         public boolean onLongClick( View view) {
                             if (!selectionMode) {
                                 selectionMode = true;
                                 try {
-                                    ((MaxVideoMainActivity) VideoFolderFragment.this.i()).setSelectionMode(selectionMode);
+                                    ((MaxVideoMainActivity) VideoFolderFragment.this.getActivity()).setSelectionMode(selectionMode);
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                     try {
-                                        ((MaxVideoMusicTabActivity) VideoFolderFragment.this.i()).setSelectionMode(selectionMode);
+                                        ((MaxVideoMusicTabActivity) VideoFolderFragment.this.getActivity()).setSelectionMode(selectionMode);
                                     } catch (Exception ex) {
                                         e.printStackTrace();
                                     }
                                 }
-                                a_5.b();
+                                notifyDataSetChanged();
                             }
                             // Same as in the folder list: the replayed click marks the
                             // long-pressed video as selected.
@@ -1808,7 +1808,7 @@ public class VideoFolderFragment extends h1.l_2 implements n1.a.a_2 {
                     videoHolder.moreButton.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick( View view) {
-                            final PopupMenu popupMenu = new PopupMenu(VideoFolderFragment.this.i(), videoHolder.moreButton);
+                            final PopupMenu popupMenu = new PopupMenu(VideoFolderFragment.this.getActivity(), videoHolder.moreButton);
                             popupMenu.getMenuInflater().inflate(R.menu.max_hd_menu_video, popupMenu.getMenu());
                             popupMenu.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
                                 @Override
@@ -1832,7 +1832,7 @@ public class VideoFolderFragment extends h1.l_2 implements n1.a.a_2 {
                                                         // goes back to the folder list after the action.
                                                         if (folders.get(selectedFolderIndex).videos.size()==1){
                                                             try {
-                                                                folderAdapter.a_5.b();
+                                                                folderAdapter.notifyDataSetChanged();
                                                                 videoList.setVisibility(View.GONE);
                                                                 folderList.setVisibility(View.VISIBLE);
                                                             } catch (Exception e) {
@@ -1846,9 +1846,9 @@ public class VideoFolderFragment extends h1.l_2 implements n1.a.a_2 {
                                                 });
                                                 Bundle args = new Bundle();
                                                 args.putInt("type",0);
-                                                dialog.B0(args);
-                                                dialog.P0(false);
-                                                dialog.R0(VideoFolderFragment.this.D, "");
+                                                dialog.setArguments(args);
+                                                dialog.setCancelable(false);
+                                                dialog.show(VideoFolderFragment.this.getParentFragmentManager(), "");
                                             } catch (Exception e) {
                                                 e.printStackTrace();
                                             }
@@ -1866,7 +1866,7 @@ public class VideoFolderFragment extends h1.l_2 implements n1.a.a_2 {
                                                         new DeleteTask().execute();
                                                         if (folders.get(selectedFolderIndex).videos.size()==1){
                                                             try {
-                                                                folderAdapter.a_5.b();
+                                                                folderAdapter.notifyDataSetChanged();
                                                                 videoList.setVisibility(View.GONE);
                                                                 folderList.setVisibility(View.VISIBLE);
                                                             } catch (Exception e) {
@@ -1883,9 +1883,9 @@ public class VideoFolderFragment extends h1.l_2 implements n1.a.a_2 {
                                                 });
                                                 Bundle args = new Bundle();
                                                 args.putInt("type",0);
-                                                dialog.B0(args);
-                                                dialog.P0(false);
-                                                dialog.R0(VideoFolderFragment.this.D, "");
+                                                dialog.setArguments(args);
+                                                dialog.setCancelable(false);
+                                                dialog.show(VideoFolderFragment.this.getParentFragmentManager(), "");
                                             } catch (Exception e) {
                                                 e.printStackTrace();
                                             }
@@ -1903,7 +1903,7 @@ public class VideoFolderFragment extends h1.l_2 implements n1.a.a_2 {
                                                         new FileTransferTask(selectedfolderpath,2).execute();
                                                         if (folders.get(selectedFolderIndex).videos.size()==1){
                                                             try {
-                                                                folderAdapter.a_5.b();
+                                                                folderAdapter.notifyDataSetChanged();
                                                                 videoList.setVisibility(View.GONE);
                                                                 folderList.setVisibility(View.VISIBLE);
                                                             } catch (Exception e) {
@@ -1916,9 +1916,9 @@ public class VideoFolderFragment extends h1.l_2 implements n1.a.a_2 {
                                                 });
                                                 Bundle args = new Bundle();
                                                 args.putInt("type",1);
-                                                dialog.B0(args);
-                                                dialog.P0(false);
-                                                dialog.R0(VideoFolderFragment.this.D, "");
+                                                dialog.setArguments(args);
+                                                dialog.setCancelable(false);
+                                                dialog.show(VideoFolderFragment.this.getParentFragmentManager(), "");
                                             } catch (Exception e) {
                                                 e.printStackTrace();
                                             }
@@ -1928,7 +1928,7 @@ public class VideoFolderFragment extends h1.l_2 implements n1.a.a_2 {
                                         case R.id.menu_info: {
                                             try {
                                                 FileInfoDialog fileInfoDialog = new FileInfoDialog(folders.get(selectedIndex).videos.get(position).path);
-                                                fileInfoDialog.R0(VideoFolderFragment.this.D, "");
+                                                fileInfoDialog.show(VideoFolderFragment.this.getParentFragmentManager(), "");
                                             } catch (Exception e) {
                                                 e.printStackTrace();
                                             }
@@ -1945,18 +1945,18 @@ public class VideoFolderFragment extends h1.l_2 implements n1.a.a_2 {
                                                     Intent share = new Intent(Intent.ACTION_SEND);
                                                     share.setType("video/*");
                                                     share.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(fileShare));
-                                                    VideoFolderFragment.this.I0(Intent.createChooser(share, "Share Video using"));
+                                                    VideoFolderFragment.this.startActivity(Intent.createChooser(share, "Share Video using"));
                                                 } catch (ActivityNotFoundException e) {
                                                     e.printStackTrace();
                                                 }
                                             } else {
                                                 try {
-                                                    Uri contentUri = FileProvider.b(VideoFolderFragment.this.i(), "max.videoplayer.videoplayer.fileProvider", fileShare);
+                                                    Uri contentUri = FileProvider.getUriForFile(VideoFolderFragment.this.getActivity(), "max.videoplayer.videoplayer.fileProvider", fileShare);
                                                     Intent share = new Intent(Intent.ACTION_SEND);
                                                     share.setType("video/*");
                                                     share.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                                                     share.putExtra(Intent.EXTRA_STREAM, contentUri);
-                                                    VideoFolderFragment.this.I0(Intent.createChooser(share, "Share Video using"));
+                                                    VideoFolderFragment.this.startActivity(Intent.createChooser(share, "Share Video using"));
                                                 } catch (ActivityNotFoundException e) {
                                                     e.printStackTrace();
                                                 }
@@ -1981,13 +1981,13 @@ public class VideoFolderFragment extends h1.l_2 implements n1.a.a_2 {
                                                             // The new path is scanned so it appears in the media
                                                             // store. The old path is scanned so its stale entry
                                                             // can be removed.
-                                                            MediaScannerConnection.scanFile(VideoFolderFragment.this.i(), new String[]{to.getAbsolutePath()}, new String[]{"video/*"}, new MediaScannerConnection.OnScanCompletedListener() {
+                                                            MediaScannerConnection.scanFile(VideoFolderFragment.this.getActivity(), new String[]{to.getAbsolutePath()}, new String[]{"video/*"}, new MediaScannerConnection.OnScanCompletedListener() {
                                                                 @Override
                                                                 public void onScanCompleted(final String path, Uri uri) {
 
                                                                 }
                                                             });
-                                                            MediaScannerConnection.scanFile(VideoFolderFragment.this.i(), new String[]{from.getAbsolutePath()}, null, new MediaScannerConnection.OnScanCompletedListener() {
+                                                            MediaScannerConnection.scanFile(VideoFolderFragment.this.getActivity(), new String[]{from.getAbsolutePath()}, null, new MediaScannerConnection.OnScanCompletedListener() {
                                                                 @Override
                                                                 public void onScanCompleted(final String path, Uri uri) {
                                                                     Log.v("delete file ==>> ", "file " + path + " was scanned seccessfully: " + uri);
@@ -2000,8 +2000,8 @@ public class VideoFolderFragment extends h1.l_2 implements n1.a.a_2 {
                                                             new Handler().postDelayed(new Runnable() {
                                                                 @Override
                                                                 public void run() {
-                                                                    n1.a.b(VideoFolderFragment.this).d(1, null, VideoFolderFragment.this);
-                                                                    videoAdapter.a_5.b();
+                                                                    LoaderManager.getInstance(VideoFolderFragment.this).restartLoader(1, null, VideoFolderFragment.this);
+                                                                    videoAdapter.notifyDataSetChanged();
                                                                 }
                                                             }, 1000);
                                                         }
@@ -2013,8 +2013,8 @@ public class VideoFolderFragment extends h1.l_2 implements n1.a.a_2 {
                                                 });
                                                 Bundle args = new Bundle();
                                                 args.putString("filename", DurationFormatter.formatFileName(new File(folders.get(selectedIndex).videos.get(position).path).getName()));
-                                                dialog.B0(args);
-                                                dialog.R0(VideoFolderFragment.this.D, "");
+                                                dialog.setArguments(args);
+                                                dialog.show(VideoFolderFragment.this.getParentFragmentManager(), "");
                                             } catch (Exception e) {
                                                 e.printStackTrace();
                                             }
@@ -2061,7 +2061,7 @@ public class VideoFolderFragment extends h1.l_2 implements n1.a.a_2 {
                         e.printStackTrace();
                     }
                 }
-                a_5.b();
+                notifyDataSetChanged();
 
             }else {
                clearSelection();
@@ -2097,11 +2097,11 @@ public class VideoFolderFragment extends h1.l_2 implements n1.a.a_2 {
         public void clearSelection(){
             selectionMode=false;
             try {
-                ((MaxVideoMainActivity) VideoFolderFragment.this.i()).setSelectionMode(selectionMode);
+                ((MaxVideoMainActivity) VideoFolderFragment.this.getActivity()).setSelectionMode(selectionMode);
             } catch (Exception e) {
                 e.printStackTrace();
                 try {
-                    ((MaxVideoMusicTabActivity) VideoFolderFragment.this.i()).setSelectionMode(selectionMode);
+                    ((MaxVideoMusicTabActivity) VideoFolderFragment.this.getActivity()).setSelectionMode(selectionMode);
                 } catch (Exception ex) {
                     e.printStackTrace();
                 }
@@ -2114,7 +2114,7 @@ public class VideoFolderFragment extends h1.l_2 implements n1.a.a_2 {
                     e.printStackTrace();
                 }
             }
-            a_5.b();
+            notifyDataSetChanged();
         }
 
         public void filterVideos(String query) {
@@ -2171,7 +2171,7 @@ public class VideoFolderFragment extends h1.l_2 implements n1.a.a_2 {
                     emptyView.setVisibility(View.VISIBLE);
                 }
 
-                a_5.b();
+                notifyDataSetChanged();
             }catch (Exception e){
                 try {
                     e.printStackTrace();
@@ -2187,7 +2187,7 @@ public class VideoFolderFragment extends h1.l_2 implements n1.a.a_2 {
          * That way an empty video list shows instead of a crash.
          */
         @Override
-        public int b() {
+        public int getItemCount() {
             try {
                 return folders.get(selectedIndex).videos.size();
             } catch (Exception e) {
@@ -2201,7 +2201,7 @@ public class VideoFolderFragment extends h1.l_2 implements n1.a.a_2 {
          * A null entry is the ad slot and uses view type 1.
          */
         @Override
-        public int d(int position) {
+        public int getItemViewType(int position) {
             if (folders.get(selectedIndex).videos.get(position)==null){
                 return 1;
             }else {
@@ -2209,7 +2209,7 @@ public class VideoFolderFragment extends h1.l_2 implements n1.a.a_2 {
             }
         }
 
-        public class VideoViewHolder extends RecyclerView.a0_2 {
+        public class VideoViewHolder extends RecyclerView.ViewHolder {
             public TextView nameView, countView;
             public ImageView thumbView, moreButton, selectButton;
 
@@ -2225,7 +2225,7 @@ public class VideoFolderFragment extends h1.l_2 implements n1.a.a_2 {
 
         }
 
-        public class VideoNativeAdHolder extends RecyclerView.a0_2 {
+        public class VideoNativeAdHolder extends RecyclerView.ViewHolder {
             public LinearLayout adContainer;
             public VideoNativeAdHolder( View v) {
                 super(v);
@@ -2243,22 +2243,22 @@ public class VideoFolderFragment extends h1.l_2 implements n1.a.a_2 {
      * and 5 by size. Any other value leaves the order to the provider.
      */
     @Override
-    public o1.c<Cursor> onCreateLoader(final int id, Bundle bundle) {
-        switch (Application.getSortOrder(i())) {
+    public Loader<Cursor> onCreateLoader(final int id, Bundle bundle) {
+        switch (Application.getSortOrder(getActivity())) {
             case 0:
-                return new o1.b(i(), MediaStore.Video.Media.EXTERNAL_CONTENT_URI, null, null, null, MediaStore.Video.Media.TITLE + " DESC");
+                return new CursorLoader(getActivity(), MediaStore.Video.Media.EXTERNAL_CONTENT_URI, null, null, null, MediaStore.Video.Media.TITLE + " DESC");
             case 1:
-                return new o1.b(i(), MediaStore.Video.Media.EXTERNAL_CONTENT_URI, null, null, null, MediaStore.Video.Media.TITLE + " ASC");
+                return new CursorLoader(getActivity(), MediaStore.Video.Media.EXTERNAL_CONTENT_URI, null, null, null, MediaStore.Video.Media.TITLE + " ASC");
             case 2:
-                return new o1.b(i(), MediaStore.Video.Media.EXTERNAL_CONTENT_URI, null, null, null, MediaStore.Video.Media.DATE_ADDED + " DESC");
+                return new CursorLoader(getActivity(), MediaStore.Video.Media.EXTERNAL_CONTENT_URI, null, null, null, MediaStore.Video.Media.DATE_ADDED + " DESC");
             case 3:
-                return new o1.b(i(), MediaStore.Video.Media.EXTERNAL_CONTENT_URI, null, null, null, MediaStore.Video.Media.DATE_ADDED + " ASC");
+                return new CursorLoader(getActivity(), MediaStore.Video.Media.EXTERNAL_CONTENT_URI, null, null, null, MediaStore.Video.Media.DATE_ADDED + " ASC");
             case 4:// large size first
-                return new o1.b(i(), MediaStore.Video.Media.EXTERNAL_CONTENT_URI, null, null, null,  MediaStore.Video.Media.SIZE + " DESC");
+                return new CursorLoader(getActivity(), MediaStore.Video.Media.EXTERNAL_CONTENT_URI, null, null, null,  MediaStore.Video.Media.SIZE + " DESC");
             case 5:// small size first
-                return new o1.b(i(), MediaStore.Video.Media.EXTERNAL_CONTENT_URI, null, null, null,  MediaStore.Video.Media.SIZE + " ASC");
+                return new CursorLoader(getActivity(), MediaStore.Video.Media.EXTERNAL_CONTENT_URI, null, null, null,  MediaStore.Video.Media.SIZE + " ASC");
         }
-        return new o1.b(i(), MediaStore.Video.Media.EXTERNAL_CONTENT_URI, null, null, null, null);
+        return new CursorLoader(getActivity(), MediaStore.Video.Media.EXTERNAL_CONTENT_URI, null, null, null, null);
     }
 
     /**
@@ -2266,11 +2266,11 @@ public class VideoFolderFragment extends h1.l_2 implements n1.a.a_2 {
      * told about selection mode.
      */
     public void reloadVideos(){
-        w().d(1, null, VideoFolderFragment.this);
+        getLoaderManager().restartLoader(1, null, VideoFolderFragment.this);
         refreshAdapters();
 
         try {
-            ((MaxVideoMusicTabActivity) i()).setSelectionMode(selectionMode);
+            ((MaxVideoMusicTabActivity) getActivity()).setSelectionMode(selectionMode);
         } catch (Exception e) {
             e.printStackTrace();
         }
