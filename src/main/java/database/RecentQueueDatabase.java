@@ -10,15 +10,18 @@ import android.database.sqlite.SQLiteOpenHelper;
  */
 public class RecentQueueDatabase extends SQLiteOpenHelper {
 
+    /** Opens (creating when needed) the recent queue database of the app. */
     public RecentQueueDatabase(Context context) {
         super(context, "RecentQueueDB", null, 1);
     }
 
+    /** Creates the RecentQueue table. */
     @Override
     public void onCreate(SQLiteDatabase db) {
         db.execSQL("CREATE TABLE RecentQueue (_id INTEGER PRIMARY KEY AUTOINCREMENT, path TEXT, duration TEXT)");
     }
 
+    /** Starts the queue afresh on a new database version. */
     @Override
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
         db.execSQL("DROP TABLE IF EXISTS RecentQueue");

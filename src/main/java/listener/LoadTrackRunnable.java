@@ -1,6 +1,6 @@
 package listener;
 
-import media.VideoEntry;
+import model.VideoEntry;
 
 import java.util.ArrayList;
 

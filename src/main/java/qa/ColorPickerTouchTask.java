@@ -2,6 +2,7 @@ package qa;
 
 import android.view.MotionEvent;
 
+import com.skydoves.colorpickerview.ActionMode;
 import com.skydoves.colorpickerview.ColorPickerView;
 
 /**
@@ -19,13 +20,13 @@ public class ColorPickerTouchTask implements Runnable {
     @Override
     public void run() {
         // In LAST mode the color is only reported once the touch is released.
-        if (colorPickerView.w == UpdateMode.LAST) {
+        if (colorPickerView.getActionMode() == ActionMode.LAST) {
             if (event.getAction() == MotionEvent.ACTION_UP) {
-                colorPickerView.i(colorPickerView.getColor(), true);
+                colorPickerView.fireColorListener(colorPickerView.getColor(), true);
             }
         } else {
             // Any mode other than LAST reports on every event.
-            colorPickerView.i(colorPickerView.getColor(), true);
+            colorPickerView.fireColorListener(colorPickerView.getColor(), true);
         }
     }
 }

@@ -1,6 +1,6 @@
 package queue;
 
-import ya.Subscription;
+import org.reactivestreams.Subscription;
 
 /**
  * Both a SimpleQueue and a Subscription, so one object is queued into and subscribed.

@@ -126,7 +126,7 @@ public class StickerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 			newStickers.matrix.postScale((float) stickerSideLen / bitmap.getWidth(),
 					(float) stickerHeightLen / bitmap.getHeight(), newStickers.bounds.left, newStickers.bounds.top);
 			newStickers.cornerSize = newStickers.bounds.width();
-			newStickers.selected = true;
+			newStickers.dragging = true;
 			newStickers.handleArea = new RectF(newStickers.bounds);
 			newStickers.inflateHandles();
 			newStickers.clipRect = new Rect(0, 0, CropOverlay.closeBitmap.getWidth(),
@@ -142,7 +142,7 @@ public class StickerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 			// Only the new sticker stays selected, so any current item is deselected first.
 			CropOverlay current = editor2.stickerView.selectedSticker;
 			if (current != null) {
-				current.selected = false;
+				current.dragging = false;
 			}
 			// count is pre-incremented, so each added sticker gets a key one above the previous
 			// one.

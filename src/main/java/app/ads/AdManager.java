@@ -77,7 +77,7 @@ public class AdManager {
 	public static void loadBannerInContainer(Activity activity) {
 		bannerView = new AdView(activity);
 		final LinearLayout rlDesignBottomBanner =
-				activity.findViewById(R.ViewId.banner_container);
+				activity.findViewById(R.id.banner_container);
 		if (Application.isNetworkAvailable(activity)) {
 			bannerView.setVisibility(View.VISIBLE);
 			bannerView.setEnabled(true);

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import androidx.core.widget.NestedScrollView;
 
-import b4.q_2;
+import com.bumptech.glide.Glide;
 
 import max.videoplayer.videoplayer.R;
 
@@ -39,9 +39,9 @@ public class ArticleView extends NestedScrollView{
         super(context, null);
         // Inflated with this as parent, so the layout's root becomes child 0.
         inflate(getContext(), R.layout.max_hd_article_view,this);
-        ImageView icon = findViewById(R.ViewId.nv_ic_home);
-        LinearLayout llAppHome = findViewById(R.ViewId.nv_home);
-        TextView title = findViewById(R.ViewId.tv_nv_ic_home);
+        ImageView icon = findViewById(R.id.nv_ic_home);
+        LinearLayout llAppHome = findViewById(R.id.nv_home);
+        TextView title = findViewById(R.id.tv_nv_ic_home);
         // Each step has its own try so a missing view or field does not stop the rest.
         try {
             title.setText(article.title);
@@ -50,9 +50,7 @@ public class ArticleView extends NestedScrollView{
         }
         try {
             // load the article icon
-            k4.a request = o3.b.e(getContext()).m(article.image).o(b4.l_2.a, new q_2());
-            request.J = true;
-            ((o3.i_2) request).x(icon);
+            Glide.with(getContext()).load(article.image).fitCenter().into(icon);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -122,15 +122,15 @@ public class NativeAdManager {
 
 		try {
 			// Asset views must be registered before their content is set and before setNativeAd.
-			adView.setMediaView((MediaView) adView.findViewById(R.ViewId.ad_media));
-			adView.setHeadlineView(adView.findViewById(R.ViewId.ad_headline));
-			adView.setBodyView(adView.findViewById(R.ViewId.ad_body));
-			adView.setCallToActionView(adView.findViewById(R.ViewId.ad_call_to_action));
-			adView.setIconView(adView.findViewById(R.ViewId.ad_app_icon));
-			adView.setPriceView(adView.findViewById(R.ViewId.ad_price));
-			adView.setStarRatingView(adView.findViewById(R.ViewId.ad_stars));
-			adView.setStoreView(adView.findViewById(R.ViewId.ad_store));
-			adView.setAdvertiserView(adView.findViewById(R.ViewId.ad_advertiser));
+			adView.setMediaView((MediaView) adView.findViewById(R.id.ad_media));
+			adView.setHeadlineView(adView.findViewById(R.id.ad_headline));
+			adView.setBodyView(adView.findViewById(R.id.ad_body));
+			adView.setCallToActionView(adView.findViewById(R.id.ad_call_to_action));
+			adView.setIconView(adView.findViewById(R.id.ad_app_icon));
+			adView.setPriceView(adView.findViewById(R.id.ad_price));
+			adView.setStarRatingView(adView.findViewById(R.id.ad_stars));
+			adView.setStoreView(adView.findViewById(R.id.ad_store));
+			adView.setAdvertiserView(adView.findViewById(R.id.ad_advertiser));
 
 
 			try {

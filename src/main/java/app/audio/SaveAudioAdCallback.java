@@ -54,18 +54,17 @@ public class SaveAudioAdCallback extends FullScreenContentCallback {
             f.mkdir();
         }
         dialog.dismiss();
-        // Markers round-trip from pixels to seconds and back, so startFrame and endFrame are in
-        // the converter's pixel units. For example, start 100 and end 350 pass 100 as the start
-        // and 250 as the length.
-        double startTime = owner.activity.timeConverter.pixelsToSeconds(owner.activity.startMarker);
-        double endTime = owner.activity.timeConverter.pixelsToSeconds(owner.activity.endMarker);
-        int startFrame = owner.activity.timeConverter.secondsToPixels(startTime);
-        int endFrame = owner.activity.timeConverter.secondsToPixels(endTime);
+        // Marker pixels are converted to seconds and then to frames, as in SaveAudioDialog. For
+        // example, frames 100 to 350 pass 100 as the start and 250 as the length.
+        double startTime = owner.activity.waveformView.pixelsToSeconds(owner.activity.startPosition);
+        double endTime = owner.activity.waveformView.pixelsToSeconds(owner.activity.endPosition);
+        int startFrame = owner.activity.waveformView.secondsToFrames(startTime);
+        int endFrame = owner.activity.waveformView.secondsToFrames(endTime);
         if ((f.getAbsolutePath() + "/" + fileName) != null) {
             File file2 = new File(f.getAbsolutePath() + "/" + fileName);
             try {
                 try {
-                    owner.activity.soundFile.writeSegment(file2, startFrame, endFrame - startFrame);
+                    owner.activity.soundFile.writeFile(file2, startFrame, endFrame - startFrame);
                 } catch (Exception e) {
                     Exception error = e;
                     if (file2.exists()) {
@@ -110,15 +109,15 @@ public class SaveAudioAdCallback extends FullScreenContentCallback {
             f.mkdir();
         }
         dialog.dismiss();
-        double startTime = owner.activity.timeConverter.pixelsToSeconds(owner.activity.startMarker);
-        double endTime = owner.activity.timeConverter.pixelsToSeconds(owner.activity.endMarker);
-        int startFrame = owner.activity.timeConverter.secondsToPixels(startTime);
-        int endFrame = owner.activity.timeConverter.secondsToPixels(endTime);
+        double startTime = owner.activity.waveformView.pixelsToSeconds(owner.activity.startPosition);
+        double endTime = owner.activity.waveformView.pixelsToSeconds(owner.activity.endPosition);
+        int startFrame = owner.activity.waveformView.secondsToFrames(startTime);
+        int endFrame = owner.activity.waveformView.secondsToFrames(endTime);
         if ((f.getAbsolutePath() + "/" + fileName) != null) {
             File file2 = new File(f.getAbsolutePath() + "/" + fileName);
             try {
                 try {
-                    owner.activity.soundFile.writeSegment(file2, startFrame, endFrame - startFrame);
+                    owner.activity.soundFile.writeFile(file2, startFrame, endFrame - startFrame);
                 } catch (Exception e) {
                     Exception error = e;
                     if (file2.exists()) {

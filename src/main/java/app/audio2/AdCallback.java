@@ -31,15 +31,15 @@ public class AdCallback extends FullScreenContentCallback {
 		super.onAdDismissedFullScreenContent();
 		// The next interstitial is requested before playback starts.
 		AdManager.loadInterstitial(activity);
-		((MaxVideoMusicTabActivity) listener.adapter.fragment().i()).updateNowPlaying(listener.artUrl,
+		((MaxVideoMusicTabActivity) listener.adapter.fragment().getActivity()).updateNowPlaying(listener.artUrl,
 				listener.adapter.fragment().albums.get(listener.adapter.fragment().selectedAlbumIndex).songs.get(listener.position).title,
 				listener.adapter.fragment().albums.get(listener.adapter.fragment().selectedAlbumIndex).songs.get(listener.position).artist);
 		// The song is looked up by the listener's position when the callback runs, not at tap
 		// time. It reflects albums as they are once the ad closes.
 		SongInfo item = listener.adapter.fragment().albums.get(listener.adapter.fragment().selectedAlbumIndex).songs.get(listener.position);
 		if (item != null) {
-			if (PlayerManager.getInstance().isCurrentSong(item) && !PlayerManager.getInstance().loading) {
-				PlayerManager.getInstance().resume(item);
+			if (PlayerManager.getInstance().isCurrentSong(item) && !PlayerManager.getInstance().stopped) {
+				PlayerManager.getInstance().togglePlayPause(item);
 			} else {
 				PlayerManager.getInstance().playList(listener.adapter.fragment().albums.get(listener.adapter.fragment().selectedAlbumIndex).songs, item, 1, -1);
 			}
@@ -51,13 +51,13 @@ public class AdCallback extends FullScreenContentCallback {
 		super.onAdFailedToShowFullScreenContent(adError);
 		// Failure to show follows the same steps as dismissal.
 		AdManager.loadInterstitial(activity);
-		((MaxVideoMusicTabActivity) listener.adapter.fragment().i()).updateNowPlaying(listener.artUrl,
+		((MaxVideoMusicTabActivity) listener.adapter.fragment().getActivity()).updateNowPlaying(listener.artUrl,
 				listener.adapter.fragment().albums.get(listener.adapter.fragment().selectedAlbumIndex).songs.get(listener.position).title,
 				listener.adapter.fragment().albums.get(listener.adapter.fragment().selectedAlbumIndex).songs.get(listener.position).artist);
 		SongInfo item = listener.adapter.fragment().albums.get(listener.adapter.fragment().selectedAlbumIndex).songs.get(listener.position);
 		if (item != null) {
-			if (PlayerManager.getInstance().isCurrentSong(item) && !PlayerManager.getInstance().loading) {
-				PlayerManager.getInstance().resume(item);
+			if (PlayerManager.getInstance().isCurrentSong(item) && !PlayerManager.getInstance().stopped) {
+				PlayerManager.getInstance().togglePlayPause(item);
 			} else {
 				PlayerManager.getInstance().playList(listener.adapter.fragment().albums.get(listener.adapter.fragment().selectedAlbumIndex).songs, item, 1, -1);
 			}

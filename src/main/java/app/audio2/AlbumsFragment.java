@@ -1,5 +1,13 @@
 package app.audio2;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import androidx.loader.app.LoaderManager;
+import androidx.loader.content.Loader;
+import androidx.loader.content.CursorLoader;
+import androidx.fragment.app.Fragment;
 import android.app.Activity;
 import android.content.AsyncQueryHandler;
 import android.content.ContentResolver;
@@ -28,14 +36,14 @@ import max.videoplayer.videoplayer.R;
 import max.videoplayer.videoplayer.Utils.MaxVideoCircleImageView;
 import media.CursorRecyclerAdapter;
 import media.MediaLoader;
-import media.PlayerManager;
+import player.PlayerManager;
 import model.SongInfo;
 import app.ads.DurationFormatter;
 
 /**
  * Shows an album list and a song list from the same layout, with one of the two visible at a time.
  */
-public class AlbumsFragment extends h1.l_2 implements n1.a.a_2 {
+public class AlbumsFragment extends Fragment implements LoaderManager.LoaderCallbacks<Cursor> {
 
     public RecyclerView albumsList;
     public RecyclerView songsList;
@@ -56,16 +64,14 @@ public class AlbumsFragment extends h1.l_2 implements n1.a.a_2 {
     public AlbumAdapter albumAdapter;
     public SongAdapter songAdapter;
 
-    public o3.i_2<Drawable> albumArtRequest;
+    public RequestBuilder<Drawable> albumArtRequest;
 
-    public final k4.f_2 albumArtOptions =
-            new k4.f_2().d(u3.k_2.a_5)
-                    .h(Integer.MIN_VALUE, Integer.MIN_VALUE)
-                    .e();
+    public final RequestOptions albumArtOptions =
+            new RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL).override(Integer.MIN_VALUE, Integer.MIN_VALUE);
 
 
     @Override
-    public View X(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                   Bundle savedInstanceState) {
 
 
@@ -76,22 +82,22 @@ public class AlbumsFragment extends h1.l_2 implements n1.a.a_2 {
         albumsList = view.findViewById(R.id.rv_music_albums);
         songsList = view.findViewById(R.id.rv_music);
 
-        albumArtRequest = o3.b.g(i())
-                .l(R.drawable.ic_max_hd_bg_default_album_art)
-                .a(albumArtOptions);
-        albumAdapter = new AlbumAdapter(i(), null);
+        albumArtRequest = Glide.with(getActivity())
+                .load(R.drawable.ic_max_hd_bg_default_album_art)
+                .apply(albumArtOptions);
+        albumAdapter = new AlbumAdapter(getActivity(), null);
         albumsList.setHasFixedSize(true);
-        albumsList.setLayoutManager(new LinearLayoutManager(i()));
+        albumsList.setLayoutManager(new LinearLayoutManager(getActivity()));
         albumsList.setAdapter(albumAdapter);
 
         songAdapter = new SongAdapter();
         songsList.setHasFixedSize(true);
-        songsList.setLayoutManager(new LinearLayoutManager(i()));
+        songsList.setLayoutManager(new LinearLayoutManager(getActivity()));
         songsList.setAdapter(songAdapter);
 
         // Loader id 6 must match the id handled in onCreateLoader and checked in startAlbumQuery;
         // no other id produces a loader.
-        n1.a.b(this).c(6, null, this);
+        LoaderManager.getInstance(this).initLoader(6, null, this);
 
         return view;
     }
@@ -101,8 +107,8 @@ public class AlbumsFragment extends h1.l_2 implements n1.a.a_2 {
      * Runs only for loader 6. The album query goes through the adapter's AsyncQueryHandler, and
      * its cursor arrives in AlbumQueryHandler.onQueryComplete.
      */
-    public void startAlbumQuery(o1.c loader) {
-        if (loader.a_5 == 6) {
+    public void startAlbumQuery(Loader<Cursor> loader) {
+        if (loader.getId() == 6) {
 
             Uri uri = MediaStore.Audio.Albums.EXTERNAL_CONTENT_URI;
             String[] projection = {
@@ -114,7 +120,7 @@ public class AlbumsFragment extends h1.l_2 implements n1.a.a_2 {
             // Sort codes: 0/1 album name descending/ascending, 2/3 first year
             // descending/ascending, 4/5 song count descending/ascending; any other code sorts by
             // ALBUM_KEY.
-            switch (Application.getSortOrder(i())) {
+            switch (Application.getSortOrder(getActivity())) {
                 case 1:
                     queryHandler.startQuery(0, null, uri, projection, null, null, MediaStore.Audio.Albums.ALBUM + " ASC");
                     break;
@@ -141,37 +147,37 @@ public class AlbumsFragment extends h1.l_2 implements n1.a.a_2 {
     }
 
     @Override
-    public o1.c<Cursor> onCreateLoader(int id, Bundle args) {
+    public Loader<Cursor> onCreateLoader(int id, Bundle args) {
 
         switch (id) {
             case 6:
-                switch (Application.getSortOrder(i())) {
+                switch (Application.getSortOrder(getActivity())) {
                     case 1:
-                        return new o1.b(i(), MediaStore.Audio.Media.EXTERNAL_CONTENT_URI,
+                        return new CursorLoader(getActivity(), MediaStore.Audio.Media.EXTERNAL_CONTENT_URI,
                                 null, MediaStore.Audio.Media.IS_MUSIC + " = 1",
                                 null, MediaStore.Audio.Media.TITLE + " ASC");
                     case 0:
-                        return new o1.b(i(), MediaStore.Audio.Media.EXTERNAL_CONTENT_URI,
+                        return new CursorLoader(getActivity(), MediaStore.Audio.Media.EXTERNAL_CONTENT_URI,
                                 null, MediaStore.Audio.Media.IS_MUSIC + " = 1",
                                 null, MediaStore.Audio.Media.TITLE + " DESC");
                     case 2:
-                        return new o1.b(i(), MediaStore.Audio.Media.EXTERNAL_CONTENT_URI,
+                        return new CursorLoader(getActivity(), MediaStore.Audio.Media.EXTERNAL_CONTENT_URI,
                                 null, MediaStore.Audio.Media.IS_MUSIC + " = 1",
                                 null, MediaStore.Audio.Media.DATE_ADDED + " DESC");
                     case 3:
-                        return new o1.b(i(), MediaStore.Audio.Media.EXTERNAL_CONTENT_URI,
+                        return new CursorLoader(getActivity(), MediaStore.Audio.Media.EXTERNAL_CONTENT_URI,
                                 null, MediaStore.Audio.Media.IS_MUSIC + " = 1",
                                 null, MediaStore.Audio.Media.DATE_ADDED + " ASC");
                     case 4:
-                        return new o1.b(i(), MediaStore.Audio.Media.EXTERNAL_CONTENT_URI,
+                        return new CursorLoader(getActivity(), MediaStore.Audio.Media.EXTERNAL_CONTENT_URI,
                                 null, MediaStore.Audio.Media.IS_MUSIC + " = 1",
                                 null, MediaStore.Audio.Media.SIZE + " DESC");
                     case 5:
-                        return new o1.b(i(), MediaStore.Audio.Media.EXTERNAL_CONTENT_URI,
+                        return new CursorLoader(getActivity(), MediaStore.Audio.Media.EXTERNAL_CONTENT_URI,
                                 null, MediaStore.Audio.Media.IS_MUSIC + " = 1",
                                 null, MediaStore.Audio.Media.SIZE + " ASC");
                     default:
-                        return new o1.b(i(), MediaStore.Audio.Media.EXTERNAL_CONTENT_URI,
+                        return new CursorLoader(getActivity(), MediaStore.Audio.Media.EXTERNAL_CONTENT_URI,
                                 null, MediaStore.Audio.Media.IS_MUSIC + " = 1",
                                 null, null);
 
@@ -183,12 +189,12 @@ public class AlbumsFragment extends h1.l_2 implements n1.a.a_2 {
     }
 
     @Override
-    public void k(o1.c loader, final Object data) {
+    public void onLoadFinished(Loader<Cursor> loader, Cursor data) {
         startAlbumQuery(loader);
     }
 
     @Override
-    public void p(o1.c loader) {
+    public void onLoaderReset(Loader<Cursor> loader) {
     }
 
     /**
@@ -198,8 +204,8 @@ public class AlbumsFragment extends h1.l_2 implements n1.a.a_2 {
     public static void playAlbumSongs(final AlbumsFragment fragment, final long album_id) {
         MediaLoader mediaLoader = MediaLoader.getInstance();
         MediaLoader.listener = new FolderLoadListener(fragment);
-        mediaLoader.loadSongs(fragment.i(), album_id,
-                MediaLoader.ArtistHolder.Album, "");
+        mediaLoader.load(fragment.getActivity(), album_id,
+                MediaLoader.QueryType.Album, "");
     }
 
 
@@ -260,10 +266,10 @@ public class AlbumsFragment extends h1.l_2 implements n1.a.a_2 {
             final String albumArtUri = "content://media/external/audio/albumart" + "/" + albumId;
             // Load the image.
             try {
-                o3.b.g(i())
-                        .m(albumArtUri)
-                        .A(albumArtRequest)
-                        .x(albumHolder.albumArtView);
+                Glide.with(getActivity())
+                        .load(albumArtUri)
+                        .thumbnail(albumArtRequest)
+                        .into(albumHolder.albumArtView);
             } catch (Exception e) {
                 // A failed image request is only logged; the row's text is already bound.
                 e.printStackTrace();
@@ -276,7 +282,7 @@ public class AlbumsFragment extends h1.l_2 implements n1.a.a_2 {
 
             // While the activity is finishing, a new cursor is closed and replaced by null, so it
             // is never held.
-            if (i().isFinishing()
+            if (getActivity().isFinishing()
                     && cursor != null) {
                 cursor.close();
                 cursor = null;
@@ -322,8 +328,8 @@ public class AlbumsFragment extends h1.l_2 implements n1.a.a_2 {
             @Override
             public void onClick(View v) {
                 // When this position is -1, the other position field is used instead.
-                int pos = this.r;
-                long theAlbumId = AlbumAdapter.this.getItemId(pos == -1 ? n : pos);
+                int pos = getLayoutPosition();
+                long theAlbumId = AlbumAdapter.this.getItemId(pos);
                 playAlbumSongs(AlbumsFragment.this, theAlbumId);
             }
         }
@@ -390,18 +396,18 @@ public class AlbumsFragment extends h1.l_2 implements n1.a.a_2 {
             h.titleView.setText(songs.get(position).title);
             final String bitmapPath = "content://media/external/audio/media/" + songs.get(position).id + "/albumart";
             try {
-                o3.b.g(i())
-                        .m(bitmapPath)
-                        .A(albumArtRequest)
-                        .x(h.thumbnail);
+                Glide.with(getActivity())
+                        .load(bitmapPath)
+                        .thumbnail(albumArtRequest)
+                        .into(h.thumbnail);
             } catch (Exception e) {
                 e.printStackTrace();
             }
 
-            h.l.setOnClickListener(new View.OnClickListener() {
+            h.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(final View v) {
-                    ((MaxVideoMusicTabActivity) i()).updateNowPlaying(bitmapPath, songs.get(position).title, songs.get(position).artist);
+                    ((MaxVideoMusicTabActivity) getActivity()).updateNowPlaying(bitmapPath, songs.get(position).title, songs.get(position).artist);
                     final SongInfo song = songs.get(position);
                     if (song == null) {
                         return;
@@ -409,13 +415,13 @@ public class AlbumsFragment extends h1.l_2 implements n1.a.a_2 {
                     // If this song is current and not stopped, the tap toggles play/pause.
                     // Otherwise the whole list plays starting at this song.
                     if (PlayerManager.getInstance().isCurrentSong(song) && !PlayerManager.getInstance().stopped) {
-                        PlayerManager.getInstance().playOrPause(song);
+                        PlayerManager.getInstance().togglePlayPause(song);
                     } else {
                         PlayerManager.getInstance().playList(songs, song, 1, -1);
                     }
                 }
             });
-            h.moreButton.setOnClickListener(new SongMoreClickListener(this, h, bitmapPath, position));
+            h.moreButton.setOnClickListener(new AlbumSongMoreClickListener(this, h, bitmapPath, position));
         }
 
         /**
@@ -424,7 +430,7 @@ public class AlbumsFragment extends h1.l_2 implements n1.a.a_2 {
          */
         public void setRingtone(SongInfo song, Activity activity) {
             RingtoneManager.setActualDefaultRingtoneUri(activity, RingtoneManager.TYPE_RINGTONE, Uri.parse(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI + "/" + song.id));
-            Toast.makeText(m(), "Set ringtone sucessfully.", Toast.LENGTH_SHORT).show();
+            Toast.makeText(getContext(), "Set ringtone sucessfully.", Toast.LENGTH_SHORT).show();
         }
 
         @Override

@@ -18,32 +18,33 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.bumptech.glide.Glide;
+
 import androidx.core.content.FileProvider;
+import androidx.loader.app.LoaderManager;
+import androidx.loader.content.CursorLoader;
+import androidx.loader.content.Loader;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import java.io.File;
 import java.util.ArrayList;
 
-import base.BaseFragment;
+import androidx.fragment.app.Fragment;
 import app.dialogs.DeleteConfirmDialog;
-import imaging.ImageLoader;
-import loader.CursorLoader2;
-import loader.Loader2;
 import max.videoplayer.videoplayer.Activity.MaxVideoMusicTabActivity;
 import max.videoplayer.videoplayer.Application;
 import max.videoplayer.videoplayer.R;
 import model.SongInfo;
 import player.PlayerManager;
 import app.util.ViewUtils;
-import vault.VaultHelper;
 
 /**
  * Lists audio files sitting directly in the Music folder under Application.appDirectory. The list
  * is filled from a directory listing in onCreateView and replaced from a MediaStore query in
  * onLoadFinished.
  */
-public class AudioFilesFragment extends BaseFragment implements VaultHelper.LoaderCallbacks {
+public class AudioFilesFragment extends Fragment implements LoaderManager.LoaderCallbacks {
 
     public File musicDir;
     public ArrayList<AudioItem> audioItems = new ArrayList<>();
@@ -66,7 +67,7 @@ public class AudioFilesFragment extends BaseFragment implements VaultHelper.Load
     public class AudioAdapter extends RecyclerView.Adapter {
 
         /**
-         * position is fixed when the row is bound; notifyChanged after a removal rebinds rows, so
+         * position is fixed when the row is bound; notifyDataSetChanged after a removal rebinds rows, so
          * they get listeners with current positions.
          */
         public class DeleteClickListener implements View.OnClickListener {
@@ -89,7 +90,7 @@ public class AudioFilesFragment extends BaseFragment implements VaultHelper.Load
                 deleteConfirmDialog.setArguments(bundle);
                 // Not cancelable, so the dialog closes only through onDelete or onCancel.
                 deleteConfirmDialog.setCancelable(false);
-                deleteConfirmDialog.show(AudioFilesFragment.this.fragmentManager, "");
+                deleteConfirmDialog.show(AudioFilesFragment.this.getParentFragmentManager(), "");
             }
 
             public class ConfirmDeleteListener implements DeleteConfirmDialog.DeleteDialogListener {
@@ -119,7 +120,7 @@ public class AudioFilesFragment extends BaseFragment implements VaultHelper.Load
                             Toast.makeText(AudioFilesFragment.this.getActivity(), "Delete unsucess", 1).show();
                         }
                         // Runs after both success and failure, so the rows are rebound either way.
-                        this.clickListener.adapter.mObservable.notifyChanged();
+                        this.clickListener.adapter.notifyDataSetChanged();
                     }
                     dialog.dismiss();
                 }
@@ -163,7 +164,7 @@ public class AudioFilesFragment extends BaseFragment implements VaultHelper.Load
                 view.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        AudioItem audioItem = audioItems.get(AudioViewHolder.this.g());
+                        AudioItem audioItem = audioItems.get(AudioViewHolder.this.getAdapterPosition());
                         if (Build.VERSION.SDK_INT < 24) {
                             try {
                                 Intent intent = new Intent("android.intent.action.VIEW");
@@ -216,7 +217,7 @@ public class AudioFilesFragment extends BaseFragment implements VaultHelper.Load
             final AudioViewHolder audioViewHolder = (AudioViewHolder) viewHolder;
             final AudioItem audioItem = audioItems.get(i);
 
-            ImageLoader.with(AudioFilesFragment.this.getActivity()).load(R.drawable.ic_max_hd_m1).into(audioViewHolder.thumbnail);
+            Glide.with(AudioFilesFragment.this.getActivity()).load(R.drawable.ic_max_hd_m1).into(audioViewHolder.thumbnail);
             audioViewHolder.titleView.setText(audioItem.name);
             audioViewHolder.shareButton.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -258,8 +259,7 @@ public class AudioFilesFragment extends BaseFragment implements VaultHelper.Load
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         View inflate = layoutInflater.inflate(R.layout.max_hd_fragment_mycreation_video, viewGroup, false);
         RecyclerView recyclerView = (RecyclerView) inflate.findViewById(R.id.recycleview);
-        getContext();
-        recyclerView.setLayoutManager(new LinearLayoutManager(1, false));
+        recyclerView.setLayoutManager(new LinearLayoutManager(getContext(), RecyclerView.VERTICAL, false));
         AudioAdapter audioAdapter = new AudioAdapter();
         this.adapter = audioAdapter;
         recyclerView.setAdapter(audioAdapter);
@@ -296,7 +296,7 @@ public class AudioFilesFragment extends BaseFragment implements VaultHelper.Load
                     }
                 }
                 // Only notified when the folder had entries.
-                this.adapter.mObservable.notifyChanged();
+                this.adapter.notifyDataSetChanged();
             }
         } catch (Exception e3) {
             System.out.println(ViewUtils.newBuilder("Ex   ====>  ").append(e3.getMessage()).toString());
@@ -305,20 +305,20 @@ public class AudioFilesFragment extends BaseFragment implements VaultHelper.Load
     }
 
     @Override
-    public Loader2<Cursor> onCreateLoader(int i, Bundle bundle) {
+    public Loader<Cursor> onCreateLoader(int i, Bundle bundle) {
         // The LIKE pattern matches the folder path anywhere in _data, e.g. "%/x/Music%", so
         // subfolders match too; onLoadFinished keeps only direct children. Needs musicDir set by
         // onCreateView first. Rows come newest first.
-        CursorLoader2 cursorLoader2 = new CursorLoader2(getActivity(), MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, null, "(_data LIKE ?)", new String[]{ViewUtils.newBuilder("%").append(this.musicDir.getAbsolutePath()).append("%").toString()}, "date_added DESC");
+        CursorLoader cursorLoader2 = new CursorLoader(getActivity(), MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, null, "(_data LIKE ?)", new String[]{ViewUtils.newBuilder("%").append(this.musicDir.getAbsolutePath()).append("%").toString()}, "date_added DESC");
         return cursorLoader2;
     }
 
     @Override
-    public void onLoadFinished(Loader2 cursorLoader, Object data) {
+    public void onLoadFinished(Loader cursorLoader, Object data) {
         Cursor cursor = (Cursor) data;
         // Only loader id 1 is handled; the list is replaced, not appended to, and the adapter
         // reads the new field.
-        if (cursorLoader.id == 1) {
+        if (cursorLoader.getId() == 1) {
             this.audioItems = new ArrayList<>();
             try {
                 // On an empty cursor moveToFirst returns false, but the do-while still runs once.
@@ -353,7 +353,7 @@ public class AudioFilesFragment extends BaseFragment implements VaultHelper.Load
                 } catch (Exception e4) {
                     e4.printStackTrace();
                 }
-                this.adapter.mObservable.notifyChanged();
+                this.adapter.notifyDataSetChanged();
             } catch (Exception e5) {
                 e5.printStackTrace();
             }
@@ -361,6 +361,6 @@ public class AudioFilesFragment extends BaseFragment implements VaultHelper.Load
     }
 
     @Override
-    public void onLoaderReset(Loader2 cursorLoader) {
+    public void onLoaderReset(Loader cursorLoader) {
     }
 }

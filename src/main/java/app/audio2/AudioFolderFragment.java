@@ -1,5 +1,13 @@
 package app.audio2;
 
+import androidx.fragment.app.Fragment;
+import androidx.loader.app.LoaderManager;
+import androidx.loader.content.CursorLoader;
+import androidx.loader.content.Loader;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
@@ -55,16 +63,16 @@ import max.videoplayer.videoplayer.Utils.MaxVideoCircleImageView;
  * songs of albums[selectedAlbumIndex]. The menu actions pick their source by checking whether
  * songList is visible. selectionMode is shared by both adapters and by the listener classes.
  */
-public class AudioFolderFragment extends h1.l_2 implements n1.a.a_2 {
+public class AudioFolderFragment extends Fragment implements LoaderManager.LoaderCallbacks {
 
     public RecyclerView folderList;
     public RecyclerView songList;
-    public o3.i_2<Drawable> albumArtRequest;
+    public RequestBuilder<Drawable> albumArtRequest;
     public SongAdapter songAdapter;
     public TextView emptyText;
     public AlbumAdapter albumAdapter;
     /**
-     * Scratch flag for k. It is recomputed for each cursor row while albums is searched for that
+     * Scratch flag for onLoadFinished. It is recomputed for each cursor row while albums is searched for that
      * row's folder.
      */
     public boolean albumFound = false;
@@ -73,7 +81,7 @@ public class AudioFolderFragment extends h1.l_2 implements n1.a.a_2 {
      * 0, and tapping a folder outside selection mode replaces it.
      */
     public int selectedAlbumIndex = -1;
-    public final k4.f_2 albumArtOptions = new k4.f_2().d(u3.k_2.a_5).h(Integer.MIN_VALUE, Integer.MIN_VALUE).e();
+    public final RequestOptions albumArtOptions = new RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL).override(Integer.MIN_VALUE, Integer.MIN_VALUE);
     public ArrayList<Album> albums = new ArrayList<>();
     public boolean selectionMode = false;
     /**
@@ -84,32 +92,32 @@ public class AudioFolderFragment extends h1.l_2 implements n1.a.a_2 {
     public MediaScanner mediaScanner;
 
     @Override
-    public View X(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View inflate = inflater.inflate( R.layout.max_hd_frg_folder_audio, container, false );
 
         this.emptyText = (TextView) inflate.findViewById( R.id.tv_empty_data );
         this.folderList = (RecyclerView)inflate.findViewById(R.id.rv_folder);
         this.songList = (RecyclerView)inflate.findViewById(R.id.rv_audiolist);
 
-        // Built once here and passed along with every song row's art load in SongAdapter.f.
-        albumArtRequest = o3.b.g(i())
-                .l( R.drawable.ic_max_hd_bg_default_album_art)
-                .a(albumArtOptions);
+        // Built once here and passed along with every song row's art load in SongAdapter.onBindViewHolder.
+        albumArtRequest = Glide.with(getActivity())
+                .load( R.drawable.ic_max_hd_bg_default_album_art)
+                .apply(albumArtOptions);
 
 
         albumAdapter = new AlbumAdapter();
         folderList.setHasFixedSize(true);
-        folderList.setLayoutManager(new LinearLayoutManager(i()));
+        folderList.setLayoutManager(new LinearLayoutManager(getActivity()));
         folderList.setAdapter(albumAdapter);
 
         // Starts on the first folder until a folder is tapped.
         songAdapter = new SongAdapter(0);
         songList.setHasFixedSize(true);
-        songList.setLayoutManager(new LinearLayoutManager(i()));
+        songList.setLayoutManager(new LinearLayoutManager(getActivity()));
         songList.setAdapter(songAdapter);
 
         // The scan is used only by copy and move; deletes scan each path themselves.
-        mediaScanner = new MediaScanner(i(), new MediaScanListener() {
+        mediaScanner = new MediaScanner(getActivity(), new MediaScanListener() {
             @Override
             public void onScanFinished(String[] paths) {
                 System.out.println("====>>>> MediaScan ===>>> Complate");
@@ -118,15 +126,15 @@ public class AudioFolderFragment extends h1.l_2 implements n1.a.a_2 {
                 selectionMode = false;
                 // The reload and the selection reset touch views, so they are posted through
                 // runOnUiThread.
-                i().runOnUiThread(new Runnable() {
+                getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        n1.a.b(AudioFolderFragment.this).d(8, null, AudioFolderFragment.this);
+                        LoaderManager.getInstance(AudioFolderFragment.this).restartLoader(8, null, AudioFolderFragment.this);
                         refreshAdapter();
                         // The cast fails when the host is another activity type; the exception is
                         // only printed.
                         try {
-                        ((MaxVideoMusicTabActivity)i()).setSelectionMode(false);
+                        ((MaxVideoMusicTabActivity)getActivity()).setSelectionMode(false);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -141,9 +149,9 @@ public class AudioFolderFragment extends h1.l_2 implements n1.a.a_2 {
         });
 
 
-        // Id 8 must match the checks in onCreateLoader and k. Any other id gets an unsorted query
-        // whose result k ignores.
-        n1.a.b(this).c(8, null, this);
+        // Id 8 must match the checks in onCreateLoader and onLoadFinished. Any other id gets an unsorted query
+        // whose result onLoadFinished ignores.
+        LoaderManager.getInstance(this).initLoader(8, null, this);
 
         return inflate;
     }
@@ -158,7 +166,7 @@ public class AudioFolderFragment extends h1.l_2 implements n1.a.a_2 {
             if (songList.getVisibility() == View.VISIBLE) {
                 final ArrayList<String> selectedPaths = songAdapter.getSelectedPaths();
                 if (selectedPaths.size() == 0) {
-                    Toast.makeText(i(), "please select items first!", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getActivity(), "please select items first!", Toast.LENGTH_SHORT).show();
                     return;
                 }
                 try {
@@ -173,19 +181,19 @@ public class AudioFolderFragment extends h1.l_2 implements n1.a.a_2 {
                         if (Build.VERSION.SDK_INT < 24) {
                             uri = Uri.fromFile(imageFileToShare);
                         } else {
-                            uri = FileProvider.getUriForFile(i(), "max.videoplayer.videoplayer.fileProvider", imageFileToShare);
+                            uri = FileProvider.getUriForFile(getActivity(), "max.videoplayer.videoplayer.fileProvider", imageFileToShare);
                         }
                         imageUris.add(uri);
                     }
                     shareIntent.putParcelableArrayListExtra(Intent.EXTRA_STREAM, imageUris);
-                    I0(shareIntent);
+                    startActivity(shareIntent);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
             } else {
                 final ArrayList<String> selectedPaths = albumAdapter.getSelectedPaths();
                 if (selectedPaths.size() == 0) {
-                    Toast.makeText(i(), "please select items first!", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getActivity(), "please select items first!", Toast.LENGTH_SHORT).show();
                     return;
                 }
                 try {
@@ -201,12 +209,12 @@ public class AudioFolderFragment extends h1.l_2 implements n1.a.a_2 {
                         if (Build.VERSION.SDK_INT < 24) {
                             uri = Uri.fromFile(imageFileToShare);
                         } else {
-                            uri = FileProvider.getUriForFile(i(), "max.videoplayer.videoplayer.fileProvider", imageFileToShare);
+                            uri = FileProvider.getUriForFile(getActivity(), "max.videoplayer.videoplayer.fileProvider", imageFileToShare);
                         }
                         imageUris.add(uri);
                     }
                     shareIntent.putParcelableArrayListExtra(Intent.EXTRA_STREAM, imageUris);
-                    I0(shareIntent);
+                    startActivity(shareIntent);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -215,7 +223,7 @@ public class AudioFolderFragment extends h1.l_2 implements n1.a.a_2 {
             if (songList.getVisibility() == View.VISIBLE) {
                 final ArrayList<String> selectedPaths = songAdapter.getSelectedPaths();
                 if (selectedPaths.size() == 0) {
-                    Toast.makeText(i(), "please select items first!", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getActivity(), "please select items first!", Toast.LENGTH_SHORT).show();
                     return;
                 }
                 try {
@@ -236,7 +244,7 @@ public class AudioFolderFragment extends h1.l_2 implements n1.a.a_2 {
                                                 // Scanning the now-missing path lets MediaStore drop
                                                 // its entry. The scan is asynchronous, which is why
                                                 // the reload below waits.
-                                                android.media.MediaScannerConnection.scanFile(i(), new String[]{selectedPaths.get(i)}, new String[]{
+                                                android.media.MediaScannerConnection.scanFile(getActivity(), new String[]{selectedPaths.get(i)}, new String[]{
                                                                 "audio/*"}, new android.media.MediaScannerConnection.OnScanCompletedListener() {
                                                             public void onScanCompleted(String path, Uri uri) {
                                                             }
@@ -255,12 +263,12 @@ public class AudioFolderFragment extends h1.l_2 implements n1.a.a_2 {
                                 // folder counts reflect the deletion.
                                 new Handler().postDelayed(new Runnable() {
                                     public void run() {
-                                        n1.a.b(AudioFolderFragment.this).d(8, null, AudioFolderFragment.this);
-                                        albumAdapter.a_5.b();
+                                        LoaderManager.getInstance(AudioFolderFragment.this).restartLoader(8, null, AudioFolderFragment.this);
+                                        albumAdapter.notifyDataSetChanged();
                                     }
                                 }, 1000);
                             }
-                            Toast.makeText(i(), "Delete", Toast.LENGTH_LONG).show();
+                            Toast.makeText(getActivity(), "Delete", Toast.LENGTH_LONG).show();
                             dialog.dismiss();
                         }
 
@@ -271,10 +279,10 @@ public class AudioFolderFragment extends h1.l_2 implements n1.a.a_2 {
                     });
                     Bundle b = new Bundle();
                     b.putInt("type", 0);
-                    dialog.B0(b);
+                    dialog.setArguments(b);
 
-                    dialog.P0( false );
-                    dialog.R0(D, "");
+                    dialog.setCancelable( false );
+                    dialog.show(getParentFragmentManager(), "");
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -282,7 +290,7 @@ public class AudioFolderFragment extends h1.l_2 implements n1.a.a_2 {
 
                 final ArrayList<String> selectedPaths = albumAdapter.getSelectedPaths();
                 if (selectedPaths.size() == 0) {
-                    Toast.makeText(i(), "please select items first!", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getActivity(), "please select items first!", Toast.LENGTH_SHORT).show();
                     return;
                 }
                 try {
@@ -301,7 +309,7 @@ public class AudioFolderFragment extends h1.l_2 implements n1.a.a_2 {
                                                 refresh = true;
                                                 // Each deleted song's path is scanned so MediaStore
                                                 // drops it before the delayed reload.
-                                                android.media.MediaScannerConnection.scanFile(i(), new String[]{selectedPaths.get(i)}, new String[]{
+                                                android.media.MediaScannerConnection.scanFile(getActivity(), new String[]{selectedPaths.get(i)}, new String[]{
                                                                 "audio/*"}, new android.media.MediaScannerConnection.OnScanCompletedListener() {
                                                             public void onScanCompleted(String path, Uri uri) {
                                                             }
@@ -318,12 +326,12 @@ public class AudioFolderFragment extends h1.l_2 implements n1.a.a_2 {
                             if (refresh) {
                                 new Handler().postDelayed(new Runnable() {
                                     public void run() {
-                                        n1.a.b(AudioFolderFragment.this).d(8, null, AudioFolderFragment.this);
-                                        albumAdapter.a_5.b();
+                                        LoaderManager.getInstance(AudioFolderFragment.this).restartLoader(8, null, AudioFolderFragment.this);
+                                        albumAdapter.notifyDataSetChanged();
                                     }
                                 }, 1000);
                             }
-                            Toast.makeText(i(), "Delete", Toast.LENGTH_LONG).show();
+                            Toast.makeText(getActivity(), "Delete", Toast.LENGTH_LONG).show();
                             dialog.dismiss();
                         }
 
@@ -334,10 +342,10 @@ public class AudioFolderFragment extends h1.l_2 implements n1.a.a_2 {
                     });
                     Bundle b = new Bundle();
                     b.putInt("type", 0);
-                    dialog.B0(b);
+                    dialog.setArguments(b);
 
-                    dialog.P0( false );
-                    dialog.R0(D, "");
+                    dialog.setCancelable( false );
+                    dialog.show(getParentFragmentManager(), "");
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -347,30 +355,30 @@ public class AudioFolderFragment extends h1.l_2 implements n1.a.a_2 {
             if (songList.getVisibility() == View.VISIBLE) {
                 final ArrayList<String> selectedPaths = songAdapter.getSelectedPaths();
                 if (selectedPaths.size() == 0) {
-                    Toast.makeText(i(), "please select items first!", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getActivity(), "please select items first!", Toast.LENGTH_SHORT).show();
                     return;
                 }
                 try {
                     final MultiInfoDialog dialog = new MultiInfoDialog(selectedPaths);
                     Bundle b = new Bundle();
                     b.putInt("id", 2);
-                    dialog.B0(b);
-                    dialog.R0(D, "");
+                    dialog.setArguments(b);
+                    dialog.show(getParentFragmentManager(), "");
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
             } else {
                 final ArrayList<String> selectedPaths = albumAdapter.getSelectedPaths();
                 if (selectedPaths.size() == 0) {
-                    Toast.makeText(i(), "please select items first!", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getActivity(), "please select items first!", Toast.LENGTH_SHORT).show();
                     return;
                 }
                 try {
                     final MultiInfoDialog dialog = new MultiInfoDialog(selectedPaths);
                     Bundle b = new Bundle();
                     b.putInt("id", 2);
-                    dialog.B0(b);
-                    dialog.R0(D, "");
+                    dialog.setArguments(b);
+                    dialog.show(getParentFragmentManager(), "");
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -379,7 +387,7 @@ public class AudioFolderFragment extends h1.l_2 implements n1.a.a_2 {
             if (songList.getVisibility() == View.VISIBLE) {
                 final ArrayList<String> selectedPaths = songAdapter.getSelectedPaths();
                 if (selectedPaths.size() == 0) {
-                    Toast.makeText(i(), "please select items first!", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getActivity(), "please select items first!", Toast.LENGTH_SHORT).show();
                     return;
                 }
                 try {
@@ -413,17 +421,17 @@ public class AudioFolderFragment extends h1.l_2 implements n1.a.a_2 {
 
                     Bundle b = new Bundle();
                     b.putInt("type", 0);
-                    dialog.B0(b);
+                    dialog.setArguments(b);
 
-                    dialog.P0( false );
-                    dialog.R0(D, "");
+                    dialog.setCancelable( false );
+                    dialog.show(getParentFragmentManager(), "");
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
             } else {
                 final ArrayList<String> selectedPaths = albumAdapter.getSelectedPaths();
                 if (selectedPaths.size() == 0) {
-                    Toast.makeText(i(), "please select items first!", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getActivity(), "please select items first!", Toast.LENGTH_SHORT).show();
                     return;
                 }
                 try {
@@ -453,9 +461,9 @@ public class AudioFolderFragment extends h1.l_2 implements n1.a.a_2 {
                     Bundle b = new Bundle();
                     b.putInt("type", 1);
 
-                    dialog.B0(b);
-                    dialog.P0( false );
-                    dialog.R0(D, "");
+                    dialog.setArguments(b);
+                    dialog.setCancelable( false );
+                    dialog.show(getParentFragmentManager(), "");
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -464,7 +472,7 @@ public class AudioFolderFragment extends h1.l_2 implements n1.a.a_2 {
             if (songList.getVisibility() == View.VISIBLE) {
                 final ArrayList<String> selectedPaths = songAdapter.getSelectedPaths();
                 if (selectedPaths.size() == 0) {
-                    Toast.makeText(i(), "please select items first!", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getActivity(), "please select items first!", Toast.LENGTH_SHORT).show();
                     return;
                 }
                 try {
@@ -493,17 +501,17 @@ public class AudioFolderFragment extends h1.l_2 implements n1.a.a_2 {
 
                     Bundle b = new Bundle();
                     b.putInt("type", 1);
-                    dialog.B0(b);
+                    dialog.setArguments(b);
 
-                    dialog.P0( false );
-                    dialog.R0(D, "");
+                    dialog.setCancelable( false );
+                    dialog.show(getParentFragmentManager(), "");
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
             } else {
                 final ArrayList<String> selectedPaths = albumAdapter.getSelectedPaths();
                 if (selectedPaths.size() == 0) {
-                    Toast.makeText(i(), "please select items first!", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getActivity(), "please select items first!", Toast.LENGTH_SHORT).show();
                     return;
                 }
                 try {
@@ -535,10 +543,10 @@ public class AudioFolderFragment extends h1.l_2 implements n1.a.a_2 {
 
                     Bundle b = new Bundle();
                     b.putInt("type", 1);
-                    dialog.B0(b);
+                    dialog.setArguments(b);
 
-                    dialog.P0( false );
-                    dialog.R0(D, "");
+                    dialog.setCancelable( false );
+                    dialog.show(getParentFragmentManager(), "");
 
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -548,34 +556,34 @@ public class AudioFolderFragment extends h1.l_2 implements n1.a.a_2 {
     }
 
     @Override
-    public o1.c<Cursor> onCreateLoader(int id, Bundle args) {
+    public Loader<Cursor> onCreateLoader(int id, Bundle args) {
         if (id == 8) {
-            int sortRule = Application.getSortOrder(i());
+            int sortRule = Application.getSortOrder(getActivity());
             switch (sortRule) {
                 case 0:
-                    return new o1.b(i(), MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, null, null, null, MediaStore.Audio.Media.TITLE + " DESC");
+                    return new CursorLoader(getActivity(), MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, null, null, null, MediaStore.Audio.Media.TITLE + " DESC");
                 case 1:
-                    return new o1.b(i(), MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, null, null, null, MediaStore.Audio.Media.TITLE + " ASC");
+                    return new CursorLoader(getActivity(), MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, null, null, null, MediaStore.Audio.Media.TITLE + " ASC");
                 case 2:
-                    return new o1.b(i(), MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, null, null, null, MediaStore.Audio.Media.DATE_ADDED + " DESC");
+                    return new CursorLoader(getActivity(), MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, null, null, null, MediaStore.Audio.Media.DATE_ADDED + " DESC");
                 case 3:
-                    return new o1.b(i(), MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, null, null, null, MediaStore.Audio.Media.DATE_ADDED + " ASC");
+                    return new CursorLoader(getActivity(), MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, null, null, null, MediaStore.Audio.Media.DATE_ADDED + " ASC");
                 case 4:
-                    return new o1.b(i(), MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, null, null, null, MediaStore.Audio.Media.SIZE + " DESC");
+                    return new CursorLoader(getActivity(), MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, null, null, null, MediaStore.Audio.Media.SIZE + " DESC");
                 case 5:
-                    return new o1.b(i(), MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, null, null, null, MediaStore.Audio.Media.SIZE + " ASC");
+                    return new CursorLoader(getActivity(), MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, null, null, null, MediaStore.Audio.Media.SIZE + " ASC");
                 default:
-                    return new o1.b(i(), MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, null, null, null, null);
+                    return new CursorLoader(getActivity(), MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, null, null, null, null);
             }
         } else {
-            return new o1.b(i(), MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, null, null, null, null);
+            return new CursorLoader(getActivity(), MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, null, null, null, null);
         }
     }
 
     @Override
-    public void k(o1.c loader, Object data) {
+    public void onLoadFinished(Loader loader, Object data) {
         Cursor cursor = (Cursor) data;
-        if (loader.a_5 == 8) {
+        if (loader.getId() == 8) {
             albums = new ArrayList<>();
             albumFound = false;
             int indexAudioData = 0;
@@ -597,7 +605,7 @@ public class AudioFolderFragment extends h1.l_2 implements n1.a.a_2 {
                         // Linear search over the folders built so far. albumFound ends true only
                         // if some folder's path equals this row's parent.
                         for (int i = 0; i < albums.size(); i++) {
-                            if (albums.get(i).folderPath.equals(folder.getAbsolutePath())) {
+                            if (albums.get(i).path.equals(folder.getAbsolutePath())) {
                                 albumFound = true;
                                 folderIndex = i;
                                 break;
@@ -639,8 +647,8 @@ public class AudioFolderFragment extends h1.l_2 implements n1.a.a_2 {
 
                                 infoArrayList.add(para);
                                 Album album = new Album();
-                                album.folderPath = folder.getAbsolutePath();
-                                album.folderName = folder.getName();
+                                album.path = folder.getAbsolutePath();
+                                album.name = folder.getName();
                                 album.songs = infoArrayList;
                                 albums.add(album);
                             } catch (Exception e) {
@@ -657,21 +665,21 @@ public class AudioFolderFragment extends h1.l_2 implements n1.a.a_2 {
             try {
                 // Only orders 0 and 1 re-sort the folder list. For 2 to 5, folders stay in
                 // first-appearance order.
-                int sortOrder = Application.getSortOrder(i());
+                int sortOrder = Application.getSortOrder(getActivity());
                 if (sortOrder == 0) {
-                    Collections.sort(albums, Album.sortOrder0Comparator);
+                    Collections.sort(albums, Album.NAME_DESC);
                 } else if (sortOrder == 1) {
-                    Collections.sort(albums, Album.sortOrder1Comparator);
+                    Collections.sort(albums, Album.NAME_ASC);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
             }
 
             try {
-                albumAdapter.a_5.b();
+                albumAdapter.notifyDataSetChanged();
 
                 if (songAdapter != null) {
-                    songAdapter.a_5.b();
+                    songAdapter.notifyDataSetChanged();
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -689,7 +697,7 @@ public class AudioFolderFragment extends h1.l_2 implements n1.a.a_2 {
 
 
     @Override
-    public void p(o1.c loader) {
+    public void onLoaderReset(Loader loader) {
 
     }
 
@@ -734,11 +742,11 @@ public class AudioFolderFragment extends h1.l_2 implements n1.a.a_2 {
             // The host may be either activity type, so the second cast is tried when the first
             // fails.
             try{
-            ((MaxVideoMainActivity)i()).setSelectionMode(false);
+            ((MaxVideoMainActivity)getActivity()).setSelectionMode(false);
             } catch (Exception e) {
                 e.printStackTrace();
                 try{
-                    ((MaxVideoMusicTabActivity)i()).setSelectionMode(false);
+                    ((MaxVideoMusicTabActivity)getActivity()).setSelectionMode(false);
                 } catch (Exception ee) {
                     e.printStackTrace();
                 }
@@ -785,28 +793,28 @@ public class AudioFolderFragment extends h1.l_2 implements n1.a.a_2 {
      * One row per entry of albums, showing the folder name and song count. In selection mode a tap
      * toggles the folder's selected flag instead of opening it.
      */
-    public class AlbumAdapter extends RecyclerView.e<RecyclerView.a0_2> {
+    public class AlbumAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
 
         @Override
-        public int b() {
+        public int getItemCount() {
             return albums.size();
         }
 
         @Override
-        public RecyclerView.a0_2 h(ViewGroup parent, int viewType) {
+        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View v = ViewUtils.inflate(parent, R.layout.max_hd_adepter_audio_albums_list, parent, false);
             return new AlbumViewHolder(v);
         }
 
 
         @Override
-        public void f(RecyclerView.a0_2 holder, final int position) {
+        public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
             AlbumViewHolder viewHolder = (AlbumViewHolder) holder;
 
-            File f = new File(albums.get(position).folderPath);
+            File f = new File(albums.get(position).path);
 
-            // The label is the last segment of folderPath; for example, /storage/Music/Rock shows
+            // The label is the last segment of path; for example, /storage/Music/Rock shows
             // "Rock".
             viewHolder.nameView.setText(f.getName());
             viewHolder.countView.setText( ViewUtils.newBuilder("").append(albums.get(position).songs.size()).append(" Music").toString());
@@ -822,14 +830,14 @@ public class AudioFolderFragment extends h1.l_2 implements n1.a.a_2 {
                 viewHolder.selectView.setVisibility(View.GONE);
             }
 
-            viewHolder.l.setOnClickListener(new View.OnClickListener() {
+            viewHolder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     if (selectionMode) {
                         boolean isChecked = albums.get(position).selected;
                         albums.get(position).selected = !isChecked;
                         // counter totals the songs in all selected folders; for example, two
-                        // selected folders with 3 and 5 songs give 8. k never builds a folder
+                        // selected folders with 3 and 5 songs give 8. onLoadFinished never builds a folder
                         // without songs, so 0 means no folder is selected, and selection mode
                         // ends.
                         int counter = 0;
@@ -845,29 +853,29 @@ public class AudioFolderFragment extends h1.l_2 implements n1.a.a_2 {
                         if (counter == 0) {
                             refreshAdapter();
                         }
-                        AlbumAdapter.this.a_5.b();
+                        AlbumAdapter.this.notifyDataSetChanged();
                     } else {
                         // Outside selection mode a tap opens the folder: songList shows
                         // albums[position] and folderList is hidden.
                         selectedAlbumIndex = position;
-                        songAdapter.a_5.b();
+                        songAdapter.notifyDataSetChanged();
                         folderList.setVisibility(View.GONE);
                         songList.setVisibility(View.VISIBLE);
                     }
                 }
             });
 
-            viewHolder.l.setOnLongClickListener(new View.OnLongClickListener() {
+            viewHolder.itemView.setOnLongClickListener(new View.OnLongClickListener() {
                 @Override
                 public boolean onLongClick(View v) {
                     if (!selectionMode) {
                         selectionMode = true;
                         try{
-                            ((MaxVideoMusicTabActivity)AudioFolderFragment.this.i()).setSelectionMode(true);
+                            ((MaxVideoMusicTabActivity)AudioFolderFragment.this.getActivity()).setSelectionMode(true);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
-                        AlbumAdapter.this.a_5.b();
+                        AlbumAdapter.this.notifyDataSetChanged();
                     }
                     // A long press enters selection mode and then clicks the row, so the pressed
                     // folder is selected in the same gesture.
@@ -904,11 +912,11 @@ public class AudioFolderFragment extends h1.l_2 implements n1.a.a_2 {
         public void clearSelection() {
             selectionMode = false;
             try{
-                ((MaxVideoMusicTabActivity)AudioFolderFragment.this.i()).setSelectionMode(false);
+                ((MaxVideoMusicTabActivity)AudioFolderFragment.this.getActivity()).setSelectionMode(false);
             } catch (Exception e) {
                 e.printStackTrace();
                 try{
-                    ((MaxVideoMusicTabActivity)AudioFolderFragment.this.i()).setSelectionMode(false);
+                    ((MaxVideoMusicTabActivity)AudioFolderFragment.this.getActivity()).setSelectionMode(false);
                 } catch (Exception ee) {
                     ee.printStackTrace();
                 }
@@ -918,14 +926,14 @@ public class AudioFolderFragment extends h1.l_2 implements n1.a.a_2 {
                     albums.get(i).selected = false;
                 }
             }
-            a_5.b();
+            notifyDataSetChanged();
         }
 
         final AudioFolderFragment fragment() {
             return AudioFolderFragment.this;
         }
 
-        public class AlbumViewHolder extends RecyclerView.a0_2 {
+        public class AlbumViewHolder extends RecyclerView.ViewHolder {
             public TextView nameView;
             public TextView countView;
             public ImageView selectView;
@@ -943,7 +951,7 @@ public class AudioFolderFragment extends h1.l_2 implements n1.a.a_2 {
      * Rows are the songs of albums[selectedAlbumIndex], read fresh on each call. Changing
      * selectedAlbumIndex and refreshing therefore switches the folder shown.
      */
-    public class SongAdapter extends RecyclerView.e<RecyclerView.a0_2> {
+    public class SongAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
         public SongAdapter(int index) {
             selectedAlbumIndex = index;
@@ -951,7 +959,7 @@ public class AudioFolderFragment extends h1.l_2 implements n1.a.a_2 {
 
 
         @Override
-        public int b() {
+        public int getItemCount() {
             // An index of -1 or past the end, for example after a reload shrinks albums, gives 0
             // rows instead of throwing.
             try {
@@ -963,14 +971,14 @@ public class AudioFolderFragment extends h1.l_2 implements n1.a.a_2 {
         }
 
         @Override
-        public RecyclerView.a0_2 h(ViewGroup parent, int viewType) {
+        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View v = ViewUtils.inflate(parent, R.layout.max_hd_adepter_audio_list, parent, false);
             return new SongViewHolder(v);
         }
 
 
         @Override
-        public void f(RecyclerView.a0_2 holder, final int position) {
+        public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
             SongViewHolder viewHolder = (SongViewHolder) holder;
             String title = "";
             try {
@@ -989,10 +997,10 @@ public class AudioFolderFragment extends h1.l_2 implements n1.a.a_2 {
                     albums.get(selectedAlbumIndex).songs.get(position).id, "/albumart");
 
             try {
-                o3.b.g(AudioFolderFragment.this.i())
-                        .m(artUrl)
-                        .A(albumArtRequest)
-                        .x(viewHolder.thumbnail);
+                Glide.with(AudioFolderFragment.this.getActivity())
+                        .load(artUrl)
+                        .thumbnail(albumArtRequest)
+                        .into(viewHolder.thumbnail);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -1012,18 +1020,18 @@ public class AudioFolderFragment extends h1.l_2 implements n1.a.a_2 {
             }
             // position is fixed at bind time; the listeners look the song up by that index only
             // when they fire.
-            viewHolder.l.setOnClickListener(new SongClickListener(this, position, artUrl));
-            viewHolder.l.setOnLongClickListener(new View.OnLongClickListener() {
+            viewHolder.itemView.setOnClickListener(new SongClickListener(this, position, artUrl));
+            viewHolder.itemView.setOnLongClickListener(new View.OnLongClickListener() {
                 @Override
                 public boolean onLongClick(View v) {
                     if (!selectionMode) {
                         selectionMode = true;
                         try{
-                            ((MaxVideoMusicTabActivity)AudioFolderFragment.this.i()).setSelectionMode(true);
+                            ((MaxVideoMusicTabActivity)AudioFolderFragment.this.getActivity()).setSelectionMode(true);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
-                        SongAdapter.this.a_5.b();
+                        SongAdapter.this.notifyDataSetChanged();
                     }
                     // As in AlbumAdapter, the long press also toggles the pressed song.
                     v.performClick();
@@ -1037,7 +1045,7 @@ public class AudioFolderFragment extends h1.l_2 implements n1.a.a_2 {
         public void setAsRingtone(SongInfo item, Activity activity) {
             Uri uri = Uri.parse(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI + "/" + item.id);
             RingtoneManager.setActualDefaultRingtoneUri(activity, RingtoneManager.TYPE_RINGTONE, uri);
-            Toast.makeText(AudioFolderFragment.this.m(), "Set ringtone sucessfully.", Toast.LENGTH_SHORT).show();
+            Toast.makeText(AudioFolderFragment.this.getContext(), "Set ringtone sucessfully.", Toast.LENGTH_SHORT).show();
         }
 
         /**
@@ -1063,7 +1071,7 @@ public class AudioFolderFragment extends h1.l_2 implements n1.a.a_2 {
         public void clearSelection() {
             selectionMode = false;
             try{
-                ((MaxVideoMusicTabActivity)AudioFolderFragment.this.i()).setSelectionMode(false);
+                ((MaxVideoMusicTabActivity)AudioFolderFragment.this.getActivity()).setSelectionMode(false);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -1074,7 +1082,7 @@ public class AudioFolderFragment extends h1.l_2 implements n1.a.a_2 {
                     e.printStackTrace();
                 }
             }
-            a_5.b();
+            notifyDataSetChanged();
         }
 
         // Gives the listener classes outside this file access to the owning fragment.
@@ -1082,7 +1090,7 @@ public class AudioFolderFragment extends h1.l_2 implements n1.a.a_2 {
             return AudioFolderFragment.this;
         }
 
-        public class SongViewHolder extends RecyclerView.a0_2 {
+        public class SongViewHolder extends RecyclerView.ViewHolder {
             public MaxVideoCircleImageView thumbnail;
             public TextView titleView;
             public TextView subtitleView;

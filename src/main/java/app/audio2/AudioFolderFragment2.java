@@ -23,9 +23,17 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.core.content.FileProvider;
+import androidx.fragment.app.Fragment;
+import androidx.loader.app.LoaderManager;
+import androidx.loader.content.CursorLoader;
+import androidx.loader.content.Loader;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
 import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.FullScreenContentCallback;
 import com.google.android.gms.ads.interstitial.InterstitialAd;
@@ -45,8 +53,8 @@ import app.dialogs.DeleteConfirmDialog;
 import app.dialogs.FileProgressDialog;
 import app.dialogs.FolderPickerDialog;
 import app.dialogs.MultiInfoDialog;
-import cd.Album;
-import cd.SongInfo;
+import model.Album;
+import model.SongInfo;
 import app.ads.AdCallback;
 import app.ads.AdManager;
 import app.ads.DurationFormatter;
@@ -63,7 +71,7 @@ import max.videoplayer.videoplayer.Utils.MaxVideoCircleImageView;
 /**
  * Lists the audio folders found in the media store and the songs of the selected folder.
  */
-public class AudioFolderFragment2 extends h1.l_2 implements n1.a.a_2 {
+public class AudioFolderFragment2 extends Fragment implements LoaderManager.LoaderCallbacks {
 
     /**
      * Input for the delete, copy and move tasks. It is set from a selection before a task starts,
@@ -95,7 +103,7 @@ public class AudioFolderFragment2 extends h1.l_2 implements n1.a.a_2 {
     public FolderAdapter folderAdapter;
     public SongAdapter songAdapter;
 
-    public o3.i_2<Drawable> albumArtRequest;
+    public RequestBuilder<Drawable> albumArtRequest;
 
     public MediaScanner mediaScanner;
     public boolean selectionMode;
@@ -109,10 +117,9 @@ public class AudioFolderFragment2 extends h1.l_2 implements n1.a.a_2 {
 
     public final static int LOADER_FOLDERS = 8;
 
-    public final k4.f_2 albumArtOptions = new k4.f_2()
-            .d(u3.k_2.a_5)
-            .h(Integer.MIN_VALUE, Integer.MIN_VALUE)
-            .e();
+    public final RequestOptions albumArtOptions = new RequestOptions()
+            .diskCacheStrategy(DiskCacheStrategy.ALL)
+            .override(Integer.MIN_VALUE, Integer.MIN_VALUE);
 
     public AudioFolderFragment2() {
         folders = new ArrayList<>();
@@ -124,27 +131,27 @@ public class AudioFolderFragment2 extends h1.l_2 implements n1.a.a_2 {
     }
 
     @Override
-    public View X(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // The adapters and emptyView are created before the loader is started below, because its
-        // result callback k updates them.
+        // result callback onLoadFinished updates them.
         View rootView = inflater.inflate(R.layout.max_hd_frg_folder_audio,
                 container, false);
         emptyView = rootView.findViewById(R.id.tv_empty_data);
         folderList = rootView.findViewById(R.id.rv_folder);
         songList = rootView.findViewById(R.id.rv_audiolist);
-        albumArtRequest = o3.b.g(i())
-                .l(R.drawable.ic_max_hd_bg_default_album_art)
-                .a(albumArtOptions);
+        albumArtRequest = Glide.with(getActivity())
+                .load(R.drawable.ic_max_hd_bg_default_album_art)
+                .apply(albumArtOptions);
         folderAdapter = new FolderAdapter();
         folderList.setHasFixedSize(true);
-        folderList.setLayoutManager(new LinearLayoutManager(i()));
+        folderList.setLayoutManager(new LinearLayoutManager(getActivity()));
         folderList.setAdapter(folderAdapter);
         songAdapter = new SongAdapter(0);
         songList.setHasFixedSize(true);
-        songList.setLayoutManager(new LinearLayoutManager(i()));
+        songList.setLayoutManager(new LinearLayoutManager(getActivity()));
         songList.setAdapter(songAdapter);
 
-        mediaScanner = new MediaScanner(i(), new MediaScanListener() {
+        mediaScanner = new MediaScanner(getActivity(), new MediaScanListener() {
             @Override
             public void onScanFinished(String[] paths) {
                 System.out.println("====>>>> MediaScan ===>>> Complate");
@@ -154,14 +161,14 @@ public class AudioFolderFragment2 extends h1.l_2 implements n1.a.a_2 {
                 selectionMode = false;
                 // The loader restart and the adapter refresh touch views, so they are posted to
                 // the UI thread.
-                i().runOnUiThread(new Runnable() {
+                getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        n1.a.b(AudioFolderFragment2.this)
-                                .d(LOADER_FOLDERS, null, AudioFolderFragment2.this);
+                        LoaderManager.getInstance(AudioFolderFragment2.this)
+                                .restartLoader(LOADER_FOLDERS, null, AudioFolderFragment2.this);
                         refreshAdapters();
                         try {
-                            ((MaxVideoMainActivity) i()).setSelectionMode(false);
+                            ((MaxVideoMainActivity) getActivity()).setSelectionMode(false);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -174,19 +181,19 @@ public class AudioFolderFragment2 extends h1.l_2 implements n1.a.a_2 {
                 System.out.println("====>>>> MediaScan ===>>> " + path);
             }
         });
-        n1.a.b(AudioFolderFragment2.this)
-                .c(LOADER_FOLDERS, null, AudioFolderFragment2.this);
+        LoaderManager.getInstance(AudioFolderFragment2.this)
+                .initLoader(LOADER_FOLDERS, null, AudioFolderFragment2.this);
         return rootView;
     }
 
     @Override
-    public o1.c<Cursor> onCreateLoader(int id, Bundle bundle) {
+    public Loader<Cursor> onCreateLoader(int id, Bundle bundle) {
         if (id == LOADER_FOLDERS) {
             Uri baseUri = Media.EXTERNAL_CONTENT_URI;
             String sortOrder;
             // Sort types 0 to 5 pick title, date added or size, each descending then ascending.
             // Any other value leaves the store's default order.
-            switch (Application.getSortType(i())) {
+            switch (Application.getSortOrder(getActivity())) {
                 case 0:
                     sortOrder = Media.TITLE + " DESC";
                     break;
@@ -209,16 +216,16 @@ public class AudioFolderFragment2 extends h1.l_2 implements n1.a.a_2 {
                     sortOrder = null;
                     break;
             }
-            return new o1.b(i(), baseUri, null, null, null, sortOrder);
+            return new CursorLoader(getActivity(), baseUri, null, null, null, sortOrder);
         }
         // Any other loader id gets an unsorted query over the same audio table.
-        return new o1.b(i(), Media.EXTERNAL_CONTENT_URI, null, null, null, null);
+        return new CursorLoader(getActivity(), Media.EXTERNAL_CONTENT_URI, null, null, null, null);
     }
 
     @Override
-    public void k(o1.c loader, Object data) {
+    public void onLoadFinished(Loader loader, Object data) {
         Cursor cursor = (Cursor) data;
-        if (loader.a_5 == LOADER_FOLDERS) {
+        if (loader.getId() == LOADER_FOLDERS) {
             folders = new ArrayList<>();
             allFolders = new ArrayList<>();
             folderFound = false;
@@ -316,7 +323,7 @@ public class AudioFolderFragment2 extends h1.l_2 implements n1.a.a_2 {
             // sorts, folders keep the order in which the cursor first reached them. With
             // DATE_ADDED DESC, for instance, the folder holding the newest song comes first.
             try {
-                switch (Application.getSortType(i())) {
+                switch (Application.getSortOrder(getActivity())) {
                     case 0:
                         Collections.sort(folders, Album.NAME_DESC);
                         Collections.sort(allFolders, Album.NAME_DESC);
@@ -330,7 +337,7 @@ public class AudioFolderFragment2 extends h1.l_2 implements n1.a.a_2 {
                 e.printStackTrace();
             }
 
-            boolean isPremium = Application.premium;
+            boolean isPremium = !Application.showAds;
             // A null entry marks a native ad slot.
             try {
                 // Puts one ad slot at index 2, after the first two folders. This needs at least
@@ -347,9 +354,9 @@ public class AudioFolderFragment2 extends h1.l_2 implements n1.a.a_2 {
             }
 
             try {
-                folderAdapter.a_5.b();
+                folderAdapter.notifyDataSetChanged();
                 if (songAdapter != null) {
-                    songAdapter.a_5.b();
+                    songAdapter.notifyDataSetChanged();
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -362,7 +369,7 @@ public class AudioFolderFragment2 extends h1.l_2 implements n1.a.a_2 {
     }
 
     @Override
-    public void p(o1.c loader) {
+    public void onLoaderReset(Loader loader) {
     }
 
     public void refreshAdapters() {
@@ -380,20 +387,20 @@ public class AudioFolderFragment2 extends h1.l_2 implements n1.a.a_2 {
         }
     }
 
-    public class FolderAdapter extends RecyclerView.e<RecyclerView.a0_2> {
+    public class FolderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
         @Override
-        public int b() {
+        public int getItemCount() {
             return folders.size();
         }
 
         @Override
-        public int d(int position) {
+        public int getItemViewType(int position) {
             return folders.get(position) == null ? 1 : 0;
         }
 
         @Override
-        public RecyclerView.a0_2 h(ViewGroup parent, int viewType) {
+        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             if (viewType != 1) {
                 return new FolderHolder(
                         LayoutInflater.from(parent.getContext()).inflate(
@@ -408,11 +415,11 @@ public class AudioFolderFragment2 extends h1.l_2 implements n1.a.a_2 {
         }
 
         @Override
-        public void f(RecyclerView.a0_2 holder, final int position) {
-            if (d(position) == 1) {
+        public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
+            if (getItemViewType(position) == 1) {
 
                 final FolderAdHolder adHolder = (FolderAdHolder) holder;
-                final Activity a = AudioFolderFragment2.this.i();
+                final Activity a = AudioFolderFragment2.this.getActivity();
                 // A native ad is requested each time the slot is bound. On failure the slot stays
                 // as inflated.
                 NativeAdManager.getInstance(a).loadNativeAd(a, new AdCallback() {
@@ -434,7 +441,9 @@ public class AudioFolderFragment2 extends h1.l_2 implements n1.a.a_2 {
                 final FolderHolder folderHolder = (FolderHolder) holder;
                 folderHolder.titleView.setText(
                         new File(folders.get(position).path).getName());
-                folderHolder.subtitleView.setText("" + folders.get(position).songs.size() + " Music");
+                // The song list's null ad slot is not a song.
+                ArrayList<SongInfo> folderSongs = folders.get(position).songs;
+                folderHolder.subtitleView.setText("" + (folderSongs.size() - (folderSongs.contains(null) ? 1 : 0)) + " Music");
                 if (selectionMode) {
                     folderHolder.checkIcon.setImageResource(folders.get(position).selected ?
                             R.drawable.ic_max_hd_selected : R.drawable.ic_max_hd_unselected);
@@ -442,7 +451,7 @@ public class AudioFolderFragment2 extends h1.l_2 implements n1.a.a_2 {
                 } else {
                     folderHolder.checkIcon.setVisibility(View.GONE);
                 }
-                folderHolder.l.setOnClickListener(new View.OnClickListener() {
+                folderHolder.itemView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         if (selectionMode) {
@@ -466,17 +475,17 @@ public class AudioFolderFragment2 extends h1.l_2 implements n1.a.a_2 {
                                 refreshAdapters();
                             }
 
-                            FolderAdapter.this.a_5.b();
+                            FolderAdapter.this.notifyDataSetChanged();
                         } else {
                             // Folders open directly until the counter reaches the limit, then an interstitial comes first.
                             if (Application.bannerInterval < Application.fullScreenCount) {
                                 Application.bannerInterval++;
                                 selectedFolder = position;
-                                songAdapter.a_5.b();
+                                songAdapter.notifyDataSetChanged();
                                 folderList.setVisibility(View.GONE);
                                 songList.setVisibility(View.VISIBLE);
                             } else {
-                                final Activity activity = AudioFolderFragment2.this.i();
+                                final Activity activity = AudioFolderFragment2.this.getActivity();
                                 final InterstitialAd interstitialAd = AdManager.interstitialAd;
                                 if (interstitialAd != null) {
                                     // Opening the folder is deferred to the ad callbacks, so the
@@ -488,7 +497,7 @@ public class AudioFolderFragment2 extends h1.l_2 implements n1.a.a_2 {
                                             super.onAdDismissedFullScreenContent();
                                             AdManager.loadInterstitial(activity);
                                             selectedFolder = position;
-                                            songAdapter.a_5.b();
+                                            songAdapter.notifyDataSetChanged();
                                             folderList.setVisibility(View.GONE);
                                             songList.setVisibility(View.VISIBLE);
                                         }
@@ -498,7 +507,7 @@ public class AudioFolderFragment2 extends h1.l_2 implements n1.a.a_2 {
                                             super.onAdFailedToShowFullScreenContent(adError);
                                             AdManager.loadInterstitial(activity);
                                             selectedFolder = position;
-                                            songAdapter.a_5.b();
+                                            songAdapter.notifyDataSetChanged();
                                             folderList.setVisibility(View.GONE);
                                             songList.setVisibility(View.VISIBLE);
                                         }
@@ -507,7 +516,7 @@ public class AudioFolderFragment2 extends h1.l_2 implements n1.a.a_2 {
                                 } else {
                                     AdManager.loadInterstitial(activity);
                                     selectedFolder = position;
-                                    songAdapter.a_5.b();
+                                    songAdapter.notifyDataSetChanged();
                                     folderList.setVisibility(View.GONE);
                                     songList.setVisibility(View.VISIBLE);
                                 }
@@ -515,22 +524,22 @@ public class AudioFolderFragment2 extends h1.l_2 implements n1.a.a_2 {
                         }
                     }
                 });
-                folderHolder.l.setOnLongClickListener(new View.OnLongClickListener() {
+                folderHolder.itemView.setOnLongClickListener(new View.OnLongClickListener() {
                     @Override
                     public boolean onLongClick(View v) {
                         if (!selectionMode) {
                             selectionMode = true;
                             try {
-                                ((MaxVideoMainActivity) AudioFolderFragment2.this.i()).setSelectionMode(true);
+                                ((MaxVideoMainActivity) AudioFolderFragment2.this.getActivity()).setSelectionMode(true);
                             } catch (Exception e) {
                                 e.printStackTrace();
                                 try {
-                                    ((MaxVideoMainActivity) AudioFolderFragment2.this.i()).setSelectionMode(true);
+                                    ((MaxVideoMainActivity) AudioFolderFragment2.this.getActivity()).setSelectionMode(true);
                                 } catch (Exception e2) {
                                     e2.printStackTrace();
                                 }
                             }
-                            FolderAdapter.this.a_5.b();
+                            FolderAdapter.this.notifyDataSetChanged();
                         }
                         // The long-pressed folder becomes the first selected item through its own
                         // click handler.
@@ -565,7 +574,7 @@ public class AudioFolderFragment2 extends h1.l_2 implements n1.a.a_2 {
                         }
                     }
                     try {
-                        a_5.b();
+                        notifyDataSetChanged();
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -606,11 +615,11 @@ public class AudioFolderFragment2 extends h1.l_2 implements n1.a.a_2 {
         public void clearSelection() {
             selectionMode = false;
             try {
-                ((MaxVideoMainActivity) AudioFolderFragment2.this.i()).setSelectionMode(false);
+                ((MaxVideoMainActivity) AudioFolderFragment2.this.getActivity()).setSelectionMode(false);
             } catch (Exception e) {
                 e.printStackTrace();
                 try {
-                    ((MaxVideoMainActivity) AudioFolderFragment2.this.i()).setSelectionMode(false);
+                    ((MaxVideoMainActivity) AudioFolderFragment2.this.getActivity()).setSelectionMode(false);
                 } catch (Exception e2) {
                     e2.printStackTrace();
                 }
@@ -620,10 +629,10 @@ public class AudioFolderFragment2 extends h1.l_2 implements n1.a.a_2 {
                     folders.get(i).selected = false;
                 }
             }
-            a_5.b();
+            notifyDataSetChanged();
         }
 
-        public class FolderHolder extends RecyclerView.a0_2 {
+        public class FolderHolder extends RecyclerView.ViewHolder {
             public TextView titleView;
             public TextView subtitleView;
             public ImageView checkIcon;
@@ -638,7 +647,7 @@ public class AudioFolderFragment2 extends h1.l_2 implements n1.a.a_2 {
             }
         }
 
-        public class FolderAdHolder extends RecyclerView.a0_2 {
+        public class FolderAdHolder extends RecyclerView.ViewHolder {
             public LinearLayout adContainer;
 
             public FolderAdHolder(View view) {
@@ -648,7 +657,7 @@ public class AudioFolderFragment2 extends h1.l_2 implements n1.a.a_2 {
         }
     }
 
-    public class SongAdapter extends RecyclerView.e<RecyclerView.a0_2> {
+    public class SongAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         public ArrayList<SongInfo> filteredSongs;
         public boolean filtering = false;
 
@@ -666,7 +675,7 @@ public class AudioFolderFragment2 extends h1.l_2 implements n1.a.a_2 {
          * catch turns that into zero rows.
          */
         @Override
-        public int b() {
+        public int getItemCount() {
             if (filtering) {
                 return filteredSongs.size();
             }
@@ -683,7 +692,7 @@ public class AudioFolderFragment2 extends h1.l_2 implements n1.a.a_2 {
          * entry's title throws and that item is skipped.
          */
         @Override
-        public int d(int position) {
+        public int getItemViewType(int position) {
             if (filtering) {
                 return 0;
             } else {
@@ -692,7 +701,7 @@ public class AudioFolderFragment2 extends h1.l_2 implements n1.a.a_2 {
         }
 
         @Override
-        public RecyclerView.a0_2 h(ViewGroup parent,
+        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent,
                                    int viewType) {
             if (viewType != 1) {
                 return new SongHolder(
@@ -703,12 +712,12 @@ public class AudioFolderFragment2 extends h1.l_2 implements n1.a.a_2 {
         }
 
         @Override
-        public void f(RecyclerView.a0_2 holder, final int position) {
+        public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
 
-            if (d(position) == 1) {
+            if (getItemViewType(position) == 1) {
                 final SongAdHolder adHolder = (SongAdHolder) holder;
 
-                final Activity a = AudioFolderFragment2.this.i();
+                final Activity a = AudioFolderFragment2.this.getActivity();
                 NativeAdManager.getInstance(a).loadNativeAd(a, new AdCallback() {
                     @Override
                     public void onSuccess(Object nativeAd) {
@@ -744,18 +753,18 @@ public class AudioFolderFragment2 extends h1.l_2 implements n1.a.a_2 {
                     albumArtPath = "content://media/external/audio/media/"
                             + filteredSongs.get(position).id + "/albumart";
                     try {
-                        o3.b.g(AudioFolderFragment2.this.i())
-                                .m(albumArtPath)
-                                .A(albumArtRequest)
-                                .x(songHolder.thumbnail);
+                        Glide.with(AudioFolderFragment2.this.getActivity())
+                                .load(albumArtPath)
+                                .thumbnail(albumArtRequest)
+                                .into(songHolder.thumbnail);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                    songHolder.l.setOnClickListener(new View.OnClickListener() {
+                    songHolder.itemView.setOnClickListener(new View.OnClickListener() {
 
                         @Override
                         public void onClick(View v) {
-                            final Activity activity = AudioFolderFragment2.this.i();
+                            final Activity activity = AudioFolderFragment2.this.getActivity();
                             final InterstitialAd interstitialAd = AdManager.interstitialAd;
                             // From a filtered list, a loaded interstitial is shown on every tap,
                             // without the counter the folder list uses. The editor opens once the
@@ -770,11 +779,11 @@ public class AudioFolderFragment2 extends h1.l_2 implements n1.a.a_2 {
                                         AdManager.loadInterstitial(activity);
 
                                         try {
-                                            Intent intent = new Intent(AudioFolderFragment2.this.i(),
+                                            Intent intent = new Intent(AudioFolderFragment2.this.getActivity(),
                                                     MaxVideoRingdroidEditActivity.class);
                                             intent.putExtra("inputfile",
                                                     filteredSongs.get(position).path);
-                                            AudioFolderFragment2.this.I0(intent);
+                                            AudioFolderFragment2.this.startActivity(intent);
                                         } catch (Exception e) {
                                             Log.e("Ringdroid", "Couldn't start editor");
                                         }
@@ -786,11 +795,11 @@ public class AudioFolderFragment2 extends h1.l_2 implements n1.a.a_2 {
                                         AdManager.loadInterstitial(activity);
 
                                         try {
-                                            Intent intent = new Intent(AudioFolderFragment2.this.i(),
+                                            Intent intent = new Intent(AudioFolderFragment2.this.getActivity(),
                                                     MaxVideoRingdroidEditActivity.class);
                                             intent.putExtra("inputfile",
                                                     filteredSongs.get(position).path);
-                                            AudioFolderFragment2.this.I0(intent);
+                                            AudioFolderFragment2.this.startActivity(intent);
                                         } catch (Exception e) {
                                             Log.e("Ringdroid", "Couldn't start editor");
                                         }
@@ -800,11 +809,11 @@ public class AudioFolderFragment2 extends h1.l_2 implements n1.a.a_2 {
                             } else {
                                 AdManager.loadInterstitial(activity);
                                 try {
-                                    Intent intent = new Intent(AudioFolderFragment2.this.i(),
+                                    Intent intent = new Intent(AudioFolderFragment2.this.getActivity(),
                                             MaxVideoRingdroidEditActivity.class);
                                     intent.putExtra("inputfile",
                                             filteredSongs.get(position).path);
-                                    AudioFolderFragment2.this.I0(intent);
+                                    AudioFolderFragment2.this.startActivity(intent);
                                 } catch (Exception e) {
                                     Log.e("Ringdroid", "Couldn't start editor");
                                 }
@@ -828,10 +837,10 @@ public class AudioFolderFragment2 extends h1.l_2 implements n1.a.a_2 {
                     albumArtPath = "content://media/external/audio/media/"
                             + folders.get(selectedFolder).songs.get(position).id + "/albumart";
                     try {
-                        o3.b.g(AudioFolderFragment2.this.i())
-                                .m(albumArtPath)
-                                .A(albumArtRequest)
-                                .x(songHolder.thumbnail);
+                        Glide.with(AudioFolderFragment2.this.getActivity())
+                                .load(albumArtPath)
+                                .thumbnail(albumArtRequest)
+                                .into(songHolder.thumbnail);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -846,7 +855,7 @@ public class AudioFolderFragment2 extends h1.l_2 implements n1.a.a_2 {
                         songHolder.checkIcon.setVisibility(View.GONE);
                         songHolder.moreIcon.setVisibility(View.VISIBLE);
                     }
-                    songHolder.l.setOnClickListener(new View.OnClickListener() {
+                    songHolder.itemView.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             if (selectionMode) {
@@ -872,32 +881,32 @@ public class AudioFolderFragment2 extends h1.l_2 implements n1.a.a_2 {
                                     refreshAdapters();
                                 }
 
-                                SongAdapter.this.a_5.b();
+                                SongAdapter.this.notifyDataSetChanged();
                             } else {
                                 try {
-                                    Intent intent = new Intent(AudioFolderFragment2.this.i(),
+                                    Intent intent = new Intent(AudioFolderFragment2.this.getActivity(),
                                             MaxVideoRingdroidEditActivity.class);
                                     intent.putExtra("inputfile",
                                             folders.get(selectedFolder)
                                                     .songs.get(position).path);
-                                    AudioFolderFragment2.this.I0(intent);
+                                    AudioFolderFragment2.this.startActivity(intent);
                                 } catch (Exception e) {
                                     Log.e("Ringdroid", "Couldn't start editor");
                                 }
                             }
                         }
                     });
-                    songHolder.l.setOnLongClickListener(new View.OnLongClickListener() {
+                    songHolder.itemView.setOnLongClickListener(new View.OnLongClickListener() {
                         @Override
                         public boolean onLongClick(View v) {
                             if (!selectionMode) {
                                 selectionMode = true;
                                 try {
-                                    ((MaxVideoMainActivity) AudioFolderFragment2.this.i()).setSelectionMode(true);
+                                    ((MaxVideoMainActivity) AudioFolderFragment2.this.getActivity()).setSelectionMode(true);
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 }
-                                SongAdapter.this.a_5.b();
+                                SongAdapter.this.notifyDataSetChanged();
                             }
                             // After entering selection mode, the click toggles the long-pressed
                             // song, so it becomes the first selection.
@@ -949,7 +958,7 @@ public class AudioFolderFragment2 extends h1.l_2 implements n1.a.a_2 {
                     }
                 }
                 try {
-                    songAdapter.a_5.b();
+                    songAdapter.notifyDataSetChanged();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -984,7 +993,7 @@ public class AudioFolderFragment2 extends h1.l_2 implements n1.a.a_2 {
         public void clearSelection() {
             selectionMode = false;
             try {
-                ((MaxVideoMainActivity) AudioFolderFragment2.this.i()).setSelectionMode(false);
+                ((MaxVideoMainActivity) AudioFolderFragment2.this.getActivity()).setSelectionMode(false);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -995,7 +1004,7 @@ public class AudioFolderFragment2 extends h1.l_2 implements n1.a.a_2 {
                     e.printStackTrace();
                 }
             }
-            a_5.b();
+            notifyDataSetChanged();
         }
 
         /**
@@ -1005,7 +1014,7 @@ public class AudioFolderFragment2 extends h1.l_2 implements n1.a.a_2 {
             return AudioFolderFragment2.this;
         }
 
-        public class SongHolder extends RecyclerView.a0_2 {
+        public class SongHolder extends RecyclerView.ViewHolder {
             public MaxVideoCircleImageView thumbnail;
 
             public TextView titleView;
@@ -1029,7 +1038,7 @@ public class AudioFolderFragment2 extends h1.l_2 implements n1.a.a_2 {
             }
         }
 
-        public class SongAdHolder extends RecyclerView.a0_2 {
+        public class SongAdHolder extends RecyclerView.ViewHolder {
             public LinearLayout adContainer;
 
             public SongAdHolder(View view) {
@@ -1097,7 +1106,7 @@ public class AudioFolderFragment2 extends h1.l_2 implements n1.a.a_2 {
                         e2.printStackTrace();
                     }
                 }
-                songAdapter.a_5.b();
+                songAdapter.notifyDataSetChanged();
                 return;
             }
             songAdapter.clearSelection();
@@ -1115,7 +1124,7 @@ public class AudioFolderFragment2 extends h1.l_2 implements n1.a.a_2 {
                     folders.get(i).selected = true;
                 }
             }
-            folderAdapter.a_5.b();
+            folderAdapter.notifyDataSetChanged();
             return;
         }
         folderAdapter.clearSelection();
@@ -1135,7 +1144,7 @@ public class AudioFolderFragment2 extends h1.l_2 implements n1.a.a_2 {
                 paths = songAdapter.getSelectedPaths();
                 if (paths.size() == 0) {
                     // Duration 0 is Toast.LENGTH_SHORT, and 1 further down is LENGTH_LONG.
-                    Toast.makeText(i(), "please select items first!", 0).show();
+                    Toast.makeText(getActivity(), "please select items first!", 0).show();
                     return;
                 }
                 try {
@@ -1151,7 +1160,7 @@ public class AudioFolderFragment2 extends h1.l_2 implements n1.a.a_2 {
                         } else {
                             // getUriForFile throws for a file outside the provider's configured
                             // paths. The catch below then drops the whole share.
-                            uris.add(FileProvider.getUriForFile(i(), "max.videoplayer.videoplayer.fileProvider", fileToShare));
+                            uris.add(FileProvider.getUriForFile(getActivity(), "max.videoplayer.videoplayer.fileProvider", fileToShare));
                         }
                     }
                     shareIntent.putParcelableArrayListExtra("android.intent.extra.STREAM", uris);
@@ -1162,7 +1171,7 @@ public class AudioFolderFragment2 extends h1.l_2 implements n1.a.a_2 {
             } else {
                 paths = folderAdapter.getSelectedPaths();
                 if (paths.size() == 0) {
-                    Toast.makeText(i(), "please select items first!", 0).show();
+                    Toast.makeText(getActivity(), "please select items first!", 0).show();
                     return;
                 }
                 try {
@@ -1176,7 +1185,7 @@ public class AudioFolderFragment2 extends h1.l_2 implements n1.a.a_2 {
                         if (Build.VERSION.SDK_INT < 24) {
                             uris.add(Uri.fromFile(fileToShare));
                         } else {
-                            uris.add(FileProvider.getUriForFile(i(), "max.videoplayer.videoplayer.fileProvider", fileToShare));
+                            uris.add(FileProvider.getUriForFile(getActivity(), "max.videoplayer.videoplayer.fileProvider", fileToShare));
                         }
                     }
                     shareIntent.putParcelableArrayListExtra("android.intent.extra.STREAM", uris);
@@ -1186,7 +1195,7 @@ public class AudioFolderFragment2 extends h1.l_2 implements n1.a.a_2 {
                 }
             }
             try {
-                I0(shareIntent);
+                startActivity(shareIntent);
             } catch (Exception e1) {
                 e1.printStackTrace();
             }
@@ -1195,14 +1204,14 @@ public class AudioFolderFragment2 extends h1.l_2 implements n1.a.a_2 {
             if (songList.getVisibility() == View.VISIBLE) {
                 selectedPaths = songAdapter.getSelectedPaths();
                 if (selectedPaths.size() == 0) {
-                    Toast.makeText(i(), "please select items first!", 0).show();
+                    Toast.makeText(getActivity(), "please select items first!", 0).show();
                     return;
                 }
                 try {
                     deleteDialog = new DeleteConfirmDialog(
                             new DeleteConfirmDialog.DeleteDialogListener() {
                                 @Override
-                                public void onPositiveClick(View v, Dialog dialog) {
+                                public void onDelete(View v, Dialog dialog) {
                                     // The task runs in the background, so the size check below
                                     // still sees the folder before the delete. A folder down to
                                     // one song is about to vanish, so the view returns to the
@@ -1210,56 +1219,56 @@ public class AudioFolderFragment2 extends h1.l_2 implements n1.a.a_2 {
                                     new DeleteTask().execute(new String[0]);
                                     if (folders.get(selectedFolder).songs.size() == 1) {
                                         try {
-                                            folderAdapter.a_5.b();
+                                            folderAdapter.notifyDataSetChanged();
                                             songList.setVisibility(View.GONE);
                                             folderList.setVisibility(View.VISIBLE);
                                         } catch (Exception e) {
                                             e.printStackTrace();
                                         }
                                     }
-                                    Toast.makeText(i(), "Delete", 1).show();
+                                    Toast.makeText(getActivity(), "Delete", 1).show();
                                     dialog.dismiss();
                                 }
 
                                 @Override
-                                public void onNegativeClick(View v, Dialog dialog) {
+                                public void onCancel(View v, Dialog dialog) {
                                     dialog.dismiss();
                                 }
                             });
                     Bundle bundle = new Bundle();
                     bundle.putInt("type", 0);
-                    deleteDialog.B0(bundle);
-                    deleteDialog.P0(false);
-                    deleteDialog.R0(D, "");
+                    deleteDialog.setArguments(bundle);
+                    deleteDialog.setCancelable(false);
+                    deleteDialog.show(getParentFragmentManager(), "");
                 } catch (Exception e1) {
                     e1.printStackTrace();
                 }
             } else {
                 selectedPaths = folderAdapter.getSelectedPaths();
                 if (selectedPaths.size() == 0) {
-                    Toast.makeText(i(), "please select items first!", 0).show();
+                    Toast.makeText(getActivity(), "please select items first!", 0).show();
                     return;
                 }
                 try {
                     deleteDialog = new DeleteConfirmDialog(
                             new DeleteConfirmDialog.DeleteDialogListener() {
                                 @Override
-                                public void onNegativeClick(View v, Dialog dialog) {
+                                public void onCancel(View v, Dialog dialog) {
                                     dialog.dismiss();
                                 }
 
                                 @Override
-                                public void onPositiveClick(View v, Dialog dialog) {
+                                public void onDelete(View v, Dialog dialog) {
                                     new DeleteTask().execute(new String[0]);
-                                    Toast.makeText(i(), "Delete", 1).show();
+                                    Toast.makeText(getActivity(), "Delete", 1).show();
                                     dialog.dismiss();
                                 }
                             });
                     Bundle bundle = new Bundle();
                     bundle.putInt("type", 0);
-                    deleteDialog.B0(bundle);
-                    deleteDialog.P0(false);
-                    deleteDialog.R0(D, "");
+                    deleteDialog.setArguments(bundle);
+                    deleteDialog.setCancelable(false);
+                    deleteDialog.show(getParentFragmentManager(), "");
                 } catch (Exception e1) {
                     e1.printStackTrace();
                 }
@@ -1269,30 +1278,30 @@ public class AudioFolderFragment2 extends h1.l_2 implements n1.a.a_2 {
             if (songList.getVisibility() == View.VISIBLE) {
                 paths = songAdapter.getSelectedPaths();
                 if (paths.size() == 0) {
-                    Toast.makeText(i(), "please select items first!", 0).show();
+                    Toast.makeText(getActivity(), "please select items first!", 0).show();
                     return;
                 }
                 try {
                     MultiInfoDialog multiInfoDialog = new MultiInfoDialog(paths);
                     Bundle bundle = new Bundle();
                     bundle.putInt("id", 2);
-                    multiInfoDialog.B0(bundle);
-                    multiInfoDialog.R0(D, "");
+                    multiInfoDialog.setArguments(bundle);
+                    multiInfoDialog.show(getParentFragmentManager(), "");
                 } catch (Exception e1) {
                     e1.printStackTrace();
                 }
             } else {
                 paths = folderAdapter.getSelectedPaths();
                 if (paths.size() == 0) {
-                    Toast.makeText(i(), "please select items first!", 0).show();
+                    Toast.makeText(getActivity(), "please select items first!", 0).show();
                     return;
                 }
                 try {
                     MultiInfoDialog multiInfoDialog = new MultiInfoDialog(paths);
                     Bundle bundle = new Bundle();
                     bundle.putInt("id", 2);
-                    multiInfoDialog.B0(bundle);
-                    multiInfoDialog.R0(D, "");
+                    multiInfoDialog.setArguments(bundle);
+                    multiInfoDialog.show(getParentFragmentManager(), "");
                 } catch (Exception e1) {
                     e1.printStackTrace();
                 }
@@ -1302,7 +1311,7 @@ public class AudioFolderFragment2 extends h1.l_2 implements n1.a.a_2 {
             if (songList.getVisibility() == View.VISIBLE) {
                 selectedPaths = songAdapter.getSelectedPaths();
                 if (selectedPaths.size() == 0) {
-                    Toast.makeText(i(), "please select items first!", 0).show();
+                    Toast.makeText(getActivity(), "please select items first!", 0).show();
                     return;
                 }
                 try {
@@ -1317,7 +1326,7 @@ public class AudioFolderFragment2 extends h1.l_2 implements n1.a.a_2 {
                                         ft.execute(new String[0]);
                                         if (folders.get(selectedFolder).songs.size() == 1) {
                                             try {
-                                                folderAdapter.a_5.b();
+                                                folderAdapter.notifyDataSetChanged();
                                                 songList.setVisibility(View.GONE);
                                                 folderList.setVisibility(View.VISIBLE);
                                             } catch (Exception e) {
@@ -1336,16 +1345,16 @@ public class AudioFolderFragment2 extends h1.l_2 implements n1.a.a_2 {
                             });
                     Bundle bundle = new Bundle();
                     bundle.putInt("type", 0);
-                    pickerDialog.B0(bundle);
-                    pickerDialog.P0(false);
-                    pickerDialog.R0(D, "");
+                    pickerDialog.setArguments(bundle);
+                    pickerDialog.setCancelable(false);
+                    pickerDialog.show(getParentFragmentManager(), "");
                 } catch (Exception e1) {
                     e1.printStackTrace();
                 }
             } else {
                 selectedPaths = folderAdapter.getSelectedPaths();
                 if (selectedPaths.size() == 0) {
-                    Toast.makeText(i(), "please select items first!", 0).show();
+                    Toast.makeText(getActivity(), "please select items first!", 0).show();
                     return;
                 }
                 try {
@@ -1367,9 +1376,9 @@ public class AudioFolderFragment2 extends h1.l_2 implements n1.a.a_2 {
                             });
                     Bundle bundle = new Bundle();
                     bundle.putInt("type", 1);
-                    pickerDialog.B0(bundle);
-                    pickerDialog.P0(false);
-                    pickerDialog.R0(D, "");
+                    pickerDialog.setArguments(bundle);
+                    pickerDialog.setCancelable(false);
+                    pickerDialog.show(getParentFragmentManager(), "");
                 } catch (Exception e1) {
                     e1.printStackTrace();
                 }
@@ -1379,7 +1388,7 @@ public class AudioFolderFragment2 extends h1.l_2 implements n1.a.a_2 {
             if (songList.getVisibility() == View.VISIBLE) {
                 selectedPaths = songAdapter.getSelectedPaths();
                 if (selectedPaths.size() == 0) {
-                    Toast.makeText(i(), "please select items first!", 0).show();
+                    Toast.makeText(getActivity(), "please select items first!", 0).show();
                     return;
                 }
                 try {
@@ -1392,7 +1401,7 @@ public class AudioFolderFragment2 extends h1.l_2 implements n1.a.a_2 {
                                         ft.execute(new String[0]);
                                         if (folders.get(selectedFolder).songs.size() == 1) {
                                             try {
-                                                folderAdapter.a_5.b();
+                                                folderAdapter.notifyDataSetChanged();
                                                 songList.setVisibility(View.GONE);
                                                 folderList.setVisibility(View.VISIBLE);
                                             } catch (Exception e) {
@@ -1411,16 +1420,16 @@ public class AudioFolderFragment2 extends h1.l_2 implements n1.a.a_2 {
                             });
                     Bundle bundle = new Bundle();
                     bundle.putInt("type", 1);
-                    pickerDialog.B0(bundle);
-                    pickerDialog.P0(false);
-                    pickerDialog.R0(D, "");
+                    pickerDialog.setArguments(bundle);
+                    pickerDialog.setCancelable(false);
+                    pickerDialog.show(getParentFragmentManager(), "");
                 } catch (Exception e1) {
                     e1.printStackTrace();
                 }
             } else {
                 selectedPaths = folderAdapter.getSelectedPaths();
                 if (selectedPaths.size() == 0) {
-                    Toast.makeText(i(), "please select items first!", 0).show();
+                    Toast.makeText(getActivity(), "please select items first!", 0).show();
                     return;
                 }
                 try {
@@ -1432,7 +1441,7 @@ public class AudioFolderFragment2 extends h1.l_2 implements n1.a.a_2 {
                                         new FileTransferTask(folderPath, 2).execute(new String[0]);
                                         if (folders.get(selectedFolder).songs.size() == 1) {
                                             try {
-                                                folderAdapter.a_5.b();
+                                                folderAdapter.notifyDataSetChanged();
                                                 songList.setVisibility(View.GONE);
                                                 folderList.setVisibility(View.VISIBLE);
                                             } catch (Exception e) {
@@ -1451,9 +1460,9 @@ public class AudioFolderFragment2 extends h1.l_2 implements n1.a.a_2 {
                             });
                     Bundle bundle = new Bundle();
                     bundle.putInt("type", 1);
-                    pickerDialog.B0(bundle);
-                    pickerDialog.P0(false);
-                    pickerDialog.R0(D, "");
+                    pickerDialog.setArguments(bundle);
+                    pickerDialog.setCancelable(false);
+                    pickerDialog.show(getParentFragmentManager(), "");
                 } catch (Exception e1) {
                     e1.printStackTrace();
                 }
@@ -1480,6 +1489,9 @@ public class AudioFolderFragment2 extends h1.l_2 implements n1.a.a_2 {
                 File file = new File(selectedPaths.get(i));
                 if (file.delete()) {
                     file.deleteOnExit();
+                    // The app's scanner drops the deleted path from the media store before the
+                    // folders are reloaded.
+                    scannedPaths.add(file.getAbsolutePath());
                 }
                 if (i == selectedPaths.size() - 1) {
                     running = false;
@@ -1493,10 +1505,10 @@ public class AudioFolderFragment2 extends h1.l_2 implements n1.a.a_2 {
             if (addedPaths.size() != 0) {
                 running = true;
                 for (int k = 0; k < addedPaths.size(); k++) {
-                    MediaScannerConnection.scanFile(i(),
+                    MediaScannerConnection.scanFile(getActivity(),
                             addedPaths.toArray(new String[addedPaths.size()]),
                             null,
-                            new CopyScanLogger(this));
+                            new ScanCompletedLogger(this));
                     if (k == addedPaths.size() - 1) {
                         running = false;
                     }
@@ -1514,8 +1526,8 @@ public class AudioFolderFragment2 extends h1.l_2 implements n1.a.a_2 {
             this.progressDialog = new FileProgressDialog();
             Bundle bundle = new Bundle();
             bundle.putInt("type", 1);
-            this.progressDialog.B0(bundle);
-            this.progressDialog.R0(D, "");
+            this.progressDialog.setArguments(bundle);
+            this.progressDialog.show(getParentFragmentManager(), "");
         }
 
         // Passes the current file index, the reported value, the batch size and mode 0 for a
@@ -1536,7 +1548,7 @@ public class AudioFolderFragment2 extends h1.l_2 implements n1.a.a_2 {
         public void onPostExecute(String result) {
             super.onPostExecute(result);
             try {
-                this.progressDialog.finishProgress();
+                this.progressDialog.showComplete();
                 selectedPaths.clear();
                 selectedPaths = new ArrayList<>();
             } catch (Exception e) {
@@ -1544,9 +1556,9 @@ public class AudioFolderFragment2 extends h1.l_2 implements n1.a.a_2 {
             }
             mediaScanner.scan(scannedPaths);
             try {
-                if (!(this.progressDialog == null || !this.progressDialog.J())) {
+                if (!(this.progressDialog == null || !this.progressDialog.isAdded())) {
                     try {
-                        this.progressDialog.M0(false, false);
+                        this.progressDialog.dismissAllowingStateLoss();
                     } catch (Exception e2) {
                         e2.printStackTrace();
                     }
@@ -1563,11 +1575,11 @@ public class AudioFolderFragment2 extends h1.l_2 implements n1.a.a_2 {
             // The fragment can sit in either host activity. When the cast to the main activity
             // fails, the music tab activity is tried.
             try {
-                ((MaxVideoMainActivity) i()).setSelectionMode(false);
+                ((MaxVideoMainActivity) getActivity()).setSelectionMode(false);
             } catch (Exception e2222) {
                 e2222.printStackTrace();
                 try {
-                    ((MaxVideoMusicTabActivity) i()).setSelectionMode(false);
+                    ((MaxVideoMusicTabActivity) getActivity()).setSelectionMode(false);
                 } catch (Exception e5) {
                     e5.printStackTrace();
                 }
@@ -1577,6 +1589,10 @@ public class AudioFolderFragment2 extends h1.l_2 implements n1.a.a_2 {
 
     @SuppressLint({"StaticFieldLeak"})
     public class FileTransferTask extends AsyncTask<String, Integer, String> {
+        /**
+         * The fragment this task works for, read by the delayed runnables it posts.
+         */
+        public AudioFolderFragment2 fragment = AudioFolderFragment2.this;
         public String targetPath;
         public int mode = 0;
         public FileProgressDialog progressDialog;
@@ -1631,10 +1647,10 @@ public class AudioFolderFragment2 extends h1.l_2 implements n1.a.a_2 {
                         // New copies are queued for the app's scanner. When that scan finishes,
                         // the folder loader is restarted and the lists are rebuilt.
                         scannedPaths.add(targetFile.getAbsolutePath());
-                        MediaScannerConnection.scanFile(i(),
+                        MediaScannerConnection.scanFile(getActivity(),
                                 new String[]{targetFile.getAbsolutePath()},
                                 null,
-                                new TargetScanLogger(this));
+                                new FinishedScanLogger(this));
                     }
                     if (i == selectedPaths.size() - 1) {
                         running = false;
@@ -1676,7 +1692,7 @@ public class AudioFolderFragment2 extends h1.l_2 implements n1.a.a_2 {
             if (addedPaths.size() != 0) {
                 running = true;
                 for (int m = 0; m < addedPaths.size(); m++) {
-                    MediaScannerConnection.scanFile(i(),
+                    MediaScannerConnection.scanFile(getActivity(),
                             addedPaths.toArray(new String[addedPaths.size()]),
                             null,
                             new FinishedScanLogger(this));
@@ -1696,8 +1712,8 @@ public class AudioFolderFragment2 extends h1.l_2 implements n1.a.a_2 {
             this.progressDialog = new FileProgressDialog();
             Bundle bundle = new Bundle();
             bundle.putInt("type", 2);
-            this.progressDialog.B0(bundle);
-            this.progressDialog.R0(D, "");
+            this.progressDialog.setArguments(bundle);
+            this.progressDialog.show(getParentFragmentManager(), "");
         }
 
         // Passes the current file index, the copy percentage, the batch size and the mode, 1 or 2.

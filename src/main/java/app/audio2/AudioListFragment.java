@@ -1,5 +1,15 @@
 package app.audio2;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import androidx.loader.app.LoaderManager;
+import androidx.loader.content.Loader;
+import androidx.loader.content.CursorLoader;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.DialogFragment;
+import androidx.appcompat.widget.PopupMenu;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.ActivityNotFoundException;
@@ -57,14 +67,14 @@ import app.ads.MediaScanner;
  * Lists device audio from the media store. A tap plays a song, and a long press starts
  * multi-select for batch share, delete, info, copy or move.
  */
-public class AudioListFragment extends h1.l_2 implements n1.a.a_2 {
+public class AudioListFragment extends Fragment implements LoaderManager.LoaderCallbacks<Cursor> {
 
     public AudioAdapter adapter;
     public ArrayList<SongInfo> audioList = new ArrayList<>();
     public RecyclerView recyclerView;
     public TextView emptyView;
-    public o3.i_2<Drawable> requestBuilder;
-    public final k4.f_2 requestOptions = new k4.f_2().d(u3.k_2.a_5).h(Integer.MIN_VALUE, Integer.MIN_VALUE).e();
+    public RequestBuilder<Drawable> requestBuilder;
+    public final RequestOptions requestOptions = new RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL).override(Integer.MIN_VALUE, Integer.MIN_VALUE);
 
     public MediaScanner mediaScanner;
     public boolean selectionMode = false;
@@ -81,7 +91,7 @@ public class AudioListFragment extends h1.l_2 implements n1.a.a_2 {
         if (action.equalsIgnoreCase("menu_share")) {
             final ArrayList<String> paths = adapter.getSelectedPaths();
             if (paths.size() == 0) {
-                Toast.makeText(i(), "please select items first!", Toast.LENGTH_SHORT).show();
+                Toast.makeText(getActivity(), "please select items first!", Toast.LENGTH_SHORT).show();
                 return;
             }
             try {
@@ -96,19 +106,19 @@ public class AudioListFragment extends h1.l_2 implements n1.a.a_2 {
                     if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
                         uri = Uri.fromFile(file);
                     } else {
-                        uri = FileProvider.b(i(), "max.videoplayer.videoplayer.fileProvider", file);
+                        uri = FileProvider.getUriForFile(getActivity(), "max.videoplayer.videoplayer.fileProvider", file);
                     }
                     files.add(uri);
                 }
                 sendIntent.putParcelableArrayListExtra(Intent.EXTRA_STREAM, files);
-                I0(sendIntent);
+                startActivity(sendIntent);
             }catch(Exception e){
                 e.printStackTrace();
             }
         }else if (action.equalsIgnoreCase("menu_delete")) {
             final ArrayList<String> paths = adapter.getSelectedPaths();
             if(paths.size() == 0){
-                Toast.makeText(i(), "please select items first!", Toast.LENGTH_SHORT).show();
+                Toast.makeText(getActivity(), "please select items first!", Toast.LENGTH_SHORT).show();
                 return;
             }
             try {
@@ -134,7 +144,7 @@ public class AudioListFragment extends h1.l_2 implements n1.a.a_2 {
                                             // Each removed path is scanned so the media store
                                             // drops its entry. The completion callback does
                                             // nothing.
-                                            MediaScannerConnection.scanFile(AudioListFragment.this.i(), arrayDataPath, new String[]{"audio/*"}, new MediaScannerConnection.OnScanCompletedListener() {
+                                            MediaScannerConnection.scanFile(AudioListFragment.this.getActivity(), arrayDataPath, new String[]{"audio/*"}, new MediaScannerConnection.OnScanCompletedListener() {
                                                     @Override
                                                     public void onScanCompleted(String path, Uri uri) {
 
@@ -156,47 +166,47 @@ public class AudioListFragment extends h1.l_2 implements n1.a.a_2 {
                         if(isDeleteFlag) {
                             new Handler().postDelayed(new Runnable() {
                                 public void run() {
-                                    n1.a.b(AudioListFragment.this).d(5, null, AudioListFragment.this);
-                                    adapter.a_5.b();
+                                    LoaderManager.getInstance(AudioListFragment.this).restartLoader(5, null, AudioListFragment.this);
+                                    adapter.notifyDataSetChanged();
                                     try {
-                                        ((MaxVideoMusicTabActivity) AudioListFragment.this.i()).setSelectionMode(false);
+                                        ((MaxVideoMusicTabActivity) AudioListFragment.this.getActivity()).setSelectionMode(false);
                                     } catch (Exception e) {
                                         e.printStackTrace();
                                     }
                                 }
                             }, 1000);
                         }
-                        Toast.makeText(AudioListFragment.this.i(), "Delete", Toast.LENGTH_LONG).show();
+                        Toast.makeText(AudioListFragment.this.getActivity(), "Delete", Toast.LENGTH_LONG).show();
                         dialog.dismiss();
                     }
                 });
                 Bundle bundle = new Bundle();
                 bundle.putInt("type", 2);
-                deleteConfirmDialog.B0(bundle);
-                deleteConfirmDialog.P0(false);
-                deleteConfirmDialog.R0(D, "");
+                deleteConfirmDialog.setArguments(bundle);
+                deleteConfirmDialog.setCancelable(false);
+                deleteConfirmDialog.show(getParentFragmentManager(), "");
             } catch (Exception e) {
                 e.printStackTrace();
             }
         }else if (action.equalsIgnoreCase("menu_info")) {
             final ArrayList<String> paths = adapter.getSelectedPaths();
             if(paths.size() == 0){
-                Toast.makeText(i(), "please select items first!", Toast.LENGTH_SHORT).show();
+                Toast.makeText(getActivity(), "please select items first!", Toast.LENGTH_SHORT).show();
                 return;
             }
             try {
                 final MultiInfoDialog multiInfoDialog = new MultiInfoDialog(paths);
                 Bundle bundle = new Bundle();
                 bundle.putInt("id", 2);
-                multiInfoDialog.B0(bundle);
-                multiInfoDialog.R0(D, "");
+                multiInfoDialog.setArguments(bundle);
+                multiInfoDialog.show(getParentFragmentManager(), "");
             } catch (Exception e) {
                 e.printStackTrace();
             }
         }else if (action.equalsIgnoreCase("menu_copy")) {
             final ArrayList<String> paths = adapter.getSelectedPaths();
             if(paths.size() == 0){
-                Toast.makeText(i(), "please select items first!", Toast.LENGTH_SHORT).show();
+                Toast.makeText(getActivity(), "please select items first!", Toast.LENGTH_SHORT).show();
                 return;
             }
             try {
@@ -235,16 +245,16 @@ public class AudioListFragment extends h1.l_2 implements n1.a.a_2 {
                 });
                 Bundle bundle = new Bundle();
                 bundle.putInt("type", 1);
-                folderPickerDialog.B0(bundle);
-                folderPickerDialog.P0(false);
-                folderPickerDialog.R0(D, "");
+                folderPickerDialog.setArguments(bundle);
+                folderPickerDialog.setCancelable(false);
+                folderPickerDialog.show(getParentFragmentManager(), "");
             } catch (Exception e) {
                 e.printStackTrace();
             }
         }else if (action.equalsIgnoreCase("menu_move")) {
             final ArrayList<String> paths = adapter.getSelectedPaths();
             if(paths.size() == 0){
-                Toast.makeText(i(), "please select items first!", Toast.LENGTH_SHORT).show();
+                Toast.makeText(getActivity(), "please select items first!", Toast.LENGTH_SHORT).show();
                 return;
             }
             try {
@@ -278,9 +288,9 @@ public class AudioListFragment extends h1.l_2 implements n1.a.a_2 {
                 });
                 Bundle bundle = new Bundle();
                 bundle.putInt("type", 1);
-                folderPickerDialog.B0(bundle);
-                folderPickerDialog.P0(false);
-                folderPickerDialog.R0(D, "");
+                folderPickerDialog.setArguments(bundle);
+                folderPickerDialog.setCancelable(false);
+                folderPickerDialog.show(getParentFragmentManager(), "");
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -288,7 +298,7 @@ public class AudioListFragment extends h1.l_2 implements n1.a.a_2 {
     }
 
     @Override
-    public View X(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         View inflate = layoutInflater.inflate(R.layout.max_hd_fragment_audio, viewGroup, false);
         this.recyclerView = (RecyclerView) inflate.findViewById(R.id.rv_music);
         this.emptyView = (TextView) inflate.findViewById(R.id.tv_empty_data);
@@ -297,13 +307,13 @@ public class AudioListFragment extends h1.l_2 implements n1.a.a_2 {
         }
         // Built once per view and reused for every row's thumbnail, using the shared options
         // above.
-        this.requestBuilder = o3.b.g(i()).l(R.drawable.ic_max_hd_bg_default_album_art).a(this.requestOptions);
+        this.requestBuilder = Glide.with(getActivity()).load(R.drawable.ic_max_hd_bg_default_album_art).apply(this.requestOptions);
         this.adapter = new AudioAdapter();
         this.recyclerView.setHasFixedSize(true);
-        this.recyclerView.setLayoutManager(new LinearLayoutManager(i()));
+        this.recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         this.recyclerView.setAdapter(this.adapter);
 
-        mediaScanner = new MediaScanner(i(), new MediaScanListener() {
+        mediaScanner = new MediaScanner(getActivity(), new MediaScanListener() {
             @Override
             public void onFileScanned(String s, Uri uri) {
                 System.out.println("====>>>> MediaScan ===>>> "+s);
@@ -318,13 +328,13 @@ public class AudioListFragment extends h1.l_2 implements n1.a.a_2 {
                 selectionMode = false;
                 // The reload and the selection reset touch views, so they are posted to the UI
                 // thread rather than run in the scan callback.
-                i().runOnUiThread(new Runnable() {
+                getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        n1.a.b(AudioListFragment.this).d(5, null, AudioListFragment.this);
+                        LoaderManager.getInstance(AudioListFragment.this).restartLoader(5, null, AudioListFragment.this);
                         adapter.resetSelection();
                         try {
-                            ((MaxVideoMusicTabActivity) i()).setSelectionMode(false);
+                            ((MaxVideoMusicTabActivity) getActivity()).setSelectionMode(false);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -335,14 +345,14 @@ public class AudioListFragment extends h1.l_2 implements n1.a.a_2 {
 
         // Loader id 5 must match the id checked in onCreateLoader and k(), and the id used at
         // every reload after a delete or scan.
-        n1.a.b(this).c(5, null, this);
+        LoaderManager.getInstance(this).initLoader(5, null, this);
         return inflate;
     }
 
     @Override
-    public void k(o1.c loader2, Object obj) {
+    public void onLoadFinished(Loader<Cursor> loader2, Cursor obj) {
         Cursor cursor = (Cursor) obj;
-        if (loader2.a_5 == 5) {
+        if (loader2.getId() == 5) {
             int i;
             // The list is replaced, not cleared. The adapter reads the audioList field on every
             // call, so it sees the new list.
@@ -369,7 +379,7 @@ public class AudioListFragment extends h1.l_2 implements n1.a.a_2 {
             } catch (Exception e2) {
                 e2.printStackTrace();
             }
-            this.adapter.a_5.b();
+            this.adapter.notifyDataSetChanged();
             TextView textView = this.emptyView;
             // 0 and 8 are View.VISIBLE and View.GONE, so the empty-state text shows only when no
             // rows were read.
@@ -427,7 +437,7 @@ public class AudioListFragment extends h1.l_2 implements n1.a.a_2 {
     }
 
     @Override
-    public o1.c<Cursor> onCreateLoader(int i, Bundle bundle) {
+    public Loader<Cursor> onCreateLoader(int i, Bundle bundle) {
         // 5 is the only loader id this fragment builds. Any other id gets null, and k() ignores
         // results for other ids.
         if (i != 5) {
@@ -436,48 +446,48 @@ public class AudioListFragment extends h1.l_2 implements n1.a.a_2 {
         // Sort codes: 0 is title DESC, 1 is title ASC, 2 is date_added DESC, 3 is date_added ASC,
         // 4 is _size DESC, 5 is _size ASC. Any other value leaves the order to the provider's
         // default.
-        int sortOrder = Application.getSortOrder(i());
+        int sortOrder = Application.getSortOrder(getActivity());
         if (sortOrder != 0) {
             if (sortOrder != 1) {
                 if (sortOrder != 2) {
                     if (sortOrder != 3) {
                         if (sortOrder != 4) {
                             if (sortOrder != 5) {
-                                return new o1.b(i(), MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, null, null, null, null);
+                                return new CursorLoader(getActivity(), MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, null, null, null, null);
                             }
-                            return new o1.b(i(), MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, null, null, null, "_size ASC");
+                            return new CursorLoader(getActivity(), MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, null, null, null, "_size ASC");
                         }
-                        return new o1.b(i(), MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, null, null, null, "_size DESC");
+                        return new CursorLoader(getActivity(), MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, null, null, null, "_size DESC");
                     }
-                    return new o1.b(i(), MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, null, null, null, "date_added ASC");
+                    return new CursorLoader(getActivity(), MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, null, null, null, "date_added ASC");
                 }
-                return new o1.b(i(), MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, null, null, null, "date_added DESC");
+                return new CursorLoader(getActivity(), MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, null, null, null, "date_added DESC");
             }
-            return new o1.b(i(), MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, null, null, null, "title ASC");
+            return new CursorLoader(getActivity(), MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, null, null, null, "title ASC");
         }
-        return new o1.b(i(), MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, null, null, null, "title DESC");
+        return new CursorLoader(getActivity(), MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, null, null, null, "title DESC");
     }
 
     @Override
-    public void p(o1.c loader2) {
+    public void onLoaderReset(Loader<Cursor> loader2) {
     }
 
     /**
      * Rows are bound from the fragment's audioList field, and selection state lives on each
      * SongInfo.
      */
-    public class AudioAdapter extends RecyclerView.e<RecyclerView.a0_2> {
+    public class AudioAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
         public AudioAdapter() {
 
         }
 
         @Override
-        public int b() {
+        public int getItemCount() {
             return audioList.size();
         }
 
-        public class ItemViewHolder extends RecyclerView.a0_2 {
+        public class ItemViewHolder extends RecyclerView.ViewHolder {
 
             public MaxVideoCircleImageView thumbnail;
             public TextView titleView, subtitleView;
@@ -495,13 +505,13 @@ public class AudioListFragment extends h1.l_2 implements n1.a.a_2 {
         }
 
         @Override
-        public RecyclerView.a0_2 h(ViewGroup viewGroup, int i) {
+        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
             View inflate = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.max_hd_adepter_audio_list, viewGroup, false);
             return new ItemViewHolder(inflate);
         }
 
         @Override
-        public void f(RecyclerView.a0_2 viewHolder, int i) {
+        public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
             String str;
             ItemViewHolder itemViewHolder = (ItemViewHolder) viewHolder;
             try {
@@ -517,7 +527,7 @@ public class AudioListFragment extends h1.l_2 implements n1.a.a_2 {
             itemViewHolder.titleView.setText(audioList.get(i).title);
             final String sb2 = "content://media/external/audio/media/" + audioList.get(i).id + "/albumart";
             try {
-                o3.b.g(AudioListFragment.this.i()).m(sb2).A(requestBuilder).x(itemViewHolder.thumbnail);
+                Glide.with(AudioListFragment.this.getActivity()).load(sb2).thumbnail(requestBuilder).into(itemViewHolder.thumbnail);
             } catch (Exception e2) {
                 e2.printStackTrace();
             }
@@ -534,7 +544,7 @@ public class AudioListFragment extends h1.l_2 implements n1.a.a_2 {
                 itemViewHolder.selectIcon.setVisibility(View.GONE);
             }
 
-            itemViewHolder.l.setOnClickListener(new View.OnClickListener() {
+            itemViewHolder.itemView.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View view) {
                     // In selection mode a tap toggles this row and recounts the selected rows.
                     // When the count drops to zero, selection mode ends.
@@ -550,9 +560,9 @@ public class AudioListFragment extends h1.l_2 implements n1.a.a_2 {
                         if(totalSel == 0) {
                             AudioListFragment.this.clearSelection();
                         }
-                        AudioAdapter.this.a_5.b();
+                        AudioAdapter.this.notifyDataSetChanged();
                     } else {
-                        ((MaxVideoMusicTabActivity) AudioListFragment.this.i()).updateNowPlaying(sb2, AudioListFragment.this.audioList.get(i).title, AudioListFragment.this.audioList.get(i).artist);
+                        ((MaxVideoMusicTabActivity) AudioListFragment.this.getActivity()).updateNowPlaying(sb2, AudioListFragment.this.audioList.get(i).title, AudioListFragment.this.audioList.get(i).artist);
                         SongInfo songInfo = AudioListFragment.this.audioList.get(i);
                         if (songInfo != null) {
                             // Tapping the song that is current and not stopped toggles play/pause.
@@ -567,7 +577,7 @@ public class AudioListFragment extends h1.l_2 implements n1.a.a_2 {
                 }
             });
 
-            itemViewHolder.l.setOnLongClickListener(new View.OnLongClickListener() {
+            itemViewHolder.itemView.setOnLongClickListener(new View.OnLongClickListener() {
                 public boolean onLongClick(View view) {
                     // A long press enters selection mode only once. It then fires the click
                     // listener, which now sees selectionMode true and toggles the pressed row.
@@ -575,11 +585,11 @@ public class AudioListFragment extends h1.l_2 implements n1.a.a_2 {
                     if(selectionMode == false) {
                         selectionMode = true;
                         try{
-                            ((MaxVideoMusicTabActivity) AudioListFragment.this.i()).setSelectionMode(true);
+                            ((MaxVideoMusicTabActivity) AudioListFragment.this.getActivity()).setSelectionMode(true);
                         }catch (Exception e){
                             e.printStackTrace();
                         }
-                        a_5.b();
+                        notifyDataSetChanged();
                     }
                     view.performClick();
                     return true;
@@ -587,11 +597,11 @@ public class AudioListFragment extends h1.l_2 implements n1.a.a_2 {
             });
             itemViewHolder.moreButton.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View view) {
-                    v.p0_2 popupMenu = new v.p0_2(AudioListFragment.this.i(), itemViewHolder.moreButton);
-                    popupMenu.a().inflate(R.menu.max_hd_menu_audio, popupMenu.b);
-                    popupMenu.e = new v.p0_2.b() {
+                    PopupMenu popupMenu = new PopupMenu(AudioListFragment.this.getActivity(), itemViewHolder.moreButton);
+                    popupMenu.getMenuInflater().inflate(R.menu.max_hd_menu_audio, popupMenu.getMenu());
+                    popupMenu.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
                         public boolean onMenuItemClick(MenuItem menuItem) {
-                            h1.k_2 baseDialogFragment;
+                            DialogFragment baseDialogFragment;
                             switch (menuItem.getItemId()) {
                                 case R.id.menu_delete:
                                     baseDialogFragment = new DeleteConfirmDialog(new DeleteConfirmDialog.DeleteDialogListener() {
@@ -608,20 +618,20 @@ public class AudioListFragment extends h1.l_2 implements n1.a.a_2 {
                                             // whether or not the delete succeeded.
                                             if (fileDel.exists()) {
                                                 if (fileDel.delete()) {
-                                                    MediaScannerConnection.scanFile(AudioListFragment.this.i(), new String[]{fileDel.getAbsolutePath()}, new String[]{"audio/*"}, new MediaScannerConnection.OnScanCompletedListener() {
+                                                    MediaScannerConnection.scanFile(AudioListFragment.this.getActivity(), new String[]{fileDel.getAbsolutePath()}, new String[]{"audio/*"}, new MediaScannerConnection.OnScanCompletedListener() {
                                                         @Override
                                                         public void onScanCompleted(final String path, final Uri uri) {
                                                             Log.v("update File ==>> ", "file " + path + " was scanned seccessfully: " + uri);
                                                         }
                                                     });
-                                                    Toast.makeText(AudioListFragment.this.i(), "Delete Sucessfully", Toast.LENGTH_LONG).show();
+                                                    Toast.makeText(AudioListFragment.this.getActivity(), "Delete Sucessfully", Toast.LENGTH_LONG).show();
                                                 } else {
-                                                    Toast.makeText(AudioListFragment.this.i(), "Delete unsucess", Toast.LENGTH_LONG).show();
+                                                    Toast.makeText(AudioListFragment.this.getActivity(), "Delete unsucess", Toast.LENGTH_LONG).show();
                                                 }
                                                 new Handler().postDelayed(new Runnable() {
                                                     public void run() {
-                                                        n1.a.b(AudioListFragment.this).d(5, null, AudioListFragment.this);
-                                                        adapter.a_5.b();
+                                                        LoaderManager.getInstance(AudioListFragment.this).restartLoader(5, null, AudioListFragment.this);
+                                                        adapter.notifyDataSetChanged();
                                                     }
                                                 }, 1000);
                                             }
@@ -630,8 +640,8 @@ public class AudioListFragment extends h1.l_2 implements n1.a.a_2 {
                                     });
                                     Bundle bundle = new Bundle();
                                     bundle.putInt("type", 2);
-                                    baseDialogFragment.B0(bundle);
-                                    baseDialogFragment.P0(false);
+                                    baseDialogFragment.setArguments(bundle);
+                                    baseDialogFragment.setCancelable(false);
                                     // The dialog is shown after the switch. Cases that return
                                     // early never reach that call.
                                     break;
@@ -639,7 +649,7 @@ public class AudioListFragment extends h1.l_2 implements n1.a.a_2 {
                                     baseDialogFragment = new FileInfoDialog(audioList.get(i).path);
                                     break;
                                 case R.id.menu_play:
-                                    ((MaxVideoMusicTabActivity) AudioListFragment.this.i()).updateNowPlaying(sb2, audioList.get(i).title, audioList.get(i).artist);
+                                    ((MaxVideoMusicTabActivity) AudioListFragment.this.getActivity()).updateNowPlaying(sb2, audioList.get(i).title, audioList.get(i).artist);
                                     SongInfo songInfo = audioList.get(i);
                                     if (songInfo != null) {
                                         if (PlayerManager.getInstance().isCurrentSong(songInfo) && !PlayerManager.getInstance().stopped) {
@@ -655,16 +665,16 @@ public class AudioListFragment extends h1.l_2 implements n1.a.a_2 {
                                     // system page for this package and does not set the ringtone,
                                     // so the user has to choose the menu item again.
                                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                                        boolean canWriteSetting = Settings.System.canWrite(AudioListFragment.this.i());
+                                        boolean canWriteSetting = Settings.System.canWrite(AudioListFragment.this.getActivity());
                                         if (!canWriteSetting) {
                                             Intent intent = new Intent(Settings.ACTION_MANAGE_WRITE_SETTINGS);
-                                            intent.setData(Uri.parse("package:" + AudioListFragment.this.i().getPackageName()));
-                                            AudioListFragment.this.I0(intent);
+                                            intent.setData(Uri.parse("package:" + AudioListFragment.this.getActivity().getPackageName()));
+                                            AudioListFragment.this.startActivity(intent);
                                         } else {
-                                            setAsRingtone(audioList.get(i), AudioListFragment.this.i());
+                                            setAsRingtone(audioList.get(i), AudioListFragment.this.getActivity());
                                         }
                                     } else {
-                                        setAsRingtone(audioList.get(i), AudioListFragment.this.i());
+                                        setAsRingtone(audioList.get(i), AudioListFragment.this.getActivity());
                                     }
                                     return true;
                                 case R.id.menu_share:
@@ -673,7 +683,7 @@ public class AudioListFragment extends h1.l_2 implements n1.a.a_2 {
                                     if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
                                         photoURI = Uri.fromFile(fileShare);
                                     } else {
-                                        photoURI = FileProvider.b(AudioListFragment.this.i(), "max.videoplayer.videoplayer.fileProvider", fileShare);
+                                        photoURI = FileProvider.getUriForFile(AudioListFragment.this.getActivity(), "max.videoplayer.videoplayer.fileProvider", fileShare);
                                     }
                                     try {
                                         // Both branches send ACTION_SEND. Only the N-and-later
@@ -683,13 +693,13 @@ public class AudioListFragment extends h1.l_2 implements n1.a.a_2 {
                                             Intent shareIntent = new Intent(Intent.ACTION_SEND);
                                             shareIntent.setType("audio/*");
                                             shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(fileShare));
-                                            AudioListFragment.this.I0(shareIntent);
+                                            AudioListFragment.this.startActivity(shareIntent);
                                         } else {
                                             Intent shareIntent = new Intent(Intent.ACTION_SEND);
                                             shareIntent.setType("audio/*");
                                             shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                                             shareIntent.putExtra(Intent.EXTRA_STREAM, photoURI);
-                                            AudioListFragment.this.I0(shareIntent);
+                                            AudioListFragment.this.startActivity(shareIntent);
                                         }
                                     } catch (ActivityNotFoundException ex) {
                                         ex.printStackTrace();
@@ -699,11 +709,11 @@ public class AudioListFragment extends h1.l_2 implements n1.a.a_2 {
                                 default:
                                     return true;
                             }
-                            baseDialogFragment.R0(AudioListFragment.this.D, "");
+                            baseDialogFragment.show(AudioListFragment.this.getParentFragmentManager(), "");
                             return true;
                         }
-                    };
-                    popupMenu.b();
+                    });
+                    popupMenu.show();
                 }
             });
         }
@@ -715,7 +725,7 @@ public class AudioListFragment extends h1.l_2 implements n1.a.a_2 {
         public void resetSelection(){
             selectionMode = false;
             try{
-                ((MaxVideoMusicTabActivity) AudioListFragment.this.i()).setSelectionMode(false);
+                ((MaxVideoMusicTabActivity) AudioListFragment.this.getActivity()).setSelectionMode(false);
             }catch (Exception e){
                 e.printStackTrace();
             }
@@ -724,7 +734,7 @@ public class AudioListFragment extends h1.l_2 implements n1.a.a_2 {
                     audioList.get(c).selected = false;
                 }
             }
-            a_5.b();
+            notifyDataSetChanged();
         }
 
         /**
@@ -745,7 +755,7 @@ public class AudioListFragment extends h1.l_2 implements n1.a.a_2 {
             RingtoneManager.setActualDefaultRingtoneUri(activity, RingtoneManager.TYPE_RINGTONE,
                     Uri.parse(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI + "/" + songInfo.id));
             // 0 is the value of Toast.LENGTH_SHORT.
-            Toast.makeText(AudioListFragment.this.m(), "Set ringtone sucessfully.", 0).show();
+            Toast.makeText(AudioListFragment.this.getContext(), "Set ringtone sucessfully.", 0).show();
         }
     }
 }

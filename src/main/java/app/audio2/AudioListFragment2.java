@@ -1,5 +1,11 @@
 package app.audio2;
 
+import androidx.fragment.app.DialogFragment;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import androidx.fragment.app.Fragment;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.request.RequestOptions;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
@@ -53,20 +59,20 @@ import player.PlayerManager;
  * Shows the songs returned by favoritesStore.loadFavorites and runs the multi-select actions
  * (info, copy, move, delete, share) through handleMenuAction.
  */
-public class AudioListFragment2 extends h1.l_2 {
+public class AudioListFragment2 extends Fragment {
 
     public RecyclerView recyclerView;
     public TextView emptyView;
     public FavoriteDatabase favoritesStore;
-    public o3.i_2<Drawable> thumbnailRequest;
+    public RequestBuilder<Drawable> thumbnailRequest;
     /**
      * refreshList replaces this list rather than clearing it, so a reference taken earlier, such
      * as the one passed to playFromList, keeps the old contents.
      */
     public ArrayList<SongInfo> songs = new ArrayList<>();
-    public final k4.f_2 imageOptions = new k4.f_2().d(
-            u3.k_2.a_5).h(
-            Integer.MIN_VALUE, Integer.MIN_VALUE).e();
+    public final RequestOptions imageOptions = new RequestOptions().diskCacheStrategy(
+            DiskCacheStrategy.ALL).override(
+            Integer.MIN_VALUE, Integer.MIN_VALUE);
 
     /**
      * The adapter reads the outer songs list directly, so every change to that list must be
@@ -106,9 +112,9 @@ public class AudioListFragment2 extends h1.l_2 {
             // Image loading errors are only logged so that one bad row cannot abort the bind. The
             // same path is also passed to updateNowPlaying and to MoreClickListener.
             try {
-                o3.b.g(getFragment().i())
-                        .m(path).A(thumbnailRequest)
-                .x(vHolder.thumbnail);
+                Glide.with(getFragment().getActivity())
+                        .load(path).thumbnail(thumbnailRequest)
+                .into(vHolder.thumbnail);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -162,7 +168,7 @@ public class AudioListFragment2 extends h1.l_2 {
                                 notifyDataSetChanged();
 
                             } else {
-                                ((MaxVideoMusicTabActivity) getFragment().i())
+                                ((MaxVideoMusicTabActivity) getFragment().getActivity())
                                         .updateNowPlaying(path, songs
                                                 .get(position).title, songs
                                                 .get(position).artist);
@@ -191,7 +197,7 @@ public class AudioListFragment2 extends h1.l_2 {
                                 selectionMode = true;
                                 try {
                                     ((MaxVideoMusicTabActivity) getFragment()
-                                            .i())
+                                            .getActivity())
                                             .setSelectionMode(true);
                                 } catch (Exception e) {
                                     e.printStackTrace();
@@ -245,7 +251,7 @@ public class AudioListFragment2 extends h1.l_2 {
         public void setAsRingtone(SongInfo song, Activity activity) {
             RingtoneManager.setActualDefaultRingtoneUri(activity,
                     RingtoneManager.TYPE_RINGTONE, Uri.parse(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI + "/" + song.id));
-            Toast.makeText(AudioListFragment2.this.m(), "Set ringtone sucessfully.", Toast.LENGTH_SHORT).show();
+            Toast.makeText(AudioListFragment2.this.getContext(), "Set ringtone sucessfully.", Toast.LENGTH_SHORT).show();
         }
 
         /**
@@ -275,7 +281,7 @@ public class AudioListFragment2 extends h1.l_2 {
         public void clearSelection() {
             selectionMode = false;
             try {
-                ((MaxVideoMusicTabActivity) getFragment().i())
+                ((MaxVideoMusicTabActivity) getFragment().getActivity())
                         .setSelectionMode(false);
             } catch (Exception e1) {
                 e1.printStackTrace();
@@ -300,21 +306,21 @@ public class AudioListFragment2 extends h1.l_2 {
     public ArrayList<String> pendingPaths = new ArrayList<String>();
 
     @Override
-    public View X(LayoutInflater inflater,
+    public View onCreateView(LayoutInflater inflater,
                              ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(
                 R.layout.max_hd_fragment_audio, container, false);
         recyclerView = v.findViewById(R.id.rv_music);
         emptyView = v.findViewById(R.id.tv_empty_data);
-        favoritesStore = new FavoriteDatabase(i());
-        thumbnailRequest = o3.b.g(i())
-                .l(R.drawable.ic_max_hd_bg_default_album_art).a(imageOptions);
+        favoritesStore = new FavoriteDatabase(getActivity());
+        thumbnailRequest = Glide.with(getActivity())
+                .load(R.drawable.ic_max_hd_bg_default_album_art).apply(imageOptions);
         adapter = new AudioAdapter();
         recyclerView.setHasFixedSize(true);
-        recyclerView.setLayoutManager(new LinearLayoutManager(i()));
+        recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         recyclerView.setAdapter(adapter);
         // The completion work is posted with runOnUiThread because it updates views.
-        mediaScanner = new MediaScanner(i(), new MediaScanListener() {
+        mediaScanner = new MediaScanner(getActivity(), new MediaScanListener() {
             @Override
             public void onFileScanned(String path, Uri uri) {
                 System.out.println(
@@ -329,12 +335,12 @@ public class AudioListFragment2 extends h1.l_2 {
                 // instead.
                 pendingPaths = new ArrayList<String>();
                 selectionMode = false;
-                i().runOnUiThread(new Runnable() {
+                getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         refreshList();
                         try {
-                            ((MaxVideoMusicTabActivity) i())
+                            ((MaxVideoMusicTabActivity) getActivity())
                                     .setSelectionMode(false);
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -355,7 +361,7 @@ public class AudioListFragment2 extends h1.l_2 {
      */
     public void refreshList() {
         songs = new ArrayList<>();
-        songs.addAll(favoritesStore.loadFavorites(i()));
+        songs.addAll(favoritesStore.loadFavorites(getActivity()));
         adapter.notifyDataSetChanged();
         if (songs.size() == 0) {
             emptyView.setVisibility(View.VISIBLE);
@@ -365,8 +371,8 @@ public class AudioListFragment2 extends h1.l_2 {
     }
 
     @Override
-    public void k0() {
-        this.P = true;
+    public void onResume() {
+        super.onResume();
         // Reloads on every call so that favorites changed elsewhere show up.
         refreshList();
     }
@@ -380,17 +386,17 @@ public class AudioListFragment2 extends h1.l_2 {
             final ArrayList<String> selectedFiles = adapter
                     .getSelectedPaths();
             if (selectedFiles.size() == 0) {
-                Toast.makeText(i(),
+                Toast.makeText(getActivity(),
                         "please select items first!", 0).show();
                 return;
             }
             try {
-                h1.k_2 dialog = new MultiInfoDialog(
+                DialogFragment dialog = new MultiInfoDialog(
                         selectedFiles);
                 Bundle args = new Bundle();
                 args.putInt("id", 2);
-                dialog.B0(args);
-                dialog.R0(D, "");
+                dialog.setArguments(args);
+                dialog.show(getParentFragmentManager(), "");
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -398,12 +404,12 @@ public class AudioListFragment2 extends h1.l_2 {
             final ArrayList<String> selectedFiles = adapter
                     .getSelectedPaths();
             if (selectedFiles.size() == 0) {
-                Toast.makeText(i(),
+                Toast.makeText(getActivity(),
                         "please select items first!", 0).show();
                 return;
             }
             try {
-                h1.k_2 dialog = new FolderPickerDialog(
+                DialogFragment dialog = new FolderPickerDialog(
                         new FolderPickerDialog.FolderSelectListener() {
                             @Override
                             public void onFolderSelected(Dialog dialog, final String path, int actionType) {
@@ -436,9 +442,9 @@ public class AudioListFragment2 extends h1.l_2 {
                         });
                 Bundle args = new Bundle();
                 args.putInt("type", 1);
-                dialog.B0(args);
-                dialog.P0(false);
-                dialog.R0(D, "");
+                dialog.setArguments(args);
+                dialog.setCancelable(false);
+                dialog.show(getParentFragmentManager(), "");
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -446,12 +452,12 @@ public class AudioListFragment2 extends h1.l_2 {
             final ArrayList<String> selectedFiles = adapter
                     .getSelectedPaths();
             if (selectedFiles.size() == 0) {
-                Toast.makeText(i(),
+                Toast.makeText(getActivity(),
                         "please select items first!", 0).show();
                 return;
             }
             try {
-                h1.k_2 dialog = new FolderPickerDialog(
+                DialogFragment dialog = new FolderPickerDialog(
                         new FolderPickerDialog.FolderSelectListener() {
                             @Override
                             public void onFolderSelected(Dialog dialog, final String path, int actionType) {
@@ -482,9 +488,9 @@ public class AudioListFragment2 extends h1.l_2 {
                         });
                 Bundle args = new Bundle();
                 args.putInt("type", 1);
-                dialog.B0(args);
-                dialog.P0(false);
-                dialog.R0(D, "");
+                dialog.setArguments(args);
+                dialog.setCancelable(false);
+                dialog.show(getParentFragmentManager(), "");
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -492,12 +498,12 @@ public class AudioListFragment2 extends h1.l_2 {
             final ArrayList<String> selected = adapter
                     .getSelectedPaths();
             if (selected.size() == 0) {
-                Toast.makeText(i(),
+                Toast.makeText(getActivity(),
                         "please select items first!", 0).show();
                 return;
             }
             try {
-                h1.k_2 dialog = new DeleteConfirmDialog(
+                DialogFragment dialog = new DeleteConfirmDialog(
 
                         new DeleteConfirmDialog.DeleteDialogListener() {
                             @Override
@@ -522,14 +528,14 @@ public class AudioListFragment2 extends h1.l_2 {
                                     public void run() {
                                         refreshList();
                                         try {
-                                            ((MaxVideoMusicTabActivity) i())
+                                            ((MaxVideoMusicTabActivity) getActivity())
                                                     .setSelectionMode(false);
                                         } catch (Exception e) {
                                             e.printStackTrace();
                                         }
                                     }
                                 }, 500);
-                                Toast.makeText(i()
+                                Toast.makeText(getActivity()
                                         , "Delete",
                                         Toast.LENGTH_LONG).show();
                                 dialog.dismiss();
@@ -543,9 +549,9 @@ public class AudioListFragment2 extends h1.l_2 {
                         });
                 Bundle args = new Bundle();
                 args.putInt("type", 2);
-                dialog.B0(args);
-                dialog.P0(false);
-                dialog.R0(D, "");
+                dialog.setArguments(args);
+                dialog.setCancelable(false);
+                dialog.show(getParentFragmentManager(), "");
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -553,7 +559,7 @@ public class AudioListFragment2 extends h1.l_2 {
             final ArrayList<String> selected = adapter
                     .getSelectedPaths();
             if (selected.size() == 0) {
-                Toast.makeText(i(),
+                Toast.makeText(getActivity(),
                         "please select items first!", 0).show();
                 return;
             }
@@ -571,7 +577,7 @@ public class AudioListFragment2 extends h1.l_2 {
                     if (Build.VERSION.SDK_INT < 24) {
                         uri = Uri.fromFile(file);
                     } else {
-                        uri = FileProvider.getUriForFile(i(),
+                        uri = FileProvider.getUriForFile(getActivity(),
                                 "max.videoplayer.videoplayer.fileProvider",
                                 file);
                     }
@@ -579,7 +585,7 @@ public class AudioListFragment2 extends h1.l_2 {
                 }
                 intent.putParcelableArrayListExtra(
                         Intent.EXTRA_STREAM, files);
-                I0(intent);
+                startActivity(intent);
             } catch (Exception e) {
                 e.printStackTrace();
             }

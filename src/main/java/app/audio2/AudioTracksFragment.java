@@ -1,5 +1,15 @@
 package app.audio2;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import androidx.loader.app.LoaderManager;
+import androidx.loader.content.Loader;
+import androidx.loader.content.CursorLoader;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.DialogFragment;
+import androidx.appcompat.widget.PopupMenu;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.ActivityNotFoundException;
@@ -35,7 +45,7 @@ import app.dialogs.DeleteConfirmDialog;
 import app.dialogs.FileInfoDialog;
 import app.ads.DurationFormatter;
 
-import app.model.SongInfo;
+import model.SongInfo;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -45,19 +55,17 @@ import max.videoplayer.videoplayer.Application;
 import max.videoplayer.videoplayer.R;
 import max.videoplayer.videoplayer.Utils.MaxVideoCircleImageView;
 
-import v.p0_2;
-
-import app.media.AlbumInfoFormatter;
-import app.media.CursorRecyclerAdapter;
-import app.media.MediaLoader;
-import app.media.PlayerManager;
+import player.AlbumInfoFormatter;
+import media.CursorRecyclerAdapter;
+import media.MediaLoader;
+import player.PlayerManager;
 
 /**
  * Shows an artist list (albumsRecycler, filled from the MediaStore artist table) and a track list
  * (tracksRecycler, filled from songs). Loader id 7 drives both the track query and the artist
  * query.
  */
-public class AudioTracksFragment extends h1.l_2 implements n1.a.a_2 {
+public class AudioTracksFragment extends Fragment implements LoaderManager.LoaderCallbacks<Cursor> {
     public TextView emptyView;
     public RecyclerView albumsRecycler, tracksRecycler;
     public AlbumCursorAdapter albumAdapter;
@@ -71,9 +79,8 @@ public class AudioTracksFragment extends h1.l_2 implements n1.a.a_2 {
     /**
      * Built once and shared by every thumbnail request made in this fragment.
      */
-    public final k4.f_2 imageOptions = new k4.f_2().d(u3.k_2.a_5)
-            .h(Integer.MIN_VALUE, Integer.MIN_VALUE).e();
-    public o3.i_2<Drawable> thumbnailRequest;
+    public final RequestOptions imageOptions = new RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL).override(Integer.MIN_VALUE, Integer.MIN_VALUE);
+    public RequestBuilder<Drawable> thumbnailRequest;
     /**
      * Backs SongAdapter. Row positions index straight into this list, so removing an entry shifts
      * every later position down by one.
@@ -81,7 +88,7 @@ public class AudioTracksFragment extends h1.l_2 implements n1.a.a_2 {
     public ArrayList<SongInfo> songs = new ArrayList<>();
 
     @Override
-    public View X(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
+    public View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
         final View rootView = inflater.inflate(R.layout.max_hd_fragment_audio_albums, container, false);
 
         emptyView = (TextView) rootView.findViewById(R.id.tv_empty_data);
@@ -90,21 +97,21 @@ public class AudioTracksFragment extends h1.l_2 implements n1.a.a_2 {
 
         // Built from the default album art drawable and passed to A(...) for every artist and song
         // thumbnail.
-        thumbnailRequest = o3.b.g(i()).l(R.drawable.ic_max_hd_bg_default_album_art).a(imageOptions);
+        thumbnailRequest = Glide.with(getActivity()).load(R.drawable.ic_max_hd_bg_default_album_art).apply(imageOptions);
 
-        albumAdapter = new AlbumCursorAdapter(i(),null);
+        albumAdapter = new AlbumCursorAdapter(getActivity(),null);
         albumsRecycler.setHasFixedSize(true);
-        albumsRecycler.setLayoutManager(new LinearLayoutManager(i()));
+        albumsRecycler.setLayoutManager(new LinearLayoutManager(getActivity()));
         albumsRecycler.setAdapter(albumAdapter);
 
         tracksAdapter = new SongAdapter();
         tracksRecycler.setHasFixedSize(true);
-        tracksRecycler.setLayoutManager(new LinearLayoutManager(i()));
+        tracksRecycler.setLayoutManager(new LinearLayoutManager(getActivity()));
         tracksRecycler.setAdapter(tracksAdapter);
 
         // The id 7 must match the checks in onCreateLoader and startArtistQuery. Any other id gets
         // a null loader and no artist query.
-        n1.a.b(this).c(7, null, this);
+        LoaderManager.getInstance(this).initLoader(7, null, this);
 
         return rootView;
     }
@@ -130,39 +137,39 @@ public class AudioTracksFragment extends h1.l_2 implements n1.a.a_2 {
     }
 
     @Override
-    public o1.c<Cursor> onCreateLoader(final int id, final Bundle bundle) {
+    public Loader<Cursor> onCreateLoader(final int id, final Bundle bundle) {
         // Sort order 0/1 is title descending/ascending, 2/3 is date added, and 4/5 is file size.
         // Any other value leaves the provider's default order. Every case reads all columns of all
         // audio rows.
         if (id == 7) {
-            final int order= Application.getSortOrder(i());
+            final int order= Application.getSortOrder(getActivity());
             switch (order) {
                 case 0:
-                    return new o1.b(i(),
+                    return new CursorLoader(getActivity(),
                             MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, null, null, null,
                             MediaStore.Audio.Media.TITLE+" DESC");
                 case 1:
-                    return new o1.b(i(),
+                    return new CursorLoader(getActivity(),
                             MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, null, null, null,
                             MediaStore.Audio.Media.TITLE+" ASC");
                 case 2:
-                    return new o1.b(i(),
+                    return new CursorLoader(getActivity(),
                             MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, null, null, null,
                             MediaStore.Audio.Media.DATE_ADDED+" DESC");
                 case 3:
-                    return new o1.b(i(),
+                    return new CursorLoader(getActivity(),
                             MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, null, null, null,
                             MediaStore.Audio.Media.DATE_ADDED+" ASC");
                 case 4:
-                    return new o1.b(i(),
+                    return new CursorLoader(getActivity(),
                             MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, null, null, null,
                             MediaStore.Audio.Media.SIZE+" DESC");
                 case 5:
-                    return new o1.b(i(),
+                    return new CursorLoader(getActivity(),
                             MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, null, null, null,
                             MediaStore.Audio.Media.SIZE+" ASC");
                 default:
-                    return new o1.b(i(),
+                    return new CursorLoader(getActivity(),
                             MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, null, null, null,
                             null);
             }
@@ -172,14 +179,14 @@ public class AudioTracksFragment extends h1.l_2 implements n1.a.a_2 {
     }
 
     @Override
-    public void k(final o1.c loader, final Object data) {
+    public void onLoadFinished(Loader<Cursor> loader, Cursor data) {
         final Cursor cursor = (Cursor) data;
         startArtistQuery(loader);
     }
 
-    public void startArtistQuery(o1.c loader) {
+    public void startArtistQuery(Loader<Cursor> loader) {
 
-        final int id = loader.a_5;
+        final int id = loader.getId();
         // Only the load started with id 7 in X triggers the artist query.
         if (id == 7) {
         final Uri uri = MediaStore.Audio.Artists.EXTERNAL_CONTENT_URI;
@@ -193,7 +200,7 @@ public class AudioTracksFragment extends h1.l_2 implements n1.a.a_2 {
         // Uses the same sort values as onCreateLoader: 0/1 artist name, 2/3 ARTIST_KEY, 4/5 track
         // count. The default is ARTIST_KEY with no direction, which SQL treats as ascending. Token
         // 0 and the null cookie are ignored by onQueryComplete.
-        final int order= Application.getSortOrder(i());
+        final int order= Application.getSortOrder(getActivity());
         switch (order) {
             case 0:
                 albumAdapter.queryHandler.startQuery(0, null, uri, projection, null, null, MediaStore.Audio.Artists.ARTIST+" DESC");
@@ -222,7 +229,7 @@ public class AudioTracksFragment extends h1.l_2 implements n1.a.a_2 {
 }
 
     @Override
-    public void p(final o1.c loader) {
+    public void onLoaderReset(Loader<Cursor> loader) {
     }
 
     /**
@@ -244,7 +251,7 @@ public class AudioTracksFragment extends h1.l_2 implements n1.a.a_2 {
         public void swapCursor(Cursor cursor) {
             // Once the activity is finishing, the incoming cursor is closed and replaced by null,
             // so the adapter never binds from a cursor delivered during teardown.
-            if (i().isFinishing() && cursor != null) {
+            if (getActivity().isFinishing() && cursor != null) {
                 cursor.close();
                 cursor = null;
             }
@@ -278,9 +285,9 @@ public class AudioTracksFragment extends h1.l_2 implements n1.a.a_2 {
             // A failed image request is only printed. The title and subtitle are already bound.
             try {
 
-                    o3.b.g(i()).m(uri)
-                            .A(thumbnailRequest)
-                            .x(holder.albumArt);
+                    Glide.with(getActivity()).load(uri)
+                            .thumbnail(thumbnailRequest)
+                            .into(holder.albumArt);
 
             } catch (final Exception e) {
                 e.printStackTrace();
@@ -328,7 +335,7 @@ public class AudioTracksFragment extends h1.l_2 implements n1.a.a_2 {
             @Override
             public void onClick(View v) {
                 CursorRecyclerAdapter adapter = AlbumCursorAdapter.this;
-                int position = r == -1 ? n : r;
+                int position = getLayoutPosition();
                 long albumId = adapter.getItemId(position);
                 // The item id of the clicked row is passed on as the album id.
                 playAlbum(AudioTracksFragment.this, albumId);
@@ -375,7 +382,7 @@ public class AudioTracksFragment extends h1.l_2 implements n1.a.a_2 {
     public static void playAlbum(AudioTracksFragment fragment, long albumId) {
         MediaLoader ml = MediaLoader.getInstance();
         MediaLoader.listener = new SongsLoadedListener(fragment);
-        ml.load(fragment.i(), albumId, MediaLoader.QueryType.Artis, "");
+        ml.load(fragment.getActivity(), albumId, MediaLoader.QueryType.Artis, "");
     }
 
     public class SongAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
@@ -391,7 +398,7 @@ public class AudioTracksFragment extends h1.l_2 implements n1.a.a_2 {
                 RingtoneManager.TYPE_RINGTONE,
                 Uri.parse(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI + "/" + data.id)
             );
-            Toast.makeText(m(), "Set ringtone sucessfully.", Toast.LENGTH_SHORT).show();
+            Toast.makeText(getContext(), "Set ringtone sucessfully.", Toast.LENGTH_SHORT).show();
         }
 
         public class SongViewHolder extends RecyclerView.ViewHolder {
@@ -434,10 +441,7 @@ public class AudioTracksFragment extends h1.l_2 implements n1.a.a_2 {
             String uri= "content://media/external/audio/media/" + songs.get(position).id + "/albumart";
 
             try {
-                o3.b.g(i()).
-                        m(uri).
-                        A(thumbnailRequest).
-                        x(ho.thumbnail);
+                Glide.with(getActivity()).load(uri).thumbnail(thumbnailRequest).into(ho.thumbnail);
 
             } catch (Exception e) {
                 e.printStackTrace();
@@ -447,14 +451,14 @@ public class AudioTracksFragment extends h1.l_2 implements n1.a.a_2 {
                 @Override
                 public void onClick(View v) {
 
-                    ((MaxVideoMusicTabActivity)i()).updateNowPlaying(uri, songs.get(position).title , songs.get(position).artist);
+                    ((MaxVideoMusicTabActivity)getActivity()).updateNowPlaying(uri, songs.get(position).title , songs.get(position).artist);
 
                     SongInfo si=songs.get(position);
                     if (si == null ) return;
 
                     // Tapping the song that is already current and not stopped toggles play/pause.
                     // Any other tap starts the whole songs list from this song.
-                    if (PlayerManager.getInstance().isCurrent(si) && !PlayerManager.getInstance().stopped)
+                    if (PlayerManager.getInstance().isCurrentSong(si) && !PlayerManager.getInstance().stopped)
                         PlayerManager.getInstance().togglePlayPause(si);
                     else {
 
@@ -490,13 +494,13 @@ public class AudioTracksFragment extends h1.l_2 implements n1.a.a_2 {
 
             @Override
             public void onClick(View v) {
-                p0_2 popup;
-                popup = new p0_2(i(), songHolder.moreButton);
-                popup.a().inflate(R.menu.max_hd_menu_audio, popup.b);
-                popup.e = new SongMenuItemListener(this);
-                popup.b();
+                PopupMenu popup;
+                popup = new PopupMenu(getActivity(), songHolder.moreButton);
+                popup.getMenuInflater().inflate(R.menu.max_hd_menu_audio, popup.getMenu());
+                popup.setOnMenuItemClickListener(new SongMenuItemListener(this));
+                popup.show();
             }
-            class SongMenuItemListener implements p0_2.b {
+            class SongMenuItemListener implements PopupMenu.OnMenuItemClickListener {
                 private  SongMenuClickListener clickListener;
                 public SongMenuItemListener(SongMenuClickListener clickListener) {
                     this.clickListener =clickListener;
@@ -504,7 +508,7 @@ public class AudioTracksFragment extends h1.l_2 implements n1.a.a_2 {
 
                 @Override
                 public boolean onMenuItemClick(final MenuItem item) {
-                    h1.k_2 fragment;
+                    DialogFragment fragment;
                     // Information and delete break out to show a dialog at the end. Every other
                     // item returns directly.
                     switch (item.getItemId()) {
@@ -513,10 +517,10 @@ public class AudioTracksFragment extends h1.l_2 implements n1.a.a_2 {
                             break;
 
                         case R.id.menu_play:
-                            ((MaxVideoMusicTabActivity)i()).updateNowPlaying(clickListener.albumArtUri, songs.get(clickListener.position).title , songs.get(clickListener.position).artist);
+                            ((MaxVideoMusicTabActivity)getActivity()).updateNowPlaying(clickListener.albumArtUri, songs.get(clickListener.position).title , songs.get(clickListener.position).artist);
                             SongInfo si=songs.get(clickListener.position);
                             if (si == null ) return true;
-                            if (PlayerManager.getInstance().isCurrent(si) && !PlayerManager.getInstance().stopped)
+                            if (PlayerManager.getInstance().isCurrentSong(si) && !PlayerManager.getInstance().stopped)
                                 PlayerManager.getInstance().togglePlayPause(si);
                             else {
                                 PlayerManager.getInstance().playList(songs, si, 1, -1);
@@ -527,8 +531,8 @@ public class AudioTracksFragment extends h1.l_2 implements n1.a.a_2 {
                             DeleteConfirmDialog fragment2 =new DeleteConfirmDialog(new DeleteConfirmListener(this));
                             Bundle args = new Bundle();
                             args.putInt("type", 2);
-                            fragment2.B0(args);
-                            fragment2.P0(false);
+                            fragment2.setArguments(args);
+                            fragment2.setCancelable(false);
                             fragment = fragment2;
                             break;
                         case R.id.menu_share:
@@ -540,7 +544,7 @@ public class AudioTracksFragment extends h1.l_2 implements n1.a.a_2 {
                                     Intent share1 = new Intent(Intent.ACTION_SEND);
                                     share1.setType("audio/*");
                                     share1.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(audio));
-                                    I0(share1);
+                                    startActivity(share1);
 
                                 } catch (ActivityNotFoundException e) {
                                     e.printStackTrace();
@@ -548,7 +552,7 @@ public class AudioTracksFragment extends h1.l_2 implements n1.a.a_2 {
 
                             } else {
                                 try {
-                                    Uri uri = FileProvider.getUriForFile(i(),
+                                    Uri uri = FileProvider.getUriForFile(getActivity(),
                                             "max.videoplayer.videoplayer.fileProvider",
                                             audio);
 
@@ -559,7 +563,7 @@ public class AudioTracksFragment extends h1.l_2 implements n1.a.a_2 {
                                     share.setType("audio/*");
                                     share.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                                     share.putExtra(Intent.EXTRA_STREAM, uri);
-                                    I0(share);
+                                    startActivity(share);
 
                                 } catch (ActivityNotFoundException e) {
                                     e.printStackTrace();
@@ -572,15 +576,15 @@ public class AudioTracksFragment extends h1.l_2 implements n1.a.a_2 {
                             // access. Without it, the settings screen is opened and nothing is
                             // set, so the user has to pick the item again.
                             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                                if( !Settings.System.canWrite( i() ) ) {
+                                if( !Settings.System.canWrite( getActivity() ) ) {
                                     Intent i = new Intent( Settings.ACTION_MANAGE_WRITE_SETTINGS );
-                                    i.setData( Uri.parse( "package:" + i().getPackageName() ) );
-                                    I0(i);
+                                    i.setData( Uri.parse( "package:" + getActivity().getPackageName() ) );
+                                    startActivity(i);
                                 }else{
-                                    clickListener.songAdapter.setAsRingtone(songs.get(clickListener.position), i());
+                                    clickListener.songAdapter.setAsRingtone(songs.get(clickListener.position), getActivity());
                                 }
                             }else {
-                                clickListener.songAdapter.setAsRingtone(songs.get(clickListener.position), i());
+                                clickListener.songAdapter.setAsRingtone(songs.get(clickListener.position), getActivity());
                             }
 
                             return true;
@@ -591,7 +595,7 @@ public class AudioTracksFragment extends h1.l_2 implements n1.a.a_2 {
 
                     // Reached only by information and delete, and each of them assigns fragment
                     // first.
-                    fragment.R0(D, "");
+                    fragment.show(getParentFragmentManager(), "");
                     return true;
                 }
 
@@ -610,7 +614,7 @@ public class AudioTracksFragment extends h1.l_2 implements n1.a.a_2 {
                 if (file.exists()) {
                     if(file.delete()) {
                         // Rescanning the deleted path lets MediaStore drop its entry.
-                        MediaScannerConnection.scanFile(i(), new String[] { file.getAbsolutePath() }, new String[] { "audio/*" },
+                        MediaScannerConnection.scanFile(getActivity(), new String[] { file.getAbsolutePath() }, new String[] { "audio/*" },
                                 new MediaScannerConnection.OnScanCompletedListener() {
                                     @Override
                                     public void onScanCompleted(String path, Uri uri) {
@@ -629,10 +633,10 @@ public class AudioTracksFragment extends h1.l_2 implements n1.a.a_2 {
                         // The refresh runs 1000 ms later on the looper of the current thread.
                         new Handler().postDelayed(new RefreshRunnable(this), 1000);
 
-                        Toast.makeText(i(), "Delete Sucessfully", Toast.LENGTH_LONG).show();
+                        Toast.makeText(getActivity(), "Delete Sucessfully", Toast.LENGTH_LONG).show();
                     }
                     else
-                        Toast.makeText(i(), "Delete unsucess", Toast.LENGTH_LONG).show();
+                        Toast.makeText(getActivity(), "Delete unsucess", Toast.LENGTH_LONG).show();
                 }
 
                         dialog.dismiss();
@@ -654,7 +658,7 @@ public class AudioTracksFragment extends h1.l_2 implements n1.a.a_2 {
 
                         @Override
                         public void run() {
-                        tracksAdapter.a_5.b();
+                        tracksAdapter.notifyDataSetChanged();
 
                         }
                     }

@@ -1,11 +1,11 @@
 package app.audio2;
 
+import androidx.loader.app.LoaderManager;
 import max.videoplayer.videoplayer.Activity.MaxVideoMusicTabActivity;
 
-import n1.a;
 
 /**
- * Calls a.b(fragment).d(8, null, fragment), then refreshAdapters, then clears the activity's
+ * Restarts loader 8 of the fragment, then calls refreshAdapter, then clears the activity's
  * selection mode. A failed cast is only logged.
  */
 public class DelayedRefresh implements Runnable {
@@ -18,11 +18,11 @@ public class DelayedRefresh implements Runnable {
 
     @Override
     public void run() {
-        a.b(fragment).d(
+        LoaderManager.getInstance(fragment).restartLoader(
                 8, null, fragment);
-        fragment.refreshAdapters();
+        fragment.refreshAdapter();
         try {
-            ((MaxVideoMusicTabActivity) fragment.i())
+            ((MaxVideoMusicTabActivity) fragment.getActivity())
                     .setSelectionMode(false);
         } catch (Exception e) {
             e.printStackTrace();

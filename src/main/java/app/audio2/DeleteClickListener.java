@@ -24,11 +24,11 @@ import java.io.File;
             // captured index.
             final File imageFile = new File(adapter.getFragment().images.get(position).path);
             DeleteConfirmDialog deleteConfirmDialog = new DeleteConfirmDialog(new DeleteDialogCallback(this, imageFile));
-            deleteConfirmDialog.P0(false);
+            deleteConfirmDialog.setCancelable(false);
             Bundle bundle = new Bundle();
             // Images pass type 1 where the video listener passes 0.
             bundle.putInt("type", 1);
-            deleteConfirmDialog.B0(bundle);
-            deleteConfirmDialog.R0(adapter.getFragment().D, "");
+            deleteConfirmDialog.setArguments(bundle);
+            deleteConfirmDialog.show(adapter.getFragment().getParentFragmentManager(), "");
         }
     }

@@ -35,7 +35,7 @@ public class DeleteConfirmListener implements DeleteConfirmDialog.DeleteDialogLi
                 String[] paths = {file.getAbsolutePath()};
 
                 // Rescans the deleted path so the media store drops its entry.
-                MediaScannerConnection.scanFile(menuListener.moreListener.adapter.fragment.i(), paths, new String[]{"audio/*"}, new MediaScannerConnection.OnScanCompletedListener() {
+                MediaScannerConnection.scanFile(menuListener.moreListener.adapter.fragment.getActivity(), paths, new String[]{"audio/*"}, new MediaScannerConnection.OnScanCompletedListener() {
                     @Override
                     public void onScanCompleted(String path, Uri uri) {
                         Log.v("update File ==>> ", "file " + path + " was scanned seccessfully: " + uri);
@@ -45,9 +45,9 @@ public class DeleteConfirmListener implements DeleteConfirmDialog.DeleteDialogLi
                 // DeleteRefreshRunnable. Until then the list and the shown rows differ.
                 menuListener.moreListener.adapter.fragment.songs.remove(menuListener.moreListener.position);
                 new Handler().postDelayed(new DeleteRefreshRunnable(this), 1000);
-                toast = Toast.makeText(menuListener.moreListener.adapter.fragment.i(), "Delete Sucessfully", Toast.LENGTH_LONG);
+                toast = Toast.makeText(menuListener.moreListener.adapter.fragment.getActivity(), "Delete Sucessfully", Toast.LENGTH_LONG);
             } else {
-                toast = Toast.makeText(menuListener.moreListener.adapter.fragment.i(), "Delete unsucess", Toast.LENGTH_LONG);
+                toast = Toast.makeText(menuListener.moreListener.adapter.fragment.getActivity(), "Delete unsucess", Toast.LENGTH_LONG);
             }
             toast.show();
         }

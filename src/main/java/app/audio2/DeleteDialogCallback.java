@@ -30,12 +30,12 @@ import java.io.File;
                     clickListener.adapter.getFragment().images.remove(clickListener.position);
                     // Rescans the deleted path so MediaStore drops its entry and later cursor
                     // loads stop returning it.
-                    MediaScannerConnection.scanFile(clickListener.adapter.getFragment().i(), new String[]{imageFile.getAbsolutePath()}, new String[]{"image/*"}, new DeleteScanListener(this));
-                    Toast.makeText(clickListener.adapter.getFragment().i(), "Delete Sucessfully", Toast.LENGTH_LONG).show();
+                    MediaScannerConnection.scanFile(clickListener.adapter.getFragment().getActivity(), new String[]{imageFile.getAbsolutePath()}, new String[]{"image/*"}, new DeleteScanListener(this));
+                    Toast.makeText(clickListener.adapter.getFragment().getActivity(), "Delete Sucessfully", Toast.LENGTH_LONG).show();
                 } else {
-                    Toast.makeText(clickListener.adapter.getFragment().i(), "Delete unsucess", Toast.LENGTH_LONG).show();
+                    Toast.makeText(clickListener.adapter.getFragment().getActivity(), "Delete unsucess", Toast.LENGTH_LONG).show();
                 }
-                clickListener.adapter.a_5.b();
+                clickListener.adapter.notifyDataSetChanged();
             }
             dialog.dismiss();
         }

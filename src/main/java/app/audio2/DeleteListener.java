@@ -38,7 +38,7 @@ public class DeleteListener implements DeleteConfirmDialog.DeleteDialogListener 
                     }
                 });
                 // A reload is posted for each deleted file, one second later.
-                new Handler().postDelayed(new DeleteRefreshRunnable(this), 1000L);
+                new Handler().postDelayed(new FolderDeleteRefreshRunnable(this), 1000L);
             }
             index++;
         }

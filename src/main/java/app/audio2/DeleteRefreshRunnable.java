@@ -11,6 +11,6 @@ public class DeleteRefreshRunnable implements Runnable {
     @Override
     public void run() {
         // Runs one second after a delete, once songs has already lost the entry.
-        confirmListener.menuListener.moreListener.adapter.fragment.songAdapter.a_5.b();
+        confirmListener.menuListener.moreListener.adapter.fragment.songAdapter.notifyDataSetChanged();
     }
 }

@@ -9,7 +9,7 @@ public class FileScanLogger implements MediaScannerConnection.OnScanCompletedLis
     /**
      * The argument is not stored. This listener only logs each scanned path.
      */
-    public FileScanLogger(FolderBrowserFragment.CopyMoveTask task) {
+    public FileScanLogger(ImageGalleryFragment2.CopyMoveTask task) {
 
     }
 

@@ -10,7 +10,7 @@ public class FinishedScanLogger
   /**
    * The task argument is not stored; this listener only logs each scanned path.
    */
-  public FinishedScanLogger(AudioFolderFragment.FileTransferTask ftt) {
+  public FinishedScanLogger(AudioFolderFragment2.FileTransferTask ftt) {
   }
 
   @Override

@@ -4,8 +4,8 @@ import android.content.Intent;
 import android.view.View;
 
 import app.ads.AdManager;
-import app.base.BaseActivity;
-import app.base.BaseFragment;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 
 import com.google.android.gms.ads.interstitial.InterstitialAd;
 
@@ -52,19 +52,19 @@ public class FolderClickListener implements View.OnClickListener {
             // The folder path comes from the first image's parent directory, so the folder must
             // hold at least one item.
             final File file = new File(this.adapter.gallery.folders.get(this.position).items.get(0).path);
-            BaseFragment fragment;
+            Fragment fragment;
             Intent intent;
             // Below the click limit, the folder opens directly and the counter grows. At or above
             // the limit, an interstitial is shown before opening.
-            if (Application.adClickCount < Application.adClickLimit) {
-                ++Application.adClickCount;
+            if (Application.interstitialInterval < Application.fullScreenCount) {
+                ++Application.interstitialInterval;
                 fragment = this.adapter.gallery;
                 intent = new Intent(this.adapter.gallery.getActivity(), MaxVideoGalleryImagesActivity.class);
                 fragment.startActivity(intent
                         .putExtra("parentFIlepath", file.getParentFile().getAbsolutePath())
                         .putExtra("imageCount", this.adapter.gallery.folders.get(this.position).items.size()));
             } else {
-                BaseActivity activity = adapter.gallery.getActivity();
+                FragmentActivity activity = adapter.gallery.getActivity();
                 InterstitialAd mInterstitialAd = AdManager.interstitialAd;
                 if (mInterstitialAd != null) {
                     mInterstitialAd.setFullScreenContentCallback(new AdDismissListener(this, activity, file));

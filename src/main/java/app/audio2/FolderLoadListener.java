@@ -4,8 +4,8 @@ import android.view.View;
 
 import java.util.ArrayList;
 
-import app.loader.MediaLoader;
-import app.model.SongInfo;
+import media.MediaLoader;
+import model.SongInfo;
 
 public class FolderLoadListener implements MediaLoader.LoadListener {
     public final AlbumsFragment fragment;
@@ -15,11 +15,11 @@ public class FolderLoadListener implements MediaLoader.LoadListener {
     }
 
     @Override
-    public void onItemsLoaded(ArrayList<SongInfo> items) {
+    public void onSongsLoaded(ArrayList<SongInfo> items) {
         // The song list replaces the album list, and the empty view shows only when zero songs
         // were loaded.
         this.fragment.songs = items;
-        this.fragment.songAdapter.a_5.b();
+        this.fragment.songAdapter.notifyDataSetChanged();
 
         this.fragment.albumsList.setVisibility(View.GONE);
         this.fragment.songsList.setVisibility(View.VISIBLE);

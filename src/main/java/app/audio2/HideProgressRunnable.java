@@ -1,8 +1,8 @@
 package app.audio2;
 
+import androidx.loader.app.LoaderManager;
 import max.videoplayer.videoplayer.Activity.MaxVideoMusicTabActivity;
 
-import n1.a;
 
 public class HideProgressRunnable implements Runnable {
     public final AlbumsFragment fragment;
@@ -17,9 +17,9 @@ public class HideProgressRunnable implements Runnable {
      */
     @Override
     public void run() {
-        a.b(this.fragment).d(6, null, this.fragment);
+        LoaderManager.getInstance(this.fragment).restartLoader(6, null, this.fragment);
         try {
-            ((MaxVideoMusicTabActivity) fragment.i()).setSelectionMode(false);
+            ((MaxVideoMusicTabActivity) fragment.getActivity()).setSelectionMode(false);
         } catch (Exception e) {
             e.printStackTrace();
         }

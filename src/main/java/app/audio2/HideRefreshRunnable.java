@@ -1,6 +1,6 @@
 package app.audio2;
 
-import app.loader.VaultHelper;
+import androidx.loader.app.LoaderManager;
 
 /**
  * Reloads the folder list after a hide. Restarting loader 2 rebuilds folders, and the notify
@@ -16,7 +16,7 @@ public class HideRefreshRunnable implements Runnable {
     @Override
     public void run() {
         ImageGalleryFragment2 gallery = hideListener.moreMenuListener.moreButtonListener.adapter.gallery;
-        VaultHelper.getInstance(gallery).restartLoader(2, null, hideListener.moreMenuListener.moreButtonListener.adapter.gallery);
+        LoaderManager.getInstance(gallery).restartLoader(2, null, hideListener.moreMenuListener.moreButtonListener.adapter.gallery);
         hideListener.moreMenuListener.moreButtonListener.adapter.gallery.folderAdapter.notifyDataSetChanged();
     }
 }

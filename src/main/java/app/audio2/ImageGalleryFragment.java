@@ -15,8 +15,14 @@ import android.widget.TextView;
 
 import androidx.cardview.widget.CardView;
 import androidx.core.content.FileProvider;
+import androidx.fragment.app.Fragment;
+import androidx.loader.app.LoaderManager;
+import androidx.loader.content.CursorLoader;
+import androidx.loader.content.Loader;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
+
+import com.bumptech.glide.Glide;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -27,9 +33,10 @@ import max.videoplayer.videoplayer.R;
 
 /**
  * Shows the files directly inside the app's Images folder in a two-column staggered grid. The list
- * is first filled from a directory listing in X, and a MediaStore cursor in k can replace it.
+ * is first filled from a directory listing in onCreateView, and a MediaStore cursor in
+ * onLoadFinished can replace it.
  */
-public class ImageGalleryFragment extends h1.l_2 implements n1.a.a_2 {
+public class ImageGalleryFragment extends Fragment implements LoaderManager.LoaderCallbacks {
     public ImageAdapter adapter;
     public ArrayList<ImageItem> images = new ArrayList<>();
     public File imageDir;
@@ -64,7 +71,7 @@ public class ImageGalleryFragment extends h1.l_2 implements n1.a.a_2 {
                 itemView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        Intent i = new Intent(ImageGalleryFragment.this.i(), MaxVideoMyCreationImageViewrActivity.class);
+                        Intent i = new Intent(ImageGalleryFragment.this.getActivity(), MaxVideoMyCreationImageViewrActivity.class);
                         // The viewer gets every path, the clicked path, its index and its folder,
                         // so it can page through the whole set. The extra keys, including the
                         // spelling "parentFIlepath", must match what the viewer reads.
@@ -73,14 +80,14 @@ public class ImageGalleryFragment extends h1.l_2 implements n1.a.a_2 {
                             imagePaths.add(ImageGalleryFragment.this.images.get(i2).path);
                         }
 
-                        File parentFolder = new File(ImageGalleryFragment.this.images.get(g()).path);
+                        File parentFolder = new File(ImageGalleryFragment.this.images.get(getAdapterPosition()).path);
                         String currentpath = parentFolder.getAbsolutePath();
                         String parentFolderPath = parentFolder.getParentFile().getAbsolutePath();
                         i.putExtra("imagepath", imagePaths);
                         i.putExtra("currentpath", currentpath);
-                        i.putExtra("position", g());
+                        i.putExtra("position", getAdapterPosition());
                         i.putExtra("parentFIlepath", parentFolderPath);
-                        ImageGalleryFragment.this.I0(i);
+                        ImageGalleryFragment.this.startActivity(i);
                     }
                 });
             }
@@ -91,7 +98,7 @@ public class ImageGalleryFragment extends h1.l_2 implements n1.a.a_2 {
 
         @Override
         public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int holderType) {
-            return new OneImageViewHolder(LayoutInflater.from(ImageGalleryFragment.this.i()).inflate(R.layout.max_hd_resizable_grid_item, null));
+            return new OneImageViewHolder(LayoutInflater.from(ImageGalleryFragment.this.getActivity()).inflate(R.layout.max_hd_resizable_grid_item, null));
         }
 
         @Override
@@ -99,7 +106,7 @@ public class ImageGalleryFragment extends h1.l_2 implements n1.a.a_2 {
             OneImageViewHolder imageHolder = (OneImageViewHolder) holder;
             final ImageItem item = ImageGalleryFragment.this.images.get(position);
             imageHolder.positionView.setText(item.name);
-            o3.b.g(ImageGalleryFragment.this.i()).m(item.path).x(imageHolder.imageView);
+            Glide.with(ImageGalleryFragment.this.getActivity()).load(item.path).into(imageHolder.imageView);
             imageHolder.shareButton.setOnClickListener(view -> {
                 int i = Build.VERSION.SDK_INT;
                 try {
@@ -108,20 +115,20 @@ public class ImageGalleryFragment extends h1.l_2 implements n1.a.a_2 {
                         shareIntent = new Intent("android.intent.action.SEND");
                         shareIntent.setType("image/*");
                         shareIntent.putExtra("android.intent.extra.STREAM", Uri.fromFile(new File(ImageGalleryFragment.this.images.get(position).path)));
-                        ImageGalleryFragment.this.I0(Intent.createChooser(shareIntent, "Share Image using"));
+                        ImageGalleryFragment.this.startActivity(Intent.createChooser(shareIntent, "Share Image using"));
                         return;
                     }
                     // The authority must equal the provider declared in the manifest, and the file
                     // must lie under one of its configured paths. Otherwise getUriForFile throws
                     // IllegalArgumentException, which the catch below does not cover.
-                    Uri uri = FileProvider.getUriForFile(ImageGalleryFragment.this.i(), "max.videoplayer.videoplayer.fileProvider", new File(ImageGalleryFragment.this.images.get(position).path));
+                    Uri uri = FileProvider.getUriForFile(ImageGalleryFragment.this.getActivity(), "max.videoplayer.videoplayer.fileProvider", new File(ImageGalleryFragment.this.images.get(position).path));
                     shareIntent = new Intent("android.intent.action.SEND");
                     shareIntent.setType("image/*");
                     // Flag 1 is Intent.FLAG_GRANT_READ_URI_PERMISSION, which lets the receiving
                     // app read the content Uri.
                     shareIntent.addFlags(1);
                     shareIntent.putExtra("android.intent.extra.STREAM", uri);
-                    ImageGalleryFragment.this.I0(Intent.createChooser(shareIntent, "Share Image using"));
+                    ImageGalleryFragment.this.startActivity(Intent.createChooser(shareIntent, "Share Image using"));
                 } catch (ActivityNotFoundException e) {
                     e.printStackTrace();
                 }
@@ -156,7 +163,7 @@ public class ImageGalleryFragment extends h1.l_2 implements n1.a.a_2 {
     }
 
     @Override
-    public View X(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         StringBuilder sb;
         String[] list;
         int i;
@@ -176,6 +183,8 @@ public class ImageGalleryFragment extends h1.l_2 implements n1.a.a_2 {
             new File(Application.appDirectory, "Images").mkdirs();
             new File(Application.appDirectory, "Images").mkdir();
         }
+        // The pager rebuilds this view when the tab comes back, so the listing starts afresh.
+        this.images.clear();
         try {
             // list() returns null when the folder is missing or unreadable. list.length then
             // throws, and the outer catch leaves images empty. Entries come in no guaranteed
@@ -211,7 +220,7 @@ public class ImageGalleryFragment extends h1.l_2 implements n1.a.a_2 {
                     }
                     i2 = i + 1;
                 }
-                this.adapter.a_5.b();
+                this.adapter.notifyDataSetChanged();
             }
         } catch (Exception ex) {
             sb = new StringBuilder();
@@ -224,9 +233,9 @@ public class ImageGalleryFragment extends h1.l_2 implements n1.a.a_2 {
 
 
     @Override
-    public void k(o1.c loader, Object result) {
+    public void onLoadFinished(Loader loader, Object result) {
         Cursor data = (Cursor) result;
-        if (loader.a_5 == 2) {
+        if (loader.getId() == 2) {
             // The list is replaced rather than cleared. The adapter reads the images field on
             // every call, so it sees the new list.
             this.images = new ArrayList<>();
@@ -269,7 +278,7 @@ public class ImageGalleryFragment extends h1.l_2 implements n1.a.a_2 {
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                this.adapter.a_5.b();
+                this.adapter.notifyDataSetChanged();
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -277,15 +286,15 @@ public class ImageGalleryFragment extends h1.l_2 implements n1.a.a_2 {
     }
 
     @Override
-    public void p(o1.c loader) {
+    public void onLoaderReset(Loader loader) {
     }
 
     @Override
-    public o1.c<Cursor> onCreateLoader(int i, Bundle bundle) {
+    public Loader<Cursor> onCreateLoader(int i, Bundle bundle) {
         // The pattern matches imageDir anywhere in _data, so ".../Images" also matches
         // ".../Images2/a.jpg". A % or _ inside the path acts as a wildcard. Rows come newest first
         // by date_added.
-        return new o1.b(i(), MediaStore.Images.Media.EXTERNAL_CONTENT_URI, null, "(_data LIKE ?)", new String[]{"%" + this.imageDir.getAbsolutePath() + "%"}, "date_added DESC");
+        return new CursorLoader(getActivity(), MediaStore.Images.Media.EXTERNAL_CONTENT_URI, null, "(_data LIKE ?)", new String[]{"%" + this.imageDir.getAbsolutePath() + "%"}, "date_added DESC");
     }
 
 

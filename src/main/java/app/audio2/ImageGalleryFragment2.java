@@ -22,6 +22,9 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.core.content.FileProvider;
+import androidx.loader.app.LoaderManager;
+import androidx.loader.content.CursorLoader;
+import androidx.loader.content.Loader;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -29,19 +32,16 @@ import app.ads.AdCallback;
 import app.ads.MediaScanListener;
 import app.ads.MediaScanner;
 import app.ads.NativeAdManager;
-import app.base.BaseFragment;
-import app.content.CursorLoader2;
-import app.content.Loader2;
+import androidx.fragment.app.Fragment;
 import app.dialogs.DeleteConfirmDialog;
 import app.dialogs.FileProgressDialog;
 import app.dialogs.FolderPickerDialog;
 import app.dialogs.MultiInfoDialog;
-import app.image.ImageLoader;
-import app.loader.VaultHelper;
 import app.model.FolderItem;
 import app.model.MediaItem2;
 import app.util.ViewUtils;
 
+import com.bumptech.glide.Glide;
 import com.google.android.gms.ads.nativead.NativeAd;
 
 import java.io.File;
@@ -65,7 +65,7 @@ import max.videoplayer.videoplayer.MaxVideoMainActivity;
  * filter() draws from. Both may hold one null entry at index 3 that stands for the native ad row,
  * so loops over them check for null.
  */
-public class ImageGalleryFragment2 extends BaseFragment implements VaultHelper.LoaderCallbacks {
+public class ImageGalleryFragment2 extends Fragment implements LoaderManager.LoaderCallbacks {
     public RecyclerView recyclerView;
     public FolderAdapter folderAdapter;
     public TextView emptyView;
@@ -75,8 +75,8 @@ public class ImageGalleryFragment2 extends BaseFragment implements VaultHelper.L
     public boolean folderFound = false;
     public boolean selectionMode = false;
     /**
-     * Target paths written by copy or move. They are handed to mediaScanner, whose onScanFinished
-     * callback resets this list.
+     * Target paths written by copy or move, and paths deleted. They are handed to mediaScanner,
+     * whose onScanFinished callback resets this list.
      */
     public ArrayList<String> addedPaths = new ArrayList<>();
     /**
@@ -123,7 +123,7 @@ public class ImageGalleryFragment2 extends BaseFragment implements VaultHelper.L
                     Bundle bundle = new Bundle();
                     bundle.putInt("id", 0);
                     multiInfoDialog.setArguments(bundle);
-                    multiInfoDialog.show(fragmentManager, "");
+                    multiInfoDialog.show(getParentFragmentManager(), "");
                 } catch (Exception e2) {
                     e2.printStackTrace();
                 }
@@ -152,7 +152,7 @@ public class ImageGalleryFragment2 extends BaseFragment implements VaultHelper.L
                     bundle.putInt("type", 1);
                     folderPickerDialog.setArguments(bundle);
                     folderPickerDialog.setCancelable(false);
-                    folderPickerDialog.show(fragmentManager, "");
+                    folderPickerDialog.show(getParentFragmentManager(), "");
                 } catch (Exception e2) {
                     e2.printStackTrace();
                 }
@@ -178,7 +178,7 @@ public class ImageGalleryFragment2 extends BaseFragment implements VaultHelper.L
                     bundle.putInt("type", 1);
                     folderPickerDialog.setArguments(bundle);
                     folderPickerDialog.setCancelable(false);
-                    folderPickerDialog.show(fragmentManager, "");
+                    folderPickerDialog.show(getParentFragmentManager(), "");
                 } catch (Exception e2) {
                     e2.printStackTrace();
                 }
@@ -208,7 +208,7 @@ public class ImageGalleryFragment2 extends BaseFragment implements VaultHelper.L
                     bundle.putInt("type", 0);
                     confirmDialog.setArguments(bundle);
                     confirmDialog.setCancelable(false);
-                    confirmDialog.show(fragmentManager, "");
+                    confirmDialog.show(getParentFragmentManager(), "");
                 } catch (Exception e2) {
                     e2.printStackTrace();
                 }
@@ -235,7 +235,7 @@ public class ImageGalleryFragment2 extends BaseFragment implements VaultHelper.L
             Bundle args = new Bundle();
             args.putInt("type", 1);
             this.progressDialog.setArguments(args);
-            this.progressDialog.show(fragmentManager, "");
+            this.progressDialog.show(getParentFragmentManager(), "");
         }
 
         @Override
@@ -249,6 +249,7 @@ public class ImageGalleryFragment2 extends BaseFragment implements VaultHelper.L
                 File file = new File(selectedPaths.get(i));
                 if (file.delete()) {
                     file.deleteOnExit();
+                    addedPaths.add(file.getAbsolutePath());
                 }
                 if (i == selectedPaths.size() - 1) {
                     deleting = false;
@@ -259,7 +260,7 @@ public class ImageGalleryFragment2 extends BaseFragment implements VaultHelper.L
             if (skipList.size() != 0) {
                 scanning = true;
                 for (int i = 0; i < skipList.size(); i++) {
-                    MediaScannerConnection.scanFile(getActivity(), skipList.toArray(new String[skipList.size()]), null, new StatusImageAdapter(this));
+                    MediaScannerConnection.scanFile(getActivity(), skipList.toArray(new String[skipList.size()]), null, new DeletedImageScanLogger(this));
                     if (i == skipList.size() - 1) {
                         scanning = false;
                     }
@@ -297,9 +298,9 @@ public class ImageGalleryFragment2 extends BaseFragment implements VaultHelper.L
             }
             mediaScanner.scan(addedPaths);
             try {
-                if (this.progressDialog != null && this.progressDialog.isShowing()) {
+                if (this.progressDialog != null && this.progressDialog.isAdded()) {
                     try {
-                        this.progressDialog.dismiss(false, false);
+                        this.progressDialog.dismissAllowingStateLoss();
                     } catch (Exception e2) {
                         e2.printStackTrace();
                     }
@@ -335,6 +336,10 @@ public class ImageGalleryFragment2 extends BaseFragment implements VaultHelper.L
      */
     @SuppressLint("StaticFieldLeak")
     public class CopyMoveTask extends AsyncTask<String, Integer, String> {
+        /**
+         * The fragment this task works for, read by the delayed runnables it posts.
+         */
+        public ImageGalleryFragment2 fragment = ImageGalleryFragment2.this;
         public FileProgressDialog progressDialog;
         public int progress = 0;
         public int opType = 0;
@@ -352,7 +357,7 @@ public class ImageGalleryFragment2 extends BaseFragment implements VaultHelper.L
             Bundle args = new Bundle();
             args.putInt("type", 2);
             this.progressDialog.setArguments(args);
-            this.progressDialog.show(fragmentManager, "");
+            this.progressDialog.show(getParentFragmentManager(), "");
         }
 
         @Override
@@ -564,7 +569,7 @@ public class ImageGalleryFragment2 extends BaseFragment implements VaultHelper.L
             try {
                 // A folder with no items throws on get(0). The catch then leaves whatever
                 // thumbnail the recycled view already showed.
-                ImageLoader.with(getActivity()).load(folders.get(position).items.get(0).path).into(holder2.thumbnail);
+                Glide.with(getActivity()).load(folders.get(position).items.get(0).path).into(holder2.thumbnail);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -720,7 +725,7 @@ public class ImageGalleryFragment2 extends BaseFragment implements VaultHelper.L
         });
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(folderAdapter);
-        boolean removeAds = Application.removeAds;
+        boolean removeAds = !Application.showAds;
         this.mediaScanner = new MediaScanner(getActivity(), new MediaScanListener() {
             @Override
             public void onFileScanned(String path, Uri uri) {
@@ -740,7 +745,7 @@ public class ImageGalleryFragment2 extends BaseFragment implements VaultHelper.L
                     public void run() {
                         // Restarting loader 2 requeries MediaStore, so the grid picks up copied,
                         // moved or deleted files.
-                        VaultHelper.getInstance(ImageGalleryFragment2.this).restartLoader(2, null, ImageGalleryFragment2.this);
+                        LoaderManager.getInstance(ImageGalleryFragment2.this).restartLoader(2, null, ImageGalleryFragment2.this);
                         folderAdapter.clearSelection();
                         try {
                             ((MaxVideoMainActivity) getActivity()).setSelectionMode(false);
@@ -752,36 +757,36 @@ public class ImageGalleryFragment2 extends BaseFragment implements VaultHelper.L
             }
         });
         // Loader id 2 is the only one this fragment fills; onLoadFinished ignores any other id.
-        VaultHelper.getInstance(this).initLoader(2, null, this);
+        LoaderManager.getInstance(this).initLoader(2, null, this);
         return view;
     }
 
     @Override
-    public Loader2<Cursor> onCreateLoader(int i, Bundle bundle) {
+    public Loader<Cursor> onCreateLoader(int i, Bundle bundle) {
         // Sort types 0 to 5 map to title, date added and size, each first descending and then
         // ascending. Any other type or loader id falls back to the provider's default order.
         if (i == 2) {
-            int sortBy = Application.getSortType(getActivity());
+            int sortBy = Application.getSortOrder(getActivity());
             if (sortBy == 0)
-                return new CursorLoader2(getActivity(), MediaStore.Images.Media.EXTERNAL_CONTENT_URI, null, null, null, "title DESC");
+                return new CursorLoader(getActivity(), MediaStore.Images.Media.EXTERNAL_CONTENT_URI, null, null, null, "title DESC");
             else if (sortBy == 1)
-                return new CursorLoader2(getActivity(), MediaStore.Images.Media.EXTERNAL_CONTENT_URI, null, null, null, "title ASC");
+                return new CursorLoader(getActivity(), MediaStore.Images.Media.EXTERNAL_CONTENT_URI, null, null, null, "title ASC");
             else if (sortBy == 2)
-                return new CursorLoader2(getActivity(), MediaStore.Images.Media.EXTERNAL_CONTENT_URI, null, null, null, "date_added DESC");
+                return new CursorLoader(getActivity(), MediaStore.Images.Media.EXTERNAL_CONTENT_URI, null, null, null, "date_added DESC");
             else if (sortBy == 3)
-                return new CursorLoader2(getActivity(), MediaStore.Images.Media.EXTERNAL_CONTENT_URI, null, null, null, "date_added ASC");
+                return new CursorLoader(getActivity(), MediaStore.Images.Media.EXTERNAL_CONTENT_URI, null, null, null, "date_added ASC");
             else if (sortBy == 4)
-                return new CursorLoader2(getActivity(), MediaStore.Images.Media.EXTERNAL_CONTENT_URI, null, null, null, "_size DESC");
+                return new CursorLoader(getActivity(), MediaStore.Images.Media.EXTERNAL_CONTENT_URI, null, null, null, "_size DESC");
             else if (sortBy == 5)
-                return new CursorLoader2(getActivity(), MediaStore.Images.Media.EXTERNAL_CONTENT_URI, null, null, null, "_size ASC");
+                return new CursorLoader(getActivity(), MediaStore.Images.Media.EXTERNAL_CONTENT_URI, null, null, null, "_size ASC");
         }
-        return new CursorLoader2(getActivity(), MediaStore.Images.Media.EXTERNAL_CONTENT_URI, null, null, null, null);
+        return new CursorLoader(getActivity(), MediaStore.Images.Media.EXTERNAL_CONTENT_URI, null, null, null, null);
     }
 
     @Override
-    public void onLoadFinished(Loader2 loader, Object obj) {
+    public void onLoadFinished(Loader loader, Object obj) {
         Cursor data = (Cursor) obj;
-        if (loader.id == 2) {
+        if (loader.getId() == 2) {
             this.folders = new ArrayList<>();
             this.allFolders = new ArrayList<>();
             try {
@@ -848,17 +853,17 @@ public class ImageGalleryFragment2 extends BaseFragment implements VaultHelper.L
             } catch (IllegalArgumentException e2) {
                 e2.printStackTrace();
             }
-            int sortBy = Application.getSortType(getActivity());
+            int sortBy = Application.getSortOrder(getActivity());
             // Only sort types 0 and 1 reorder folders. For the other types, folders keep
             // first-appearance order, which follows the cursor's sort.
             if (sortBy == 0) {
-                Collections.sort(this.folders, FolderItem.ORDER_FIRST);
-                Collections.sort(this.allFolders, FolderItem.ORDER_FIRST);
+                Collections.sort(this.folders, FolderItem.NAME_COMPARATOR);
+                Collections.sort(this.allFolders, FolderItem.NAME_COMPARATOR);
             } else if (sortBy == 1) {
-                Collections.sort(this.folders, FolderItem.ORDER_SECOND);
-                Collections.sort(this.allFolders, FolderItem.ORDER_SECOND);
+                Collections.sort(this.folders, FolderItem.NAME_REVERSE_COMPARATOR);
+                Collections.sort(this.allFolders, FolderItem.NAME_REVERSE_COMPARATOR);
             }
-            boolean removeAds = Application.removeAds;
+            boolean removeAds = !Application.showAds;
             // a null entry marks the native ad slot
             try {
                 // With exactly three folders the slot is appended at the end; with fewer, no ad
@@ -884,7 +889,7 @@ public class ImageGalleryFragment2 extends BaseFragment implements VaultHelper.L
     }
 
     @Override
-    public void onLoaderReset(Loader2 loader) {
+    public void onLoaderReset(Loader loader) {
     }
 
     /**

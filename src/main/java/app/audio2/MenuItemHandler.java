@@ -1,5 +1,7 @@
 package app.audio2;
 
+import androidx.fragment.app.DialogFragment;
+import androidx.appcompat.widget.PopupMenu;
 import app.dialogs.DeleteConfirmDialog;
 import app.dialogs.FileInfoDialog;
 
@@ -28,7 +30,7 @@ import player.PlayerManager;
  * Handles the per-song popup menu. Every item reads the song at menu.position in the open folder,
  * and every click is reported as handled.
  */
-public class MenuItemHandler implements v.p0_2.b {
+public class MenuItemHandler implements PopupMenu.OnMenuItemClickListener {
 	public final SongMenuClickListener menu;
 
 	public MenuItemHandler(SongMenuClickListener menu) {
@@ -37,7 +39,7 @@ public class MenuItemHandler implements v.p0_2.b {
 
 	@Override
 	public boolean onMenuItemClick(MenuItem item) {
-		h1.k_2 dialog;
+		DialogFragment dialog;
         switch (item.getItemId()) {
             case R.id.menu_share:
 				File imageFileToShare = new File(menu.adapter.fragment().albums.get(menu.adapter.fragment().selectedAlbumIndex).songs.get(menu.position).path);
@@ -48,14 +50,14 @@ public class MenuItemHandler implements v.p0_2.b {
 						shareIntent.setType("audio/*");
 						uri = Uri.fromFile(imageFileToShare);
 						shareIntent.putExtra(Intent.EXTRA_STREAM, uri);
-						menu.adapter.fragment().I0(shareIntent);
+						menu.adapter.fragment().startActivity(shareIntent);
 					} else {
-						uri = FileProvider.getUriForFile(menu.adapter.fragment().i(), "max.videoplayer.videoplayer.fileProvider", imageFileToShare);
+						uri = FileProvider.getUriForFile(menu.adapter.fragment().getActivity(), "max.videoplayer.videoplayer.fileProvider", imageFileToShare);
 						Intent shareIntent = new Intent(Intent.ACTION_SEND);
 						shareIntent.setType("audio/*");
 						shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 						shareIntent.putExtra(Intent.EXTRA_STREAM, uri);
-						menu.adapter.fragment().I0(shareIntent);
+						menu.adapter.fragment().startActivity(shareIntent);
 					}
 				} catch (ActivityNotFoundException ex) {
 					ex.printStackTrace();
@@ -66,24 +68,24 @@ public class MenuItemHandler implements v.p0_2.b {
 				DeleteConfirmDialog dc = new DeleteConfirmDialog(new SongDeleteListener(this));
 				Bundle b = new Bundle();
 				b.putInt("type", 2);
-				welvelin.B0(b);
-				welvelin.P0( false );
+				dc.setArguments(b);
+				dc.setCancelable( false );
 				dialog = dc;
-				dialog.R0(menu.adapter.fragment().D, "");
+				dialog.show(menu.adapter.fragment().getParentFragmentManager(), "");
                 break;
             case R.id.menu_information:
 				dialog = new FileInfoDialog(menu.adapter.fragment().albums.get(menu.adapter.fragment().selectedAlbumIndex).songs.get(menu.position).path);
-				dialog.R0(menu.adapter.fragment().D, "");
+				dialog.show(menu.adapter.fragment().getParentFragmentManager(), "");
                 break;
             // Same play-or-resume rule as a row tap, but without the interstitial.
             case R.id.menu_play:
-				((MaxVideoMusicTabActivity) menu.adapter.fragment().i()).updateNowPlaying(menu.artUrl,
+				((MaxVideoMusicTabActivity) menu.adapter.fragment().getActivity()).updateNowPlaying(menu.artUrl,
 						menu.adapter.fragment().albums.get(menu.adapter.fragment().selectedAlbumIndex).songs.get(menu.position).title,
 						menu.adapter.fragment().albums.get(menu.adapter.fragment().selectedAlbumIndex).songs.get(menu.position).artist);
 				SongInfo song = menu.adapter.fragment().albums.get(menu.adapter.fragment().selectedAlbumIndex).songs.get(menu.position);
 				if (song != null) {
-					if (PlayerManager.getInstance().isCurrentSong(song) && !PlayerManager.getInstance().loading) {
-						PlayerManager.getInstance().resume(song);
+					if (PlayerManager.getInstance().isCurrentSong(song) && !PlayerManager.getInstance().stopped) {
+						PlayerManager.getInstance().togglePlayPause(song);
 					} else {
 						PlayerManager.getInstance().playList(menu.adapter.fragment().albums.get(menu.adapter.fragment().selectedAlbumIndex).songs, song, 1, -1);
 					}
@@ -93,12 +95,12 @@ public class MenuItemHandler implements v.p0_2.b {
 				// On API 23+ the user must grant WRITE_SETTINGS in system settings. This tap only
 				// opens that screen for this package; the ringtone is set on a later tap once it
 				// is granted.
-				if (Build.VERSION.SDK_INT >= 23 && !Settings.System.canWrite(menu.adapter.fragment().i())) {
+				if (Build.VERSION.SDK_INT >= 23 && !Settings.System.canWrite(menu.adapter.fragment().getActivity())) {
                     Intent i = new Intent(android.provider.Settings.ACTION_MANAGE_WRITE_SETTINGS);
-					i.setData(Uri.parse(ViewUtils.newBuilder("package:").append(menu.adapter.fragment().i().getPackageName()).toString()));
-					menu.adapter.fragment().I0(i);
+					i.setData(Uri.parse(ViewUtils.newBuilder("package:").append(menu.adapter.fragment().getActivity().getPackageName()).toString()));
+					menu.adapter.fragment().startActivity(i);
 				} else {
-					menu.adapter.setAsRingtone(menu.adapter.fragment().albums.get(menu.adapter.fragment().selectedAlbumIndex).songs.get(menu.position), menu.adapter.fragment().i());
+					menu.adapter.setAsRingtone(menu.adapter.fragment().albums.get(menu.adapter.fragment().selectedAlbumIndex).songs.get(menu.position), menu.adapter.fragment().getActivity());
 				}
         }
         return true;

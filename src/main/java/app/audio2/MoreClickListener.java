@@ -4,7 +4,7 @@ import android.view.View;
 
 import max.videoplayer.videoplayer.R;
 
-import v.p0_2;
+import androidx.appcompat.widget.PopupMenu;
 
 /**
  * Opens the row's overflow menu anchored to moreButton. path and position are the values from the
@@ -26,15 +26,15 @@ public class MoreClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        p0_2 popup = new p0_2(adapter.getFragment().i(), holder.moreButton);
-        popup.a().inflate(R.menu.max_hd_menu_audio,
-                popup.b);
+        PopupMenu popup = new PopupMenu(adapter.getFragment().getActivity(), holder.moreButton);
+        popup.getMenuInflater().inflate(R.menu.max_hd_menu_audio,
+                popup.getMenu());
         // menu_remove is always shown in this list.
-        popup.b
+        popup.getMenu()
                 .findItem(R.id.menu_remove)
                 .setVisible(true);
-        popup.e = new PopupMenuListener(this);
-        popup.b();
+        popup.setOnMenuItemClickListener(new PopupMenuListener(this));
+        popup.show();
     }
 
 }

@@ -42,11 +42,11 @@ public class MoreMenuListener implements PopupMenu.OnMenuItemClickListener {
                 bundle.putInt("type", 1);
                 deleteConfirmDialog.setArguments(bundle);
                 deleteConfirmDialog.setCancelable(false);
-                deleteConfirmDialog.show(this.moreButtonListener.adapter.gallery.fragmentManager, "");
+                deleteConfirmDialog.show(this.moreButtonListener.adapter.gallery.getParentFragmentManager(), "");
                 return true;
             case R.id.menu_hide:
                 HideOptionsDialog hideOptionsDialog = new HideOptionsDialog(new HideListener(this));
-                hideOptionsDialog.show(this.moreButtonListener.adapter.gallery.fragmentManager, "");
+                hideOptionsDialog.show(this.moreButtonListener.adapter.gallery.getParentFragmentManager(), "");
                 return true;
             case R.id.menu_info:
                 ArrayList<String> paths = new ArrayList<>();
@@ -58,7 +58,7 @@ public class MoreMenuListener implements PopupMenu.OnMenuItemClickListener {
                 Bundle bundleInfo = new Bundle();
                 bundleInfo.putInt("id", 0);
                 multiInfoDialog.setArguments(bundleInfo);
-                multiInfoDialog.show(this.moreButtonListener.adapter.gallery.fragmentManager, "");
+                multiInfoDialog.show(this.moreButtonListener.adapter.gallery.getParentFragmentManager(), "");
                 return true;
             case R.id.menu_rename:
                 RenameDialog renameDialog = new RenameDialog(new RenameListener(this));
@@ -67,7 +67,7 @@ public class MoreMenuListener implements PopupMenu.OnMenuItemClickListener {
                 // DurationFormatter.format.
                 renameBundle.putString("filename", DurationFormatter.format(new File(this.moreButtonListener.adapter.gallery.folders.get(this.moreButtonListener.position).path).getName()));
                 renameDialog.setArguments(renameBundle);
-                renameDialog.show(this.moreButtonListener.adapter.gallery.fragmentManager, "");
+                renameDialog.show(this.moreButtonListener.adapter.gallery.getParentFragmentManager(), "");
                 return true;
             case R.id.menu_share:
                 Intent intentShareFile = new Intent();

@@ -13,7 +13,10 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.bumptech.glide.Glide;
+
 import androidx.cardview.widget.CardView;
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -32,7 +35,7 @@ import max.videoplayer.videoplayer.R;
  * Vault screen that shows each subdirectory of the hidden .Photos directory as one grid card, with
  * open, delete and unhide actions on each card.
  */
-public class PhotoVaultFragment extends h1.l_2 {
+public class PhotoVaultFragment extends Fragment {
     public File folderDir;
     public TextView emptyView;
     public ImageView addButton;
@@ -59,9 +62,9 @@ public class PhotoVaultFragment extends h1.l_2 {
             public void onClick(View v) {
                 // thumbPath is an entry inside the folder, so its parent is the folder itself.
                 // isPhotos true marks the photo vault.
-                Intent putExtra = new Intent(PhotoVaultFragment.this.i(), MaxVideoVaultHideImageListActivity.class).putExtra("folderpath", new File(PhotoVaultFragment.this.folders.get(this.position).thumbPath).getParentFile().getAbsolutePath())
+                Intent putExtra = new Intent(PhotoVaultFragment.this.getActivity(), MaxVideoVaultHideImageListActivity.class).putExtra("folderpath", new File(PhotoVaultFragment.this.folders.get(this.position).thumbPath).getParentFile().getAbsolutePath())
                         .putExtra("isPhotos", true);
-                PhotoVaultFragment.this.I0(putExtra);
+                PhotoVaultFragment.this.startActivity(putExtra);
             }
         }
 
@@ -80,7 +83,7 @@ public class PhotoVaultFragment extends h1.l_2 {
             // If the thumbnail fails, the error is printed and the card still gets its listeners
             // below.
             try {
-                o3.b.g(PhotoVaultFragment.this.i()).m(((PhotoVaultFragment.this.folders.get(position)).thumbPath)).x(holder.thumbView);
+                Glide.with(PhotoVaultFragment.this.getActivity()).load(((PhotoVaultFragment.this.folders.get(position)).thumbPath)).into(holder.thumbView);
             } catch (Exception ex) {
                 ex.printStackTrace();
             }
@@ -111,14 +114,14 @@ public class PhotoVaultFragment extends h1.l_2 {
                                     temp.renameTo(photoFile);
                                     // The new and the old path are both scanned so the media index
                                     // follows the move.
-                                    MediaScannerConnection.scanFile(PhotoVaultFragment.this.i(), new String[]{photoFile.getAbsolutePath()}, new String[]{
+                                    MediaScannerConnection.scanFile(PhotoVaultFragment.this.getActivity(), new String[]{photoFile.getAbsolutePath()}, new String[]{
                                             "image/*"}, new MediaScannerConnection.OnScanCompletedListener() {
                                         @Override
                                         public void onScanCompleted(String path, Uri uri) {
 
                                         }
                                     });
-                                    MediaScannerConnection.scanFile(PhotoVaultFragment.this.i(), new String[]{temp.getAbsolutePath()}, new String[]{
+                                    MediaScannerConnection.scanFile(PhotoVaultFragment.this.getActivity(), new String[]{temp.getAbsolutePath()}, new String[]{
                                             "image/*"}, new MediaScannerConnection.OnScanCompletedListener() {
                                         @Override
                                         public void onScanCompleted(String path, Uri uri) {
@@ -136,9 +139,9 @@ public class PhotoVaultFragment extends h1.l_2 {
                     });
                     Bundle args = new Bundle();
                     args.putInt("type", 2);
-                    folderpickerdialog.B0(args);
-                    folderpickerdialog.P0(false);
-                    folderpickerdialog.R0(PhotoVaultFragment.this.D, "");
+                    folderpickerdialog.setArguments(args);
+                    folderpickerdialog.setCancelable(false);
+                    folderpickerdialog.show(PhotoVaultFragment.this.getParentFragmentManager(), "");
                 }
             });
         }
@@ -200,11 +203,11 @@ public class PhotoVaultFragment extends h1.l_2 {
                         tmpfile = new File(pathOfFiles.get(i));
                         if (tmpfile.exists() && tmpfile.delete()) {
                             // Only entries that existed and were really deleted are rescanned.
-                            MediaScannerConnection.scanFile(i(), new String[]{pathOfFiles.get(i)}, new String[]{
+                            MediaScannerConnection.scanFile(getActivity(), new String[]{pathOfFiles.get(i)}, new String[]{
                                     "image/*"}, new PhotoScanListener());
                         }
                     }
-                    Toast.makeText(i(), "Delete", Toast.LENGTH_LONG).show();
+                    Toast.makeText(getActivity(), "Delete", Toast.LENGTH_LONG).show();
                     dialog.dismiss();
 
                     loadFolders(folderDir.getAbsolutePath());
@@ -238,9 +241,9 @@ public class PhotoVaultFragment extends h1.l_2 {
                 Bundle args = new Bundle();
                 args.putInt("type", 3);
 
-                deleteConfirmDialog.B0(args);
-                deleteConfirmDialog.P0(false);
-                deleteConfirmDialog.R0(D, "");
+                deleteConfirmDialog.setArguments(args);
+                deleteConfirmDialog.setCancelable(false);
+                deleteConfirmDialog.show(getParentFragmentManager(), "");
             }
         }
 
@@ -301,19 +304,19 @@ public class PhotoVaultFragment extends h1.l_2 {
         } else {
             emptyView.setVisibility(View.GONE);
         }
-        adapter.a_5.b();
+        adapter.notifyDataSetChanged();
     }
 
 
     @Override
-    public View X(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.max_hd_fragment_vault_photos, container, false);
         addButton = rootView.findViewById(R.id.iv_addPhotos);
         folderList = rootView.findViewById(R.id.rv_hideimageFolder);
         emptyView = rootView.findViewById(R.id.tv_empty_data);
         adapter = new PhotoFolderAdapter();
         folderList.setHasFixedSize(true);
-        folderList.setLayoutManager(new GridLayoutManager(i(), 2));
+        folderList.setLayoutManager(new GridLayoutManager(getActivity(), 2));
 
         folderList.setAdapter(adapter);
         // The leading dots make both vault directories hidden names under the external storage
@@ -336,8 +339,8 @@ public class PhotoVaultFragment extends h1.l_2 {
             public void onClick(View v) {
 
                 // This fragment passes mediatype true; the video vault passes false.
-                Intent putExtra = new Intent(i(), MaxVideoHideMediaListActivity.class).putExtra("mediatype", true);
-                I0(putExtra);
+                Intent putExtra = new Intent(getActivity(), MaxVideoHideMediaListActivity.class).putExtra("mediatype", true);
+                startActivity(putExtra);
             }
         });
         // This must come last, because loadFolders reads emptyView, adapter and folderDir, which
@@ -348,11 +351,11 @@ public class PhotoVaultFragment extends h1.l_2 {
     }
 
     @Override
-    public void k0() {
-        P = true;
+    public void onResume() {
+        super.onResume();
 
-        // Rereads the disk on every call. folderDir must already be set by X, or getAbsolutePath
-        // throws on null.
+        // Rereads the disk on every call. folderDir must already be set by onCreateView, or
+        // getAbsolutePath throws on null.
         loadFolders(folderDir.getAbsolutePath());
 
     }

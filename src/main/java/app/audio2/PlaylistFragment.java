@@ -30,11 +30,11 @@ import java.util.ArrayList;
 import app.ads.AdManager;
 import app.ads.DurationFormatter;
 import app.dialogs.RenamePlaylistDialog;
-import base.BaseFragment;
-import image.ImageLoader;
-import image.ImageRequest;
-import imagecache.CacheStrategy;
-import imageoptions.ImageOptions;
+import androidx.fragment.app.Fragment;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
 import max.videoplayer.videoplayer.Activity.MaxVideoMusicTabActivity;
 import max.videoplayer.videoplayer.AudioPlayer.MaxVideoAddSongPlaylistActivity;
 import max.videoplayer.videoplayer.R;
@@ -50,7 +50,7 @@ import video.favorites.PlaylistDatabase;
  * second pane. Both adapters read the `playlists` and `songs` fields directly, so lists refresh by
  * reassigning a field and calling notifyDataSetChanged.
  */
-public class PlaylistFragment extends BaseFragment {
+public class PlaylistFragment extends Fragment {
     public TextView emptyPlaylistsText;
     public TextView emptySongsText;
     public TextView emptyHintText;
@@ -69,8 +69,8 @@ public class PlaylistFragment extends BaseFragment {
      * Options for the default album art request built in onCreateView, which every song row uses
      * as its thumbnail placeholder.
      */
-    public final ImageOptions albumArtOptions = new ImageOptions().withCacheStrategy(CacheStrategy.ALL).withSize(Integer.MIN_VALUE, Integer.MIN_VALUE).build();
-    public ImageRequest<Drawable> albumArtRequest;
+    public final RequestOptions albumArtOptions = new RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL).override(Integer.MIN_VALUE, Integer.MIN_VALUE);
+    public RequestBuilder<Drawable> albumArtRequest;
     /**
      * Starts at 0, so onResume loads songs for id 0 before any playlist has been tapped.
      */
@@ -88,9 +88,9 @@ public class PlaylistFragment extends BaseFragment {
      * Reloads both lists each time the fragment returns, so playlists created or songs added in
      * MaxVideoAddSongPlaylistActivity show up on the way back.
      */
-    @Override // base.BaseFragment
+    @Override // Fragment
     public void onResume() {
-        called = true;
+        super.onResume();
         loadPlaylists();
         loadSongs(selectedPlaylistId);
     }
@@ -99,7 +99,7 @@ public class PlaylistFragment extends BaseFragment {
      * Creates the database helper and both adapters. loadPlaylists and loadSongs use them, so they
      * must not run before this method has.
      */
-    @Override // base.BaseFragment
+    @Override // Fragment
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.max_hd_fragment_audio, container, false);
         playlistRecycler = view.findViewById(R.id.rv_music);
@@ -113,7 +113,7 @@ public class PlaylistFragment extends BaseFragment {
         createPlaylistButton = view.findViewById(R.id.iv_createPlaylist);
 
         databaseHelper = new PlaylistDatabase(getActivity());
-        albumArtRequest = ImageLoader.with(getActivity()).loadResource(R.drawable.ic_max_hd_bg_default_album_art).apply(albumArtOptions);
+        albumArtRequest = Glide.with(getActivity()).load(R.drawable.ic_max_hd_bg_default_album_art).apply(albumArtOptions);
         emptyPlaylistsText.setText("No Playlists");
         emptyHintText.setText("Create Some Playlists and they will be listed hear");
 
@@ -205,7 +205,7 @@ public class PlaylistFragment extends BaseFragment {
                         }
 
                     }
-                }).show(fragmentManager, "");
+                }).show(getParentFragmentManager(), "");
             }
         });
 
@@ -392,7 +392,7 @@ public class PlaylistFragment extends BaseFragment {
             try {
                 // The default art request is the thumbnail, so it stays if the lookup fails. Load
                 // errors are only printed.
-                ImageLoader.with(getActivity()).loadPath(albumArtUrl).thumbnail(albumArtRequest).into(holder.thumbnail);
+                Glide.with(getActivity()).load(albumArtUrl).thumbnail(albumArtRequest).into(holder.thumbnail);
             } catch (Exception e2) {
                 e2.printStackTrace();
             }
@@ -405,7 +405,7 @@ public class PlaylistFragment extends BaseFragment {
                     ((MaxVideoMusicTabActivity) getActivity()).updateNowPlaying(albumArtUrl, songs.get(position).title, songs.get(position).artist);
                     SongInfo currentSong = songs.get(position);
                     if (currentSong != null) {
-                        PlayerManager.getInstance().play(songs, currentSong, 1, -1);
+                        PlayerManager.getInstance().playList(songs, currentSong, 1, -1);
                     }
                 }
             });

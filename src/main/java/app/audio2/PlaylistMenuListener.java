@@ -12,15 +12,15 @@ import max.videoplayer.videoplayer.R;
 
 import player.PlayerManager;
 
-import popup.PopupMenu2;
+import androidx.appcompat.widget.PopupMenu;
 
 /**
  * Handles the playlist popup actions: delete, play and rename.
  */
-public class PlaylistMenuListener implements PopupMenu2.MenuItemClickListener {
+public class PlaylistMenuListener implements PopupMenu.OnMenuItemClickListener {
     public final PlaylistMoreClickListener moreListener;
 
-    @Override // popup.PopupMenu2.MenuItemClickListener
+    @Override // PopupMenu.OnMenuItemClickListener
     public boolean onMenuItemClick(MenuItem item) {
         switch (item.getItemId()) {
             case R.id.menu_delete:
@@ -28,7 +28,7 @@ public class PlaylistMenuListener implements PopupMenu2.MenuItemClickListener {
                 Bundle args = new Bundle();
                 args.putInt("type", 4);
                 dialog.setArguments(args);
-                dialog.show(moreListener.adapter.fragment.fragmentManager, "");
+                dialog.show(moreListener.adapter.fragment.getParentFragmentManager(), "");
                 return true;
             case R.id.menu_play:
                 // Play replaces fragment.songs with this playlist's songs but leaves
@@ -39,7 +39,7 @@ public class PlaylistMenuListener implements PopupMenu2.MenuItemClickListener {
                 PlayerManager controller = PlayerManager.getInstance();
                 // An empty playlist plays nothing.
                 if (!moreListener.adapter.fragment.songs.isEmpty()) {
-                    controller.play(moreListener.adapter.fragment.songs, moreListener.adapter.fragment.songs.get(0),  1, -1);
+                    controller.playList(moreListener.adapter.fragment.songs, moreListener.adapter.fragment.songs.get(0),  1, -1);
                 }
                 return true;
             case R.id.menu_rename:
@@ -48,7 +48,7 @@ public class PlaylistMenuListener implements PopupMenu2.MenuItemClickListener {
                 // The current name is passed under "filename" so the rename dialog starts from it.
                 args2.putString("filename", moreListener.adapter.fragment.playlists.get(moreListener.position).name);
                 dialog2.setArguments(args2);
-                dialog2.show(moreListener.adapter.fragment.fragmentManager, "");
+                dialog2.show(moreListener.adapter.fragment.getParentFragmentManager(), "");
                 return true;
             default:
                 return true;

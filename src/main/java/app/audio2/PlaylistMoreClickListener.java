@@ -4,7 +4,7 @@ import android.view.View;
 
 import max.videoplayer.videoplayer.R;
 
-import popup.PopupMenu2;
+import androidx.appcompat.widget.PopupMenu;
 
 /**
  * Opens the popup menu for a playlist row, anchored at its more button. Every menu action uses the
@@ -19,9 +19,9 @@ public class PlaylistMoreClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        PopupMenu2 popup = new PopupMenu2(adapter.fragment.getActivity(), holder.moreButton);
-        popup.getMenuInflater().inflate(R.menu.max_hd_menu_playlist, popup.menu);
-        popup.itemClickListener = new PlaylistMenuListener(PlaylistMoreClickListener.this);
+        PopupMenu popup = new PopupMenu(adapter.fragment.getActivity(), holder.moreButton);
+        popup.getMenuInflater().inflate(R.menu.max_hd_menu_playlist, popup.getMenu());
+        popup.setOnMenuItemClickListener(new PlaylistMenuListener(PlaylistMoreClickListener.this));
         popup.show();
     }
 

@@ -8,7 +8,9 @@ import android.os.Bundle;
 import android.provider.Settings;
 import android.view.MenuItem;
 
+import androidx.appcompat.widget.PopupMenu;
 import androidx.core.content.FileProvider;
+import androidx.fragment.app.DialogFragment;
 
 import app.dialogs.DeleteConfirmDialog;
 import app.dialogs.FileInfoDialog;
@@ -20,15 +22,13 @@ import java.io.File;
 import max.videoplayer.videoplayer.Activity.MaxVideoMusicTabActivity;
 import max.videoplayer.videoplayer.R;
 
-import v.p0_2;
-
 import player.PlayerManager;
 
 /**
  * Handles the per-row overflow menu. moreClick.position indexes the fragment's current songs list,
  * so it assumes the list has not changed since the menu was opened.
  */
-public class PopupMenuListener implements p0_2.b {
+public class PopupMenuListener implements PopupMenu.OnMenuItemClickListener {
 
     public PopupMenuListener(MoreClickListener holder) {
         this.moreClick = holder;
@@ -53,10 +53,10 @@ public class PopupMenuListener implements p0_2.b {
                         Intent intent = new Intent(Intent.ACTION_SEND);
                         intent.setType("audio/*");
                         intent.putExtra(Intent.EXTRA_STREAM, uri);
-                        moreClick.adapter.getFragment().I0(intent);
+                        moreClick.adapter.getFragment().startActivity(intent);
                     } else {
                         Uri photoURI = FileProvider.getUriForFile(
-                                moreClick.adapter.getFragment().i(),
+                                moreClick.adapter.getFragment().getActivity(),
                                 "max.videoplayer.videoplayer.fileProvider",
                                 shareFile);
 
@@ -64,7 +64,7 @@ public class PopupMenuListener implements p0_2.b {
                         intent.setType("audio/*");
                         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                         intent.putExtra(Intent.EXTRA_STREAM, photoURI);
-                        moreClick.adapter.getFragment().I0(intent);
+                        moreClick.adapter.getFragment().startActivity(intent);
                     }
                 } catch (ActivityNotFoundException e) {
                     e.printStackTrace();
@@ -76,44 +76,44 @@ public class PopupMenuListener implements p0_2.b {
                 // it the user is sent to this package's settings screen, and the ringtone is not
                 // set on this tap.
                 if (Build.VERSION.SDK_INT >= 23) {
-                    if (!Settings.System.canWrite(moreClick.adapter.getFragment().i())) {
+                    if (!Settings.System.canWrite(moreClick.adapter.getFragment().getActivity())) {
                         Intent intent = new Intent(
                                 Settings.ACTION_MANAGE_WRITE_SETTINGS);
                         intent.setData(Uri.parse(
                                 "package:" + moreClick.adapter.getFragment()
-                                        .i().getPackageName()));
-                        moreClick.adapter.getFragment().I0(intent);
+                                        .getActivity().getPackageName()));
+                        moreClick.adapter.getFragment().startActivity(intent);
                     } else {
                         moreClick.adapter.setAsRingtone(
                                 moreClick.adapter.getFragment().songs
                                         .get(moreClick.position),
-                                moreClick.adapter.getFragment().i());
+                                moreClick.adapter.getFragment().getActivity());
                     }
                 } else {
                     moreClick.adapter.setAsRingtone(
                             moreClick.adapter.getFragment().songs
                                     .get(moreClick.position),
-                            moreClick.adapter.getFragment().i());
+                            moreClick.adapter.getFragment().getActivity());
                 }
                 return true;
             case R.id.menu_delete:
 
-                h1.k_2 dialogDelete = new DeleteConfirmDialog(
+                DialogFragment dialogDelete = new DeleteConfirmDialog(
                         new PopupDeleteListener(PopupMenuListener.this));
                 Bundle bundleDelete = new Bundle();
                 bundleDelete.putInt("type", 2);
-                dialogDelete.B0(bundleDelete);
-                dialogDelete.P0(false);
-                dialogDelete.R0(moreClick.adapter.getFragment().D, "");
+                dialogDelete.setArguments(bundleDelete);
+                dialogDelete.setCancelable(false);
+                dialogDelete.show(moreClick.adapter.getFragment().getParentFragmentManager(), "");
 
                 return true;
 
             case R.id.menu_information:
 
-                h1.k_2 dialogInfo = new FileInfoDialog(
+                DialogFragment dialogInfo = new FileInfoDialog(
                         moreClick.adapter.getFragment().songs
                                 .get(moreClick.position).path);
-                dialogInfo.R0(moreClick.adapter.getFragment().D, "");
+                dialogInfo.show(moreClick.adapter.getFragment().getParentFragmentManager(), "");
                 return true;
             case R.id.menu_remove:
                 try {
@@ -128,7 +128,7 @@ public class PopupMenuListener implements p0_2.b {
                 }
                 return true;
             case R.id.menu_play:
-                ((MaxVideoMusicTabActivity) moreClick.adapter.getFragment().i()).updateNowPlaying(moreClick.path, moreClick.adapter.getFragment().songs.get(moreClick.position).title, moreClick.adapter.getFragment().songs.get(moreClick.position).artist);
+                ((MaxVideoMusicTabActivity) moreClick.adapter.getFragment().getActivity()).updateNowPlaying(moreClick.path, moreClick.adapter.getFragment().songs.get(moreClick.position).title, moreClick.adapter.getFragment().songs.get(moreClick.position).artist);
                 final SongInfo song = moreClick.adapter.getFragment().songs.get(moreClick.position);
                 if (song != null) {
                     // This is the same play-or-toggle rule as a row tap.

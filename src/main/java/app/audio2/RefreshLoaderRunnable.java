@@ -1,8 +1,8 @@
 package app.audio2;
 
+import androidx.loader.app.LoaderManager;
 import max.videoplayer.videoplayer.Activity.MaxVideoMusicTabActivity;
 
-import n1.a;
 
 public class RefreshLoaderRunnable implements Runnable {
 
@@ -16,9 +16,9 @@ public class RefreshLoaderRunnable implements Runnable {
     public void run() {
         // Acts on loader id 7 of the tracks fragment, then leaves selection mode; a failed
         // activity cast is only logged.
-        a.b(fragment).d(7, null, fragment);
+        LoaderManager.getInstance(fragment).restartLoader(7, null, fragment);
         try {
-            ((MaxVideoMusicTabActivity) fragment.i()).setSelectionMode(false);
+            ((MaxVideoMusicTabActivity) fragment.getActivity()).setSelectionMode(false);
         } catch (Exception e) {
             e.printStackTrace();
         }

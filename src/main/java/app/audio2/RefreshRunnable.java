@@ -1,7 +1,7 @@
 package app.audio2;
 
+import androidx.loader.app.LoaderManager;
 import max.videoplayer.videoplayer.Activity.MaxVideoMusicTabActivity;
-import n1.a;
 
 /**
  * Clears the audio list selection and turns off selection mode on the host activity.
@@ -15,11 +15,11 @@ public class RefreshRunnable implements Runnable {
 
     @Override
     public void run() {
-        a.b(this.fragment).d(5, null, this.fragment);
+        LoaderManager.getInstance(this.fragment).restartLoader(5, null, this.fragment);
         this.fragment.clearSelection();
         // A host context of another type throws ClassCastException, which is caught and printed.
         try {
-            ((MaxVideoMusicTabActivity) this.fragment.getHostContext()).setSelectionMode(false);
+            ((MaxVideoMusicTabActivity) this.fragment.getActivity()).setSelectionMode(false);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -1,6 +1,6 @@
 package app.audio2;
 
-import app.loader.VaultHelper;
+import androidx.loader.app.LoaderManager;
 
 /**
  * Reloads the folder list after a rename. Restarting loader 2 rebuilds folders, and the notify
@@ -16,7 +16,7 @@ public class RenameRefreshRunnable implements Runnable {
     @Override
     public void run() {
         ImageGalleryFragment2 gallery = renameListener.moreMenuListener.moreButtonListener.adapter.gallery;
-        VaultHelper.getInstance(gallery).restartLoader(2, null, renameListener.moreMenuListener.moreButtonListener.adapter.gallery);
+        LoaderManager.getInstance(gallery).restartLoader(2, null, renameListener.moreMenuListener.moreButtonListener.adapter.gallery);
         renameListener.moreMenuListener.moreButtonListener.adapter.gallery.folderAdapter.notifyDataSetChanged();
     }
 }

@@ -10,7 +10,7 @@ public class ScanCompletedLogger
   /**
    * The task argument is not stored; this listener only logs each scanned path.
    */
-  public ScanCompletedLogger(AudioFolderFragment.DeleteTask deleteTask) {
+  public ScanCompletedLogger(AudioFolderFragment2.DeleteTask deleteTask) {
 
   }
 

@@ -1,5 +1,6 @@
 package app.audio2;
 
+import androidx.fragment.app.FragmentActivity;
 import android.view.View;
 
 import com.google.android.gms.ads.interstitial.InterstitialAd;
@@ -46,24 +47,24 @@ public class SongClickListener implements View.OnClickListener {
 			if (counter == 0) {
 				adapter.fragment().refreshAdapter();
 			}
-			adapter.a_5.b();
+			adapter.notifyDataSetChanged();
 		} else {
-			h1.o_2 activity = adapter.fragment().i();
+			FragmentActivity activity = adapter.fragment().getActivity();
 			InterstitialAd interstitialAd = AdManager.interstitialAd;
 			// With no ad ready, a new load is requested and playback starts at once. With one
 			// ready, playback waits for AdCallback after the ad closes or fails.
 			if (interstitialAd == null) {
 				AdManager.loadInterstitial(activity);
 
-				((MaxVideoMusicTabActivity) adapter.fragment().i()).updateNowPlaying(artUrl,
+				((MaxVideoMusicTabActivity) adapter.fragment().getActivity()).updateNowPlaying(artUrl,
 						adapter.fragment().albums.get(adapter.fragment().selectedAlbumIndex).songs.get(position).title,
 						adapter.fragment().albums.get(adapter.fragment().selectedAlbumIndex).songs.get(position).artist);
 				SongInfo item = adapter.fragment().albums.get(adapter.fragment().selectedAlbumIndex).songs.get(position);
 				if (item != null) {
 					// Tapping the current song resumes it unless the player is still loading.
 					// Otherwise the whole folder becomes the queue, starting at this item.
-					if (PlayerManager.getInstance().isCurrentSong(item) && !PlayerManager.getInstance().loading) {
-						PlayerManager.getInstance().resume(item);
+					if (PlayerManager.getInstance().isCurrentSong(item) && !PlayerManager.getInstance().stopped) {
+						PlayerManager.getInstance().togglePlayPause(item);
 					} else {
 						PlayerManager.getInstance().playList(adapter.fragment().albums.get(adapter.fragment().selectedAlbumIndex).songs, item, 1, -1);
 					}

@@ -32,19 +32,19 @@ public class SongDeleteListener implements DeleteConfirmDialog.DeleteDialogListe
 			if (f.delete()) {
 				// Scanning the deleted path drops its MediaStore entry. The reload waits a second
 				// because the scan is asynchronous.
-				MediaScannerConnection.scanFile(handler.menu.adapter.fragment().i(),
+				MediaScannerConnection.scanFile(handler.menu.adapter.fragment().getActivity(),
 						new String[]{f.getAbsolutePath()}, new String[]{"audio/*"}, new MediaScannerConnection.OnScanCompletedListener() {
 							@Override
 							public void onScanCompleted(String path, Uri uri) {
 								Log.v("update File ==>> ", "file " + path + " was scanned seccessfully: " + uri);
 							}
 						});
-				new Handler().postDelayed(new RefreshRunnable(this), 1000);
+				new Handler().postDelayed(new SongDeleteRefreshRunnable(this), 1000);
 				message = "Delete Sucessfully";
 			} else {
 				message = "Delete unsucess";
 			}
-			Toast.makeText(handler.menu.adapter.fragment().i(), message, Toast.LENGTH_LONG).show();
+			Toast.makeText(handler.menu.adapter.fragment().getActivity(), message, Toast.LENGTH_LONG).show();
 		}
 		dialog.dismiss();
 	}

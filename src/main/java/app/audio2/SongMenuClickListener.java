@@ -1,5 +1,6 @@
 package app.audio2;
 
+import androidx.appcompat.widget.PopupMenu;
 import android.view.View;
 
 import max.videoplayer.videoplayer.R;
@@ -23,9 +24,9 @@ public class SongMenuClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View view) {
-		v.p0_2 popup = new v.p0_2(adapter.fragment().i(), holder.moreButton);
-		popup.a().inflate(R.menu.max_hd_menu_audio, popup.b);
-		popup.e = new MenuItemHandler(this);
-		popup.b();
+		PopupMenu popup = new PopupMenu(adapter.fragment().getActivity(), holder.moreButton);
+		popup.getMenuInflater().inflate(R.menu.max_hd_menu_audio, popup.getMenu());
+		popup.setOnMenuItemClickListener(new MenuItemHandler(this));
+		popup.show();
 	}
 }

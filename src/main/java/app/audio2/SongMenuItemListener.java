@@ -1,5 +1,6 @@
 package app.audio2;
 
+import androidx.appcompat.widget.PopupMenu;
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
@@ -14,7 +15,7 @@ import app.dialogs.DeleteConfirmDialog;
 import app.dialogs.FileInfoDialog;
 import max.videoplayer.videoplayer.Activity.MaxVideoMusicTabActivity;
 import max.videoplayer.videoplayer.R;
-import media.PlayerManager;
+import player.PlayerManager;
 import model.SongInfo;
 
 import java.io.File;
@@ -23,11 +24,11 @@ import java.io.File;
  * Handles overflow menu actions for the entry at moreListener.position in the fragment's songs
  * list.
  */
-public class SongMenuItemListener implements v.p0_2.b {
+public class SongMenuItemListener implements PopupMenu.OnMenuItemClickListener {
 
-    public final SongMoreClickListener moreListener;
+    public final AlbumSongMoreClickListener moreListener;
 
-    public SongMenuItemListener(SongMoreClickListener moreListener) {
+    public SongMenuItemListener(AlbumSongMoreClickListener moreListener) {
         this.moreListener = moreListener;
     }
 
@@ -37,7 +38,7 @@ public class SongMenuItemListener implements v.p0_2.b {
         switch (item.getItemId()) {
             // Same play/pause rule as tapping the row.
             case R.id.menu_play:
-                ((MaxVideoMusicTabActivity) moreListener.adapter.fragment.i()).updateNowPlaying(
+                ((MaxVideoMusicTabActivity) moreListener.adapter.fragment.getActivity()).updateNowPlaying(
                         moreListener.path,
                         moreListener.adapter.fragment.songs.get(moreListener.position).title,
                         moreListener.adapter.fragment.songs.get(moreListener.position).artist);
@@ -46,7 +47,7 @@ public class SongMenuItemListener implements v.p0_2.b {
                     return true;
                 }
                 if (PlayerManager.getInstance().isCurrentSong(song) && !PlayerManager.getInstance().stopped) {
-                    PlayerManager.getInstance().playOrPause(song);
+                    PlayerManager.getInstance().togglePlayPause(song);
                 } else {
                     PlayerManager.getInstance().playList(moreListener.adapter.fragment.songs, song, 1, -1);
                 }
@@ -56,15 +57,15 @@ public class SongMenuItemListener implements v.p0_2.b {
                 // system settings screen for this package and sets nothing, so the user has to
                 // choose the action again after granting.
                 if (Build.VERSION.SDK_INT >= 23) {
-                    if (!Settings.System.canWrite(moreListener.adapter.fragment.i())) {
+                    if (!Settings.System.canWrite(moreListener.adapter.fragment.getActivity())) {
                         Intent intent = new Intent(Settings.ACTION_MANAGE_WRITE_SETTINGS);
-                        intent.setData(Uri.parse("package:" + moreListener.adapter.fragment.i().getPackageName()));
-                        moreListener.adapter.fragment.I0(intent);
+                        intent.setData(Uri.parse("package:" + moreListener.adapter.fragment.getActivity().getPackageName()));
+                        moreListener.adapter.fragment.startActivity(intent);
                     } else {
-                        moreListener.adapter.setRingtone(moreListener.adapter.fragment.songs.get(moreListener.position), moreListener.adapter.fragment.i());
+                        moreListener.adapter.setRingtone(moreListener.adapter.fragment.songs.get(moreListener.position), moreListener.adapter.fragment.getActivity());
                     }
                 } else {
-                    moreListener.adapter.setRingtone(moreListener.adapter.fragment.songs.get(moreListener.position), moreListener.adapter.fragment.i());
+                    moreListener.adapter.setRingtone(moreListener.adapter.fragment.songs.get(moreListener.position), moreListener.adapter.fragment.getActivity());
                 }
                 return true;
             case R.id.menu_share:
@@ -78,14 +79,14 @@ public class SongMenuItemListener implements v.p0_2.b {
                         sendIntent = new Intent("android.intent.action.SEND");
                         sendIntent.setType("audio/*");
                         sendIntent.putExtra("android.intent.extra.STREAM", Uri.fromFile(audiofile));
-                        moreListener.adapter.fragment.I0(sendIntent);
+                        moreListener.adapter.fragment.startActivity(sendIntent);
                     } else {
-                        Uri downloaded_path = FileProvider.getUriForFile(moreListener.adapter.fragment.i(), "max.videoplayer.videoplayer.fileProvider", audiofile);
+                        Uri downloaded_path = FileProvider.getUriForFile(moreListener.adapter.fragment.getActivity(), "max.videoplayer.videoplayer.fileProvider", audiofile);
                         sendIntent = new Intent("android.intent.action.SEND");
                         sendIntent.setType("audio/*");
                         sendIntent.addFlags(1);
                         sendIntent.putExtra("android.intent.extra.STREAM", downloaded_path);
-                        moreListener.adapter.fragment.I0(sendIntent);
+                        moreListener.adapter.fragment.startActivity(sendIntent);
                     }
                 } catch (ActivityNotFoundException e) {
                     e.printStackTrace();
@@ -97,13 +98,13 @@ public class SongMenuItemListener implements v.p0_2.b {
                 DeleteConfirmDialog confirmDialog = new DeleteConfirmDialog(new DeleteConfirmListener(this));
                 Bundle cfb = new Bundle();
                 cfb.putInt("type", 2);
-                confirmDialog.B0(cfb);
-                confirmDialog.P0(false);
-                confirmDialog.R0(moreListener.adapter.fragment.D, "");
+                confirmDialog.setArguments(cfb);
+                confirmDialog.setCancelable(false);
+                confirmDialog.show(moreListener.adapter.fragment.getParentFragmentManager(), "");
                 return true;
             case R.id.menu_information:
                 FileInfoDialog infoDialog = new FileInfoDialog(moreListener.adapter.fragment.songs.get(moreListener.position).path);
-                infoDialog.R0(moreListener.adapter.fragment.D, "");
+                infoDialog.show(moreListener.adapter.fragment.getParentFragmentManager(), "");
                 return true;
         }
 

@@ -22,7 +22,7 @@ import model.SongInfo;
 
 import player.PlayerManager;
 
-import popup.PopupMenu2;
+import androidx.appcompat.widget.PopupMenu;
 
 import app.util.ViewUtils;
 
@@ -30,10 +30,10 @@ import app.util.ViewUtils;
  * Handles the song popup actions. Each one looks up fragment.songs at the bound position when the
  * item is picked, so it acts on whatever song sits at that index then.
  */
-public class SongMenuListener implements PopupMenu2.MenuItemClickListener {
+public class SongMenuListener implements PopupMenu.OnMenuItemClickListener {
     public final SongMoreClickListener moreListener;
 
-    @Override // popup.PopupMenu2.MenuItemClickListener
+    @Override // PopupMenu.OnMenuItemClickListener
     public boolean onMenuItemClick(MenuItem item) {
         switch (item.getItemId()) {
             case R.id.menu_delete:
@@ -44,17 +44,17 @@ public class SongMenuListener implements PopupMenu2.MenuItemClickListener {
                 // Not cancelable, so the dialog closes only through confirm or cancel.
                 // RemoveSongConfirmListener dismisses it in both cases.
                 dialog.setCancelable(false);
-                dialog.show(moreListener.adapter.fragment.fragmentManager, "");
+                dialog.show(moreListener.adapter.fragment.getParentFragmentManager(), "");
 
                 return true;
             case R.id.menu_information:
-                new FileInfoDialog(moreListener.adapter.fragment.songs.get(moreListener.position).path).show(moreListener.adapter.fragment.fragmentManager, "");
+                new FileInfoDialog(moreListener.adapter.fragment.songs.get(moreListener.position).path).show(moreListener.adapter.fragment.getParentFragmentManager(), "");
                 return true;
             case R.id.menu_play:
                 ((MaxVideoMusicTabActivity)moreListener.adapter.fragment.getActivity()).updateNowPlaying(moreListener.albumArtUrl, moreListener.adapter.fragment.songs.get(moreListener.position).title, moreListener.adapter.fragment.songs.get(moreListener.position).artist);
                 // Plays the whole list from the chosen song, the same as tapping the row.
                 SongInfo currentSong = moreListener.adapter.fragment.songs.get(moreListener.position);
-                PlayerManager.getInstance().play(moreListener.adapter.fragment.songs, currentSong, 1, -1);
+                PlayerManager.getInstance().playList(moreListener.adapter.fragment.songs, currentSong, 1, -1);
                 return true;
             case R.id.menu_set_as_ringtone:
                 // From API 23, setting the system ringtone needs the user to grant write-settings

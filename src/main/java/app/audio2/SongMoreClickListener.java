@@ -4,7 +4,7 @@ import android.view.View;
 
 import max.videoplayer.videoplayer.R;
 
-import popup.PopupMenu2;
+import androidx.appcompat.widget.PopupMenu;
 
 /**
  * Opens the per-song popup menu anchored at the row's more button. It keeps the art URI and
@@ -20,9 +20,9 @@ public class SongMoreClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        PopupMenu2 popupMenu = new PopupMenu2(adapter.fragment.getActivity(), holder.moreButton);
-        popupMenu.getMenuInflater().inflate(R.menu.max_hd_menu_audio, popupMenu.menu);
-        popupMenu.itemClickListener = new SongMenuListener(SongMoreClickListener.this);
+        PopupMenu popupMenu = new PopupMenu(adapter.fragment.getActivity(), holder.moreButton);
+        popupMenu.getMenuInflater().inflate(R.menu.max_hd_menu_audio, popupMenu.getMenu());
+        popupMenu.setOnMenuItemClickListener(new SongMenuListener(SongMoreClickListener.this));
         popupMenu.show();
     }
 

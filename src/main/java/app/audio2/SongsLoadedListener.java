@@ -19,7 +19,7 @@ public class SongsLoadedListener implements MediaLoader.LoadListener {
     public void onSongsLoaded(ArrayList<SongInfo> songs) {
         fragment.songs = songs;
         // The adapter is notified after the assignment so it reads the new list.
-        fragment.tracksAdapter.a_5.b();
+        fragment.tracksAdapter.notifyDataSetChanged();
         fragment.albumsRecycler.setVisibility(View.GONE);
         fragment.tracksRecycler.setVisibility(View.VISIBLE);
 

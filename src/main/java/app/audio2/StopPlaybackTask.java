@@ -5,9 +5,9 @@ import max.videoplayer.videoplayer.MaxVideoMainActivity;
 
 public class StopPlaybackTask implements Runnable {
 
-    public final AudioFolderFragment.FileTransferTask owner;
+    public final AudioFolderFragment2.FileTransferTask owner;
 
-    public StopPlaybackTask(AudioFolderFragment.FileTransferTask ftt) {
+    public StopPlaybackTask(AudioFolderFragment2.FileTransferTask ftt) {
       owner = ftt;
     }
 
@@ -17,7 +17,7 @@ public class StopPlaybackTask implements Runnable {
       try {
         if (owner.progressDialog != null && owner.progressDialog.isAdded()) {
           try {
-            owner.progressDialog.dismissInternal(false, false);
+            owner.progressDialog.dismissAllowingStateLoss();
           } catch (Exception e) {
             e.printStackTrace();
           }

@@ -24,11 +24,11 @@ import java.io.File;
             // captured index.
             File videoFile = new File(adapter.getFragment().videos.get(position).path);
             DeleteConfirmDialog deleteConfirmDialog = new DeleteConfirmDialog(new VideoDeleteDialogCallback(this, videoFile));
-            deleteConfirmDialog.P0(false);
+            deleteConfirmDialog.setCancelable(false);
             Bundle bundle = new Bundle();
             // Videos pass type 0 where the image listener passes 1.
             bundle.putInt("type", 0);
-            deleteConfirmDialog.B0(bundle);
-            deleteConfirmDialog.R0(adapter.getFragment().D, "");
+            deleteConfirmDialog.setArguments(bundle);
+            deleteConfirmDialog.show(adapter.getFragment().getParentFragmentManager(), "");
         }
     }

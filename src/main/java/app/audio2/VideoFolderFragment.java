@@ -1,4 +1,4 @@
-package vc;
+package app.audio2;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
@@ -26,6 +26,11 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.core.content.FileProvider;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.loader.app.LoaderManager;
+import androidx.loader.content.CursorLoader;
+import androidx.loader.content.Loader;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -37,9 +42,10 @@ import app.dialogs.HideOptionsDialog;
 import app.dialogs.MultiInfoDialog;
 import app.dialogs.RenameDialog;
 
-import cd.FolderItem;
-import cd.MediaItem2;
+import app.model.FolderItem;
+import app.model.MediaItem2;
 
+import com.bumptech.glide.Glide;
 import com.google.android.gms.ads.FullScreenContentCallback;
 import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.interstitial.InterstitialAd;
@@ -389,7 +395,7 @@ public class VideoFolderFragment extends Fragment implements LoaderManager.Loade
                             }
                         });
                         Bundle args = new Bundle();
-                        args.putInt("type", 1);
+                        args.putInt("type", 0);
                         dialog.setArguments(args);
                         dialog.setCancelable(false);
                         dialog.show(getParentFragmentManager(), "");
@@ -513,6 +519,8 @@ public class VideoFolderFragment extends Fragment implements LoaderManager.Loade
                 File file=new File(selectedPaths.get(i));
                 if (file.delete()){
                     file.deleteOnExit();
+                    deletedPaths.add(file.getAbsolutePath());
+                    scanPaths.add(file.getAbsolutePath());
                 }
                 if (i==selectedPaths.size()-1){
                     isWorking=false;
@@ -808,7 +816,7 @@ public class VideoFolderFragment extends Fragment implements LoaderManager.Loade
      * a folder is opened.
      */
     @Override
-    public View X( LayoutInflater inflater,  ViewGroup container,  Bundle savedInstanceState) {
+    public View onCreateView( LayoutInflater inflater,  ViewGroup container,  Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.max_hd_fragment_video, container, false);
         folderList = v.findViewById(R.id.recycleview);
         videoList = v.findViewById(R.id.recycleview_video);
@@ -878,7 +886,7 @@ public class VideoFolderFragment extends Fragment implements LoaderManager.Loade
      * directory, each holding its videos in cursor order, with ad slots added as described below.
      */
     @Override
-    public void k( Loader loader, Object data) {
+    public void onLoadFinished( Loader loader, Object data) {
         Cursor cursor = (Cursor) data;
         try {
             if (loader.getId() == 1) {
@@ -1039,7 +1047,7 @@ public class VideoFolderFragment extends Fragment implements LoaderManager.Loade
 
 
     @Override
-    public void p( Loader loader) {
+    public void onLoaderReset( Loader loader) {
 
     }
 
@@ -1341,8 +1349,17 @@ public class VideoFolderFragment extends Fragment implements LoaderManager.Loade
                                                         File to = new File(from.getParentFile(), newname);
                                                         // The list is reloaded only when the rename
                                                         // succeeds. The new folder name is placed beside the
-                                                        // old one in the same parent.
+                                                        // old one in the same parent. The videos' old and new
+                                                        // paths are scanned, and the finished scan reloads
+                                                        // the list again.
                                                         if (from.renameTo(to)) {
+                                                            for (MediaItem2 video : folders.get(position).videos) {
+                                                                if (video != null) {
+                                                                    scanPaths.add(video.path);
+                                                                    scanPaths.add(new File(to, new File(video.path).getName()).getAbsolutePath());
+                                                                }
+                                                            }
+                                                            mediaScanner.scan(scanPaths);
                                                             VideoFolderFragment.this.getLoaderManager().restartLoader(1, null, VideoFolderFragment.this);
                                                         }
                                                         dialog.dismiss();
@@ -1363,7 +1380,7 @@ public class VideoFolderFragment extends Fragment implements LoaderManager.Loade
                                         }
                                         case R.id.menu_hide: {
                                             try {
-                                                HideOptionsDialog dialog = new HideOptionsDialog(new MoveVideoListener(this, position));
+                                                HideOptionsDialog dialog = new HideOptionsDialog(new MoveVideoListener(VideoFolderFragment.this, position));
                                                 dialog.show(VideoFolderFragment.this.getParentFragmentManager(), "");
                                             } catch (Exception e) {
                                                 e.printStackTrace();
@@ -1529,7 +1546,7 @@ public class VideoFolderFragment extends Fragment implements LoaderManager.Loade
          * Filters folders by name against allFolders. An empty query restores the full list, ad
          * slot included. The empty view follows the size of the result.
          */
-        public void filterFolders(String query) {
+        public void filter(String query) {
             try {
                 if (folders==null){
                     return;
@@ -2117,7 +2134,7 @@ public class VideoFolderFragment extends Fragment implements LoaderManager.Loade
             notifyDataSetChanged();
         }
 
-        public void filterVideos(String query) {
+        public void filter(String query) {
             try {
                 // A null at this index is the folder list's ad slot, so there is nothing to
                 // filter. An out-of-range index throws and is caught by the outer try.

@@ -16,23 +16,31 @@ import android.widget.TextView;
 
 import androidx.cardview.widget.CardView;
 import androidx.core.content.FileProvider;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.loader.app.LoaderManager;
+import androidx.loader.content.CursorLoader;
+import androidx.loader.content.Loader;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
+
+import com.bumptech.glide.Glide;
 
 import java.io.File;
 import java.util.ArrayList;
 
-import ads.AdDisplayHelper;
-import ads.PlayerManager;
+import player.AdDisplayHelper;
+import player.PlayerManager;
 import max.videoplayer.videoplayer.Application;
 import max.videoplayer.videoplayer.R;
 import max.videoplayer.videoplayer.videoplayer.view.MaxVideoZoomablePlayerScreenActivity2;
 
 /**
  * Shows the files directly inside the app's Videos folder in a two-column staggered grid. The list
- * is first filled from a directory listing in X, and a MediaStore cursor in k can replace it.
+ * is first filled from a directory listing in onCreateView, and a MediaStore cursor in
+ * onLoadFinished can replace it.
  */
-public class VideoGalleryFragment extends h1.l_2 implements n1.a.a_2 {
+public class VideoGalleryFragment extends Fragment implements LoaderManager.LoaderCallbacks {
     public VideoAdapter adapter;
     public ArrayList<VideoItem> videos = new ArrayList<>();
     public File videoDir;
@@ -64,7 +72,7 @@ public class VideoGalleryFragment extends h1.l_2 implements n1.a.a_2 {
                 itemView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        h1.o_2 mContext = VideoGalleryFragment.this.i();
+                        FragmentActivity mContext = VideoGalleryFragment.this.getActivity();
                         PlayerManager.onItemClick();
                         AdDisplayHelper.show(mContext, AdDisplayHelper.defaultAd);
                         ArrayList<String> Item_Path_list = new ArrayList<>();
@@ -72,16 +80,16 @@ public class VideoGalleryFragment extends h1.l_2 implements n1.a.a_2 {
                             Item_Path_list.add(VideoGalleryFragment.this.videos.get(i).path);
                         }
                         // Looks up the clicked item; the File itself is not used.
-                        new File(VideoGalleryFragment.this.videos.get(g()).path);
+                        new File(VideoGalleryFragment.this.videos.get(getAdapterPosition()).path);
                         // Any failure while starting the player is only logged, and no screen
                         // opens.
                         try {
-                            Intent intent = new Intent(VideoGalleryFragment.this.i(), MaxVideoZoomablePlayerScreenActivity2.class);
+                            Intent intent = new Intent(VideoGalleryFragment.this.getActivity(), MaxVideoZoomablePlayerScreenActivity2.class);
                             // The path comes from the list built just above at the same index, so
                             // it matches the clicked videos entry.
-                            intent.putExtra("path", (String) Item_Path_list.get(VideoViewHolder.this.g()));
+                            intent.putExtra("path", (String) Item_Path_list.get(VideoViewHolder.this.getAdapterPosition()));
                             intent.putExtra("list", Item_Path_list);
-                            VideoGalleryFragment.this.I0(intent);
+                            VideoGalleryFragment.this.startActivity(intent);
                         } catch (Exception e) {
                             e.printStackTrace();
                             Log.e("Tag", "Ex--" + e.getMessage());
@@ -98,7 +106,7 @@ public class VideoGalleryFragment extends h1.l_2 implements n1.a.a_2 {
 
         @Override
         public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-            return new VideoViewHolder(LayoutInflater.from(VideoGalleryFragment.this.i()).inflate(R.layout.max_hd_resizable_grid_item, null));
+            return new VideoViewHolder(LayoutInflater.from(VideoGalleryFragment.this.getActivity()).inflate(R.layout.max_hd_resizable_grid_item, null));
         }
 
         @Override
@@ -106,7 +114,7 @@ public class VideoGalleryFragment extends h1.l_2 implements n1.a.a_2 {
             VideoViewHolder holder2 = (VideoViewHolder) holder;
             VideoItem item = VideoGalleryFragment.this.videos.get(position);
             holder2.positionView.setText(item.name);
-            o3.b.g(VideoGalleryFragment.this.i()).m(item.path).x(holder2.thumbnail);
+            Glide.with(VideoGalleryFragment.this.getActivity()).load(item.path).into(holder2.thumbnail);
             holder2.shareButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -117,20 +125,20 @@ public class VideoGalleryFragment extends h1.l_2 implements n1.a.a_2 {
                             shareIntent = new Intent("android.intent.action.SEND");
                             shareIntent.setType("video/*");
                             shareIntent.putExtra("android.intent.extra.STREAM", Uri.fromFile(new File(VideoGalleryFragment.this.videos.get(position).path)));
-                            VideoGalleryFragment.this.I0(Intent.createChooser(shareIntent, "Share Video using"));
+                            VideoGalleryFragment.this.startActivity(Intent.createChooser(shareIntent, "Share Video using"));
                             return;
                         }
                         // The authority must match the manifest provider, and the file must be
                         // under its configured paths. Otherwise an IllegalArgumentException is
                         // thrown that this catch does not cover.
-                        Uri uri = FileProvider.getUriForFile(VideoGalleryFragment.this.i(), "max.videoplayer.videoplayer.fileProvider", new File(VideoGalleryFragment.this.videos.get(position).path));
+                        Uri uri = FileProvider.getUriForFile(VideoGalleryFragment.this.getActivity(), "max.videoplayer.videoplayer.fileProvider", new File(VideoGalleryFragment.this.videos.get(position).path));
                         shareIntent = new Intent("android.intent.action.SEND");
                         shareIntent.setType("video/*");
                         // Flag 1 is Intent.FLAG_GRANT_READ_URI_PERMISSION, which lets the receiver
                         // read the content Uri.
                         shareIntent.addFlags(1);
                         shareIntent.putExtra("android.intent.extra.STREAM", uri);
-                        VideoGalleryFragment.this.I0(Intent.createChooser(shareIntent, "Share Video using"));
+                        VideoGalleryFragment.this.startActivity(Intent.createChooser(shareIntent, "Share Video using"));
                     } catch (ActivityNotFoundException e) {
                         e.printStackTrace();
                     }
@@ -166,7 +174,7 @@ public class VideoGalleryFragment extends h1.l_2 implements n1.a.a_2 {
     }
 
     @Override
-    public View X(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         StringBuilder sb;
         String[] list;
         int i;
@@ -184,6 +192,8 @@ public class VideoGalleryFragment extends h1.l_2 implements n1.a.a_2 {
             new File(Application.appDirectory, "Videos").mkdirs();
             new File(Application.appDirectory, "Videos").mkdir();
         }
+        // The pager rebuilds this view when the tab comes back, so the listing starts afresh.
+        this.videos.clear();
         try {
             // list() returns null when the folder is missing or unreadable. The length call then
             // throws, and the outer catch leaves videos empty. The order is not guaranteed.
@@ -218,7 +228,7 @@ public class VideoGalleryFragment extends h1.l_2 implements n1.a.a_2 {
                     }
                     i2 = i + 1;
                 }
-                this.adapter.a_5.b();
+                this.adapter.notifyDataSetChanged();
             }
         } catch (Exception ex) {
             sb = new StringBuilder();
@@ -230,9 +240,9 @@ public class VideoGalleryFragment extends h1.l_2 implements n1.a.a_2 {
     }
 
     @Override
-    public void k(o1.c loader, Object result) {
+    public void onLoadFinished(Loader loader, Object result) {
         Cursor data = (Cursor) result;
-        if (loader.a_5 == 1) {
+        if (loader.getId() == 1) {
             String videoPath = "";
             // The list is replaced rather than cleared. The adapter reads the videos field each
             // time, so it sees the new list.
@@ -275,7 +285,7 @@ public class VideoGalleryFragment extends h1.l_2 implements n1.a.a_2 {
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                this.adapter.a_5.b();
+                this.adapter.notifyDataSetChanged();
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -284,13 +294,13 @@ public class VideoGalleryFragment extends h1.l_2 implements n1.a.a_2 {
 
 
     @Override
-    public void p(o1.c loader) {
+    public void onLoaderReset(Loader loader) {
     }
 
     @Override
-    public o1.c<Cursor> onCreateLoader(int i, Bundle bundle) {
+    public Loader<Cursor> onCreateLoader(int i, Bundle bundle) {
         // The pattern matches videoDir anywhere in _data, so ".../Videos" also matches
         // ".../Videos2/a.mp4". A % or _ in the path acts as a wildcard. Rows come newest first.
-        return new o1.b(i(), MediaStore.Video.Media.EXTERNAL_CONTENT_URI, null, "(_data LIKE ?)", new String[]{"%" + this.videoDir.getAbsolutePath() + "%"}, "date_added DESC");
+        return new CursorLoader(getActivity(), MediaStore.Video.Media.EXTERNAL_CONTENT_URI, null, "(_data LIKE ?)", new String[]{"%" + this.videoDir.getAbsolutePath() + "%"}, "date_added DESC");
     }
 }

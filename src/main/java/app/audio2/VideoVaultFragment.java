@@ -13,7 +13,10 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.bumptech.glide.Glide;
+
 import androidx.cardview.widget.CardView;
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -32,7 +35,7 @@ import max.videoplayer.videoplayer.R;
  * Video vault screen that shows each subdirectory of the hidden .Videos directory as one grid
  * card, with open, delete and unhide actions on each card.
  */
-public class VideoVaultFragment extends h1.l_2 {
+public class VideoVaultFragment extends Fragment {
     public ImageView addButton;
     public File folderDir;
     public TextView emptyView;
@@ -59,9 +62,9 @@ public class VideoVaultFragment extends h1.l_2 {
             public void onClick(View v) {
                 // The folder path is the parent of thumbPath, since thumbPath is one of that
                 // folder's entries. isPhotos false marks the video vault.
-                Intent putExtra = new Intent(VideoVaultFragment.this.i(), MaxVideoVaultHideImageListActivity.class).putExtra("folderpath", new File(VideoVaultFragment.this.folders.get(this.position).thumbPath).getParentFile().getAbsolutePath())
+                Intent putExtra = new Intent(VideoVaultFragment.this.getActivity(), MaxVideoVaultHideImageListActivity.class).putExtra("folderpath", new File(VideoVaultFragment.this.folders.get(this.position).thumbPath).getParentFile().getAbsolutePath())
                         .putExtra("isPhotos", false);
-                VideoVaultFragment.this.I0(putExtra);
+                VideoVaultFragment.this.startActivity(putExtra);
             }
         }
 
@@ -81,7 +84,7 @@ public class VideoVaultFragment extends h1.l_2 {
             holder.videoThumbView.setVisibility(View.VISIBLE);
             // If the thumbnail fails, the error is printed and the card still gets its listeners.
             try {
-                o3.b.g(i()).m(folders.get(position).thumbPath).x(holder.thumbView);
+                Glide.with(getActivity()).load(folders.get(position).thumbPath).into(holder.thumbView);
             } catch (Exception ex) {
                 ex.printStackTrace();
             }
@@ -111,14 +114,14 @@ public class VideoVaultFragment extends h1.l_2 {
                                     temp.renameTo(photoFile);
                                     // The destination and the old source path are both scanned so
                                     // the media index matches the move.
-                                    MediaScannerConnection.scanFile(VideoVaultFragment.this.i(), new String[]{photoFile.getAbsolutePath()}, new String[]{
+                                    MediaScannerConnection.scanFile(VideoVaultFragment.this.getActivity(), new String[]{photoFile.getAbsolutePath()}, new String[]{
                                             "image/*"}, new MediaScannerConnection.OnScanCompletedListener() {
                                         @Override
                                         public void onScanCompleted(String path, Uri uri) {
 
                                         }
                                     });
-                                    MediaScannerConnection.scanFile(VideoVaultFragment.this.i(), new String[]{temp.getAbsolutePath()}, new String[]{
+                                    MediaScannerConnection.scanFile(VideoVaultFragment.this.getActivity(), new String[]{temp.getAbsolutePath()}, new String[]{
                                             "image/*"}, new MediaScannerConnection.OnScanCompletedListener() {
                                         @Override
                                         public void onScanCompleted(String path, Uri uri) {
@@ -136,9 +139,9 @@ public class VideoVaultFragment extends h1.l_2 {
                     });
                     Bundle args = new Bundle();
                     args.putInt("type", 2);
-                    folderpickerdialog.B0(args);
-                    folderpickerdialog.P0(false);
-                    folderpickerdialog.R0(VideoVaultFragment.this.D, "");
+                    folderpickerdialog.setArguments(args);
+                    folderpickerdialog.setCancelable(false);
+                    folderpickerdialog.show(VideoVaultFragment.this.getParentFragmentManager(), "");
                 }
             });
         }
@@ -206,12 +209,12 @@ public class VideoVaultFragment extends h1.l_2 {
                         if (tmpfile.exists()) {
                             // Only files that existed and were really deleted are rescanned.
                             if (tmpfile.delete()) {
-                                MediaScannerConnection.scanFile(VideoVaultFragment.this.i(), new String[]{(String) pathOfFiles.get(i)}, new String[]{
+                                MediaScannerConnection.scanFile(VideoVaultFragment.this.getActivity(), new String[]{(String) pathOfFiles.get(i)}, new String[]{
                                         "image/*"}, new VideoScanListener());
                             }
                         }
                     }
-                    Toast.makeText(VideoVaultFragment.this.i(), "Delete", Toast.LENGTH_LONG).show();
+                    Toast.makeText(VideoVaultFragment.this.getActivity(), "Delete", Toast.LENGTH_LONG).show();
                     dialog2.dismiss();
                     VideoVaultFragment.this.loadFolders(VideoVaultFragment.this.folderDir.getAbsolutePath());
                 }
@@ -223,9 +226,9 @@ public class VideoVaultFragment extends h1.l_2 {
                 DeleteConfirmDialog deleteConfirmDialog = new DeleteConfirmDialog(new VideoDeleteDialogListener());
                 Bundle args = new Bundle();
                 args.putInt("type", 3);
-                deleteConfirmDialog.B0(args);
-                deleteConfirmDialog.P0(false);
-                deleteConfirmDialog.R0(VideoVaultFragment.this.D, "");
+                deleteConfirmDialog.setArguments(args);
+                deleteConfirmDialog.setCancelable(false);
+                deleteConfirmDialog.show(VideoVaultFragment.this.getParentFragmentManager(), "");
             }
 
             public VideoDeleteClickListener(VideoFolderAdapter adapter, int position) {
@@ -293,19 +296,19 @@ public class VideoVaultFragment extends h1.l_2 {
         } else {
             emptyView.setVisibility(View.GONE);
         }
-        adapter.a_5.b();
+        adapter.notifyDataSetChanged();
     }
 
 
     @Override
-    public View X(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.max_hd_fragment_vault_video, container, false);
         emptyView = rootView.findViewById(R.id.tv_empty_data);
         addButton = rootView.findViewById(R.id.iv_addVideo);
         folderList = rootView.findViewById(R.id.rv_hidevideoFolder);
         adapter = new VideoFolderAdapter();
         folderList.setHasFixedSize(true);
-        folderList.setLayoutManager(new GridLayoutManager(i(), 2));
+        folderList.setLayoutManager(new GridLayoutManager(getActivity(), 2));
 
         folderList.setAdapter(adapter);
         // The dotted names make the shared parent and .Videos hidden names under the external
@@ -327,8 +330,8 @@ public class VideoVaultFragment extends h1.l_2 {
             @Override
             public void onClick(View v) {
                 // The video vault passes mediatype false; the photo vault passes true.
-                Intent putExtra = new Intent(i(), MaxVideoHideMediaListActivity.class).putExtra("mediatype", false);
-                I0(putExtra);
+                Intent putExtra = new Intent(getActivity(), MaxVideoHideMediaListActivity.class).putExtra("mediatype", false);
+                startActivity(putExtra);
             }
         });
         // This runs last because loadFolders needs emptyView, adapter and folderDir, which are all
@@ -339,10 +342,10 @@ public class VideoVaultFragment extends h1.l_2 {
     }
 
     @Override
-    public void k0() {
-        P = true;
+    public void onResume() {
+        super.onResume();
 
-        // Rereads the disk on every call. folderDir must already be set by X, otherwise
+        // Rereads the disk on every call. folderDir must already be set by onCreateView, otherwise
         // getAbsolutePath throws on null.
         loadFolders(folderDir.getAbsolutePath());
 

@@ -15,7 +15,7 @@ import java.util.List;
 
 import app.util.ViewUtils;
 
-import h1.k_2;
+import androidx.fragment.app.DialogFragment;
 
 import max.videoplayer.videoplayer.R;
 
@@ -25,7 +25,7 @@ import org.angmarch.views.NiceSpinner;
  * Saves a recovery question and its answer in the "ForgetPin" preferences; the listener passed in
  * is not kept.
  */
-public class CreateForgetPinDialog extends k_2 {
+public class CreateForgetPinDialog extends DialogFragment {
 
     public EditText mGetAnswer;
     public Button mDoAction;
@@ -38,8 +38,8 @@ public class CreateForgetPinDialog extends k_2 {
     }
 
     @Override
-    public Dialog N0(Bundle savedInstanceState) {
-        mDialog = super.N0(savedInstanceState);
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        mDialog = super.onCreateDialog(savedInstanceState);
         ViewUtils.setWindowBackground(0, mDialog.getWindow());
         mDialog.setContentView(R.layout.max_hd_dialog_createforgetpin);
         mDialog.getWindow().setLayout(-1, -2);
@@ -51,7 +51,7 @@ public class CreateForgetPinDialog extends k_2 {
         dataset.add("Whats your favorite movie ?");
         dataset.add("Whats your dream job ?");
         final NiceSpinner niceSpinner = (NiceSpinner) mDialog.findViewById(R.id.nice_spinner);
-        niceSpinner.h(new LinkedList<>(dataset));
+        niceSpinner.attachDataSource(new LinkedList<>(dataset));
         mGetAnswer = (EditText) mDialog.findViewById(R.id.get_security_key);
         mDoAction = (Button) mDialog.findViewById(R.id.done);
         mGetAnswer.addTextChangedListener(new TextWatcher() {
@@ -75,7 +75,7 @@ public class CreateForgetPinDialog extends k_2 {
             public void onClick(View view) {
                 // Mode 0 is private to the app. commit() writes before the dialog is dismissed,
                 // and its boolean result is ignored.
-                SharedPreferences.Editor mPreferences = CreateForgetPinDialog.this.i().getSharedPreferences("ForgetPin", 0).edit();
+                SharedPreferences.Editor mPreferences = CreateForgetPinDialog.this.getActivity().getSharedPreferences("ForgetPin", 0).edit();
                 // Stores the index (0 to 3) of the chosen question, not its text.
                 mPreferences.putInt("recoveryQuetion", niceSpinner.getSelectedIndex());
                 mPreferences.putString("setAns", CreateForgetPinDialog.this.mGetAnswer.getText().toString());

@@ -8,7 +8,7 @@ import android.widget.Button;
 
 import app.util.ViewUtils;
 
-import h1.k_2;
+import androidx.fragment.app.DialogFragment;
 
 import max.videoplayer.videoplayer.R;
 
@@ -16,7 +16,7 @@ import max.videoplayer.videoplayer.R;
  * Asks whether to exit. Both buttons only forward the click to the listener.
  */
 @SuppressLint("ValidFragment")
-public class ExitConfirmDialog extends k_2 {
+public class ExitConfirmDialog extends DialogFragment {
     public Dialog mDialog;
     public ExitDialogListener mExitListener;
     public Button mNoBtn, mYesBtn;
@@ -31,8 +31,9 @@ public class ExitConfirmDialog extends k_2 {
         this.mExitListener = listener;
     }
 
-    public Dialog N0(Bundle savedInstanceState) {
-        mDialog = super.N0(savedInstanceState);
+    @Override
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        mDialog = super.onCreateDialog(savedInstanceState);
         ViewUtils.setWindowBackground(0, mDialog.getWindow());
         mDialog.setContentView(R.layout.max_hd_dialog_exit);
         mDialog.getWindow().setLayout(-1, -2);

@@ -12,7 +12,6 @@ import android.widget.TextView;
 
 import java.util.ArrayList;
 
-import bd.ForgetPinHandler;
 import max.videoplayer.videoplayer.R;
 import app.util.ViewUtils;
 
@@ -20,7 +19,7 @@ import app.util.ViewUtils;
  * Asks the stored recovery question and reports to the listener whether the typed answer matches,
  * ignoring case.
  */
-public class ForgetPinDialog extends h1.k_2
+public class ForgetPinDialog extends androidx.fragment.app.DialogFragment
 {
     public TextView questionText;
     public EditText pinInput;
@@ -35,15 +34,15 @@ public class ForgetPinDialog extends h1.k_2
     }
 
     @Override
-    public Dialog N0(Bundle savedInstanceState)
+    public Dialog onCreateDialog(Bundle savedInstanceState)
     {
-        dialog = super.N0(savedInstanceState);
+        dialog = super.onCreateDialog(savedInstanceState);
         ViewUtils.setWindowBackground(0,dialog.getWindow());
         dialog.setContentView(R.layout.max_hd_dialog_forgetpassword);
         // -1 is MATCH_PARENT, so the dialog fills the screen in both directions.
         dialog.getWindow().setLayout(-1,-1);
 
-        SharedPreferences pref = i().getSharedPreferences("ForgetPin",0);
+        SharedPreferences pref = getActivity().getSharedPreferences("ForgetPin",0);
         // The stored index picks from the list below by position, so it must stay within 0..3. It
         // defaults to the first question when nothing is saved.
         int q = pref.getInt("recoveryQuetion",0);
@@ -86,12 +85,10 @@ public class ForgetPinDialog extends h1.k_2
 
         doneButton.setOnClickListener(new View.OnClickListener(){
             public void onClick(View v) {
-                // The listener must be a ForgetPinHandler, because ForgetPinListener declares no
-                // methods and the result reaches it only through this cast.
                 if (answer.toString().equalsIgnoreCase(pinInput.getText().toString()))
-                    ((ForgetPinHandler) listener).onAnswerChecked(dialog, true);
+                    listener.onAnswerChecked(dialog, true);
                 else
-                    ((ForgetPinHandler) listener).onAnswerChecked(dialog,false);
+                    listener.onAnswerChecked(dialog,false);
             }});
 
         cancelButton.setOnClickListener(new View.OnClickListener(){
@@ -107,5 +104,7 @@ public class ForgetPinDialog extends h1.k_2
 
     public interface ForgetPinListener
     {
+        /** Receives the dialog and whether the typed answer matched the stored one. */
+        void onAnswerChecked(Dialog dialog, boolean correct);
     }
 }

@@ -15,7 +15,7 @@ import app.util.ViewUtils;
  * itself.
  */
 @SuppressLint("ValidFragment")
-public class HideOptionsDialog extends h1.k_2
+public class HideOptionsDialog extends androidx.fragment.app.DialogFragment
 {
 
     public Button deleteButton;
@@ -32,9 +32,9 @@ public class HideOptionsDialog extends h1.k_2
     }
 
     @Override
-    public Dialog N0(Bundle savedInstanceState)
+    public Dialog onCreateDialog(Bundle savedInstanceState)
     {
-        dialog = super.N0(savedInstanceState);
+        dialog = super.onCreateDialog(savedInstanceState);
         ViewUtils.setWindowBackground(0,dialog.getWindow());
         dialog.setContentView(R.layout.max_hd_dialog_hide);
         // Full width (-1); the height wraps the content (-2).

@@ -10,8 +10,10 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 
+import androidx.fragment.app.DialogFragment;
+
 @SuppressLint("ValidFragment")
-public class NewFolderDialog extends h1.k_2 implements View.OnClickListener {
+public class NewFolderDialog extends DialogFragment implements View.OnClickListener {
 
     public Dialog dialog;
     public EditText nameEditText;
@@ -26,8 +28,8 @@ public class NewFolderDialog extends h1.k_2 implements View.OnClickListener {
     }
 
     @Override
-    public Dialog N0(Bundle savedInstanceState) {
-        dialog = new Dialog(i());
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        dialog = new Dialog(getActivity());
         dialog.requestWindowFeature(1);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
         dialog.setContentView(max.videoplayer.videoplayer.R.layout.max_hd_dialog_newfolder);
@@ -71,7 +73,7 @@ public class NewFolderDialog extends h1.k_2 implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if (v.getId() == max.videoplayer.videoplayer.R.id.btn_cancle) {
-            M0(false, false);
+            dismiss();
         } else if (v.getId() == max.videoplayer.videoplayer.R.id.btn_ok) {
             try {
                 // Dismiss runs only if onConfirm returns normally; if it throws, the dialog stays

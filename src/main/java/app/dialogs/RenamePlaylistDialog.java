@@ -8,11 +8,9 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import app.audio2.PlaylistScreen.PlaylistActions.CreatePlaylistHandler;
-
 import app.util.ViewUtils;
 
-import h1.k_2;
+import androidx.fragment.app.DialogFragment;
 
 import max.videoplayer.videoplayer.R;
 
@@ -20,23 +18,26 @@ import max.videoplayer.videoplayer.R;
  * Despite its name, it is set up as a "Create New Playlist" dialog with a "Create" button.
  */
 @SuppressLint("ValidFragment")
-public class RenamePlaylistDialog extends k_2 implements View.OnClickListener {
+public class RenamePlaylistDialog extends DialogFragment implements View.OnClickListener {
     public Dialog mDialog;
     public EditText mNameET;
     public Button mRenameBtn, mCancelBtn;
     public RenameListener mRenameListener;
 
     public interface RenameListener {
+        /**
+         * Called on "Create" with the dialog, the name typed and its field (to show an error on).
+         */
+        void onNameEntered(View view, Dialog dialog, String name, EditText nameInput);
     }
 
     public void onClick(View v) {
         if (v.getId() == R.id.btn_cancle) {
-            M0(false, false);
+            dismiss();
         } else if (v.getId() == R.id.btn_rename) {
-            // The listener must be a CreatePlaylistHandler. Otherwise the cast fails, the
-            // exception is printed, and the dialog stays open.
+            // A failure in the listener is printed, and the dialog stays open.
             try {
-                ((CreatePlaylistHandler) this.mRenameListener).onCreatePlaylist(v, this.mDialog, this.mNameET.getText().toString(), this.mNameET);
+                this.mRenameListener.onNameEntered(v, this.mDialog, this.mNameET.getText().toString(), this.mNameET);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -52,8 +53,8 @@ public class RenamePlaylistDialog extends k_2 implements View.OnClickListener {
      * Builds its own Dialog with no title bar (feature 1) and clears the name field, so the hint
      * shows.
      */
-    public Dialog N0(Bundle savedInstanceState) {
-        mDialog = new Dialog(i());
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        mDialog = new Dialog(getActivity());
         mDialog.requestWindowFeature(1);
         ViewUtils.setWindowBackground(0, mDialog.getWindow());
         mDialog.setContentView(R.layout.max_hd_dialog_rename);

@@ -14,6 +14,8 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.fragment.app.DialogFragment;
+
 import com.google.android.gms.ads.interstitial.InterstitialAd;
 
 import java.io.File;
@@ -27,7 +29,7 @@ import app.audio.UniqueFilenameErrorRunnable;
 import max.videoplayer.videoplayer.Activity.MaxVideoMyCreationActivity;
 import max.videoplayer.videoplayer.Application;
 import max.videoplayer.videoplayer.Mp3AudioCutter.MaxVideoRingdroidEditActivity;
-import max.videoplayer.videoplayer.Mp3AudioCutter.RingdroidEditCallbacks;
+import max.videoplayer.videoplayer.Mp3AudioCutter.MaxVideoRingdroidEditActivity.RingdroidEditCallbacks;
 import max.videoplayer.videoplayer.R;
 import app.util.ViewUtils;
 
@@ -36,7 +38,7 @@ import app.util.ViewUtils;
  * folder.
  */
 @SuppressLint("ValidFragment")
-public class SaveAudioDialog extends h1.k_2 {
+public class SaveAudioDialog extends DialogFragment {
     public SaveAudioListener listener;
     public Button cancelButton;
     public EditText nameInput;
@@ -46,10 +48,10 @@ public class SaveAudioDialog extends h1.k_2 {
     public TextView subtitleView;
 
     @Override
-    public Dialog N0(Bundle savedInstanceState) {
-        // Starts from the dialog returned by super.N0 instead of a new Dialog; only its
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        // Starts from the dialog returned by super.onCreateDialog instead of a new Dialog; only its
         // background, content and size are set here.
-        dialog = super.N0(savedInstanceState);
+        dialog = super.onCreateDialog(savedInstanceState);
         ViewUtils.setWindowBackground(0, dialog.getWindow());
         dialog.setContentView(R.layout.max_hd_dialog_trim_audio_save);
         dialog.getWindow().setLayout(-1, -2);
@@ -59,7 +61,7 @@ public class SaveAudioDialog extends h1.k_2 {
         cancelButton = dialog.findViewById(R.id.btn_cancle);
 
         nameInput = dialog.findViewById(R.id.editText);
-        nameInput.setText(r.getString("filename"));
+        nameInput.setText(getArguments().getString("filename"));
 
         // As with the prefill rule above, the watcher is added after setText, so only edits toggle
         // Save. An empty field disables it.

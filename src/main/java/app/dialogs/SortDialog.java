@@ -10,6 +10,8 @@ import android.widget.Button;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import androidx.fragment.app.DialogFragment;
+
 import max.videoplayer.videoplayer.Application;
 import max.videoplayer.videoplayer.R;
 
@@ -17,7 +19,7 @@ import max.videoplayer.videoplayer.R;
  * Sort picker with two rows of choices, a key (name, date, size) and a direction. The two are
  * combined into one stored code from 0 to 5.
  */
-public class SortDialog extends h1.k_2 implements View.OnClickListener {
+public class SortDialog extends DialogFragment implements View.OnClickListener {
     /**
      * Codes come in pairs per key: 0/1 name, 2/3 date, 4/5 size. Clicking a key always sets the
      * odd code of its pair.
@@ -40,8 +42,8 @@ public class SortDialog extends h1.k_2 implements View.OnClickListener {
 
     @SuppressLint("SetTextI18n")
     @Override
-    public Dialog N0(Bundle bundle) {
-        dialog = new Dialog(i());
+    public Dialog onCreateDialog(Bundle bundle) {
+        dialog = new Dialog(getActivity());
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         // A transparent window background means only the layout's own drawable shows. The -1 and
         // -2 below are match_parent width and wrap_content height.
@@ -49,7 +51,7 @@ public class SortDialog extends h1.k_2 implements View.OnClickListener {
         dialog.setContentView(R.layout.max_hd_dialog_sorting1);
         dialog.getWindow().setLayout(-1, -2);
         // Text color for rows not chosen. Chosen rows use -1, which is opaque white.
-        uncheckColor = D().getColor(R.color.radiobtn_uncheck_text);
+        uncheckColor = getResources().getColor(R.color.radiobtn_uncheck_text);
         nameLayout = dialog.findViewById(R.id.rl_bg_name);
 
 
@@ -79,7 +81,7 @@ public class SortDialog extends h1.k_2 implements View.OnClickListener {
 
 
         // Even codes are ascending, odd codes descending
-        switch (Application.getSortOrder(i())) {
+        switch (Application.getSortOrder(getActivity())) {
             // Restores the stored code. Even codes highlight the key and "asce"; odd codes
             // highlight the key and "dese". A stored value outside 0 to 5 matches no case, so the
             // code stays 0, ascending stays true and no row is highlighted.
@@ -248,7 +250,7 @@ public class SortDialog extends h1.k_2 implements View.OnClickListener {
 
                 // The code is stored before the callback runs, so the callback can read the new
                 // value. The dialog is not dismissed here; the callback receives it.
-                Application.setSortOrder(i(), sortMode);
+                Application.setSortOrder(getActivity(), sortMode);
 
                 System.out.println("Sortby Type  ==== >>>> " + sortMode);
                 callback.onSortApplied(dialog);

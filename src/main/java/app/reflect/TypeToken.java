@@ -1,5 +1,7 @@
 package app.reflect;
 
+import com.google.gson.internal.$Gson$Types;
+
 import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
 
@@ -22,11 +24,11 @@ public class TypeToken<T> {
 		}
 
 		// resolve the type argument of the superclass
-		type = fa.a.a(
+		type = $Gson$Types.canonicalize(
 				((ParameterizedType) superClass).getActualTypeArguments()[0]
 		);
 
-		rawType = (Class<? super T>) fa.a.e(type);
+		rawType = (Class<? super T>) $Gson$Types.getRawType(type);
 		// Computed once from the resolved type so hashCode stays cheap and matches equals, which
 		// compares the same field.
 		hash = type.hashCode();
@@ -35,14 +37,14 @@ public class TypeToken<T> {
 	public TypeToken(Type type) {
 		if (type == null) throw new NullPointerException();
 
-		this.type = fa.a.a(type);
-		rawType = (Class<? super T>) fa.a.e(this.type);
+		this.type = $Gson$Types.canonicalize(type);
+		rawType = (Class<? super T>) $Gson$Types.getRawType(this.type);
 		hash = this.type.hashCode();
 	}
 
 	@Override
 	public final boolean equals(Object o) {
-		return o instanceof TypeToken && fa.a.c(
+		return o instanceof TypeToken && $Gson$Types.equals(
 				type, ((TypeToken<?>) o).type);
 	}
 
@@ -53,6 +55,6 @@ public class TypeToken<T> {
 
 	@Override
 	public final String toString() {
-		return fa.a.i(type);
+		return $Gson$Types.typeToString(type);
 	}
 }

@@ -7,8 +7,7 @@ import android.util.Log;
 
 import androidx.core.content.FileProvider;
 
-import d1.a;
-import d1.b;
+import androidx.documentfile.provider.DocumentFile;
 
 import java.io.File;
 import java.io.IOException;
@@ -31,13 +30,14 @@ public class FileUtils {
         return matcher.find() ? matcher.group(1) : "";
     }
 
-    public static File getCacheDirectory(Context context) {
-        // Ends as <cache>/<app_name>/<app_name>/; mkdirs results are not checked.
+    public static File getCacheDirectory(Context context, String folder) {
+        // Ends as <cache>/<app_name>/<folder>/, the folders My Creation lists; mkdirs results are
+        // not checked.
         File caches = new File(context.getCacheDir().getPath() + "/" + context.getString(R.string.app_name));
         if (!caches.exists()) {
             caches.mkdirs();
         }
-        File mediaPath = new File(caches.getPath() + "/" + context.getString(R.string.app_name) + "/");
+        File mediaPath = new File(caches.getPath() + "/" + folder + "/");
         if (!mediaPath.exists()) {
             mediaPath.mkdirs();
         }
@@ -45,14 +45,15 @@ public class FileUtils {
     }
 
     /**
-     * Copies filePath into the cache folder under its last path segment, overwriting a file of
-     * that name. Returns the absolute path, or the string "false" on IOException.
+     * Copies filePath into the Videos or Images cache folder, by its type, under its last path
+     * segment, overwriting a file of that name. Returns the absolute path, or the string "false"
+     * on IOException.
      */
     public static String copyToCache(Context context, String filePath) {
         boolean isVideo;
         if (filePath.startsWith("content")) {
-            b cc = (b) a.b(context, Uri.parse(filePath));
-            String filetype = g.a.c0(cc.a_5, cc.b);
+            DocumentFile cc = DocumentFile.fromSingleUri(context, Uri.parse(filePath));
+            String filetype = cc.getType();
             if ("vnd.android.document/directory".equals(filetype)) {
                 filetype = null;
             }
@@ -62,7 +63,7 @@ public class FileUtils {
             isVideo = filetype != null && filetype.startsWith("video");
         }
         File src = new File(filePath);
-        String dst = getCacheDirectory(context).getAbsolutePath() + File.separator + src.getName();
+        String dst = getCacheDirectory(context, isVideo ? "Videos" : "Images").getAbsolutePath() + File.separator + src.getName();
         OutputStream out;
         String absolutePath = String.valueOf(new File(dst));
         Uri destUri = Uri.fromFile(new File(dst));

@@ -26,10 +26,9 @@ import android.widget.Toast;
 
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import d1.b;
-import d1.c;
-
-import h1.l_2;
+import androidx.appcompat.app.AlertDialog;
+import androidx.documentfile.provider.DocumentFile;
+import androidx.fragment.app.Fragment;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -37,11 +36,12 @@ import java.util.Iterator;
 
 import max.videoplayer.videoplayer.R;
 import max.videoplayer.videoplayer.StatusSaver.StatusModel;
-import util.AppUtils;
+import prefs.StatusPrefs;
 
-public class StatusFragment extends l_2 implements StatusGridAdapter.SelectionListener {
+public class StatusFragment extends Fragment implements StatusGridAdapter.SelectionListener {
     /**
-     * Request code for the folder picker; P matches it with result -1 to store the chosen tree.
+     * Request code for the folder picker; onActivityResult matches it with result -1 to store the
+     * chosen tree.
      */
     public int requestCode = 101;
     public LinearLayout sAccessLayout;
@@ -60,7 +60,7 @@ public class StatusFragment extends l_2 implements StatusGridAdapter.SelectionLi
     public GridView statusGrid;
 
     public class StatusLoader extends AsyncTask<Void, Void, Void> {
-        public d1.a[] documents;
+        public DocumentFile[] documents;
 
         @Override
         public void onPreExecute() {
@@ -77,12 +77,12 @@ public class StatusFragment extends l_2 implements StatusGridAdapter.SelectionLi
             // statuses is replaced on the background thread, before the grid gets a new adapter.
             statuses = new ArrayList<>();
             documents = getStatusDocuments();
-            for (int i = 0; i < documents.length - 1; i++) {
+            for (int i = 0; i < documents.length; i++) {
                 // Keeps an entry only if its URI has no .nomedia and ends in a listed video
                 // extension; matchGroup returns "" on no match. Matching is case-sensitive, so
                 // a.mp4 is kept but a.MP4 and a.jpg are not.
-                if (!documents[i].d().toString().contains(".nomedia") && !FileUtils.matchGroup(documents[i].d().toString(), "((\\.mp4|\\.webm|\\.ogg|\\.mpK|\\.avi|\\.mkv|\\.flv|\\.mpg|\\.wmv|\\.vob|\\.ogv|\\.mov|\\.qt|\\.rm|\\.rmvb\\.|\\.asf|\\.m4p|\\.m4v|\\.mp2|\\.mpeg|\\.mpe|\\.mpv|\\.m2v|\\.3gp|\\.f4p|\\.f4a|\\.f4b|\\.f4v)$)").isEmpty()) {
-                    statuses.add(new StatusModel(documents[i].d().toString()));
+                if (!documents[i].getUri().toString().contains(".nomedia") && !FileUtils.matchGroup(documents[i].getUri().toString(), "((\\.mp4|\\.webm|\\.ogg|\\.mpK|\\.avi|\\.mkv|\\.flv|\\.mpg|\\.wmv|\\.vob|\\.ogv|\\.mov|\\.qt|\\.rm|\\.rmvb\\.|\\.asf|\\.m4p|\\.m4v|\\.mp2|\\.mpeg|\\.mpe|\\.mpv|\\.m2v|\\.3gp|\\.f4p|\\.f4a|\\.f4b|\\.f4v)$)").isEmpty()) {
+                    statuses.add(new StatusModel(documents[i].getUri().toString()));
                 }
             }
             return null;
@@ -97,9 +97,9 @@ public class StatusFragment extends l_2 implements StatusGridAdapter.SelectionLi
         }
 
         public void showStatuses() {
-            // Grid and spinner are only touched while i() is non-null; the empty view is set
-            // either way.
-            if (i() != null) {
+            // Grid and spinner are only touched while getActivity() is non-null; the empty view is
+            // set either way.
+            if (getActivity() != null) {
                 if (!(statuses == null || statuses.size() == 0)) {
                     adapter = new StatusGridAdapter(StatusFragment.this, statuses, StatusFragment.this, 2);
                     statusGrid.setAdapter(adapter);
@@ -116,7 +116,7 @@ public class StatusFragment extends l_2 implements StatusGridAdapter.SelectionLi
     }
 
     @Override
-    public View X(LayoutInflater inflater, ViewGroup viewGroup, Bundle bundle) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup viewGroup, Bundle bundle) {
         View view = inflater.inflate(R.layout.recent_fragment, viewGroup, false);
         loaderLayout = (RelativeLayout) view.findViewById(R.id.loaderLay);
         emptyLayout = (RelativeLayout) view.findViewById(R.id.emptyLay);
@@ -139,16 +139,16 @@ public class StatusFragment extends l_2 implements StatusGridAdapter.SelectionLi
         sAccessImage.setOnClickListener(view2 -> {
             requestFolderAccess();
         });
-        // Loads only when AppUtils.getTreeUri gives a non-empty value; otherwise the access button
-        // is the way in.
-        if (!AppUtils.getTreeUri(i()).equals("")) {
+        // Loads only when StatusPrefs.getTreeUri gives a non-empty value; otherwise the access
+        // button is the way in.
+        if (!StatusPrefs.getTreeUri(getActivity()).equals("")) {
             loadStatuses();
         }
         return view;
     }
 
     public void onRefresh() {
-        if (!AppUtils.getTreeUri(i()).equals("")) {
+        if (!StatusPrefs.getTreeUri(getActivity()).equals("")) {
             // Clears every selection mark before reloading, since the reload builds new model
             // objects.
             Iterator<StatusModel> it = selectedStatuses.iterator();
@@ -168,26 +168,31 @@ public class StatusFragment extends l_2 implements StatusGridAdapter.SelectionLi
         refreshLayout.setRefreshing(false);
     }
 
+    /**
+     * Saves each selected status where the viewer's Save puts it, so it shows in My Creation.
+     */
     public void onDownloadClick() {
+        for (StatusModel status : selectedStatuses) {
+            FileUtils.copyToCache(getActivity(), status.path);
+        }
+        Toast.makeText(getActivity(), "Save Successfully", Toast.LENGTH_SHORT).show();
     }
 
     public void showDeleteConfirm() {
         // No prompt without a selection. Yes calls deleteSelected, No only dismisses.
         if (!selectedStatuses.isEmpty()) {
-            o.g_2.a month = new o.g_2.a(m());
-            month.a.h = D().getString(R.string.delete_alert);
-            month.a.m = true;
-            month.a.k = D().getString(R.string.yes);
-            month.a.l = new DeleteConfirmListener(this);
-            month.a.i = D().getString(R.string.no);
-            month.a.j = (dialog, i) -> dialog.dismiss();
-            month.a().show();
+            AlertDialog.Builder month = new AlertDialog.Builder(getContext());
+            month.setMessage(getResources().getString(R.string.delete_alert));
+            month.setCancelable(true);
+            month.setPositiveButton(getResources().getString(R.string.yes), new DeleteConfirmListener(this));
+            month.setNegativeButton(getResources().getString(R.string.no), (dialog, i) -> dialog.dismiss());
+            month.create().show();
         }
     }
 
     /**
-     * Any item for which document.a() is false, deleteDocument returns false or throws marks the
-     * run failed and shows the error toast; the success toast needs at least one item and no
+     * Any item for which document.exists() is false, deleteDocument returns false or throws marks
+     * the run failed and shows the error toast; the success toast needs at least one item and no
      * failures.
      */
     public void deleteSelected() {
@@ -195,12 +200,11 @@ public class StatusFragment extends l_2 implements StatusGridAdapter.SelectionLi
         boolean isSuccess = true;
         boolean attempted = !selectedStatuses.isEmpty();
         for (StatusModel next : selectedStatuses) {
-            d1.a document = d1.a.b(i(), Uri.parse(next.path));
-            if (document.a()) {
-                b single = (b) document;
+            DocumentFile document = DocumentFile.fromSingleUri(getActivity(), Uri.parse(next.path));
+            if (document.exists()) {
                 boolean removed = false;
                 try {
-                    removed = DocumentsContract.deleteDocument(single.a_5.getContentResolver(), single.b);
+                    removed = DocumentsContract.deleteDocument(getActivity().getContentResolver(), document.getUri());
                 } catch (Exception e) {
                     // a failed delete counts as not deleted
                 }
@@ -220,24 +224,23 @@ public class StatusFragment extends l_2 implements StatusGridAdapter.SelectionLi
         }
         adapter.notifyDataSetChanged();
         if (!isSuccess) {
-            Toast.makeText(m(), D().getString(R.string.delete_error), Toast.LENGTH_SHORT).show();
+            Toast.makeText(getContext(), getResources().getString(R.string.delete_error), Toast.LENGTH_SHORT).show();
         } else if (attempted) {
-            Toast.makeText(i(), D().getString(R.string.delete_success), Toast.LENGTH_SHORT).show();
+            Toast.makeText(getActivity(), getResources().getString(R.string.delete_success), Toast.LENGTH_SHORT).show();
         }
         actionLayout.setVisibility(View.GONE);
         selectAllBox.setChecked(false);
     }
 
     /**
-     * Returns the children only when the saved tree is a directory by MIME type and g.a.i and
-     * g.a.j both hold; null otherwise.
+     * Returns the children only when the saved tree is a directory that can be read and written;
+     * null otherwise.
      */
-    public d1.a[] getStatusDocuments() {
-        d1.a root = d1.a.c(w0().getApplicationContext(), Uri.parse(AppUtils.getTreeUri(i())));
-        if (root != null && root.a()) {
-            c tree = (c) root;
-            if ("vnd.android.document/directory".equals(g.a.c0(tree.a_5, tree.b)) && g.a.i(tree.a_5, tree.b) && g.a.j(tree.a_5, tree.b)) {
-                return root.e();
+    public DocumentFile[] getStatusDocuments() {
+        DocumentFile root = DocumentFile.fromTreeUri(requireActivity().getApplicationContext(), Uri.parse(StatusPrefs.getTreeUri(getActivity())));
+        if (root != null && root.exists()) {
+            if (root.isDirectory() && root.canRead() && root.canWrite()) {
+                return root.listFiles();
             }
         }
         return null;
@@ -245,8 +248,8 @@ public class StatusFragment extends l_2 implements StatusGridAdapter.SelectionLi
 
     @Override
     @SuppressLint("WrongConstant")
-    public void P(int i, int i2, Intent intent) {
-        super.P(i, i2, intent);
+    public void onActivityResult(int i, int i2, Intent intent) {
+        super.onActivityResult(i, i2, intent);
         if (adapter != null) {
             Log.d("MyAdapter", "onActivityResult");
         }
@@ -254,10 +257,10 @@ public class StatusFragment extends l_2 implements StatusGridAdapter.SelectionLi
         // the video-extension filter used by StatusLoader.
         if (i == 10 && i2 == 10) {
             statuses = new ArrayList<>();
-            d1.a[] statusesDoc = getStatusDocuments();
+            DocumentFile[] statusesDoc = getStatusDocuments();
             for (int i3 = 0; i3 < statusesDoc.length - 1; i3++) {
-                if (!statusesDoc[i3].d().toString().contains(".nomedia")) {
-                    statuses.add(new StatusModel(statusesDoc[i3].d().toString()));
+                if (!statusesDoc[i3].getUri().toString().contains(".nomedia")) {
+                    statuses.add(new StatusModel(statusesDoc[i3].getUri().toString()));
                 }
             }
             adapter = new StatusGridAdapter(StatusFragment.this, statuses, StatusFragment.this, 2);
@@ -272,12 +275,12 @@ public class StatusFragment extends l_2 implements StatusGridAdapter.SelectionLi
                 if (Build.VERSION.SDK_INT >= 19) {
                     // Flags 3 is read plus write. A failure is only logged, and the URI is still
                     // saved and loaded.
-                    w0().getContentResolver().takePersistableUriPermission(data, 3);
+                    requireActivity().getContentResolver().takePersistableUriPermission(data, 3);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            AppUtils.getPreferences(i()).edit().putString("wa_tree_uri", data.toString()).apply();
+            StatusPrefs.getPreferences(getActivity()).edit().putString("wa_tree_uri", data.toString()).apply();
             loadStatuses();
         }
     }
@@ -316,13 +319,13 @@ public class StatusFragment extends l_2 implements StatusGridAdapter.SelectionLi
         boolean installed = false;
         try {
             // Installation is detected by whether the package lookup throws NameNotFoundException.
-            i().getPackageManager().getPackageInfo("com.whatsapp", PackageManager.GET_ACTIVITIES);
+            getActivity().getPackageManager().getPackageInfo("com.whatsapp", PackageManager.GET_ACTIVITIES);
             installed = true;
         } catch (PackageManager.NameNotFoundException e) {
         }
         if (installed) {
             String path = "WhatsApp%2FMedia%2F.Statuses";
-            StorageManager sm = (StorageManager) i().getSystemService(Context.STORAGE_SERVICE);
+            StorageManager sm = (StorageManager) getActivity().getSystemService(Context.STORAGE_SERVICE);
             // Prefers the Android/media folder when it exists on primary storage, else the
             // WhatsApp folder at its root.
             if (new File((Environment.getExternalStorageDirectory()) + java.io.File.separator + "Android/media/com.whatsapp/WhatsApp" + java.io.File.separator + "Media" + java.io.File.separator + ".Statuses").isDirectory()) {
@@ -348,21 +351,21 @@ public class StatusFragment extends l_2 implements StatusGridAdapter.SelectionLi
             intent.addFlags(1);
             intent.addFlags(128);
             intent.addFlags(64);
-            J0(intent, requestCode);
+            startActivityForResult(intent, requestCode);
             return;
         }
-        Toast.makeText(i(), "Please Install WhatsApp For Download Status!!!!!", Toast.LENGTH_SHORT).show();
+        Toast.makeText(getActivity(), "Please Install WhatsApp For Download Status!!!!!", Toast.LENGTH_SHORT).show();
     }
 
     public void loadStatuses() {
-        // Each call starts a fresh loader; only the latest is kept for Y to cancel.
+        // Each call starts a fresh loader; only the latest is kept for onDestroy to cancel.
         loader = new StatusLoader();
         loader.execute();
     }
 
     @Override
-    public void Y() {
-        P = true;
+    public void onDestroy() {
+        super.onDestroy();
         if (loader != null) {
             // cancel(true) interrupts a running background pass, and onPostExecute is then not
             // called.

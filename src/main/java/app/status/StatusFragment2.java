@@ -27,15 +27,10 @@ import android.widget.Toast;
 
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import base.BaseFragment;
+import androidx.fragment.app.Fragment;
 
-import dialog.AppAlertDialog;
-
-import document.DocumentNode;
-import document.SingleDocumentNode;
-import document.TreeDocumentNode;
-
-import helper.DocumentQueries;
+import androidx.appcompat.app.AlertDialog;
+import androidx.documentfile.provider.DocumentFile;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -50,7 +45,7 @@ import prefs.StatusPrefs;
  * multi-selection, deletion and the request for folder access. The isVideo flag on each
  * StatusModel is its selection mark.
  */
-public class StatusFragment2 extends BaseFragment implements StatusImageAdapter.SelectionListener {
+public class StatusFragment2 extends Fragment implements StatusImageAdapter.SelectionListener {
 
     public ArrayList<StatusModel> statuses = new ArrayList<>();
     public RelativeLayout loaderLayout, emptyLayout;
@@ -72,18 +67,18 @@ public class StatusFragment2 extends BaseFragment implements StatusImageAdapter.
      * either read or write access, or is not a directory. It assumes fromTreeUri yields a
      * TreeDocumentNode.
      */
-    public DocumentNode[] getStatusFiles() {
+    public DocumentFile[] getStatusFiles() {
 
-        DocumentNode[] allFiles = null;
+        DocumentFile[] allFiles = null;
 
         Context applicationContext = requireActivity().getApplicationContext();
         String string = StatusPrefs.getTreeUri(this.getActivity());
         Uri uri = Uri.parse(string);
 
-        DocumentNode fileToGetChildren = DocumentNode.fromTreeUri(applicationContext, uri);
+        DocumentFile fileToGetChildren = DocumentFile.fromTreeUri(applicationContext, uri);
         if (fileToGetChildren != null && fileToGetChildren.exists()) { // fileToGetChildren exists
-            if (DocumentQueries.canRead(((TreeDocumentNode) fileToGetChildren).context, ((TreeDocumentNode) fileToGetChildren).uri) && DocumentQueries.canWrite(((TreeDocumentNode) fileToGetChildren).context, ((TreeDocumentNode) fileToGetChildren).uri)) { // fileToGetChildren is readable and writable
-                if (DocumentsContract.Document.MIME_TYPE_DIR.equals(DocumentQueries.getType(((TreeDocumentNode) fileToGetChildren).context, ((TreeDocumentNode) fileToGetChildren).uri))) {
+            if (fileToGetChildren.canRead() && fileToGetChildren.canWrite()) { // fileToGetChildren is readable and writable
+                if (fileToGetChildren.isDirectory()) {
                     allFiles = fileToGetChildren.listFiles();
                 } else {
                     return null;
@@ -167,7 +162,7 @@ public class StatusFragment2 extends BaseFragment implements StatusImageAdapter.
 
     @Override
     public void onDestroy() {
-        called = true;
+        super.onDestroy();
         // A cancelled AsyncTask calls onCancelled instead of onPostExecute. This keeps a late load
         // from touching the views of a destroyed fragment.
         if (loadTask != null)
@@ -175,8 +170,14 @@ public class StatusFragment2 extends BaseFragment implements StatusImageAdapter.
     }
 
 
+    /**
+     * Saves each selected status where the viewer's Save puts it, so it shows in My Creation.
+     */
     public void downloadStatuses() {
-
+        for (StatusModel status : selectedStatuses) {
+            FileUtils.copyToCache(getActivity(), status.path);
+        }
+        Toast.makeText(getActivity(), "Save Successfully", Toast.LENGTH_SHORT).show();
     }
 
     /**
@@ -185,7 +186,7 @@ public class StatusFragment2 extends BaseFragment implements StatusImageAdapter.
      */
     public class LoadStatusTask extends AsyncTask<Void, Void, Void> {
 
-        public DocumentNode[] statusFiles;
+        public DocumentFile[] statusFiles;
 
         @Override
         public void onPostExecute(Void result) {
@@ -216,12 +217,12 @@ public class StatusFragment2 extends BaseFragment implements StatusImageAdapter.
             statusFiles = getStatusFiles();
 
 
-            for (int i = 0; i < (statusFiles.length - 1); i++) {
+            for (int i = 0; i < statusFiles.length; i++) {
 
 
                 if (!(statusFiles[i].getUri().toString().contains(".nomedia"))) {
                     // only files that are not videos are listed here
-                    if (MatchUtils.firstMatch(statusFiles[i].getUri().toString(),
+                    if (FileUtils.matchGroup(statusFiles[i].getUri().toString(),
                             "((\\.mp4|\\.webm|\\.ogg|\\.mpK|\\.avi|\\.mkv|\\.flv|\\.mpg|\\.wmv|\\.vob|\\.ogv|\\.mov|\\.qt|\\.rm|\\.rmvb\\.|\\.asf|\\.m4p|\\.m4v|\\.mp2|\\.mpeg|\\.mpe|\\.mpv|\\.m2v|\\.3gp|\\.f4p|\\.f4a|\\.f4b|\\.f4v)$)")
                             .isEmpty()) {
 
@@ -304,22 +305,20 @@ public class StatusFragment2 extends BaseFragment implements StatusImageAdapter.
         if (selectedStatuses.isEmpty())
             return;
 
-        AppAlertDialog.Builder dialogBuilder = new AppAlertDialog.Builder(getContext());
+        AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(getContext());
         String message = getResources().getString(R.string.delete_alert);
-        dialogBuilder.params.mMessage = message;
-        dialogBuilder.params.mCancelable = true;
+        dialogBuilder.setMessage(message);
+        dialogBuilder.setCancelable(true);
 
         String yesButton = getResources().getString(R.string.yes);
         DeleteConfirmListener2 yesListener = new DeleteConfirmListener2(this);
-        dialogBuilder.params.mPositiveButtonText = yesButton;
-        dialogBuilder.params.mPositiveButtonListener = yesListener;
+        dialogBuilder.setPositiveButton(yesButton, yesListener);
 
         String noButton = getResources().getString(R.string.no);
         DialogInterface.OnClickListener noListener = (dialog, which) -> dialog.dismiss();
-        dialogBuilder.params.mNegativeButtonText = noButton;
-        dialogBuilder.params.mNegativeButtonListener = noListener;
+        dialogBuilder.setNegativeButton(noButton, noListener);
 
-        AppAlertDialog alert = dialogBuilder.create();
+        AlertDialog alert = dialogBuilder.create();
         alert.show();
 
     }
@@ -335,12 +334,11 @@ public class StatusFragment2 extends BaseFragment implements StatusImageAdapter.
         ArrayList<StatusModel> deletedlist = new ArrayList<>();
 
         for (StatusModel status : selectedStatuses) {
-            DocumentNode file = DocumentNode.fromSingleUri(this.getActivity(), Uri.parse(status.path));
+            DocumentFile file = DocumentFile.fromSingleUri(this.getActivity(), Uri.parse(status.path));
             if (file.exists()) {
-                SingleDocumentNode single = (SingleDocumentNode) file;
                 boolean deleted = false;
                 try {
-                    deleted = DocumentsContract.deleteDocument(single.context.getContentResolver(), single.uri);
+                    deleted = DocumentsContract.deleteDocument(getActivity().getContentResolver(), file.getUri());
                 } catch (Exception ignored) {
                 }
                 if (deleted) {
@@ -459,7 +457,7 @@ public class StatusFragment2 extends BaseFragment implements StatusImageAdapter.
 
         if (requestCode == 10 && resultCode == 10) {
             statuses = new ArrayList<>();
-            DocumentNode[] statusFiles;
+            DocumentFile[] statusFiles;
 
             statusFiles = getStatusFiles();
             for (int i = 0; i < (statusFiles.length - 1); i++) {

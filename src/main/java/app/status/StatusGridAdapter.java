@@ -14,9 +14,9 @@ import android.widget.CompoundButton;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import base.BaseFragment;
+import androidx.fragment.app.Fragment;
 
-import image.ImageLoader;
+import com.bumptech.glide.Glide;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -33,14 +33,14 @@ import max.videoplayer.videoplayer.StatusSaver.StatusOpenVideoActivity;
 public class StatusGridAdapter extends BaseAdapter {
 
 
-    public BaseFragment activity;
+    public Fragment activity;
     public List<StatusModel> statuses;
     public LayoutInflater inflater;
     public int screenWidth;
     public int mode;
     public StatusGridAdapter.SelectionListener listener;
 
-    public StatusGridAdapter(BaseFragment activity, ArrayList<StatusModel> images, StatusGridAdapter.SelectionListener listener, int mode) {
+    public StatusGridAdapter(Fragment activity, ArrayList<StatusModel> images, StatusGridAdapter.SelectionListener listener, int mode) {
         this.activity = activity;
         this.statuses = images;
         this.mode = mode;
@@ -73,7 +73,7 @@ public class StatusGridAdapter extends BaseAdapter {
         RelativeLayout rl = (RelativeLayout) gridView.findViewById(R.id.play);
 
         // The play overlay is shown only for paths that end in one of these video extensions.
-        if (MatchUtils.firstMatch(statuses.get(position).path,
+        if (FileUtils.matchGroup(statuses.get(position).path,
                 "((\\.mp4|\\.webm|\\.ogg|\\.mpK|\\.avi|\\.mkv|\\.flv|\\.mpg|\\.wmv|\\.vob|\\.ogv|\\.mov|\\.qt|\\.rm|\\.rmvb\\.|\\.asf|\\.m4p|\\.m4v|\\.mp2|\\.mpeg|\\.mpe|\\.mpv|\\.m2v|\\.3gp|\\.f4p|\\.f4a|\\.f4b|\\.f4v)$)")
                 .isEmpty()) {
             // Not found.
@@ -87,7 +87,7 @@ public class StatusGridAdapter extends BaseAdapter {
         gridView.setLayoutParams(new AbsListView.LayoutParams(screenWidth * 320 / 1000, screenWidth * 320 / 1000));
 
 
-        ImageLoader.with(activity.getActivity()).load(statuses.get(position).path).into((ImageView) gridView.findViewById(R.id.gridImage));
+        Glide.with(activity.getActivity()).load(statuses.get(position).path).into((ImageView) gridView.findViewById(R.id.gridImage));
 
         CheckBox chechbox = (CheckBox) gridView.findViewById(R.id.checkbox);
         // The listener is attached before setChecked below. So whenever setChecked changes the

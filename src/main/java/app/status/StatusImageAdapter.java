@@ -14,9 +14,9 @@ import android.widget.CompoundButton;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import base.BaseFragment;
+import androidx.fragment.app.Fragment;
 
-import image.ImageLoader;
+import com.bumptech.glide.Glide;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -32,7 +32,7 @@ import max.videoplayer.videoplayer.StatusSaver.StatusOpenImageActivityDuplicate;
 public class StatusImageAdapter extends BaseAdapter {
 
 
-    public BaseFragment activity;
+    public Fragment activity;
     public List<StatusModel> statuses;
     public LayoutInflater inflater;
     public int screenWidth;
@@ -42,7 +42,7 @@ public class StatusImageAdapter extends BaseAdapter {
     /**
      * The mode argument is accepted but never stored or used.
      */
-    public StatusImageAdapter(BaseFragment activity, ArrayList<StatusModel> images, SelectionListener listener, int mode) {
+    public StatusImageAdapter(Fragment activity, ArrayList<StatusModel> images, SelectionListener listener, int mode) {
         this.activity = activity;
         this.statuses = images;
         inflater = (LayoutInflater) activity.getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -74,7 +74,7 @@ public class StatusImageAdapter extends BaseAdapter {
         RelativeLayout rl = (RelativeLayout) gridView.findViewById(R.id.play);
 
         // The play overlay is shown only for paths that end in a listed video extension.
-        if (MatchUtils.firstMatch(statuses.get(position).path,
+        if (FileUtils.matchGroup(statuses.get(position).path,
                 "((\\.mp4|\\.webm|\\.ogg|\\.mpK|\\.avi|\\.mkv|\\.flv|\\.mpg|\\.wmv|\\.vob|\\.ogv|\\.mov|\\.qt|\\.rm|\\.rmvb\\.|\\.asf|\\.m4p|\\.m4v|\\.mp2|\\.mpeg|\\.mpe|\\.mpv|\\.m2v|\\.3gp|\\.f4p|\\.f4a|\\.f4b|\\.f4v)$)")
                 .isEmpty()) {
             // Not found.
@@ -87,7 +87,7 @@ public class StatusImageAdapter extends BaseAdapter {
         gridView.setLayoutParams(new AbsListView.LayoutParams(screenWidth * 320 / 1000, screenWidth * 320 / 1000));
 
 
-        ImageLoader.with(activity.getActivity()).load(statuses.get(position).path).into((ImageView) gridView.findViewById(R.id.gridImage));
+        Glide.with(activity.getActivity()).load(statuses.get(position).path).into((ImageView) gridView.findViewById(R.id.gridImage));
 
         CheckBox chechbox = (CheckBox) gridView.findViewById(R.id.checkbox);
         // This is attached before setChecked below, so a state change made during binding calls

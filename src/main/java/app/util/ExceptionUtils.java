@@ -1,5 +1,7 @@
 package app.util;
 
+import io.reactivex.exceptions.CompositeException;
+
 import java.util.concurrent.atomic.AtomicReference;
 
 public final class ExceptionUtils {
@@ -17,8 +19,8 @@ public final class ExceptionUtils {
 			final Throwable current = location.get();
 			if (current == TERMINATED) return false;
 			// The first error is stored as is; later ones are combined with the current value in a
-			// new za.a.
-			final Throwable next = current == null ? c : new za.a(current, c);
+			// new CompositeException.
+			final Throwable next = current == null ? c : new CompositeException(current, c);
 			if (location.compareAndSet(current, next)) return true;
 		}
 	}

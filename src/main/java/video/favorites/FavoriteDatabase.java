@@ -304,7 +304,7 @@ public class FavoriteDatabase extends SQLiteOpenHelper {
         }
         try {
             ContentValues contentValues = new ContentValues();
-            contentValues.put("favoriteId", Integer.valueOf(songInfo.favoriteId));
+            contentValues.put("favoriteId", Integer.valueOf(songInfo.id));
             contentValues.put("album_id", Integer.valueOf(songInfo.albumId));
             contentValues.put("artist", songInfo.artist);
             contentValues.put("title", songInfo.title);
@@ -313,8 +313,8 @@ public class FavoriteDatabase extends SQLiteOpenHelper {
             contentValues.put("path", songInfo.path);
             // audioProgress and audioProgressSec are written as text. SQLite's INTEGER column
             // affinity stores numeric text in audioProgressSec as an integer.
-            contentValues.put("audioProgress", "" + songInfo.audioProgress);
-            contentValues.put("audioProgressSec", "" + songInfo.audioProgressSec);
+            contentValues.put("audioProgress", "" + songInfo.progress);
+            contentValues.put("audioProgressSec", "" + songInfo.position);
             // modifiedDate holds the file's last-modified time in milliseconds.
             // File.lastModified() returns 0 when the file is missing or unreadable, so such
             // entries sort as oldest under orders 2 and 3.

@@ -16,6 +16,6 @@ public class ExistingSubtitleCancelListener implements DialogInterface.OnClickLi
         // The parameter shadows the field: the clicked dialog is dismissed, and this.dialog is the
         // wrapped one.
         dialog.dismiss();
-        this.dialog.apiCaller.notifyResult(3);
+        this.dialog.apiCaller.executeTask(3);
     }
 }

@@ -1,6 +1,6 @@
 package app.subtitle.ui;
 
-import app.dialogs.SubtitleDownloadDialog.DownloadCancelHost;
+import app.dialogs.DownloadCancelDialog.DownloadCancelHost;
 
 import max.videoplayer.videoplayer.opensubtitlelibrary.Module.Models.downloadSubtitles.MaxVideoDownloadSubtitlePresenter;
 

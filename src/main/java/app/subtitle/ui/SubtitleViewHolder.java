@@ -11,7 +11,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import java.util.Locale;
 
 import max.videoplayer.videoplayer.R;
-import max.videoplayer.videoplayer.R.ViewId;
 import max.videoplayer.videoplayer.opensubtitlelibrary.Models.UserResult.MaxVideoSubtitleLanguage;
 
 public class SubtitleViewHolder {
@@ -25,11 +24,11 @@ public class SubtitleViewHolder {
      * NullPointerException.
      */
     public SubtitleViewHolder(View view) {
-        languageSpinner = view.findViewById(ViewId.languageSelectorSpinner);
+        languageSpinner = view.findViewById(R.id.languageSelectorSpinner);
         languageSpinner.setPopupBackgroundResource(R.drawable.ic_max_hd_spinner_background);
-        emptyText = view.findViewById(ViewId.noSubtitlesText);
-        subtitleList = view.findViewById(ViewId.subtitle_list);
-        progressBar = view.findViewById(ViewId.executingProgress);
+        emptyText = view.findViewById(R.id.noSubtitlesText);
+        subtitleList = view.findViewById(R.id.subtitle_list);
+        progressBar = view.findViewById(R.id.executingProgress);
         subtitleList.setLayoutManager(new LinearLayoutManager(view.getContext()));
     }
 

@@ -1,6 +1,6 @@
 package max.videoplayer.videoplayer;
 
-import ad.d;
+import pinlock.PinHelper;
 
 import ads.AdsResponse;
 
@@ -15,6 +15,7 @@ import android.util.Log;
 import com.google.android.gms.ads.MobileAds;
 import com.google.android.gms.ads.initialization.InitializationStatus;
 import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
+import com.google.firebase.FirebaseApp;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
 import java.io.File;
@@ -27,8 +28,6 @@ import max.videoplayer.videoplayer.opensubtitlelibrary.Module.Models.downloadSub
 import org.json.JSONObject;
 
 import update.UpdateInfo;
-
-import x7.g_2;
 
 /**
  * Application subclass holding process-wide static state. Every field here is set in onCreate, so
@@ -139,7 +138,7 @@ public class Application extends android.app.Application {
         super.onCreate();
 
 
-        g_2.e(this);
+        FirebaseApp.initializeApp(this);
 
         FirebaseAnalytics.getInstance(this);
         MobileAds.initialize(this);
@@ -164,12 +163,12 @@ public class Application extends android.app.Application {
 			}
 		});
 
-        d manager = d.c();
-        manager.a(this, MaxVideoCustomMaxVideoPinActivity.class);
-        manager.b().a(MaxVideoVaultImageGalleryActivity.class);
-        manager.b().a(MaxVideoHideMediaListActivity.class);
-        manager.b().h(1000L);
-        manager.b().f(R.drawable.ic_logo);
+        PinHelper manager = PinHelper.getInstance();
+        manager.enableAppLock(this, MaxVideoCustomMaxVideoPinActivity.class);
+        manager.getAppLock().addIgnoredActivity(MaxVideoVaultImageGalleryActivity.class);
+        manager.getAppLock().addIgnoredActivity(MaxVideoHideMediaListActivity.class);
+        manager.getAppLock().setTimeout(1000L);
+        manager.getAppLock().setLogoId(R.drawable.ic_logo);
 
 
         // Runs last and only touches adConfig and fullScreenCount, so its failure cannot affect

@@ -44,7 +44,13 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.FragmentManager;
+import androidx.loader.app.LoaderManager;
+import androidx.loader.content.CursorLoader;
+import androidx.loader.content.Loader;
 
 import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.FullScreenContentCallback;
@@ -52,7 +58,8 @@ import com.google.android.gms.ads.interstitial.InterstitialAd;
 
 import update.UpdateInfo;
 
-import h1.l_2;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentTransaction;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -75,6 +82,11 @@ import max.videoplayer.videoplayer.Utils.MaxVideoVerticalScrollLayout;
 
 import org.json.JSONObject;
 
+import ads.AdsResponse;
+
+import api.AdsApi;
+import api.ApiClient;
+
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
@@ -83,7 +95,7 @@ import app.audio2.AudioFolderFragment2;
 import app.audio2.ImageGalleryFragment2;
 import app.audio2.VideoFolderFragment;
 
-import w8.g_2;
+import com.google.firebase.database.FirebaseDatabase;
 
 import wb.ChangeFlagListener;
 import wb.UpdateListener;
@@ -94,7 +106,7 @@ import wb.UpdateListener;
  * article slider. The music, status saver, vault and My Creation screens are separate activities
  * that report back through request code 550.
  */
-public class MaxVideoMainActivity extends o.j_2 implements n1.a.a_2, View.OnClickListener {
+public class MaxVideoMainActivity extends AppCompatActivity implements LoaderManager.LoaderCallbacks<Cursor>, View.OnClickListener {
 
     public RelativeLayout fragmentContainer;
     public ImageView menuButton, vaultIcon, folderButton, photoButton, musicButton, mp3CutterButton, statusSaverButton, vaultButton, scrollLayoutTint;
@@ -179,7 +191,7 @@ public class MaxVideoMainActivity extends o.j_2 implements n1.a.a_2, View.OnClic
         menuButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View param1View) {
-                drawerLayout.r(8388611);
+                drawerLayout.openDrawer(8388611);
             }
         });
         this.musicTabIntent = new Intent(getApplicationContext(), MaxVideoMusicTabActivity.class);
@@ -211,7 +223,7 @@ public class MaxVideoMainActivity extends o.j_2 implements n1.a.a_2, View.OnClic
                     if (MaxVideoMainActivity.this.currentFragmentType == 0) {
                         try {
                             VideoFolderFragment fragment = MaxVideoMainActivity.this.folderFragment;
-                            if (fragment.videoListView.getVisibility() == View.VISIBLE) {
+                            if (fragment.videoList.getVisibility() == View.VISIBLE) {
                                 fragment.videoAdapter.filter(param1CharSequence.toString());
                             } else {
                                 fragment.folderAdapter.filter(param1CharSequence.toString());
@@ -221,7 +233,7 @@ public class MaxVideoMainActivity extends o.j_2 implements n1.a.a_2, View.OnClic
                         }
                     } else if (MaxVideoMainActivity.this.currentFragmentType == 1) {
                         try {
-                            MaxVideoMainActivity.this.photoFragment.galleryAdapter.filter(param1CharSequence.toString());
+                            MaxVideoMainActivity.this.photoFragment.folderAdapter.filter(param1CharSequence.toString());
                         } catch (Exception exception) {
                             exception.printStackTrace();
                         }
@@ -362,13 +374,13 @@ public class MaxVideoMainActivity extends o.j_2 implements n1.a.a_2, View.OnClic
                                                         }
                                                     });
                                                     Toast.makeText(MaxVideoMainActivity.this.getApplicationContext(), file.getAbsolutePath(), Toast.LENGTH_SHORT).show();
-                                                    FragmentManager fragmentManager1 = MaxVideoMainActivity.this.v();
-                                                    h1.a fragmentTransaction1 = new h1.a(fragmentManager1);
+                                                    FragmentManager fragmentManager1 = MaxVideoMainActivity.this.getSupportFragmentManager();
+                                                    FragmentTransaction fragmentTransaction1 = fragmentManager1.beginTransaction();
                                                     MaxVideoMainActivity.this.folderFragment = new VideoFolderFragment();
                                                     // The tag videosFragment is used only here; other
                                                     // paths add the folder fragment as NewFragmentTag.
-                                                    fragmentTransaction1.f(R.id.lv_container, MaxVideoMainActivity.this.folderFragment, "videosFragment");
-                                                    fragmentTransaction1.c();
+                                                    fragmentTransaction1.replace(R.id.lv_container, MaxVideoMainActivity.this.folderFragment, "videosFragment");
+                                                    fragmentTransaction1.commit();
                                                 }
                                             } else {
                                                 AssetManager assetManager = MaxVideoMainActivity.this.getApplicationContext().getAssets();
@@ -394,15 +406,15 @@ public class MaxVideoMainActivity extends o.j_2 implements n1.a.a_2, View.OnClic
                                                         }
                                                     });
                                                     Toast.makeText(MaxVideoMainActivity.this.getApplicationContext(), file.getAbsolutePath(), Toast.LENGTH_SHORT).show();
-                                                    FragmentManager fragmentManager1 = MaxVideoMainActivity.this.v();
-                                                    final h1.a fragmentTransaction1 = new h1.a(fragmentManager1);
+                                                    FragmentManager fragmentManager1 = MaxVideoMainActivity.this.getSupportFragmentManager();
+                                                    final FragmentTransaction fragmentTransaction1 = fragmentManager1.beginTransaction();
                                                     new Handler().postDelayed(new Runnable() {
                                                         @Override
                                                         public void run() {
                                                             if (MaxVideoMainActivity.this.currentFragmentType == 0) {
                                                                 MaxVideoMainActivity.this.photoFragment = new ImageGalleryFragment2();
-                                                                fragmentTransaction1.f(R.id.lv_container, MaxVideoMainActivity.this.photoFragment, "photosFragment");
-                                                                fragmentTransaction1.c();
+                                                                fragmentTransaction1.replace(R.id.lv_container, MaxVideoMainActivity.this.photoFragment, "photosFragment");
+                                                                fragmentTransaction1.commit();
                                                             }
                                                         }
                                                     }, 500L);
@@ -413,7 +425,7 @@ public class MaxVideoMainActivity extends o.j_2 implements n1.a.a_2, View.OnClic
                                         }
                                     }
                                 });
-                                fragment.R0(MaxVideoMainActivity.this.v(), "");
+                                fragment.show(MaxVideoMainActivity.this.getSupportFragmentManager(), "");
                                 return true;
                             }
                             case R.id.opencamera: {
@@ -425,23 +437,23 @@ public class MaxVideoMainActivity extends o.j_2 implements n1.a.a_2, View.OnClic
                                 // The loading dialog is on screen for the 1000 ms delay. After
                                 // that, a new fragment of the current type is built.
                                 final LoadingDialog mdialog = new LoadingDialog();
-                                mdialog.P0(false);
+                                mdialog.setCancelable(false);
                                 Bundle bund = new Bundle();
                                 bund.putString("text", "Please Wait...");
-                                mdialog.B0(bund);
-                                FragmentManager fragmentTransaction = MaxVideoMainActivity.this.v();
-                                mdialog.R0(fragmentTransaction, "");
+                                mdialog.setArguments(bund);
+                                FragmentManager fragmentTransaction = MaxVideoMainActivity.this.getSupportFragmentManager();
+                                mdialog.show(fragmentTransaction, "");
                                 Handler handler = new Handler();
                                 handler.postDelayed(() -> {
                                     try {
-                                        mdialog.M0(false, false);
+                                        mdialog.dismiss();
                                     } catch (Exception e) {
                                         e.printStackTrace();
                                     }
 
-                                    FragmentManager fragmentTransaction12 = MaxVideoMainActivity.this.v();
-                                    h1.a fragmentTransaction1 = new h1.a(fragmentTransaction12);
-                                    l_2 f;
+                                    FragmentManager fragmentTransaction12 = MaxVideoMainActivity.this.getSupportFragmentManager();
+                                    FragmentTransaction fragmentTransaction1 = fragmentTransaction12.beginTransaction();
+                                    Fragment f;
                                     if (MaxVideoMainActivity.this.currentFragmentType == 0) {
                                         MaxVideoMainActivity.this.folderFragment = new VideoFolderFragment();
                                         f = MaxVideoMainActivity.this.folderFragment;
@@ -459,8 +471,8 @@ public class MaxVideoMainActivity extends o.j_2 implements n1.a.a_2, View.OnClic
                                     }
                                     // This path tags every type NewFragmentTag, so the tag alone
                                     // does not identify the tab; currentFragmentType does.
-                                    fragmentTransaction1.f(R.id.lv_container, f, "NewFragmentTag");
-                                    fragmentTransaction1.c();
+                                    fragmentTransaction1.replace(R.id.lv_container, f, "NewFragmentTag");
+                                    fragmentTransaction1.commit();
                                 }, 1000);
                                 return true;
                             }
@@ -471,33 +483,33 @@ public class MaxVideoMainActivity extends o.j_2 implements n1.a.a_2, View.OnClic
                                         FragmentManager fragment;
                                         if (MaxVideoMainActivity.this.currentFragmentType == 0) {
                                             MaxVideoMainActivity.this.folderFragment = new VideoFolderFragment();
-                                            fragment = MaxVideoMainActivity.this.v();
+                                            fragment = MaxVideoMainActivity.this.getSupportFragmentManager();
                                             if (fragment == null)
                                                 throw null;
-                                            h1.a fragmentTransaction = new h1.a(fragment);
-                                            fragmentTransaction.f(R.id.lv_container, MaxVideoMainActivity.this.folderFragment, "NewFragmentTag");
-                                            fragmentTransaction.c();
+                                            FragmentTransaction fragmentTransaction = fragment.beginTransaction();
+                                            fragmentTransaction.replace(R.id.lv_container, MaxVideoMainActivity.this.folderFragment, "NewFragmentTag");
+                                            fragmentTransaction.commit();
                                         } else if (MaxVideoMainActivity.this.currentFragmentType == 1) {
                                             MaxVideoMainActivity.this.photoFragment = new ImageGalleryFragment2();
-                                            fragment = MaxVideoMainActivity.this.v();
+                                            fragment = MaxVideoMainActivity.this.getSupportFragmentManager();
                                             if (fragment == null)
                                                 throw null;
-                                            h1.a fragmentTransaction = new h1.a(fragment);
-                                            fragmentTransaction.f(R.id.lv_container, MaxVideoMainActivity.this.photoFragment, "NewFragmentTag1");
-                                            fragmentTransaction.c();
+                                            FragmentTransaction fragmentTransaction = fragment.beginTransaction();
+                                            fragmentTransaction.replace(R.id.lv_container, MaxVideoMainActivity.this.photoFragment, "NewFragmentTag1");
+                                            fragmentTransaction.commit();
                                         } else if (MaxVideoMainActivity.this.currentFragmentType == 3) {
                                             MaxVideoMainActivity.this.mp3CutterFragment = new AudioFolderFragment2();
-                                            fragment = MaxVideoMainActivity.this.v();
+                                            fragment = MaxVideoMainActivity.this.getSupportFragmentManager();
                                             if (fragment == null)
                                                 throw null;
-                                            h1.a fragmentTransaction = new h1.a(fragment);
-                                            fragmentTransaction.f(R.id.lv_container, MaxVideoMainActivity.this.mp3CutterFragment, "mp3CutterFragment");
-                                            fragmentTransaction.c();
+                                            FragmentTransaction fragmentTransaction = fragment.beginTransaction();
+                                            fragmentTransaction.replace(R.id.lv_container, MaxVideoMainActivity.this.mp3CutterFragment, "mp3CutterFragment");
+                                            fragmentTransaction.commit();
                                         }
                                         param3Dialog.dismiss();
                                     }
                                 });
-                                fragment1.R0(MaxVideoMainActivity.this.v(), "");
+                                fragment1.show(MaxVideoMainActivity.this.getSupportFragmentManager(), "");
                                 return true;
                             }
 
@@ -521,19 +533,19 @@ public class MaxVideoMainActivity extends o.j_2 implements n1.a.a_2, View.OnClic
                 handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        h1.a fragmentTransaction;
+                        FragmentTransaction fragmentTransaction;
                         // selectedFragment defaults to 0, the video folder tab. Values other than
                         // 0, 1 and 3 build nothing and leave lv_container empty.
                         if (MaxVideoMainActivity.this.getIntent().getIntExtra("selectedFragment", 0) == 0) {
                             MaxVideoMainActivity.this.currentFragmentType = 0;
                             try {
                                 MaxVideoMainActivity.this.folderFragment = new VideoFolderFragment();
-                                FragmentManager fragment = MaxVideoMainActivity.this.v();
+                                FragmentManager fragment = MaxVideoMainActivity.this.getSupportFragmentManager();
                                 if (fragment == null)
                                     throw null;
-                                h1.a fragmentTransaction1 = new h1.a(fragment);
-                                fragmentTransaction1.f(R.id.lv_container, MaxVideoMainActivity.this.folderFragment, "NewFragmentTag");
-                                fragmentTransaction1.c();
+                                FragmentTransaction fragmentTransaction1 = fragment.beginTransaction();
+                                fragmentTransaction1.replace(R.id.lv_container, MaxVideoMainActivity.this.folderFragment, "NewFragmentTag");
+                                fragmentTransaction1.commit();
                                 return;
                             } catch (Exception exception) {
                                 exception.printStackTrace();
@@ -543,23 +555,23 @@ public class MaxVideoMainActivity extends o.j_2 implements n1.a.a_2, View.OnClic
                         if (MaxVideoMainActivity.this.getIntent().getIntExtra("selectedFragment", 0) == 1) {
                             MaxVideoMainActivity.this.currentFragmentType = 1;
                             MaxVideoMainActivity.this.photoFragment = new ImageGalleryFragment2();
-                            FragmentManager fragment = MaxVideoMainActivity.this.v();
+                            FragmentManager fragment = MaxVideoMainActivity.this.getSupportFragmentManager();
                             if (fragment == null)
                                 throw null;
-                            h1.a fragmentTransaction2 = new h1.a(fragment);
-                            fragmentTransaction2.f(R.id.lv_container, MaxVideoMainActivity.this.photoFragment, "NewFragmentTag1");
-                            fragmentTransaction2.c();
+                            FragmentTransaction fragmentTransaction2 = fragment.beginTransaction();
+                            fragmentTransaction2.replace(R.id.lv_container, MaxVideoMainActivity.this.photoFragment, "NewFragmentTag1");
+                            fragmentTransaction2.commit();
                             return;
                         }
                         if (MaxVideoMainActivity.this.getIntent().getIntExtra("selectedFragment", 0) == 3) {
                             MaxVideoMainActivity.this.currentFragmentType = 3;
                             MaxVideoMainActivity.this.mp3CutterFragment = new AudioFolderFragment2();
-                            FragmentManager fragmentManager = MaxVideoMainActivity.this.v();
+                            FragmentManager fragmentManager = MaxVideoMainActivity.this.getSupportFragmentManager();
                             if (fragmentManager == null)
                                 throw null;
-                            fragmentTransaction = new h1.a(fragmentManager);
-                            fragmentTransaction.f(R.id.lv_container, MaxVideoMainActivity.this.mp3CutterFragment, "mp3CutterFragment");
-                            fragmentTransaction.c();
+                            fragmentTransaction = fragmentManager.beginTransaction();
+                            fragmentTransaction.replace(R.id.lv_container, MaxVideoMainActivity.this.mp3CutterFragment, "mp3CutterFragment");
+                            fragmentTransaction.commit();
                         }
                     }
                 }, 1000L);
@@ -569,17 +581,17 @@ public class MaxVideoMainActivity extends o.j_2 implements n1.a.a_2, View.OnClic
             handler.postDelayed(() -> this.selectFragmentFromIntent(), 1000);
         }
         this.vaultIcon.setOnClickListener(this);
-        this.drawerLayout.a(new DrawerLayout.c() {
+        this.drawerLayout.addDrawerListener(new DrawerLayout.DrawerListener() {
             @Override
-            public void a(int param1Int) {
+            public void onDrawerStateChanged(int param1Int) {
             }
 
             @Override
-            public void b(View param1View, float param1Float) {
+            public void onDrawerSlide(View param1View, float param1Float) {
             }
 
             @Override
-            public void c(View param1View) {
+            public void onDrawerOpened(View param1View) {
                 try {
                     MaxVideoMainActivity.this.articleSlider.startFlipping();
                 } catch (Exception exception) {
@@ -588,7 +600,7 @@ public class MaxVideoMainActivity extends o.j_2 implements n1.a.a_2, View.OnClic
             }
 
             @Override
-            public void d(View param1View) {
+            public void onDrawerClosed(View param1View) {
                 try {
                     MaxVideoMainActivity.this.articleSlider.stopFlipping();
                 } catch (Exception exception) {
@@ -601,9 +613,9 @@ public class MaxVideoMainActivity extends o.j_2 implements n1.a.a_2, View.OnClic
         // Retrofit delivers its callbacks on the Android main thread, so onResponse can change
         // views directly.
         if (Application.adData == null)
-            fd.ApiClient.getClient().create(fd.ApiService.class).getAds("max.videoplayer.videoplayer").enqueue(new Callback<gd.AdResponse>() {
+            ApiClient.getClient().create(AdsApi.class).getAds("max.videoplayer.videoplayer").enqueue(new Callback<AdsResponse>() {
                 @Override
-                public void onFailure(Call<gd.AdResponse> call, Throwable th) {
+                public void onFailure(Call<AdsResponse> call, Throwable th) {
                     PrintStream printStream = System.out;
                     StringBuilder stringBuilder = new StringBuilder();
                     stringBuilder.append(" ====>>>>> ");
@@ -612,7 +624,7 @@ public class MaxVideoMainActivity extends o.j_2 implements n1.a.a_2, View.OnClic
                 }
 
                 @Override
-                public void onResponse(Call<gd.AdResponse> call, Response<gd.AdResponse> param1Response) {
+                public void onResponse(Call<AdsResponse> call, Response<AdsResponse> param1Response) {
                     try {
                         Application.adData = param1Response.body();
                         MaxVideoMainActivity.this.articleSlider.setVisibility(View.VISIBLE);
@@ -620,8 +632,8 @@ public class MaxVideoMainActivity extends o.j_2 implements n1.a.a_2, View.OnClic
                         MaxVideoMainActivity.VideoListAdapter videoListAdapter = new MaxVideoMainActivity.VideoListAdapter(MaxVideoMainActivity.this);
                         MaxVideoMainActivity.this.articleSlider.setAdapter( videoListAdapter);
                         // Flipping stays stopped here. In this class startFlipping is called only
-                        // from the drawer listener's c callback, and stopFlipping from d and
-                        // onPause.
+                        // from the drawer listener's onDrawerOpened, and stopFlipping from
+                        // onDrawerClosed and onPause.
                         MaxVideoMainActivity.this.articleSlider.stopFlipping();
                         videoListAdapter.notifyDataSetChanged();
                         return;
@@ -703,7 +715,7 @@ public class MaxVideoMainActivity extends o.j_2 implements n1.a.a_2, View.OnClic
         // Wrapped on its own, so a failure here is only logged and leaves the rest of onCreate
         // unaffected.
         try {
-            g_2.a().b("CHANGE_FLAG").a( new ChangeFlagListener(this));
+            FirebaseDatabase.getInstance().getReference("CHANGE_FLAG").addValueEventListener(new ChangeFlagListener(this));
         }
         catch (Exception e)
         {e.printStackTrace();
@@ -717,7 +729,7 @@ public class MaxVideoMainActivity extends o.j_2 implements n1.a.a_2, View.OnClic
      */
     public void checkMaxPlayerUpdate() {
         try {
-            g_2.a().b("MAX_PLAYER_Update").a(new UpdateListener(this));
+            FirebaseDatabase.getInstance().getReference("MAX_PLAYER_Update").addValueEventListener(new UpdateListener(this));
 
 
         } catch (Exception e) {
@@ -730,37 +742,37 @@ public class MaxVideoMainActivity extends o.j_2 implements n1.a.a_2, View.OnClic
      * Picks the first tab from the selectedFragment extra: 0 builds VideoFolderFragment, 1
      * ImageGalleryFragment2 and 3 AudioFolderFragment2. currentFragmentType is set before the
      * fragment is built, so search, selection actions and back all route to it. throw null raises
-     * a NullPointerException when v() returns null.
+     * a NullPointerException when getSupportFragmentManager() returns null.
      */
     public void selectFragmentFromIntent() {
         FragmentManager fragmentManager;
         if (getIntent().getIntExtra("selectedFragment", 0) == 0) {
             currentFragmentType = 0;
             folderFragment = new VideoFolderFragment();
-            fragmentManager = v();
+            fragmentManager = getSupportFragmentManager();
             if (fragmentManager == null)
                 throw null;
-            h1.a fragmentTransaction = new h1.a(fragmentManager);
-            fragmentTransaction.f(R.id.lv_container, this.folderFragment, "NewFragmentTag");
-            fragmentTransaction.c();
+            FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+            fragmentTransaction.replace(R.id.lv_container, this.folderFragment, "NewFragmentTag");
+            fragmentTransaction.commit();
         } else if (getIntent().getIntExtra("selectedFragment", 0) == 1) {
             currentFragmentType = 1;
             this.photoFragment = new ImageGalleryFragment2();
-            fragmentManager = v();
+            fragmentManager = getSupportFragmentManager();
             if (fragmentManager == null)
                 throw null;
-            h1.a fragmentTransaction = new h1.a(fragmentManager);
-            fragmentTransaction.f(R.id.lv_container, this.photoFragment, "NewFragmentTag1");
-            fragmentTransaction.c();
+            FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+            fragmentTransaction.replace(R.id.lv_container, this.photoFragment, "NewFragmentTag1");
+            fragmentTransaction.commit();
         } else if (getIntent().getIntExtra("selectedFragment", 0) == 3) {
             this.currentFragmentType = 3;
             this.mp3CutterFragment = new AudioFolderFragment2();
-            fragmentManager = v();
+            fragmentManager = getSupportFragmentManager();
             if (fragmentManager == null)
                 throw null;
-            h1.a fragmentTransaction = new h1.a(fragmentManager);
-            fragmentTransaction.f(R.id.lv_container, this.mp3CutterFragment, "mp3CutterFragment");
-            fragmentTransaction.c();
+            FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+            fragmentTransaction.replace(R.id.lv_container, this.mp3CutterFragment, "mp3CutterFragment");
+            fragmentTransaction.commit();
         }
     }
 
@@ -869,7 +881,7 @@ public class MaxVideoMainActivity extends o.j_2 implements n1.a.a_2, View.OnClic
                             bundle.putString("message", Application.adConfig.message);
                             dialog.setArguments(bundle);
                             // UpdateDialog is used as an android.app.DialogFragment, so it goes
-                            // through the platform getFragmentManager, not v().
+                            // through the platform getFragmentManager, not getSupportFragmentManager().
                             dialog.show(getFragmentManager(), "");
 
                         } else {
@@ -950,32 +962,32 @@ public class MaxVideoMainActivity extends o.j_2 implements n1.a.a_2, View.OnClic
                 resetBottomIcons();
                 this.folderButton.setImageResource(R.drawable.ic_max_hd_folder_fill);
                 this.folderFragment = new VideoFolderFragment();
-                fragmentManager = v();
+                fragmentManager = getSupportFragmentManager();
                 if (fragmentManager == null)
                     throw null;
-                h1.a fragmentTransaction = new h1.a(fragmentManager);
-                fragmentTransaction.f(R.id.lv_container, this.folderFragment, "NewFragmentTag");
-                fragmentTransaction.d();
+                FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+                fragmentTransaction.replace(R.id.lv_container, this.folderFragment, "NewFragmentTag");
+                fragmentTransaction.commitAllowingStateLoss();
             } else if (this.currentFragmentType == 1) {
                 resetBottomIcons();
                 this.photoButton.setImageResource(R.drawable.ic_max_hd_photo_fill);
                 this.photoFragment = new ImageGalleryFragment2();
-                fragmentManager = v();
+                fragmentManager = getSupportFragmentManager();
                 if (fragmentManager == null)
                     throw null;
-                h1.a fragmentTransaction = new h1.a(fragmentManager);
-                fragmentTransaction.f(R.id.lv_container, this.photoFragment, "NewFragmentTag1");
-                fragmentTransaction.d();
+                FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+                fragmentTransaction.replace(R.id.lv_container, this.photoFragment, "NewFragmentTag1");
+                fragmentTransaction.commitAllowingStateLoss();
             } else if (this.currentFragmentType == 3) {
                 resetBottomIcons();
                 this.mp3CutterButton.setImageResource(R.drawable.ic_max_hd_mp3_cutter_fill);
                 this.mp3CutterFragment = new AudioFolderFragment2();
-                fragmentManager = v();
+                fragmentManager = getSupportFragmentManager();
                 if (fragmentManager == null)
                     throw null;
-                h1.a fragmentTransaction = new h1.a(fragmentManager);
-                fragmentTransaction.f(R.id.lv_container, this.mp3CutterFragment, "mp3CutterFragment");
-                fragmentTransaction.c();
+                FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+                fragmentTransaction.replace(R.id.lv_container, this.mp3CutterFragment, "mp3CutterFragment");
+                fragmentTransaction.commit();
                 this.currentFragmentType = 3;
             }
         }
@@ -986,9 +998,8 @@ public class MaxVideoMainActivity extends o.j_2 implements n1.a.a_2, View.OnClic
     public void onBackPressed() {
         // Back is handled in order: the drawerLayout check first, then a visible search box, and
         // only then the current tab.
-        View drawerView = drawerLayout.f(8388611);
-        if (drawerView != null && drawerLayout.n(drawerView)){
-            this.drawerLayout.c(8388611);
+        if (drawerLayout.isDrawerOpen(8388611)){
+            this.drawerLayout.closeDrawer(8388611);
         }
         else {
             // Same steps as the close button: hide the box and keyboard, clear the text, then show
@@ -1040,8 +1051,8 @@ public class MaxVideoMainActivity extends o.j_2 implements n1.a.a_2, View.OnClic
                                 }
                             }
                             );
-                            exitDialog.P0(false);
-                            exitDialog.R0(v(), "");
+                            exitDialog.setCancelable(false);
+                            exitDialog.show(getSupportFragmentManager(), "");
 
                         }
                     }
@@ -1062,8 +1073,8 @@ public class MaxVideoMainActivity extends o.j_2 implements n1.a.a_2, View.OnClic
                             }
                         }
                         );
-                        exitDialog.P0(false);
-                        exitDialog.R0(v(), "");
+                        exitDialog.setCancelable(false);
+                        exitDialog.show(getSupportFragmentManager(), "");
                     }
                 }
 
@@ -1076,21 +1087,21 @@ public class MaxVideoMainActivity extends o.j_2 implements n1.a.a_2, View.OnClic
                             resetBottomIcons();
                             folderButton.setImageResource(R.drawable.ic_max_hd_folder_fill);
                             currentFragmentType = 0;
-                            FragmentManager fragmentManager = v();
+                            FragmentManager fragmentManager = getSupportFragmentManager();
                             folderFragment = new VideoFolderFragment();
-                            h1.a fragmentTransaction = new h1.a(fragmentManager);
-                            fragmentTransaction.f(R.id.lv_container, this.folderFragment, "NewFragmentTag");
-                            fragmentTransaction.c();
+                            FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+                            fragmentTransaction.replace(R.id.lv_container, this.folderFragment, "NewFragmentTag");
+                            fragmentTransaction.commit();
 
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
                         currentFragmentType = 0;
-                        FragmentManager fragmentManager = v();
+                        FragmentManager fragmentManager = getSupportFragmentManager();
                         folderFragment = new VideoFolderFragment();
-                        h1.a fragmentTransaction = new h1.a(fragmentManager);
-                        fragmentTransaction.f(R.id.lv_container, this.folderFragment, "NewFragmentTag");
-                        fragmentTransaction.c();
+                        FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+                        fragmentTransaction.replace(R.id.lv_container, this.folderFragment, "NewFragmentTag");
+                        fragmentTransaction.commit();
                     }
                 }
                 else if (currentFragmentType == 2) {
@@ -1099,11 +1110,11 @@ public class MaxVideoMainActivity extends o.j_2 implements n1.a.a_2, View.OnClic
                             resetBottomIcons();
                             folderButton.setImageResource(R.drawable.ic_max_hd_folder_fill);
                             currentFragmentType = 0;
-                            FragmentManager fragmentManager = v();
+                            FragmentManager fragmentManager = getSupportFragmentManager();
                             folderFragment = new VideoFolderFragment();
-                            h1.a fragmentTransaction = new h1.a(fragmentManager);
-                            fragmentTransaction.f(R.id.lv_container, this.folderFragment, "NewFragmentTag");
-                            fragmentTransaction.c();
+                            FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+                            fragmentTransaction.replace(R.id.lv_container, this.folderFragment, "NewFragmentTag");
+                            fragmentTransaction.commit();
 
                         }
                     } catch (Exception e) {
@@ -1111,11 +1122,11 @@ public class MaxVideoMainActivity extends o.j_2 implements n1.a.a_2, View.OnClic
                         resetBottomIcons();
                         folderButton.setImageResource(R.drawable.ic_max_hd_folder_fill);
                         currentFragmentType = 0;
-                        FragmentManager fragmentManager = v();
+                        FragmentManager fragmentManager = getSupportFragmentManager();
                         folderFragment = new VideoFolderFragment();
-                        h1.a fragmentTransaction = new h1.a(fragmentManager);
-                        fragmentTransaction.f(R.id.lv_container, this.folderFragment, "NewFragmentTag");
-                        fragmentTransaction.c();
+                        FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+                        fragmentTransaction.replace(R.id.lv_container, this.folderFragment, "NewFragmentTag");
+                        fragmentTransaction.commit();
                     }
                 }
                 else if (currentFragmentType == 3) {
@@ -1131,7 +1142,7 @@ public class MaxVideoMainActivity extends o.j_2 implements n1.a.a_2, View.OnClic
                             mp3CutterFragment.selectionMode = false;
 
                             try {
-                                ((MaxVideoMainActivity) mp3CutterFragment.i()).setSelectionMode(false);
+                                ((MaxVideoMainActivity) mp3CutterFragment.getActivity()).setSelectionMode(false);
                             } catch (Exception e1) {
                                 e1.printStackTrace();
                             }
@@ -1155,11 +1166,11 @@ public class MaxVideoMainActivity extends o.j_2 implements n1.a.a_2, View.OnClic
                             resetBottomIcons();
                             folderButton.setImageResource(R.drawable.ic_max_hd_folder_fill);
                             currentFragmentType = 0;
-                            FragmentManager fragmentManager = v();
+                            FragmentManager fragmentManager = getSupportFragmentManager();
                             folderFragment = new VideoFolderFragment();
-                            h1.a fragmentTransaction = new h1.a(fragmentManager);
-                            fragmentTransaction.f(R.id.lv_container, this.folderFragment, "NewFragmentTag");
-                            fragmentTransaction.c();
+                            FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+                            fragmentTransaction.replace(R.id.lv_container, this.folderFragment, "NewFragmentTag");
+                            fragmentTransaction.commit();
                         }
 
                     } catch (Exception e) {
@@ -1167,11 +1178,11 @@ public class MaxVideoMainActivity extends o.j_2 implements n1.a.a_2, View.OnClic
                         resetBottomIcons();
                         folderButton.setImageResource(R.drawable.ic_max_hd_folder_fill);
                         currentFragmentType = 0;
-                        FragmentManager fragmentManager = v();
+                        FragmentManager fragmentManager = getSupportFragmentManager();
                         folderFragment = new VideoFolderFragment();
-                        h1.a fragmentTransaction = new h1.a(fragmentManager);
-                        fragmentTransaction.f(R.id.lv_container, this.folderFragment, "NewFragmentTag");
-                        fragmentTransaction.c();
+                        FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+                        fragmentTransaction.replace(R.id.lv_container, this.folderFragment, "NewFragmentTag");
+                        fragmentTransaction.commit();
                     }
                 }
                else if (currentFragmentType == 4) {
@@ -1180,22 +1191,22 @@ public class MaxVideoMainActivity extends o.j_2 implements n1.a.a_2, View.OnClic
                             resetBottomIcons();
                             folderButton.setImageResource(R.drawable.ic_max_hd_folder_fill);
                             currentFragmentType = 0;
-                            FragmentManager fragmentManager = v();
+                            FragmentManager fragmentManager = getSupportFragmentManager();
                             folderFragment = new VideoFolderFragment();
-                            h1.a fragmentTransaction = new h1.a(fragmentManager);
-                            fragmentTransaction.f(R.id.lv_container, this.folderFragment, "NewFragmentTag");
-                            fragmentTransaction.c();
+                            FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+                            fragmentTransaction.replace(R.id.lv_container, this.folderFragment, "NewFragmentTag");
+                            fragmentTransaction.commit();
 
                         }
                     } catch (Exception e) {
                         resetBottomIcons();
                         folderButton.setImageResource(R.drawable.ic_max_hd_folder_fill);
                         currentFragmentType = 0;
-                        FragmentManager fragmentManager = v();
+                        FragmentManager fragmentManager = getSupportFragmentManager();
                         folderFragment = new VideoFolderFragment();
-                        h1.a fragmentTransaction = new h1.a(fragmentManager);
-                        fragmentTransaction.f(R.id.lv_container, this.folderFragment, "NewFragmentTag");
-                        fragmentTransaction.c();
+                        FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+                        fragmentTransaction.replace(R.id.lv_container, this.folderFragment, "NewFragmentTag");
+                        fragmentTransaction.commit();
                         e.printStackTrace();
                     }
                 }
@@ -1205,11 +1216,11 @@ public class MaxVideoMainActivity extends o.j_2 implements n1.a.a_2, View.OnClic
                             resetBottomIcons();
                             folderButton.setImageResource(R.drawable.ic_max_hd_folder_fill);
                             currentFragmentType = 0;
-                            FragmentManager fragmentManager = v();
+                            FragmentManager fragmentManager = getSupportFragmentManager();
                             folderFragment = new VideoFolderFragment();
-                            h1.a fragmentTransaction = new h1.a(fragmentManager);
-                            fragmentTransaction.f(R.id.lv_container, this.folderFragment, "NewFragmentTag");
-                            fragmentTransaction.c();
+                            FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+                            fragmentTransaction.replace(R.id.lv_container, this.folderFragment, "NewFragmentTag");
+                            fragmentTransaction.commit();
 
                         }
                     } catch (Exception e) {
@@ -1217,11 +1228,11 @@ public class MaxVideoMainActivity extends o.j_2 implements n1.a.a_2, View.OnClic
                         resetBottomIcons();
                         folderButton.setImageResource(R.drawable.ic_max_hd_folder_fill);
                         currentFragmentType = 0;
-                        FragmentManager fragmentManager = v();
+                        FragmentManager fragmentManager = getSupportFragmentManager();
                         folderFragment = new VideoFolderFragment();
-                        h1.a fragmentTransaction = new h1.a(fragmentManager);
-                        fragmentTransaction.f(R.id.lv_container, this.folderFragment, "NewFragmentTag");
-                        fragmentTransaction.c();
+                        FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+                        fragmentTransaction.replace(R.id.lv_container, this.folderFragment, "NewFragmentTag");
+                        fragmentTransaction.commit();
                     }
                 }
             }
@@ -1415,12 +1426,12 @@ public class MaxVideoMainActivity extends o.j_2 implements n1.a.a_2, View.OnClic
                                 this.folderFragment.handleBack();
                             } else {
                                 this.folderFragment = new VideoFolderFragment();
-                                fragmentManager = v();
+                                fragmentManager = getSupportFragmentManager();
                                 if (fragmentManager == null)
                                     throw null;
-                                h1.a fragmentTransaction = new h1.a(fragmentManager);
-                                fragmentTransaction.f(R.id.lv_container, this.folderFragment, "NewFragmentTag");
-                                fragmentTransaction.c();
+                                FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+                                fragmentTransaction.replace(R.id.lv_container, this.folderFragment, "NewFragmentTag");
+                                fragmentTransaction.commit();
                             }
                         } catch (Exception exception) {
                             exception.printStackTrace();
@@ -1452,23 +1463,23 @@ public class MaxVideoMainActivity extends o.j_2 implements n1.a.a_2, View.OnClic
                             // is made. currentFragmentType becomes 1 even if building failed.
                             if (this.photoFragment == null) {
                                 this.photoFragment = new ImageGalleryFragment2();
-                                fragmentManager = v();
+                                fragmentManager = getSupportFragmentManager();
                                 if (fragmentManager == null)
                                     throw null;
-                                h1.a fragmentTransaction = new h1.a(fragmentManager);
-                                fragmentTransaction.f(R.id.lv_container, this.photoFragment, "NewFragmentTag1");
-                                fragmentTransaction.c();
+                                FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+                                fragmentTransaction.replace(R.id.lv_container, this.photoFragment, "NewFragmentTag1");
+                                fragmentTransaction.commit();
                             } else {
                                 if (this.currentFragmentType == 1) {
                                     this.photoFragment.handleBack();
                                 } else {
                                     this.photoFragment = new ImageGalleryFragment2();
-                                    FragmentManager fragmentManager1 = v();
+                                    FragmentManager fragmentManager1 = getSupportFragmentManager();
                                     if (fragmentManager1 == null)
                                         throw null;
-                                    h1.a fragmentTransaction = new h1.a(fragmentManager1);
-                                    fragmentTransaction.f(R.id.lv_container, this.photoFragment, "NewFragmentTag1");
-                                    fragmentTransaction.c();
+                                    FragmentTransaction fragmentTransaction = fragmentManager1.beginTransaction();
+                                    fragmentTransaction.replace(R.id.lv_container, this.photoFragment, "NewFragmentTag1");
+                                    fragmentTransaction.commit();
                                 }
                             }
                         } catch (Exception exception) {
@@ -1527,24 +1538,24 @@ public class MaxVideoMainActivity extends o.j_2 implements n1.a.a_2, View.OnClic
                         // on the MP3 tab itself keeps the current instance.
                         if (this.mp3CutterFragment == null) {
                             this.mp3CutterFragment =new AudioFolderFragment2();
-                            fragmentManager = v();
+                            fragmentManager = getSupportFragmentManager();
                             if (fragmentManager == null)
                                 throw null;
-                            h1.a fragmentTransaction = new h1.a(fragmentManager);
-                            fragmentTransaction.f(R.id.lv_container, this.mp3CutterFragment, "mp3CutterFragment");
-                            fragmentTransaction.c();
+                            FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+                            fragmentTransaction.replace(R.id.lv_container, this.mp3CutterFragment, "mp3CutterFragment");
+                            fragmentTransaction.commit();
 
                             this.currentFragmentType = 3;
                             return;
                         }
                             if (this.currentFragmentType != 3) {
                                     this.mp3CutterFragment = new AudioFolderFragment2();
-                                    fragmentManager = v();
+                                    fragmentManager = getSupportFragmentManager();
                                     if (fragmentManager == null)
                                     throw null;
-                                    h1.a fragmentTransaction = new h1.a(fragmentManager);
-                                    fragmentTransaction.f(R.id.lv_container, this.mp3CutterFragment, "mp3CutterFragment");
-                                    fragmentTransaction.c();
+                                    FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+                                    fragmentTransaction.replace(R.id.lv_container, this.mp3CutterFragment, "mp3CutterFragment");
+                                    fragmentTransaction.commit();
 
                             }
 
@@ -1636,16 +1647,16 @@ public class MaxVideoMainActivity extends o.j_2 implements n1.a.a_2, View.OnClic
     }
 
     @Override
-    public void k(o1.c paramLoader, Object paramObject) {
+    public void onLoadFinished(Loader<Cursor> paramLoader, Cursor paramObject) {
         Cursor cursor = (Cursor)paramObject;
         refreshList();
     }
 
     @Override
-    public o1.c<Cursor> onCreateLoader(int paramInt, Bundle paramBundle) {
+    public Loader<Cursor> onCreateLoader(int paramInt, Bundle paramBundle) {
         // Loader over MediaStore.Video.Media.EXTERNAL_CONTENT_URI. The result handed to k only
         // triggers refreshList, which is empty.
-        o1.b cursorLoader = new o1.b(getApplicationContext(), MediaStore.Video.Media.EXTERNAL_CONTENT_URI, null, null, null, null);
+        CursorLoader cursorLoader = new CursorLoader(getApplicationContext(), MediaStore.Video.Media.EXTERNAL_CONTENT_URI, null, null, null, null);
         return cursorLoader;
     }
 
@@ -1678,30 +1689,30 @@ public class MaxVideoMainActivity extends o.j_2 implements n1.a.a_2, View.OnClic
                     if (getIntent().getIntExtra("selectedFragment", 0) == 0) {
                         currentFragmentType = 0;
                         folderFragment = new VideoFolderFragment();
-                        fragmentManager = v();
+                        fragmentManager = getSupportFragmentManager();
                         if (fragmentManager == null)
                             throw null;
-                        h1.a fragmentTransaction = new h1.a(fragmentManager);
-                        fragmentTransaction.f(R.id.lv_container, this.folderFragment, "NewFragmentTag");
-                        fragmentTransaction.c();
+                        FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+                        fragmentTransaction.replace(R.id.lv_container, this.folderFragment, "NewFragmentTag");
+                        fragmentTransaction.commit();
                     } else if (getIntent().getIntExtra("selectedFragment", 0) == 1) {
                         currentFragmentType = 1;
                         photoFragment = new ImageGalleryFragment2();
-                        fragmentManager = v();
+                        fragmentManager = getSupportFragmentManager();
                         if (fragmentManager == null)
                             throw null;
-                        h1.a fragmentTransaction = new h1.a(fragmentManager);
-                        fragmentTransaction.f(R.id.lv_container, this.photoFragment, "NewFragmentTag1");
-                        fragmentTransaction.c();
+                        FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+                        fragmentTransaction.replace(R.id.lv_container, this.photoFragment, "NewFragmentTag1");
+                        fragmentTransaction.commit();
                     } else if (getIntent().getIntExtra("selectedFragment", 0) == 3) {
                         this.currentFragmentType = 3;
                         this.mp3CutterFragment = new AudioFolderFragment2();
-                        fragmentManager = v();
+                        fragmentManager = getSupportFragmentManager();
                         if (fragmentManager == null)
                             throw null;
-                        h1.a fragmentTransaction = new h1.a(fragmentManager);
-                        fragmentTransaction.f(R.id.lv_container, this.mp3CutterFragment, "mp3CutterFragment");
-                        fragmentTransaction.c();
+                        FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+                        fragmentTransaction.replace(R.id.lv_container, this.mp3CutterFragment, "mp3CutterFragment");
+                        fragmentTransaction.commit();
                     }
                 } else {
                     requestPermissions();
@@ -1715,7 +1726,7 @@ public class MaxVideoMainActivity extends o.j_2 implements n1.a.a_2, View.OnClic
     }
 
     @Override
-    public void p(o1.c loader) {
+    public void onLoaderReset(Loader<Cursor> loader) {
 
     }
 
@@ -1725,7 +1736,7 @@ public class MaxVideoMainActivity extends o.j_2 implements n1.a.a_2, View.OnClic
     public void requestPermissions() {
         // Request code 505 must match the check in onRequestPermissionsResult. The order of this
         // array fixes the grantResults indexes read there.
-        m0.a.m(this, new String[] { "android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.RECORD_AUDIO"}, 505);
+        ActivityCompat.requestPermissions(this, new String[] { "android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.RECORD_AUDIO"}, 505);
     }
 
     /**
@@ -1790,7 +1801,7 @@ public class MaxVideoMainActivity extends o.j_2 implements n1.a.a_2, View.OnClic
      * lists must change together.
      */
     public final boolean hasStoragePermissions() {
-        return ((n0.a.a(this, "android.permission.WRITE_EXTERNAL_STORAGE") == 0) && (n0.a.a(this, "android.permission.RECORD_AUDIO") == 0));
+        return ((ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") == 0) && (ContextCompat.checkSelfPermission(this, "android.permission.RECORD_AUDIO") == 0));
     }
 
     /**
@@ -1851,15 +1862,15 @@ public class MaxVideoMainActivity extends o.j_2 implements n1.a.a_2, View.OnClic
                                 MaxVideoMainActivity.this.folderFragment.handleBack();
                             } else {
                                 MaxVideoMainActivity.this.folderFragment = new VideoFolderFragment();
-                                FragmentManager fragmentManager1 = MaxVideoMainActivity.this.v();
+                                FragmentManager fragmentManager1 = MaxVideoMainActivity.this.getSupportFragmentManager();
                                 if (fragmentManager1 == null)
                                     throw null;
-                                h1.a fragmentTransaction = new h1.a(fragmentManager1);
-                                fragmentTransaction.f(R.id.lv_container, MaxVideoMainActivity.this.folderFragment, "NewFragmentTag");
-                                fragmentTransaction.c();
+                                FragmentTransaction fragmentTransaction = fragmentManager1.beginTransaction();
+                                fragmentTransaction.replace(R.id.lv_container, MaxVideoMainActivity.this.folderFragment, "NewFragmentTag");
+                                fragmentTransaction.commit();
                             }
                             MaxVideoMainActivity.this.currentFragmentType = 0;
-                            MaxVideoMainActivity.this.drawerLayout.c( 8388611);
+                            MaxVideoMainActivity.this.drawerLayout.closeDrawer(8388611);
                         }
                             else if (position == 1) {
                             if (MaxVideoMainActivity.this.currentFragmentType == 0) {
@@ -1877,29 +1888,29 @@ public class MaxVideoMainActivity extends o.j_2 implements n1.a.a_2, View.OnClic
                             if (MaxVideoMainActivity.this.photoFragment == null) {
 
                                 MaxVideoMainActivity.this.photoFragment = new ImageGalleryFragment2();
-                                FragmentManager fragmentManager1 = MaxVideoMainActivity.this.v();
+                                FragmentManager fragmentManager1 = MaxVideoMainActivity.this.getSupportFragmentManager();
                                 if (fragmentManager1 == null)
                                     throw null;
-                                h1.a fragmentTransaction = new h1.a(fragmentManager1);
-                                fragmentTransaction.f(R.id.lv_container, MaxVideoMainActivity.this.photoFragment, "NewFragmentTag1");
-                                fragmentTransaction.c();
+                                FragmentTransaction fragmentTransaction = fragmentManager1.beginTransaction();
+                                fragmentTransaction.replace(R.id.lv_container, MaxVideoMainActivity.this.photoFragment, "NewFragmentTag1");
+                                fragmentTransaction.commit();
                             }
                             else {
                                 if (MaxVideoMainActivity.this.currentFragmentType == 1) {
                                     MaxVideoMainActivity.this.photoFragment.handleBack();
                                 } else {
                                     MaxVideoMainActivity.this.photoFragment = new ImageGalleryFragment2();
-                                    FragmentManager fragmentManager1 = MaxVideoMainActivity.this.v();
+                                    FragmentManager fragmentManager1 = MaxVideoMainActivity.this.getSupportFragmentManager();
                                     if (fragmentManager1 == null)
                                         throw null;
-                                    h1.a fragmentTransaction1 = new h1.a(fragmentManager1);
-                                    fragmentTransaction1.f(R.id.lv_container, MaxVideoMainActivity.this.photoFragment, "NewFragmentTag1");
-                                    fragmentTransaction1.c();
+                                    FragmentTransaction fragmentTransaction1 = fragmentManager1.beginTransaction();
+                                    fragmentTransaction1.replace(R.id.lv_container, MaxVideoMainActivity.this.photoFragment, "NewFragmentTag1");
+                                    fragmentTransaction1.commit();
                                 }
                             }
 
                             MaxVideoMainActivity.this.currentFragmentType = 1;
-                            MaxVideoMainActivity.this.drawerLayout.c( 8388611);
+                            MaxVideoMainActivity.this.drawerLayout.closeDrawer(8388611);
                         }
 
                             else if (position == 2) {
@@ -1919,7 +1930,7 @@ public class MaxVideoMainActivity extends o.j_2 implements n1.a.a_2, View.OnClic
                             // exception.
                             MaxVideoMainActivity.this.currentFragmentType = 2;
                             MaxVideoMainActivity.this.startActivityForResult( MaxVideoMainActivity.this.musicTabIntent, 550);
-                            MaxVideoMainActivity.this.drawerLayout.c( 8388611);
+                            MaxVideoMainActivity.this.drawerLayout.closeDrawer(8388611);
                         }
                             else if (position == 3) {
                             if (MaxVideoMainActivity.this.currentFragmentType == 0) {
@@ -1938,29 +1949,29 @@ public class MaxVideoMainActivity extends o.j_2 implements n1.a.a_2, View.OnClic
                                 // An existing instance is reused only when it is already shown.
                                 if (MaxVideoMainActivity.this.mp3CutterFragment == null) {
                                     MaxVideoMainActivity.this.mp3CutterFragment = new AudioFolderFragment2();
-                                    FragmentManager fragmentManager1 = MaxVideoMainActivity.this.v();
+                                    FragmentManager fragmentManager1 = MaxVideoMainActivity.this.getSupportFragmentManager();
                                     if (fragmentManager1 == null)
                                         throw null;
-                                    h1.a fragmentTransaction = new h1.a(fragmentManager1);
-                                    fragmentTransaction.f(R.id.lv_container, MaxVideoMainActivity.this.mp3CutterFragment, "mp3CutterFragment");
-                                    fragmentTransaction.c();
+                                    FragmentTransaction fragmentTransaction = fragmentManager1.beginTransaction();
+                                    fragmentTransaction.replace(R.id.lv_container, MaxVideoMainActivity.this.mp3CutterFragment, "mp3CutterFragment");
+                                    fragmentTransaction.commit();
                                     MaxVideoMainActivity.this.currentFragmentType = 3;
                                 }
                                 if (MaxVideoMainActivity.this.currentFragmentType != 3)
                                 {
                                         MaxVideoMainActivity.this.mp3CutterFragment = new AudioFolderFragment2();
-                                        FragmentManager fragmentManager1 = MaxVideoMainActivity.this.v();
+                                        FragmentManager fragmentManager1 = MaxVideoMainActivity.this.getSupportFragmentManager();
                                         if (fragmentManager1 == null)
                                             throw null;
-                                        h1.a fragmentTransaction = new h1.a(fragmentManager1);
-                                        fragmentTransaction.f(R.id.lv_container, MaxVideoMainActivity.this.mp3CutterFragment, "mp3CutterFragment");
-                                        fragmentTransaction.c();
+                                        FragmentTransaction fragmentTransaction = fragmentManager1.beginTransaction();
+                                        fragmentTransaction.replace(R.id.lv_container, MaxVideoMainActivity.this.mp3CutterFragment, "mp3CutterFragment");
+                                        fragmentTransaction.commit();
 
                                 }
 
                             MaxVideoMainActivity.this.currentFragmentType = 3;
 
-                            MaxVideoMainActivity.this.drawerLayout.c( 8388611);
+                            MaxVideoMainActivity.this.drawerLayout.closeDrawer(8388611);
                         }
                             else if (position == 4) {
                             if (MaxVideoMainActivity.this.currentFragmentType == 0) {
@@ -1985,7 +1996,7 @@ public class MaxVideoMainActivity extends o.j_2 implements n1.a.a_2, View.OnClic
                             }
 
                             MaxVideoMainActivity.this.startActivityForResult(new Intent(MaxVideoMainActivity.this.getApplicationContext(), MaxVideoMyCreationActivity.class).putExtra("backboolena", true), 550);
-                            MaxVideoMainActivity.this.drawerLayout.c( 8388611);
+                            MaxVideoMainActivity.this.drawerLayout.closeDrawer(8388611);
                         }
                             else if (position == 6) {
                             // A failure to open the link, such as no app to handle it, is
@@ -1997,13 +2008,13 @@ public class MaxVideoMainActivity extends o.j_2 implements n1.a.a_2, View.OnClic
                             } catch (Exception exception) {
 
                             }
-                            MaxVideoMainActivity.this.drawerLayout.c( 8388611);
+                            MaxVideoMainActivity.this.drawerLayout.closeDrawer(8388611);
                         }
                            else if (position == 7) {
                             Intent intent = new Intent("android.intent.action.VIEW");
                             intent.setData(Uri.parse("https://play.google.com/store/apps/details?id=max.videoplayer.videoplayer"));
                             MaxVideoMainActivity.this.startActivity(intent);
-                            MaxVideoMainActivity.this.drawerLayout.c( 8388611);
+                            MaxVideoMainActivity.this.drawerLayout.closeDrawer(8388611);
                         }
 
                     }

@@ -21,9 +21,7 @@ import java.io.IOException;
 import java.net.URL;
 import java.util.Map;
 
-import m0.g_2;
-import m0.h_2;
-import m0.i_2;
+import androidx.core.app.NotificationCompat;
 
 public class MyFirebaseService1 extends FirebaseMessagingService {
 
@@ -48,24 +46,24 @@ public class MyFirebaseService1 extends FirebaseMessagingService {
 
         // This channel ID must match NOTIFICATION_CHANNEL_ID below. On API 26+, notifications
         // posted to an unregistered channel are not shown.
-        i_2 notificationBuilder = new i_2(this,"max.videoplayer.videoplayerFCM_ID");
-        notificationBuilder.d(mn.getTitle());
-        notificationBuilder.c(mn.getBody());
-        notificationBuilder.e(16,true);
+        NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this,"max.videoplayer.videoplayerFCM_ID");
+        notificationBuilder.setContentTitle(mn.getTitle());
+        notificationBuilder.setContentText(mn.getBody());
+        notificationBuilder.setAutoCancel(true);
 
-        h_2 bigTextStyle = new h_2();
-        bigTextStyle.d(mn.getBody());
-        notificationBuilder.i(bigTextStyle);
+        NotificationCompat.BigTextStyle bigTextStyle = new NotificationCompat.BigTextStyle();
+        bigTextStyle.bigText(mn.getBody());
+        notificationBuilder.setStyle(bigTextStyle);
 
         Uri defaultSound = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
-        notificationBuilder.h(defaultSound);
-        notificationBuilder.g_4 = pendingIntent;
-        notificationBuilder.f(BitmapFactory.decodeResource(getResources(),R.drawable.ic_max_hd_notification));
+        notificationBuilder.setSound(defaultSound);
+        notificationBuilder.setContentIntent(pendingIntent);
+        notificationBuilder.setLargeIcon(BitmapFactory.decodeResource(getResources(),R.drawable.ic_max_hd_notification));
 
-        notificationBuilder.p = getResources().getColor(R.color.colorAccent);
-        notificationBuilder.g(Color.RED,1000,300);
-        notificationBuilder.w.defaults = Notification.DEFAULT_VIBRATE;
-        notificationBuilder.w.icon = R.drawable.ic_max_hd_notification;
+        notificationBuilder.setColor(getResources().getColor(R.color.colorAccent));
+        notificationBuilder.setLights(Color.RED,1000,300);
+        notificationBuilder.setDefaults(Notification.DEFAULT_VIBRATE);
+        notificationBuilder.setSmallIcon(R.drawable.ic_max_hd_notification);
 
         // Big Picture Style
         try {
@@ -77,11 +75,10 @@ public class MyFirebaseService1 extends FirebaseMessagingService {
                 // A blocking download done inside the message callback. On an IOException the
                 // notification still goes out with the text style only.
                 Bitmap bigPicture = BitmapFactory.decodeStream(url.openConnection().getInputStream());
-                g_2 bigPictureStyle = new g_2();
-                bigPictureStyle.d = bigPicture;
-                bigPictureStyle.b = i_2.b(mn.getBody());
-                bigPictureStyle.c = true;
-                notificationBuilder.i(bigPictureStyle);
+                NotificationCompat.BigPictureStyle bigPictureStyle = new NotificationCompat.BigPictureStyle();
+                bigPictureStyle.bigPicture(bigPicture);
+                bigPictureStyle.setSummaryText(mn.getBody());
+                notificationBuilder.setStyle(bigPictureStyle);
             }
         } catch (IOException e) {
             e.printStackTrace();
@@ -106,7 +103,7 @@ public class MyFirebaseService1 extends FirebaseMessagingService {
             notificationChannel.setVibrationPattern(new long[]{100, 200, 300, 400, 500});
             notificationManager.createNotificationChannel(notificationChannel);
         }
-        Notification notification = notificationBuilder.a();
+        Notification notification = notificationBuilder.build();
         // Uses fixed ID 0, so each new message replaces the previous notification instead of
         // stacking.
         notificationManager.notify(0, notification);

@@ -26,21 +26,21 @@ import java.util.ArrayList;
 import max.videoplayer.videoplayer.Application;
 import max.videoplayer.videoplayer.R;
 
-import o.j_2;
+import androidx.appcompat.app.AppCompatActivity;
 
-import o3.i_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
-import u3.k_2;
 
 /**
  * Shows promoted apps from Application.adData, fetching them once when that is null. The first six
  * apps fill the top grid and the rest fill the main grid.
  */
-public class AdsActivity extends j_2 {
+public class AdsActivity extends AppCompatActivity {
     public ArrayList<AdItem> adsList = new ArrayList<>();
     public ArrayList<AdItem> topAdsList = new ArrayList<>();
 
@@ -196,7 +196,7 @@ public class AdsActivity extends j_2 {
         public void onBindViewHolder(RecyclerView.ViewHolder holder, int i) {
             AdViewHolder adViewHolder = (AdViewHolder) holder;
             final AdItem item = adsList.get(i);
-            ((i_2) o3.b.e(AdsActivity.this.getApplicationContext()).m(item.iconUrl).d(k_2.a_5)).x(adViewHolder.iconView);
+            Glide.with(AdsActivity.this.getApplicationContext()).load(item.iconUrl).diskCacheStrategy(DiskCacheStrategy.ALL).into(adViewHolder.iconView);
 
 
             adViewHolder.titleView.setText(item.appName);
@@ -238,7 +238,7 @@ public class AdsActivity extends j_2 {
         public void onBindViewHolder(RecyclerView.ViewHolder holder, int i) {
             AdViewHolder adViewHolder = (AdViewHolder) holder;
             final AdItem item = topAdsList.get(i);
-            ((i_2) o3.b.e(AdsActivity.this.getApplicationContext()).m(item.iconUrl).d(k_2.a_5)).x(adViewHolder.iconView);
+            Glide.with(AdsActivity.this.getApplicationContext()).load(item.iconUrl).diskCacheStrategy(DiskCacheStrategy.ALL).into(adViewHolder.iconView);
 
 
             adViewHolder.titleView.setText(item.appName);

@@ -40,7 +40,7 @@ public class DeleteConfirmListener implements DeleteConfirmDialog.DeleteDialogLi
                 .adapter
                 .activity
                 .songs
-                .get(menuItemListener.moreButtonListener.position).data);
+                .get(menuItemListener.moreButtonListener.position).path);
 
         // A missing file skips the delete, the toast and the refresh. The dialog is closed in
         // every case.

@@ -1,6 +1,6 @@
 package max.videoplayer.videoplayer.Activity;
 
-import n1.a;
+import androidx.loader.app.LoaderManager;
 
 /**
  * Posted after a delete. It reruns loader 51 and refreshes the list once the scan has had time to
@@ -25,9 +25,9 @@ public class DeleteScanRefreshTask implements Runnable {
         /**
          * Restart the loader
          */
-        a
-                .b(activity)
-                .d(
+        LoaderManager
+                .getInstance(activity)
+                .restartLoader(
                         51,
                         null,
                         deleteListener.menuItemListener.moreButtonListener.adapter.activity);

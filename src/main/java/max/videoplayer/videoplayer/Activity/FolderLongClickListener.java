@@ -21,7 +21,7 @@ public class FolderLongClickListener implements View.OnLongClickListener{
     @Override
     public boolean onLongClick(View v) {
         HideOptionsDialog hideOptionsDialog = new HideOptionsDialog(new MoveToFolderListener(this));
-        hideOptionsDialog.R0(folderAdapter.getActivity().v(), "");
+        hideOptionsDialog.show(folderAdapter.getActivity().getSupportFragmentManager(), "");
         // Returning true consumes the long press, so the row's click handler does not also run.
         return true;
     }

@@ -29,11 +29,17 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.cardview.widget.CardView;
+import androidx.core.content.ContextCompat;
 import androidx.core.content.FileProvider;
+import androidx.loader.app.LoaderManager;
+import androidx.loader.content.CursorLoader;
+import androidx.loader.content.Loader;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
 import com.google.android.gms.ads.nativead.NativeAd;
 
 import java.io.File;
@@ -42,22 +48,18 @@ import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 
-import listeners.ScanCompletedListener;
+import scan.ScanCompleteCallback;
 
 import max.videoplayer.videoplayer.Application;
 import max.videoplayer.videoplayer.R;
 
 import app.util.ViewUtils;
 
-import o.j_2;
-
-import o1.c;
-
 /**
  * Grid screen for the images of one folder, with a multi-select mode whose bottom bar offers
  * share, copy, move, delete and info on the selected files.
  */
-public class MaxVideoGalleryImagesActivity extends j_2 implements n1.a.a_2, View.OnClickListener {
+public class MaxVideoGalleryImagesActivity extends AppCompatActivity implements LoaderManager.LoaderCallbacks, View.OnClickListener {
 
     public TextView titleText;
     public RecyclerView recyclerView;
@@ -114,7 +116,7 @@ public class MaxVideoGalleryImagesActivity extends j_2 implements n1.a.a_2, View
                     public void onSuccess(Object object) {
                         Log.e("Tag", "onAdLoaded");
                         if (object != null) {
-                            NativeAdManager.getInstance(mainActivity).showNativeAd(mainActivity, nativeAdHolder.native_layout, (NativeAd) object);
+                            NativeAdManager.getInstance(mainActivity).populateNativeAdView(mainActivity, nativeAdHolder.native_layout, (NativeAd) object);
                         }
                     }
 
@@ -127,7 +129,7 @@ public class MaxVideoGalleryImagesActivity extends j_2 implements n1.a.a_2, View
                 return;
             }
             ImageHolder imageHolder = (ImageHolder) holder;
-            o3.b.e(MaxVideoGalleryImagesActivity.this.getApplicationContext()).m(MaxVideoGalleryImagesActivity.this.imageItems.get(i).path).x(imageHolder.imageView);
+            Glide.with(MaxVideoGalleryImagesActivity.this.getApplicationContext()).load(MaxVideoGalleryImagesActivity.this.imageItems.get(i).path).into(imageHolder.imageView);
             // Stays null unless the item is selected, so a recycled holder loses the selection
             // tint from its previous item.
             ColorDrawable drawable = null;
@@ -135,7 +137,7 @@ public class MaxVideoGalleryImagesActivity extends j_2 implements n1.a.a_2, View
             MaxVideoGalleryImagesActivity mainActivity2 = MaxVideoGalleryImagesActivity.this;
             if (mainActivity2.selectionMode) {
                 if (mainActivity2.imageItems.get(i).selected) {
-                    drawable = new ColorDrawable(n0.a.c(context, R.color.grid_foreground_selected));
+                    drawable = new ColorDrawable(ContextCompat.getColor(context, R.color.grid_foreground_selected));
                     imageHolder.selectIcon.setImageResource(R.drawable.ic_max_hd_selected);
                 } else {
                     imageHolder.selectIcon.setImageResource(R.drawable.ic_max_hd_unselected);
@@ -322,7 +324,7 @@ public class MaxVideoGalleryImagesActivity extends j_2 implements n1.a.a_2, View
                 } catch (Exception e2) {
                     Log.e(tag, e2.getMessage());
                 }
-                MediaScannerConnection.scanFile(getApplicationContext(), new String[]{file3.getAbsolutePath()}, new String[]{"image/*"}, new ScanCompletedListener(this));
+                MediaScannerConnection.scanFile(getApplicationContext(), new String[]{file3.getAbsolutePath()}, new String[]{"image/*"}, new ScanCompleteCallback(this));
             }
         }
         // Runs once after all paths are handled, whether or not any copy succeeded.
@@ -331,20 +333,20 @@ public class MaxVideoGalleryImagesActivity extends j_2 implements n1.a.a_2, View
     }
 
     @Override
-    public c<Cursor> onCreateLoader(int i, Bundle bundle) {
+    public Loader<Cursor> onCreateLoader(int i, Bundle bundle) {
         // The LIKE pattern %parentPath% also matches files in subfolders and in any path that
         // merely contains the folder name. The cursor handler below keeps only direct children.
         if (i == 4) {
-            return new o1.b(getApplicationContext(), MediaStore.Images.Media.EXTERNAL_CONTENT_URI, null, "_data like ? ", new String[]{ViewUtils.appendAndBuild(ViewUtils.builderOf("%"), this.parentPath, "%")}, null);
+            return new CursorLoader(getApplicationContext(), MediaStore.Images.Media.EXTERNAL_CONTENT_URI, null, "_data like ? ", new String[]{ViewUtils.appendAndBuild(ViewUtils.builderOf("%"), this.parentPath, "%")}, null);
         }
         return null;
     }
 
     @Override
-    public void k(c loader, Object obj) {
+    public void onLoadFinished(Loader loader, Object obj) {
         Cursor cursor = (Cursor) obj;
         // Only results for id 4, the id used in onCreateLoader, rebuild the list.
-        if (loader.a_5 == 4) {
+        if (loader.getId() == 4) {
             try {
                 int columnIndexOrThrow = cursor.getColumnIndexOrThrow("_data");
                 this.imageItems = new ArrayList<>();
@@ -390,7 +392,7 @@ public class MaxVideoGalleryImagesActivity extends j_2 implements n1.a.a_2, View
     }
 
     @Override
-    public void p(c loader) {
+    public void onLoaderReset(Loader loader) {
     }
 
     @Override
@@ -400,7 +402,7 @@ public class MaxVideoGalleryImagesActivity extends j_2 implements n1.a.a_2, View
             this.selectionMode = false;
             this.adapter.clearSelection();
         } else {
-            q.a();
+            getOnBackPressedDispatcher().onBackPressed();
         }
     }
 
@@ -423,9 +425,9 @@ public class MaxVideoGalleryImagesActivity extends j_2 implements n1.a.a_2, View
                     });
                     Bundle bundle = new Bundle();
                     bundle.putInt("type", 0);
-                    folderPickerDialog.B0(bundle);
-                    folderPickerDialog.P0(false);
-                    folderPickerDialog.R0(v(), "");
+                    folderPickerDialog.setArguments(bundle);
+                    folderPickerDialog.setCancelable(false);
+                    folderPickerDialog.show(getSupportFragmentManager(), "");
                     return;
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -443,7 +445,7 @@ public class MaxVideoGalleryImagesActivity extends j_2 implements n1.a.a_2, View
                         }
 
                         @Override
-                        public void onConfirm(View view, Dialog dialog) {
+                        public void onDelete(View view, Dialog dialog) {
                             boolean z = false;
                             for (int i = 0; i < selectedPaths5.size(); i++) {
                                 File file = new File((String) selectedPaths5.get(i));
@@ -472,7 +474,7 @@ public class MaxVideoGalleryImagesActivity extends j_2 implements n1.a.a_2, View
                                         runOnUiThread(new Runnable() {
                                             @Override
                                             public void run() {
-                                                w().d(4, null, MaxVideoGalleryImagesActivity.this);
+                                                LoaderManager.getInstance(MaxVideoGalleryImagesActivity.this).restartLoader(4, null, MaxVideoGalleryImagesActivity.this);
                                                 Toast.makeText(getApplicationContext(), "Delete", Toast.LENGTH_LONG).show();
                                             }
                                         });
@@ -484,9 +486,9 @@ public class MaxVideoGalleryImagesActivity extends j_2 implements n1.a.a_2, View
                     });
                     Bundle bundle = new Bundle();
                     bundle.putInt("type", 1);
-                    deleteConfirmDialog.B0(bundle);
-                    deleteConfirmDialog.P0(false);
-                    deleteConfirmDialog.R0(v(), "");
+                    deleteConfirmDialog.setArguments(bundle);
+                    deleteConfirmDialog.setCancelable(false);
+                    deleteConfirmDialog.show(getSupportFragmentManager(), "");
                     return;
                 } catch (Exception e2) {
                     e2.printStackTrace();
@@ -497,8 +499,8 @@ public class MaxVideoGalleryImagesActivity extends j_2 implements n1.a.a_2, View
                     MultiInfoDialog multiInfoDialog = new MultiInfoDialog(this.adapter.getSelectedPaths());
                     Bundle bundle3 = new Bundle();
                     bundle3.putInt("id", 0);
-                    multiInfoDialog.B0(bundle3);
-                    multiInfoDialog.R0(v(), "");
+                    multiInfoDialog.setArguments(bundle3);
+                    multiInfoDialog.show(getSupportFragmentManager(), "");
                     return;
                 } catch (Exception e4) {
                     e4.printStackTrace();
@@ -542,9 +544,9 @@ public class MaxVideoGalleryImagesActivity extends j_2 implements n1.a.a_2, View
                     });
                     Bundle bundle2 = new Bundle();
                     bundle2.putInt("type", 1);
-                    folderPickerDialog2.B0(bundle2);
-                    folderPickerDialog2.P0(false);
-                    folderPickerDialog2.R0(v(), "");
+                    folderPickerDialog2.setArguments(bundle2);
+                    folderPickerDialog2.setCancelable(false);
+                    folderPickerDialog2.show(getSupportFragmentManager(), "");
                     return;
                 } catch (Exception e3) {
                     e3.printStackTrace();
@@ -637,7 +639,7 @@ public class MaxVideoGalleryImagesActivity extends j_2 implements n1.a.a_2, View
         this.recyclerView.setLayoutManager(gridLayoutManager);
         this.adapter = new ImageAdapter();
         this.recyclerView.setAdapter(this.adapter);
-        n1.a.b(this).c(4, null, this);
+        LoaderManager.getInstance(this).initLoader(4, null, this);
         new MediaScanner(getApplicationContext(), new MediaScanListener() {
             @Override
             public void onScanFinished(String[] ss) {
@@ -650,7 +652,7 @@ public class MaxVideoGalleryImagesActivity extends j_2 implements n1.a.a_2, View
                 MaxVideoGalleryImagesActivity.this.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        w().d(4, null, MaxVideoGalleryImagesActivity.this);
+                        LoaderManager.getInstance(MaxVideoGalleryImagesActivity.this).restartLoader(4, null, MaxVideoGalleryImagesActivity.this);
                     }
                 });
             }

@@ -54,13 +54,13 @@ import max.videoplayer.videoplayer.R;
 
 import app.util.ViewUtils;
 
-import base.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
-import images.ImageLoader;
+import com.bumptech.glide.Glide;
 
 import scan.ScanCompleteCallback;
 
-public class MaxVideoHideMediaListActivity extends BaseActivity implements LoaderManager.LoaderCallbacks, View.OnClickListener {
+public class MaxVideoHideMediaListActivity extends AppCompatActivity implements LoaderManager.LoaderCallbacks, View.OnClickListener {
     public RecyclerView Recyclerview;
     public MediaScanner mediaScanner;
 
@@ -207,10 +207,10 @@ public class MaxVideoHideMediaListActivity extends BaseActivity implements Loade
 
     @Override
     public void onBackPressed() {
-        // Back from the folder grid goes to q.a(). Back from a folder's file grid returns to the
-        // folder grid instead.
+        // Back from the folder grid leaves the screen. Back from a folder's file grid returns to
+        // the folder grid instead.
         if (Recyclerview_Folder.getVisibility() == View.VISIBLE) {
-            q.a();
+            super.onBackPressed();
         } else {
             Recyclerview.setVisibility(View.GONE);
             Recyclerview_Folder.setVisibility(View.VISIBLE);
@@ -235,9 +235,9 @@ public class MaxVideoHideMediaListActivity extends BaseActivity implements Loade
 
         GridLayoutManager gridLayoutManager = new GridLayoutManager(getApplicationContext(), 3);
         // Column spans for the 3-column folder grid. Any index that fails to resolve gets span 1.
-        gridLayoutManager.N = new GridLayoutManager.c() {
+        gridLayoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override
-            public int f(int i) {
+            public int getSpanSize(int i) {
                 Object obj;
                 try {
                     obj = images_folder_list.get(i);
@@ -252,17 +252,17 @@ public class MaxVideoHideMediaListActivity extends BaseActivity implements Loade
                 // folders take one cell.
                 return i == 3 ? 3 : 1;
             }
-        };
+        });
         Recyclerview_Folder.setLayoutManager(gridLayoutManager);
-        Recyclerview_Folder.g(new SpacingItemDecoration(18));
+        Recyclerview_Folder.addItemDecoration(new SpacingItemDecoration(18));
         Recyclerview_Folder.setAdapter(folderAdapter);
 
         GridLayoutManager gridLayoutManager2 = new GridLayoutManager(getApplicationContext(), 3);
         // Same span rule for the open folder's items. With no folder open (folderPosition -1), the
         // lookup throws and every cell gets span 1.
-        gridLayoutManager2.N = new GridLayoutManager.c() {
+        gridLayoutManager2.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override
-            public int f(int i) {
+            public int getSpanSize(int i) {
                 Object obj;
                 try {
                     obj = images_folder_list.get(folderPosition).items.get(i);
@@ -275,9 +275,9 @@ public class MaxVideoHideMediaListActivity extends BaseActivity implements Loade
                 }
                 return i == 3 ? 3 : 1;
             }
-        };
+        });
         Recyclerview.setLayoutManager(gridLayoutManager2);
-        Recyclerview.g(new SpacingItemDecoration(4));
+        Recyclerview.addItemDecoration(new SpacingItemDecoration(4));
         Recyclerview.setAdapter(mediaAdapter);
 
         // Loader id 6 is the only id onCreateLoader answers. Every reload in this class reuses it.
@@ -403,14 +403,14 @@ public class MaxVideoHideMediaListActivity extends BaseActivity implements Loade
                 } catch (Exception th) {
                     th.printStackTrace();
                 }
-                folderAdapter.a_5.b();
+                folderAdapter.notifyDataSetChanged();
                 // Indexes shift when the ad slot is inserted, so the open folder is found again by
                 // path, ignoring case. If no folder matches, folderPosition keeps its old value.
                 if (!clickedFolderPath.equalsIgnoreCase("")) {
                     for (int j = 0; j < images_folder_list.size(); j++) {
                         if (images_folder_list.get(j) != null && clickedFolderPath.equalsIgnoreCase(images_folder_list.get(j).folderPath)) {
                             folderPosition = j;
-                            mediaAdapter.a_5.b();
+                            mediaAdapter.notifyDataSetChanged();
                             break;
                         }
                     }
@@ -484,19 +484,19 @@ public class MaxVideoHideMediaListActivity extends BaseActivity implements Loade
                 } catch (Exception th2) {
                     th2.printStackTrace();
                 }
-                folderAdapter.a_5.b();
+                folderAdapter.notifyDataSetChanged();
                 if (!clickedFolderPath.equalsIgnoreCase("")) {
                     for (int j = 0; j < images_folder_list.size(); j++) {
                         if (images_folder_list.get(j) != null && clickedFolderPath.equalsIgnoreCase(images_folder_list.get(j).folderPath)) {
                             folderPosition = j;
-                            mediaAdapter.a_5.b();
+                            mediaAdapter.notifyDataSetChanged();
                             break;
                         }
                     }
                 }
             }
             // Refreshes the file grid even when no folder was reselected.
-            mediaAdapter.a_5.b();
+            mediaAdapter.notifyDataSetChanged();
         }
     }
 
@@ -507,10 +507,10 @@ public class MaxVideoHideMediaListActivity extends BaseActivity implements Loade
      * Shows the files of images_folder_list[folderPosition]. A null entry is rendered as an ad
      * placeholder.
      */
-    public class MediaItemAdapter extends RecyclerView.e<RecyclerView.a0_2> {
+    public class MediaItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
         @Override
-        public int b() {
+        public int getItemCount() {
             // Gives 0 while no valid folder is open, for example while folderPosition is -1.
             int i = 0;
             try {
@@ -522,14 +522,14 @@ public class MaxVideoHideMediaListActivity extends BaseActivity implements Loade
         }
 
         @Override
-        public int d(int position) {
+        public int getItemViewType(int position) {
             // View type 1 is the ad slot (a null item), and 0 is a file.
             return images_folder_list.get(folderPosition).items.get(position) == null ? 1 : 0;
         }
 
         @Override
-        public void f(RecyclerView.a0_2 viewHolder, final int i) {
-            if (d(i) == 1) {
+        public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, final int i) {
+            if (getItemViewType(i) == 1) {
                 AdViewHolder adHolder = (AdViewHolder) viewHolder;
             } else {
                 final MediaViewHolder holder = (MediaViewHolder) viewHolder;
@@ -541,7 +541,7 @@ public class MaxVideoHideMediaListActivity extends BaseActivity implements Loade
                 // Never null here, since view type 0 means a non-null entry.
                 final VaultImagesItem item = images_folder_list.get(folderPosition).items.get(i);
 
-                ImageLoader.with(getApplicationContext())
+                Glide.with(getApplicationContext())
                         .load(item.path)
                         .into(holder.ImgAlbum);
 
@@ -555,7 +555,7 @@ public class MaxVideoHideMediaListActivity extends BaseActivity implements Loade
 
                 // A tap toggles the item's selected flag. It adds the path to selectedPaths or
                 // removes it from there. Hidden items in other folders keep their own flags.
-                holder.l.setOnClickListener(new View.OnClickListener() {
+                holder.itemView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         if (item.isSelected()) {
@@ -593,7 +593,7 @@ public class MaxVideoHideMediaListActivity extends BaseActivity implements Loade
         }
 
         @Override
-        public RecyclerView.a0_2 h(ViewGroup viewGroup, int i) {
+        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
             // Any view type other than 1 inflates a file cell.
             if (i != 1) {
                 return new MediaViewHolder(ViewUtils.inflate(viewGroup, R.layout.max_hd_adepter_image_list_vault, viewGroup, false));
@@ -602,7 +602,7 @@ public class MaxVideoHideMediaListActivity extends BaseActivity implements Loade
             }
         }
 
-        public class AdViewHolder extends RecyclerView.a0_2 {
+        public class AdViewHolder extends RecyclerView.ViewHolder {
             public LinearLayout adContainer;
 
             public AdViewHolder(View view) {
@@ -611,7 +611,7 @@ public class MaxVideoHideMediaListActivity extends BaseActivity implements Loade
             }
         }
 
-        public class MediaViewHolder extends RecyclerView.a0_2 {
+        public class MediaViewHolder extends RecyclerView.ViewHolder {
             public ImageView ImgAlbum, img_SelectIcon, imgSelectHover, imgSelectedPlay;
             public CardView cardView;
 
@@ -634,21 +634,21 @@ public class MaxVideoHideMediaListActivity extends BaseActivity implements Loade
     /**
      * One row per entry in images_folder_list. A null entry is the native-ad row.
      */
-    public class FolderAdapter extends RecyclerView.e<RecyclerView.a0_2> {
+    public class FolderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
         @Override
-        public int b() {
+        public int getItemCount() {
             return images_folder_list.size();
         }
 
         @Override
-        public int d(int position) {
+        public int getItemViewType(int position) {
             return images_folder_list.get(position) == null ? 1 : 0;
         }
 
         @Override
-        public void f(RecyclerView.a0_2 viewHolder, final int i) {
-            if (d(i) == 1) {
+        public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, final int i) {
+            if (getItemViewType(i) == 1) {
                 final FolderAdViewHolder Adholder = (FolderAdViewHolder) viewHolder;
 
                 final Activity activity = MaxVideoHideMediaListActivity.this;
@@ -685,11 +685,11 @@ public class MaxVideoHideMediaListActivity extends BaseActivity implements Loade
 
                 // items[0] is never null, because the ad null is only added after three real
                 // files.
-                ImageLoader.with(getApplicationContext())
+                Glide.with(getApplicationContext())
                         .load(images_folder_list.get(i).items.get(0).path)
                         .into(holder.ImgAlbum);
 
-                holder.l.setOnClickListener(new View.OnClickListener() {
+                holder.itemView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         // Captures the bound position and the folder path, so the same folder can
@@ -698,7 +698,7 @@ public class MaxVideoHideMediaListActivity extends BaseActivity implements Loade
                         clickedFolderPath = images_folder_list.get(folderPosition).folderPath;
                         mediaAdapter = new MediaItemAdapter();
                         Recyclerview.setAdapter(mediaAdapter);
-                        mediaAdapter.a_5.b();
+                        mediaAdapter.notifyDataSetChanged();
                         // Counts folder opens. With fullScreenCount 3 and a counter reset to 1,
                         // the opens go 1 to 2, 2 to 3, and the third one shows the interstitial.
                         if (Application.nativeInterval < Application.fullScreenCount) {
@@ -742,12 +742,12 @@ public class MaxVideoHideMediaListActivity extends BaseActivity implements Loade
 
                 // Long press opens the hide options for this folder, identified by its bound
                 // index.
-                holder.l.setOnLongClickListener(new FolderLongClickListener(this, i));
+                holder.itemView.setOnLongClickListener(new FolderLongClickListener(this, i));
             }
         }
 
         @Override
-        public RecyclerView.a0_2 h(ViewGroup viewGroup, int i) {
+        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
             if (i != 1) {
                 return new FolderViewHolder(ViewUtils.inflate(viewGroup, R.layout.max_hd_items_folder, viewGroup, false));
             } else {
@@ -755,7 +755,7 @@ public class MaxVideoHideMediaListActivity extends BaseActivity implements Loade
             }
         }
 
-        public class FolderAdViewHolder extends RecyclerView.a0_2 {
+        public class FolderAdViewHolder extends RecyclerView.ViewHolder {
             public LinearLayout adContainer;
 
             public FolderAdViewHolder(View view) {
@@ -764,7 +764,7 @@ public class MaxVideoHideMediaListActivity extends BaseActivity implements Loade
             }
         }
 
-        public class FolderViewHolder extends RecyclerView.a0_2 {
+        public class FolderViewHolder extends RecyclerView.ViewHolder {
             public ImageView ImgAlbum, imgSelected, imgSelectedPlay;
             public TextView tv_folder_name, tv_items_count;
 
@@ -817,7 +817,7 @@ public class MaxVideoHideMediaListActivity extends BaseActivity implements Loade
                         // RESULT_OK is set before the move starts. The activity finishes right
                         // away while moveFiles keeps running.
                         setResult(Activity.RESULT_OK);
-                        mediaAdapter.a_5.b();
+                        mediaAdapter.notifyDataSetChanged();
                         new moveFiles(folder).execute();
                         dialog.dismiss();
                         finish();
@@ -830,9 +830,9 @@ public class MaxVideoHideMediaListActivity extends BaseActivity implements Loade
                 } else {
                     bundle_d.putInt("type", 1);
                 }
-                folderPickerDialog2.B0(bundle_d);
-                folderPickerDialog2.P0(false);
-                folderPickerDialog2.R0(v(), "");
+                folderPickerDialog2.setArguments(bundle_d);
+                folderPickerDialog2.setCancelable(false);
+                folderPickerDialog2.show(getSupportFragmentManager(), "");
                 break;
         }
     }

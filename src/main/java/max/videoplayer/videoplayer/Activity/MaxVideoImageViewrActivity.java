@@ -28,7 +28,7 @@ import androidx.viewpager.widget.ViewPager;
 import java.io.File;
 import java.util.ArrayList;
 
-import adapters.ImagePagerAdapter;
+import adapter.ImagePagerAdapter;
 import app.dialogs.DeleteConfirmDialog;
 import max.videoplayer.videoplayer.Application;
 import max.videoplayer.videoplayer.Editer.editimage.MaxVideoEditImageActivityMaxVideo;
@@ -76,7 +76,7 @@ public class MaxVideoImageViewrActivity extends AppCompatActivity implements Loa
         parentPath = getIntent().getStringExtra("parentFIlepath");
         imagePath = getIntent().getStringExtra("imagepath");
 
-        position = getIntent().getIntExtra("selectedposition", 0);
+        position = getIntent().getIntExtra("position", 0);
 
         AdManager.loadBanner(this, (LinearLayout) findViewById(R.id.lv_googlebanner));
 
@@ -166,7 +166,7 @@ public class MaxVideoImageViewrActivity extends AppCompatActivity implements Loa
                             imagePaths.add(filepath);
                             // Only the first load after opening, or a load while refreshNeeded is
                             // true, re-locates the opened image. If it is absent, position keeps
-                            // the "selectedposition" extra or the last saved page.
+                            // the "position" extra or the last saved page.
                             if (refreshNeeded && imagePath.equalsIgnoreCase(filepath)) {
                                 position = (imagePaths.size() - 1);
                             }

@@ -10,11 +10,12 @@ import app.audio2.HideProgressRunnable;
 import app.audio2.PlaylistFragment;
 import app.audio2.RefreshLoaderRunnable;
 import app.audio2.RefreshRunnable;
-import audio.VideoFolderFragment;
+import app.audio2.VideoFolderFragment;
 import app.dialogs.SortDialog;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ContentUris;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -41,12 +42,20 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.cardview.widget.CardView;
+import androidx.core.view.GravityCompat;
 import androidx.core.content.FileProvider;
 import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
 import com.google.android.gms.ads.nativead.NativeAd;
 import com.google.gson.Gson;
 import com.makeramen.roundedimageview.RoundedImageView;
@@ -58,23 +67,10 @@ import equalizer.PlayerGlobals;
 import equalizer.SavedSettings;
 import equalizer.TrackState;
 
-import h1.e0_2;
-import h1.l_2;
-import h1.y_2;
-
 import app.ads.AdCallback;
 import app.ads.AdManager;
 import app.ads.DurationFormatter;
 import app.ads.NativeAdManager;
-
-import k4.f_2;
-
-import o.j_2;
-
-import o3.b;
-import o3.i_2;
-
-import u3.k_2;
 
 import video.favorites.FavoriteDatabase;
 
@@ -96,16 +92,15 @@ import player.AlbumInfoFormatter;
 import player.EventCenter;
 import player.PlayerManager;
 
-public class MaxVideoMusicTabActivity extends j_2 implements View.OnClickListener, EventCenter.Listener, MaxVideoSlider.OnValueChangedListener {
-    public final f_2 requestOptions = new f_2()
-            .d(k_2.a_5)
-            .h(Integer.MIN_VALUE, Integer.MIN_VALUE)
-            .e();
+public class MaxVideoMusicTabActivity extends AppCompatActivity implements View.OnClickListener, EventCenter.Listener, MaxVideoSlider.OnValueChangedListener {
+    public final RequestOptions requestOptions = new RequestOptions()
+            .diskCacheStrategy(DiskCacheStrategy.ALL)
+            .override(Integer.MIN_VALUE, Integer.MIN_VALUE);
 
     public ListView navList;
     public CardView folderCard;
     public DrawerLayout drawerLayout;
-    public i_2<Drawable> albumArtRequest;
+    public RequestBuilder<Drawable> albumArtRequest;
     public ImageView favoriteButton, equalizerButton, searchButton, tintButton, selectAllButton;
     public MaxVideoCircleImageView bottomAlbumArt;
     public ImageView slideAlbumArt, midAlbumBg, playButton, pauseButton, previousButton, repeatButton;
@@ -154,7 +149,7 @@ public class MaxVideoMusicTabActivity extends j_2 implements View.OnClickListene
 
         setContentView(R.layout.max_hd_activity_music_tab);
 
-        albumArtRequest = b.e(getApplicationContext()).l(R.drawable.ic_max_hd_bg_default_album_art).a(requestOptions);
+        albumArtRequest = Glide.with(getApplicationContext()).load(R.drawable.ic_max_hd_bg_default_album_art).apply(requestOptions);
         menuButton = findViewById(R.id.iv_menu);
         equalizerButton = findViewById(R.id.iv_equalizer);
         drawerLayout = findViewById(R.id.drawer_layout);
@@ -238,7 +233,82 @@ public class MaxVideoMusicTabActivity extends j_2 implements View.OnClickListene
         // this again, because a player may have been created since.
         slidingPanel.setTouchEnabled(PlayerManager.getInstance().mediaPlayer != null);
         slidingPanel.setPanelSlideListener(new MaxVideoSlidingUpPanelLayout.PanelSlideListener() {
+            @Override
+            public void onPanelSlide(View view, float v) {
+            }
 
+            @Override
+            public void onPanelStateChanged(View view, MaxVideoSlidingUpPanelLayout.PanelState panelState, MaxVideoSlidingUpPanelLayout.PanelState newState) {
+                // Collapsing hides the expanded header, stops the visualizer drawing and leaves
+                // favorites selection mode, so the toolbar icons return.
+                if (newState.equals(MaxVideoSlidingUpPanelLayout.PanelState.COLLAPSED)) {
+                    panelExpanded = false;
+                    topViewOne.setVisibility(View.VISIBLE);
+                    params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
+                    topViewTwo.setVisibility(View.GONE);
+                    playButton.setVisibility(View.GONE);
+                    pauseButton.setVisibility(View.GONE);
+                    visualizer.active = false;
+                    try {
+                        // favoriteFragment's adapter may not be bound yet; the catch keeps a
+                        // collapse from crashing in that case.
+                        if (favoriteFragment.selectionMode) {
+                            favoriteFragment.selectionMode = false;
+                            setSelectionMode(false);
+                            favoriteFragment.adapter.clearSelection();
+                        }
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                } else if (newState.equals(MaxVideoSlidingUpPanelLayout.PanelState.DRAGGING)) {
+                    // Drawing resumes during the drag so the visualizer is already live when the
+                    // panel opens.
+                    visualizer.active = true;
+                } else if (newState.equals(MaxVideoSlidingUpPanelLayout.PanelState.EXPANDED)) {
+                    panelExpanded = true;
+                    topViewOne.setVisibility(View.GONE);
+                    params.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE);
+                    topViewTwo.setVisibility(View.VISIBLE);
+                    visualizer.active = true;
+                    try {
+                        // Throws if no song has been played yet; the catch below then leaves the
+                        // expanded panel without now-playing data.
+                        SongInfo song = AdDisplayHelper.currentSong;
+                        updateNowPlaying(ContentUris.withAppendedId(Uri.parse("content://media/external/audio/media"), (long) song.id).toString(), song.title, song.artist);
+                        if (PlayerManager.getInstance().mediaPlayer != null && !PlayerManager.getInstance().isPaused) {
+                            playButton.setVisibility(View.VISIBLE);
+                            bottomPauseButton.setVisibility(View.VISIBLE);
+                            bottomPlayButton.setVisibility(View.GONE);
+                            bottomAlbumArt.startAnimation(rotateAnimation);
+                            pauseButton.setVisibility(View.VISIBLE);
+                            playButton.setVisibility(View.GONE);
+                        } else {
+                            playButton.setVisibility(View.GONE);
+                            bottomPauseButton.setVisibility(View.GONE);
+                            bottomPlayButton.setVisibility(View.VISIBLE);
+                            pauseButton.setVisibility(View.GONE);
+                            playButton.setVisibility(View.VISIBLE);
+                        }
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                }
+                // The text slider only flips while the mini player is showing (collapsed or
+                // dragging); once expanded it is stopped.
+                if (newState.equals(MaxVideoSlidingUpPanelLayout.PanelState.COLLAPSED) || newState.equals(MaxVideoSlidingUpPanelLayout.PanelState.DRAGGING)) {
+                    try {
+                        articleSlider.startFlipping();
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                } else {
+                    try {
+                        articleSlider.stopFlipping();
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                }
+            }
         });
 
         // The native ad fills native_ad_container only when a non-null ad arrives. On failure the
@@ -266,7 +336,7 @@ public class MaxVideoMusicTabActivity extends j_2 implements View.OnClickListene
         // when nothing was saved yet. The field mapping here is the inverse of onStop's
         // (endTrack/audioTrack, offset/index, startTrack/selectedTrack, buffer/buffer). Change
         // both together or settings drift on each restart.
-        TrackState state = gson.b(prefs.getString("equalizer", "{}"), TrackState.class);
+        TrackState state = gson.fromJson(prefs.getString("equalizer", "{}"), TrackState.class);
         SavedSettings settings = new SavedSettings();
         settings.audioTrack = state.endTrack;
         settings.index = state.offset;
@@ -316,7 +386,7 @@ public class MaxVideoMusicTabActivity extends j_2 implements View.OnClickListene
         menuButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                drawerLayout.r(Gravity.START);
+                drawerLayout.openDrawer(Gravity.START);
             }
         });
 
@@ -335,7 +405,7 @@ public class MaxVideoMusicTabActivity extends j_2 implements View.OnClickListene
 
         // The adapter constructor creates all seven tab fragments. Every fragment field used by
         // onClick and onBackPressed is non-null only after this line.
-        TabPagerAdapter tabPagerAdapter = new TabPagerAdapter(v());
+        TabPagerAdapter tabPagerAdapter = new TabPagerAdapter(getSupportFragmentManager());
         ViewPager viewPager = findViewById(R.id.viewpager);
         viewPager.setAdapter(tabPagerAdapter);
 
@@ -343,19 +413,19 @@ public class MaxVideoMusicTabActivity extends j_2 implements View.OnClickListene
         viewPagerTab.setViewPager(viewPager);
 
         // This keeps currentTab equal to the visible page index, 0..6 in TabPagerAdapter order.
-        viewPager.b(new ViewPager.h_2() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void a(int i, float v, int i1) {
+            public void onPageScrolled(int i, float v, int i1) {
 
             }
 
             @Override
-            public void b(int i) {
+            public void onPageScrollStateChanged(int i) {
 
             }
 
             @Override
-            public void c(int position) {
+            public void onPageSelected(int position) {
                 currentTab = position;
             }
 
@@ -366,19 +436,19 @@ public class MaxVideoMusicTabActivity extends j_2 implements View.OnClickListene
 
         // One callback starts the article flipper and the other stops it, so it only flips while
         // the drawer is open. Errors are printed so the drawer keeps working.
-        drawerLayout.a(new DrawerLayout.c() {
+        drawerLayout.addDrawerListener(new DrawerLayout.DrawerListener() {
             @Override
-            public void a(int i) {
+            public void onDrawerStateChanged(int i) {
 
             }
 
             @Override
-            public void b(View view, float v) {
+            public void onDrawerSlide(View view, float v) {
 
             }
 
             @Override
-            public void c(View view) {
+            public void onDrawerOpened(View view) {
                 try {
                     articleSlider.startFlipping();
                 } catch (Exception e) {
@@ -387,7 +457,7 @@ public class MaxVideoMusicTabActivity extends j_2 implements View.OnClickListene
             }
 
             @Override
-            public void d(View view) {
+            public void onDrawerClosed(View view) {
                 try {
                     articleSlider.stopFlipping();
                 } catch (Exception e) {
@@ -445,7 +515,7 @@ public class MaxVideoMusicTabActivity extends j_2 implements View.OnClickListene
                 // the "DMPlayer" prefs is restored so the bar can show it. Any failure here is
                 // printed and the rest of onResume still runs.
                 String songString = prefs.getString("lastplaysong", "");
-                SongInfo lastSongInfo = new Gson().b(songString, SongInfo.class);
+                SongInfo lastSongInfo = new Gson().fromJson(songString, SongInfo.class);
 
                 AdDisplayHelper.currentSong = lastSongInfo;
             }
@@ -490,25 +560,18 @@ public class MaxVideoMusicTabActivity extends j_2 implements View.OnClickListene
 
             SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
             Gson gson = new Gson();
-            String json = gson.f(state);
+            String json = gson.toJson(state);
             prefs.edit().putString("equalizer", json).apply();
         }
     }
 
     @Override
     public void onValueChanged(Object... args) {
-
+        userSeeking = (Boolean) args[0];
     }
 
     @Override
     public void onClick(View view) {
-        FragmentManager fragmentManager = v();
-        fragmentManager.K();
-        y_2 host = fragmentManager.q;
-        if (host != null) {
-            host.m.getClassLoader();
-        }
-        ArrayList<l_2> fragment = new ArrayList<>();
         int i = view.getId();
         if (i == R.id.bottombar_play) {
             DurationFormatter.animateTap(view);
@@ -587,7 +650,7 @@ public class MaxVideoMusicTabActivity extends j_2 implements View.OnClickListene
                 String object = AdDisplayHelper.currentSong.path;
                 File fileWithinMyDir = new File(object);
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                    uri = FileProvider.b(getApplicationContext(), "max.videoplayer.videoplayer.fileProvider", fileWithinMyDir);//with raw file path
+                    uri = FileProvider.getUriForFile(getApplicationContext(), "max.videoplayer.videoplayer.fileProvider", fileWithinMyDir);//with raw file path
                 } else {
                     uri = Uri.fromFile(fileWithinMyDir);
                 }
@@ -640,29 +703,29 @@ public class MaxVideoMusicTabActivity extends j_2 implements View.OnClickListene
                             playlistFragment.loadPlaylists();
                             break;
                         case 2:
-                            albumFragment.i().runOnUiThread(new HideProgressRunnable(albumFragment));
+                            albumFragment.getActivity().runOnUiThread(new HideProgressRunnable(albumFragment));
                             break;
                         case 3:
-                            artistFragment.i().runOnUiThread(new RefreshLoaderRunnable(artistFragment));
+                            artistFragment.getActivity().runOnUiThread(new RefreshLoaderRunnable(artistFragment));
                             break;
                         case 4:
                             folderFragment.selectionMode = false;
-                            folderFragment.i().runOnUiThread(new RefreshRunnable(folderFragment));
+                            folderFragment.getActivity().runOnUiThread(new RefreshRunnable(folderFragment));
                             break;
                         case 5:
                             audioFragment.selectionMode = false;
-                            audioFragment.i().runOnUiThread(new DelayedRefresh(audioFragment));
+                            audioFragment.getActivity().runOnUiThread(new DelayedRefresh(audioFragment));
                             break;
                         case 6:
                             allFragment.selectionMode = false;
-                            allFragment.i().runOnUiThread(() ->allFragment.reloadVideos());
+                            allFragment.getActivity().runOnUiThread(() ->allFragment.reloadVideos());
                             break;
                     }
                     sortDialog.dismiss();
                 }
             };
             SortDialog dialogFragment = new SortDialog(callback);
-            dialogFragment.R0(v(), "");
+            dialogFragment.show(getSupportFragmentManager(), "");
             return;
         } else if (i == R.id.iv_selection_all) {
             System.out.println("fragmentcount ======>>>>" + currentTab);
@@ -673,37 +736,37 @@ public class MaxVideoMusicTabActivity extends j_2 implements View.OnClickListene
                 // gets selected; otherwise the selection is cleared. For 3 songs with 2 selected,
                 // one tap selects all 3 and the next tap clears them. An empty list always takes
                 // the clear branch. Null entries are skipped in both loops.
-                for (int i2 = 0; i2 < favoriteFragment.adapter.fragment.songs.size(); i2++) {
-                    if (favoriteFragment.adapter.fragment.songs.get(i2) != null && !favoriteFragment.adapter.fragment.songs.get(i2).selected) {
+                for (int i2 = 0; i2 < favoriteFragment.songs.size(); i2++) {
+                    if (favoriteFragment.songs.get(i2) != null && !favoriteFragment.songs.get(i2).selected) {
                         isRemove = true;
                     }
                 }
                 if (isRemove) {
-                    for (int i2 = 0; i2 < favoriteFragment.adapter.fragment.songs.size(); i2++) {
-                        if (favoriteFragment.adapter.fragment.songs.get(i2) != null) {
-                            favoriteFragment.adapter.fragment.songs.get(i2).selected = true;
+                    for (int i2 = 0; i2 < favoriteFragment.songs.size(); i2++) {
+                        if (favoriteFragment.songs.get(i2) != null) {
+                            favoriteFragment.songs.get(i2).selected = true;
                         }
                     }
-                    favoriteFragment.adapter.a_5.b();
+                    favoriteFragment.adapter.notifyDataSetChanged();
                 } else {
                     favoriteFragment.adapter.clearSelection();
                 }
             } else if (currentTab == 4) {
                 boolean isRemove = false;
-                for (int i2 = 0; i2 < folderFragment.adapter.fragment.audioList.size(); i2++) {
-                    if (folderFragment.adapter.fragment.audioList.get(i2) != null && !folderFragment.adapter.fragment.audioList.get(i2).selected) {
+                for (int i2 = 0; i2 < folderFragment.audioList.size(); i2++) {
+                    if (folderFragment.audioList.get(i2) != null && !folderFragment.audioList.get(i2).selected) {
                         isRemove = true;
                     }
                 }
                 if (isRemove) {
-                    for (int i2 = 0; i2 < folderFragment.adapter.fragment.audioList.size(); i2++) {
-                        if (folderFragment.adapter.fragment.audioList.get(i2) != null) {
-                            folderFragment.adapter.fragment.audioList.get(i2).selected = true;
+                    for (int i2 = 0; i2 < folderFragment.audioList.size(); i2++) {
+                        if (folderFragment.audioList.get(i2) != null) {
+                            folderFragment.audioList.get(i2).selected = true;
                         }
                     }
-                    folderFragment.adapter.a_5.b();
+                    folderFragment.adapter.notifyDataSetChanged();
                 } else {
-                    folderFragment.adapter.clearSelection();
+                    folderFragment.adapter.resetSelection();
                 }
             } else if (currentTab == 5) {
                 if (audioFragment.songList.getVisibility() == View.VISIBLE) {
@@ -711,9 +774,9 @@ public class MaxVideoMusicTabActivity extends j_2 implements View.OnClickListene
                     // When the song list is visible, selection applies to the songs of the album
                     // at selectedAlbumIndex; otherwise it applies to the album list itself. Each
                     // item has its own try so one failing entry does not stop the rest.
-                    for (int i2 = 0; i2 < audioFragment.songAdapter.fragment.albums.get(audioFragment.songAdapter.fragment.selectedAlbumIndex).songs.size(); i2++) {
+                    for (int i2 = 0; i2 < audioFragment.albums.get(audioFragment.selectedAlbumIndex).songs.size(); i2++) {
                         try {
-                            if (!audioFragment.songAdapter.fragment.albums.get(audioFragment.songAdapter.fragment.selectedAlbumIndex).songs.get(i2).selected) {
+                            if (!audioFragment.albums.get(audioFragment.selectedAlbumIndex).songs.get(i2).selected) {
                                 isRemove = true;
                             }
                         } catch (Exception e) {
@@ -721,32 +784,32 @@ public class MaxVideoMusicTabActivity extends j_2 implements View.OnClickListene
                         }
                     }
                     if (isRemove) {
-                        for (int i2 = 0; i2 < audioFragment.songAdapter.fragment.albums.get(audioFragment.songAdapter.fragment.selectedAlbumIndex).songs.size(); i2++) {
+                        for (int i2 = 0; i2 < audioFragment.albums.get(audioFragment.selectedAlbumIndex).songs.size(); i2++) {
                             try {
-                                audioFragment.songAdapter.fragment.albums.get(audioFragment.songAdapter.fragment.selectedAlbumIndex).songs.get(i2).selected = true;
+                                audioFragment.albums.get(audioFragment.selectedAlbumIndex).songs.get(i2).selected = true;
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
                         }
-                        audioFragment.songAdapter.a_5.b();
+                        audioFragment.songAdapter.notifyDataSetChanged();
                     } else {
                         audioFragment.songAdapter.clearSelection();
                     }
 
                 } else {
                     boolean isRemove = false;
-                    for (int i2 = 0; i2 < audioFragment.albumAdapter.fragment.albums.size(); i2++) {
-                        if (audioFragment.albumAdapter.fragment.albums.get(i2) != null && !audioFragment.albumAdapter.fragment.albums.get(i2).selected) {
+                    for (int i2 = 0; i2 < audioFragment.albums.size(); i2++) {
+                        if (audioFragment.albums.get(i2) != null && !audioFragment.albums.get(i2).selected) {
                             isRemove = true;
                         }
                     }
                     if (isRemove) {
-                        for (int i2 = 0; i2 < audioFragment.albumAdapter.fragment.albums.size(); i2++) {
-                            if (audioFragment.albumAdapter.fragment.albums.get(i2) != null) {
-                                audioFragment.albumAdapter.fragment.albums.get(i2).selected = true;
+                        for (int i2 = 0; i2 < audioFragment.albums.size(); i2++) {
+                            if (audioFragment.albums.get(i2) != null) {
+                                audioFragment.albums.get(i2).selected = true;
                             }
                         }
-                        audioFragment.albumAdapter.a_5.b();
+                        audioFragment.albumAdapter.notifyDataSetChanged();
                     } else {
                         audioFragment.albumAdapter.clearSelection();
                     }
@@ -902,9 +965,8 @@ public class MaxVideoMusicTabActivity extends j_2 implements View.OnClickListene
         // Back is consumed in a fixed order: an open drawer closes first, then an expanded panel
         // collapses, then the current tab may consume it. Only when none of these does is the
         // screen finished.
-        View drawer = drawerLayout.f(Gravity.START);
-        if (drawer != null ? drawerLayout.n(drawer) : false) {
-            drawerLayout.c(Gravity.START);
+        if (drawerLayout.isDrawerOpen(GravityCompat.START)) {
+            drawerLayout.closeDrawer(Gravity.START);
             return;
         }
         if (panelExpanded) {
@@ -922,7 +984,7 @@ public class MaxVideoMusicTabActivity extends j_2 implements View.OnClickListene
                 favoriteFragment.selectionMode = false;
 
                 try {
-                    ((MaxVideoMusicTabActivity) favoriteFragment.i()).setSelectionMode(false);
+                    ((MaxVideoMusicTabActivity) favoriteFragment.getActivity()).setSelectionMode(false);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -965,7 +1027,7 @@ public class MaxVideoMusicTabActivity extends j_2 implements View.OnClickListene
                 folderFragment.selectionMode = false;
 
                 try {
-                    ((MaxVideoMusicTabActivity) folderFragment.i()).setSelectionMode(false);
+                    ((MaxVideoMusicTabActivity) folderFragment.getActivity()).setSelectionMode(false);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -1007,9 +1069,9 @@ public class MaxVideoMusicTabActivity extends j_2 implements View.OnClickListene
     }
 
     public void updateNowPlaying(String albumArt, String title, String artist) {
-        b.e(getApplicationContext()).m(albumArt).A(albumArtRequest).x(bottomAlbumArt);
-        b.e(getApplicationContext()).m(albumArt).A(albumArtRequest).x(slideAlbumArt);
-        b.e(getApplicationContext()).m(albumArt).A(albumArtRequest).x(musicIcon);
+        Glide.with(getApplicationContext()).load(albumArt).thumbnail(albumArtRequest).into(bottomAlbumArt);
+        Glide.with(getApplicationContext()).load(albumArt).thumbnail(albumArtRequest).into(slideAlbumArt);
+        Glide.with(getApplicationContext()).load(albumArt).thumbnail(albumArtRequest).into(musicIcon);
 
         try {
             if (PlayerManager.getInstance().mediaPlayer.getAudioSessionId() != -1) {
@@ -1076,9 +1138,9 @@ public class MaxVideoMusicTabActivity extends j_2 implements View.OnClickListene
 
         String imageUrl = "content://media/external/audio/media/" + currentSong.id + "/albumart";
 
-        b.e(getApplicationContext()).m(imageUrl).A(albumArtRequest).x(bottomAlbumArt);
-        b.e(getApplicationContext()).m(imageUrl).A(albumArtRequest).x(slideAlbumArt);
-        b.e(getApplicationContext()).m(imageUrl).A(albumArtRequest).x(musicIcon);
+        Glide.with(getApplicationContext()).load(imageUrl).thumbnail(albumArtRequest).into(bottomAlbumArt);
+        Glide.with(getApplicationContext()).load(imageUrl).thumbnail(albumArtRequest).into(slideAlbumArt);
+        Glide.with(getApplicationContext()).load(imageUrl).thumbnail(albumArtRequest).into(musicIcon);
 
         if (favoriteDb.isFavorite(song.path)) {
             favoriteButton.setImageResource(R.drawable.ic_max_hd_favorite);
@@ -1232,7 +1294,7 @@ public class MaxVideoMusicTabActivity extends j_2 implements View.OnClickListene
                             break;
 
                         case 2:
-                            getDrawerLayout(MaxVideoMusicTabActivity.this).c(Gravity.START);
+                            getDrawerLayout(MaxVideoMusicTabActivity.this).closeDrawer(Gravity.START);
                             break;
                         case 3:
                             startActivity(new Intent(getApplicationContext(), MaxVideoMainActivity.class)
@@ -1250,13 +1312,13 @@ public class MaxVideoMusicTabActivity extends j_2 implements View.OnClickListene
                             break;
                         case 5:
                             startActivity(new Intent(getApplicationContext(), MaxVideoMyCreationActivity.class).putExtra("backboolena", true));
-                            getDrawerLayout(MaxVideoMusicTabActivity.this).c(Gravity.START);
+                            getDrawerLayout(MaxVideoMusicTabActivity.this).closeDrawer(Gravity.START);
                             break;
                         case 6:
                             Intent intento = new Intent(Intent.ACTION_VIEW);
                             intento.setData(Uri.parse("https://play.google.com/store/apps/details?id=max.videoplayer.videoplayer"));
                             startActivity(intento);
-                            getDrawerLayout(MaxVideoMusicTabActivity.this).c(Gravity.START);
+                            getDrawerLayout(MaxVideoMusicTabActivity.this).closeDrawer(Gravity.START);
                             break;
 
                     }
@@ -1270,7 +1332,7 @@ public class MaxVideoMusicTabActivity extends j_2 implements View.OnClickListene
         }
     }
 
-    public class TabPagerAdapter extends e0_2 {
+    public class TabPagerAdapter extends FragmentPagerAdapter {
 
         /**
          * pageCount must equal the cases in e and l. Any other position gets the title "All" and a
@@ -1291,16 +1353,16 @@ public class MaxVideoMusicTabActivity extends j_2 implements View.OnClickListene
             Bundle args = new Bundle();
             args.putBoolean("audioFolder", true);
             // Only allFragment gets arguments, a bundle with audioFolder set to true.
-            allFragment.B0(args);
+            allFragment.setArguments(args);
         }
 
         @Override
-        public int c() {
+        public int getCount() {
             return pageCount;
         }
 
         @Override
-        public CharSequence e(int position) {
+        public CharSequence getPageTitle(int position) {
             switch (position) {
                 case 0:
                     return "Favorite";
@@ -1321,7 +1383,7 @@ public class MaxVideoMusicTabActivity extends j_2 implements View.OnClickListene
         }
 
         @Override
-        public l_2 l(int position) {
+        public Fragment getItem(int position) {
             switch (position) {
                 case 0:
                     return favoriteFragment;

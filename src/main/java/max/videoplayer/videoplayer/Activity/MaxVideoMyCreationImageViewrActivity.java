@@ -17,11 +17,14 @@ import android.widget.Toast;
 
 import androidx.cardview.widget.CardView;
 import androidx.core.content.FileProvider;
+import androidx.loader.app.LoaderManager;
+import androidx.loader.content.CursorLoader;
+import androidx.loader.content.Loader;
 import androidx.viewpager.widget.ViewPager;
 
 import app.dialogs.DeleteConfirmDialog;
 
-import cd.MediaItem;
+import model.MediaItem;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -34,20 +37,15 @@ import max.videoplayer.videoplayer.Application;
 import max.videoplayer.videoplayer.Editer.editimage.MaxVideoEditImageActivityMaxVideo;
 import max.videoplayer.videoplayer.R;
 
-import n1.VaultHelper;
+import androidx.appcompat.app.AppCompatActivity;
 
-import o.BaseActivity;
-
-import o1.CursorLoader2;
-import o1.Loader2;
-
-import wc.ImagePagerAdapter;
+import adapter.ImagePagerAdapter;
 
 /**
- * Full-screen pager over the images in the app's Images folder. After a delete it rebuilds its
- * list from MediaStore through loader 25.
+ * Full-screen pager over the images in the app's Images folder. A delete removes the file and
+ * its page.
  */
-public class MaxVideoMyCreationImageViewrActivity extends BaseActivity implements VaultHelper.LoaderCallbacks, View.OnClickListener {
+public class MaxVideoMyCreationImageViewrActivity extends AppCompatActivity implements LoaderManager.LoaderCallbacks, View.OnClickListener {
 
     public ImageView backButton;
     public TextView imageNameText;
@@ -127,7 +125,7 @@ public class MaxVideoMyCreationImageViewrActivity extends BaseActivity implement
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        VaultHelper.getLoaderManager(MaxVideoMyCreationImageViewrActivity.this).initLoader(25, null, MaxVideoMyCreationImageViewrActivity.this);
+                        LoaderManager.getInstance(MaxVideoMyCreationImageViewrActivity.this).initLoader(25, null, MaxVideoMyCreationImageViewrActivity.this);
                     }
                 });
             }
@@ -230,8 +228,8 @@ public class MaxVideoMyCreationImageViewrActivity extends BaseActivity implement
      * Only id 25 yields a loader; any other id returns null.
      */
     @Override
-    public Loader2<Cursor> onCreateLoader(int id, Bundle args) {
-        Loader2<Cursor> ldr = null;
+    public Loader<Cursor> onCreateLoader(int id, Bundle args) {
+        Loader<Cursor> ldr = null;
         if (id == 25) {
             final String[] selectionArgs = new String[]{
                     "%" + parentFolderPath + "%"
@@ -239,15 +237,15 @@ public class MaxVideoMyCreationImageViewrActivity extends BaseActivity implement
             // The LIKE pattern "%folder%" also matches files in subfolders and any path containing
             // the folder text. onLoadFinished narrows this to direct children. Rows come newest
             // first, so the order can differ from the File.list() order used in onCreate.
-            ldr = new CursorLoader2(getApplicationContext(), MediaStore.Images.Media.EXTERNAL_CONTENT_URI, null, MediaStore.Images.ImageColumns.DATA + " like ? ", selectionArgs, MediaStore.Images.ImageColumns.DATE_ADDED + " DESC");
+            ldr = new CursorLoader(getApplicationContext(), MediaStore.Images.Media.EXTERNAL_CONTENT_URI, null, MediaStore.Images.ImageColumns.DATA + " like ? ", selectionArgs, MediaStore.Images.ImageColumns.DATE_ADDED + " DESC");
         }
         return ldr;
     }
 
     @Override
-    public void onLoadFinished(Loader2 loader, Object data) {
+    public void onLoadFinished(Loader loader, Object data) {
         Cursor c = (Cursor) data;
-        if (loader.id == 25) {
+        if (loader.getId() == 25) {
             int dataColumn = c.getColumnIndexOrThrow("_data");
             imagePaths = new ArrayList<>();
             mediaItems = new ArrayList<>();
@@ -302,7 +300,7 @@ public class MaxVideoMyCreationImageViewrActivity extends BaseActivity implement
     }
 
     @Override
-    public void onLoaderReset(Loader2 loader) {
+    public void onLoaderReset(Loader loader) {
     }
 
     @Override
@@ -326,6 +324,7 @@ public class MaxVideoMyCreationImageViewrActivity extends BaseActivity implement
                             // The MediaStore row is removed by the URI EXTERNAL_CONTENT_URI + "/"
                             // + _id.
                             getContentResolver().delete(contentUri, null, null);
+                            file.delete();
                             MediaScannerConnection.scanFile(getApplicationContext(), new String[]{file.toString()}, null, new MediaScannerConnection.OnScanCompletedListener() {
                                 public void onScanCompleted(String path, Uri uri) {
                                 }
@@ -358,8 +357,14 @@ public class MaxVideoMyCreationImageViewrActivity extends BaseActivity implement
                             stringBuilder2.append(mediaItems.get(viewPager.getCurrentItem()).id);
                             Uri contentUri2 = Uri.parse(stringBuilder2.toString());
                             getContentResolver().delete(contentUri2, null, null);
-                            // queue the deleted path for a rescan; the list reloads once scanning finishes
-                            pendingDeletes.scan(new ArrayList<String>(java.util.Collections.singletonList(file2.getAbsolutePath())));
+                            // The images live in the app's own folder, which MediaStore does not
+                            // index, so the file itself is deleted and the pager rebuilt without it.
+                            file2.delete();
+                            mediaItems.remove(viewPager.getCurrentItem());
+                            imagePaths.remove(viewPager.getCurrentItem());
+                            viewPager.setAdapter(new ImagePagerAdapter(MaxVideoMyCreationImageViewrActivity.this, viewPager, imagePaths));
+                            viewPager.setCurrentItem(currentPosition);
+                            imageNameText.setText(DurationFormatter.format(new File(currentPath).getName()));
                             try {
                                 mDialog.dismiss();
                             } catch (Exception e) {

@@ -1,5 +1,12 @@
 package max.videoplayer.videoplayer.Activity;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import androidx.loader.app.LoaderManager;
+import androidx.loader.content.Loader;
+import androidx.loader.content.CursorLoader;
 import android.app.Activity;
 import android.database.Cursor;
 import android.graphics.drawable.Drawable;
@@ -21,22 +28,14 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.ArrayList;
 
-import k4.f_2;
-
 import max.videoplayer.videoplayer.R;
 import max.videoplayer.videoplayer.Utils.MaxVideoCircleImageView;
 
 import model.SongInfo;
 
-import n1.a;
-
-import o.j_2;
-
-import o3.i_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import player.PlayerManager;
-
-import u3.k_2;
 
 import app.ads.DurationFormatter;
 
@@ -44,7 +43,7 @@ import app.ads.DurationFormatter;
  * Lists device audio from the media store through loader id 51 and plays or manages the chosen
  * song. The activity is also the callback for that loader.
  */
-public class MaxVideoSearchMusicActivity extends j_2 implements a.a_2 {
+public class MaxVideoSearchMusicActivity extends AppCompatActivity implements LoaderManager.LoaderCallbacks<Cursor> {
 
     public RecyclerView recyclerView;
     public AudioAdapter adapter;
@@ -67,15 +66,12 @@ public class MaxVideoSearchMusicActivity extends j_2 implements a.a_2 {
     /**
      * Shared request options for album art loads.
      */
-    public final f_2 options = new f_2()
-            .d(k_2.a_5)
-            .h(Integer.MIN_VALUE, Integer.MIN_VALUE)
-            .e();
+    public final RequestOptions options = new RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL).override(Integer.MIN_VALUE, Integer.MIN_VALUE);
 
     /**
      * Placeholder art request.
      */
-    public i_2<Drawable> placeholderRequest;
+    public RequestBuilder<Drawable> placeholderRequest;
 
 
     @Override
@@ -87,7 +83,7 @@ public class MaxVideoSearchMusicActivity extends j_2 implements a.a_2 {
         setContentView(R.layout.max_hd_activity_search_music);
 
         // Built once so every row reuses the same default album art request as its placeholder.
-        placeholderRequest = o3.b.e(getApplicationContext()).l(R.drawable.ic_max_hd_bg_default_album_art).a(options);
+        placeholderRequest = Glide.with(getApplicationContext()).load(R.drawable.ic_max_hd_bg_default_album_art).apply(options);
         /**
          * Find Reference
          */
@@ -105,11 +101,17 @@ public class MaxVideoSearchMusicActivity extends j_2 implements a.a_2 {
         // Opens the search field expanded rather than as an icon.
         searchView.setIconified(false);
 
-        // Text changes are reported as handled, and submit returns false so the SearchView applies
-        // its default handling. Neither callback restarts the loader.
+        // Every keystroke restarts loader 51 with the current text, and submit returns false so the
+        // SearchView applies its default handling. An empty text falls back to the unfiltered list
+        // in onCreateLoader.
         searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
             @Override
             public boolean onQueryTextChange(String newText) {
+                Bundle bundle = new Bundle();
+                // This key must match, character for character, the key read back in
+                // onCreateLoader.
+                bundle.putString("searchKeywoed", newText);
+                LoaderManager.getInstance(MaxVideoSearchMusicActivity.this).restartLoader(51, bundle, MaxVideoSearchMusicActivity.this);
                 return true;
             }
 
@@ -122,7 +124,7 @@ public class MaxVideoSearchMusicActivity extends j_2 implements a.a_2 {
          * Enabled Loader For Audio Loading
          */
 
-        a.b(this).c(51, null, this);
+        LoaderManager.getInstance(this).initLoader(51, null, this);
 
 
     }
@@ -133,13 +135,13 @@ public class MaxVideoSearchMusicActivity extends j_2 implements a.a_2 {
      * title, descending.
      */
     @Override
-    public o1.c<Cursor> onCreateLoader(int id, Bundle args) {
+    public Loader<Cursor> onCreateLoader(int id, Bundle args) {
 
         // The null check on args must come first, because every later test calls getString on it.
         if (args == null || args.getString("searchKeywoed") == null || args.getString("searchKeywoed").equalsIgnoreCase("")) {
             songs = new ArrayList<>();
 
-            return new o1.b(getApplicationContext(),
+            return new CursorLoader(getApplicationContext(),
                     MediaStore.Audio.Media.EXTERNAL_CONTENT_URI,
                     null, null,
                     null, MediaStore.Audio.Media.TITLE + " DESC");
@@ -179,7 +181,7 @@ public class MaxVideoSearchMusicActivity extends j_2 implements a.a_2 {
         // return above ensures the keyword is not empty here.
         String[] selectionArgs = paramList.toArray(new String[paramList.size()]);
 
-        return new o1.b(getApplicationContext(),
+        return new CursorLoader(getApplicationContext(),
                 MediaStore.Audio.Media.EXTERNAL_CONTENT_URI,
                 null, selection,
                 selectionArgs, MediaStore.Audio.Media.TITLE + " DESC");
@@ -187,11 +189,11 @@ public class MaxVideoSearchMusicActivity extends j_2 implements a.a_2 {
 
     // Loader result: rebuild the song list from the cursor
     @Override
-    public void k(o1.c loader, Object data) {
+    public void onLoadFinished(Loader<Cursor> loader, Cursor data) {
         // The loader result is a Cursor. Only id 51 is handled; other ids are ignored.
         final Cursor data1 = (Cursor) data;
 
-        switch (loader.a_5) {
+        switch (loader.getId()) {
             case 51:
                 // A fresh list for each result, so rows from an earlier query never mix in.
                 songs = new ArrayList<SongInfo>();
@@ -252,7 +254,7 @@ public class MaxVideoSearchMusicActivity extends j_2 implements a.a_2 {
 
     // Loader reset: nothing to release
     @Override
-    public void p(o1.c loader) {
+    public void onLoaderReset(Loader<Cursor> loader) {
 
     }
 
@@ -300,10 +302,10 @@ public class MaxVideoSearchMusicActivity extends j_2 implements a.a_2 {
             holder.titleView.setText(songs.get(position).title);
 
             String uri = "content://media/external/audio/media/" + songs.get(position).id + "/albumart";
-            o3.b.g(MaxVideoSearchMusicActivity.this)
-                    .m(uri)
-                    .A(placeholderRequest)
-                    .x(holder.thumbnail);
+            Glide.with(MaxVideoSearchMusicActivity.this)
+                    .load(uri)
+                    .thumbnail(placeholderRequest)
+                    .into(holder.thumbnail);
 
             /**
              * Click Listener For Play Music
@@ -316,10 +318,10 @@ public class MaxVideoSearchMusicActivity extends j_2 implements a.a_2 {
                         // If the song is already queued and the player is not busy, a tap removes
                         // it. Otherwise the whole result list plays, starting at this song. The
                         // screen closes either way.
-                        if (PlayerManager.getInstance().contains(song) && !PlayerManager.getInstance().isBusy) {
-                            PlayerManager.getInstance().remove(song);
+                        if (PlayerManager.getInstance().isCurrentSong(song) && !PlayerManager.getInstance().stopped) {
+                            PlayerManager.getInstance().togglePlayPause(song);
                         } else {
-                            PlayerManager.getInstance().play(songs, song, 1, -1);
+                            PlayerManager.getInstance().playList(songs, song, 1, -1);
                         }
                     }
                     finish();

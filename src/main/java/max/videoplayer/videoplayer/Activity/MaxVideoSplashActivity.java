@@ -19,7 +19,8 @@ import java.util.Date;
 import max.videoplayer.videoplayer.MaxVideoMainActivity;
 import max.videoplayer.videoplayer.R;
 
-import o.j_2;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.app.ActivityCompat;
 
 import ads.AppOpenLoadCallback;
 
@@ -27,7 +28,7 @@ import ads.AppOpenLoadCallback;
  * Shows an app open ad if one is held and fresh, and otherwise starts loading one. It moves to the
  * main screen after an ad shows or after permissions are granted.
  */
-public class MaxVideoSplashActivity extends j_2 {
+public class MaxVideoSplashActivity extends AppCompatActivity {
     /**
      * Static, so one value is shared by every instance for the life of the process.
      */
@@ -99,7 +100,7 @@ public class MaxVideoSplashActivity extends j_2 {
                     if (grantResults[0] == PackageManager.PERMISSION_GRANTED && grantResults[1] == PackageManager.PERMISSION_GRANTED) {
                         new Handler().postDelayed(this::goToMain, 1000);
                     } else {
-                        m0.a.m(MaxVideoSplashActivity.this,
+                        ActivityCompat.requestPermissions(MaxVideoSplashActivity.this,
                                 new String[]{WRITE_EXTERNAL_STORAGE, RECORD_AUDIO},
                                 505);
                     }

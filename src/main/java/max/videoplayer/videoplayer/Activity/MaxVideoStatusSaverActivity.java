@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.gms.ads.AdError;
@@ -23,11 +24,10 @@ import com.google.android.gms.ads.FullScreenContentCallback;
 import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.ogaclejapan.smarttablayout.SmartTabLayout;
 
-import fragment.BaseFragment;
-import fragment.BasePagerAdapter;
+import androidx.fragment.app.Fragment;
 
-import status.ImageStatusFragment;
-import status.VideoStatusFragment;
+import app.status.StatusFragment;
+import app.status.StatusFragment2;
 
 import app.ads.AdManager;
 
@@ -35,9 +35,9 @@ import max.videoplayer.videoplayer.MaxVideoMainActivity;
 import max.videoplayer.videoplayer.R;
 import max.videoplayer.videoplayer.Utils.MaxVideoVerticalScrollLayout;
 
-import base.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
-public class MaxVideoStatusSaverActivity extends BaseActivity {
+public class MaxVideoStatusSaverActivity extends AppCompatActivity {
     public ImageView menuIcon;
     public ImageView myCreationIcon;
 
@@ -48,8 +48,8 @@ public class MaxVideoStatusSaverActivity extends BaseActivity {
 
     public ImageView scrollTintView;
     public MaxVideoVerticalScrollLayout flipLayout;
-    public ImageStatusFragment imageFragment;
-    public VideoStatusFragment videoFragment;
+    public StatusFragment2 imageFragment;
+    public StatusFragment videoFragment;
 
     public int currentPage;
 
@@ -189,13 +189,13 @@ public class MaxVideoStatusSaverActivity extends BaseActivity {
      * Pager for the two status tabs. Building it also assigns the activity's imageFragment and
      * videoFragment, so those fields are set only once this constructor has run in onCreate.
      */
-    public class TabPagerAdapter extends BasePagerAdapter {
+    public class TabPagerAdapter extends FragmentPagerAdapter {
         public int pageCount = 2;
 
         public TabPagerAdapter(FragmentManager fragmentManager) {
             super(fragmentManager);
-            MaxVideoStatusSaverActivity.this.imageFragment = new ImageStatusFragment();
-            MaxVideoStatusSaverActivity.this.videoFragment = new VideoStatusFragment();
+            MaxVideoStatusSaverActivity.this.imageFragment = new StatusFragment2();
+            MaxVideoStatusSaverActivity.this.videoFragment = new StatusFragment();
         }
 
         /**
@@ -224,7 +224,7 @@ public class MaxVideoStatusSaverActivity extends BaseActivity {
          * return null, which pageCount of 2 never reaches.
          */
         @Override
-        public BaseFragment getItem(int position) {
+        public Fragment getItem(int position) {
             switch (position) {
                 case 0:
                     return MaxVideoStatusSaverActivity.this.imageFragment;

@@ -34,9 +34,7 @@ import max.videoplayer.videoplayer.Application;
 import max.videoplayer.videoplayer.R;
 import max.videoplayer.videoplayer.videoplayer.view.MaxVideoZoomablePlayerScreenActivity2;
 
-import base.BaseActivity;
-
-import v4.g_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import adapter.ImagePagerAdapter;
 
@@ -45,7 +43,7 @@ import adapter.ImagePagerAdapter;
  * saved, shared, sent to one fixed app, or set as an image. Every entry is treated as the single
  * type given by the "type" extra.
  */
-public class MaxVideoStatusViewrActivity extends BaseActivity {
+public class MaxVideoStatusViewrActivity extends AppCompatActivity {
 
     public ViewPager viewPager;
     public ImageView playButton;
@@ -103,19 +101,7 @@ public class MaxVideoStatusViewrActivity extends BaseActivity {
         } else {
             playButton.setVisibility(View.VISIBLE);
             // A video can't be set as wallpaper, so the "set as" button and its label are hidden
-            FloatingActionButton button = this.setAsButton;
-            if (!button.l() && button.getVisibility() != View.GONE) {
-                button.k(true);
-                g_2 labelView = button.getLabelView();
-                if (labelView != null) {
-                    if (labelView.z != null) {
-                        labelView.y.cancel();
-                        labelView.startAnimation(labelView.z);
-                    }
-                    labelView.setVisibility(View.INVISIBLE);
-                }
-                button.getHideAnimation().setAnimationListener(new v4.a(button));
-            }
+            this.setAsButton.hideButtonInMenu(true);
         }
         // The player receives the current path twice: once as "path" and once as a one-element
         // "list".
@@ -183,7 +169,7 @@ public class MaxVideoStatusViewrActivity extends BaseActivity {
                     // copyMediaFile returns no result, so this message appears whether or not the
                     // copy worked.
                     Toast.makeText(getApplicationContext(), "Save Sucessfully", Toast.LENGTH_SHORT).show();
-                    fabMenu.a(true);
+                    fabMenu.close(true);
                 } else {
                     // The callback is set on the shared AdManager.interstitialAd before show(), so
                     // it covers this showing.
@@ -224,7 +210,7 @@ public class MaxVideoStatusViewrActivity extends BaseActivity {
                                 });
                             }
                             Toast.makeText(getApplicationContext(), "Save Sucessfully", Toast.LENGTH_SHORT).show();
-                            fabMenu.a(true);
+                            fabMenu.close(true);
                         }
 
                         // Failing to show the ad leads to the same save, so a save click never
@@ -265,7 +251,7 @@ public class MaxVideoStatusViewrActivity extends BaseActivity {
                                 });
                             }
                             Toast.makeText(getApplicationContext(), "Save Sucessfully", Toast.LENGTH_SHORT).show();
-                            fabMenu.a(true);
+                            fabMenu.close(true);
                         }
                     });
                     AdManager.interstitialAd.show(activity);
@@ -284,7 +270,7 @@ public class MaxVideoStatusViewrActivity extends BaseActivity {
                 if (isImage) {
                     File file = new File(statusPaths.get(viewPager.getCurrentItem()));
                     if (Build.VERSION.SDK_INT >= 24) {
-                        a = FileProvider.b(getApplicationContext(), "max.videoplayer.videoplayer.fileProvider", file);
+                        a = FileProvider.getUriForFile(getApplicationContext(), "max.videoplayer.videoplayer.fileProvider", file);
                     } else {
                         a = Uri.fromFile(file);
                     }
@@ -292,7 +278,7 @@ public class MaxVideoStatusViewrActivity extends BaseActivity {
                 } else {
                     File file2 = new File(statusPaths.get(viewPager.getCurrentItem()));
                     if (Build.VERSION.SDK_INT >= 24) {
-                        a = FileProvider.b(getApplicationContext(), "max.videoplayer.videoplayer.fileProvider", file2);
+                        a = FileProvider.getUriForFile(getApplicationContext(), "max.videoplayer.videoplayer.fileProvider", file2);
                     } else {
                         a = Uri.fromFile(file2);
                     }
@@ -304,7 +290,7 @@ public class MaxVideoStatusViewrActivity extends BaseActivity {
                 intent.addFlags(1);
                 intent.putExtra("android.intent.extra.STREAM", a);
                 startActivity(intent);
-                fabMenu.a(true);
+                fabMenu.close(true);
             }
         });
         // Same intent as share, but restricted to the package set below. If that package cannot
@@ -321,7 +307,7 @@ public class MaxVideoStatusViewrActivity extends BaseActivity {
                     if (isImage) {
                         File file = new File(statusPaths.get(viewPager.getCurrentItem()));
                         if (Build.VERSION.SDK_INT >= 24) {
-                            a = FileProvider.b(getApplicationContext(), "max.videoplayer.videoplayer.fileProvider", file);
+                            a = FileProvider.getUriForFile(getApplicationContext(), "max.videoplayer.videoplayer.fileProvider", file);
                         } else {
                             a = Uri.fromFile(file);
                         }
@@ -329,7 +315,7 @@ public class MaxVideoStatusViewrActivity extends BaseActivity {
                     } else {
                         File file2 = new File(statusPaths.get(viewPager.getCurrentItem()));
                         if (Build.VERSION.SDK_INT >= 24) {
-                            a = FileProvider.b(getApplicationContext(), "max.videoplayer.videoplayer.fileProvider", file2);
+                            a = FileProvider.getUriForFile(getApplicationContext(), "max.videoplayer.videoplayer.fileProvider", file2);
                         } else {
                             a = Uri.fromFile(file2);
                         }
@@ -345,7 +331,7 @@ public class MaxVideoStatusViewrActivity extends BaseActivity {
                     Toast.makeText(getApplicationContext(), "Whatsapp not installed in your device", Toast.LENGTH_SHORT).show();
                 }
                 // This menu call runs whether or not the send succeeded.
-                fabMenu.a(true);
+                fabMenu.close(true);
             }
         });
         // The ATTACH_DATA intent is always typed "image/jpeg", whatever the real file format is.
@@ -359,7 +345,7 @@ public class MaxVideoStatusViewrActivity extends BaseActivity {
                     if (Build.VERSION.SDK_INT < 24) {
                         intent.setDataAndType(Uri.fromFile(new File(statusPaths.get(viewPager.getCurrentItem()))), "image/jpeg");
                     } else {
-                        intent.setDataAndType(FileProvider.b(getApplicationContext(), "max.videoplayer.videoplayer.fileProvider", new File(statusPaths.get(viewPager.getCurrentItem()))), "image/jpeg");
+                        intent.setDataAndType(FileProvider.getUriForFile(getApplicationContext(), "max.videoplayer.videoplayer.fileProvider", new File(statusPaths.get(viewPager.getCurrentItem()))), "image/jpeg");
                         intent.addFlags(1);
                     }
                     intent.putExtra("mimeType", "image/jpeg");
@@ -367,7 +353,7 @@ public class MaxVideoStatusViewrActivity extends BaseActivity {
                 } catch (Exception e2) {
                     e2.printStackTrace();
                 }
-                fabMenu.a(true);
+                fabMenu.close(true);
             }
         });
     }

@@ -15,15 +15,15 @@ import com.airbnb.lottie.LottieAnimationView;
 import max.videoplayer.videoplayer.Application;
 import max.videoplayer.videoplayer.R;
 
-import base.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
-import o3.b;
+import com.bumptech.glide.Glide;
 
 /**
  * Shows either an update prompt for this app or a notice about another app. The text, image and
  * link come from Application.adConfig.
  */
-public class MaxVideoUpdateActivity extends BaseActivity {
+public class MaxVideoUpdateActivity extends AppCompatActivity {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -60,9 +60,9 @@ public class MaxVideoUpdateActivity extends BaseActivity {
         // The bundled logo is used in update mode or when appLogo is empty. Otherwise the
         // configured image is loaded.
         if (Application.adConfig.appLogo.equalsIgnoreCase("") || notificationType) {
-            b.e(MaxVideoUpdateActivity.this.getApplicationContext()).l(R.drawable.ic_logo).x(new_app_logo);
+            Glide.with(MaxVideoUpdateActivity.this.getApplicationContext()).load(R.drawable.ic_logo).into(new_app_logo);
         } else {
-            b.e(MaxVideoUpdateActivity.this.getApplicationContext()).m(Application.adConfig.appLogo).x(new_app_logo);
+            Glide.with(MaxVideoUpdateActivity.this.getApplicationContext()).load(Application.adConfig.appLogo).into(new_app_logo);
         }
 
         UpdateInfo updateInfo = Application.adConfig;

@@ -26,14 +26,16 @@ import java.util.ArrayList;
 import max.videoplayer.videoplayer.R;
 import max.videoplayer.videoplayer.videoplayer.view.MaxVideoZoomablePlayerScreenActivity2;
 
-import o.j_2;
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.bumptech.glide.Glide;
 import app.util.ViewUtils;
 
 /**
  * Lists the files of the folder passed as "folderpath" in a three-column grid. isPhotos picks
  * image or video handling for scanning, the thumbnail overlay and the screen a tap opens.
  */
-public class MaxVideoVaultHideImageListActivity extends j_2 {
+public class MaxVideoVaultHideImageListActivity extends AppCompatActivity {
 
     public RecyclerView recyclerView;
     public TextView titleView;
@@ -166,10 +168,10 @@ public class MaxVideoVaultHideImageListActivity extends j_2 {
 
                     Bundle bundle = new Bundle();
                     bundle.putInt("type", 2);
-                    folderPickerDialog.B0(bundle);
+                    folderPickerDialog.setArguments(bundle);
 
-                    folderPickerDialog.P0(false);
-                    folderPickerDialog.R0(v(), "");
+                    folderPickerDialog.setCancelable(false);
+                    folderPickerDialog.show(getSupportFragmentManager(), "");
                 }
             }
         });
@@ -189,7 +191,7 @@ public class MaxVideoVaultHideImageListActivity extends j_2 {
         @Override
         public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
             final HiddenImageViewHolder m =  (HiddenImageViewHolder )holder;
-            o3.b.e(getApplicationContext()).m(items.get(position).path).x(m.image);
+            Glide.with(getApplicationContext()).load(items.get(position).path).into(m.image);
             // Videos get an overlay icon on the thumbnail; photos hide it.
             if(!isPhotos)
             {

@@ -28,14 +28,16 @@ import java.util.ArrayList;
 
 import max.videoplayer.videoplayer.R;
 
-import o.j_2;
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.bumptech.glide.Glide;
 import app.util.ViewUtils;
 
 /**
  * Shows every image in the media store, newest first. Selected images can be moved into a folder
  * picked from a dialog.
  */
-public class MaxVideoVaultImageGalleryActivity extends j_2 implements LoaderManager.LoaderCallbacks {
+public class MaxVideoVaultImageGalleryActivity extends AppCompatActivity implements LoaderManager.LoaderCallbacks {
 
     public RecyclerView recyclerView;
     public TextView titleView;
@@ -71,7 +73,7 @@ public class MaxVideoVaultImageGalleryActivity extends j_2 implements LoaderMana
             file2.mkdir();
         }
         // Loader id 10 must match the id checked in onCreateLoader and onLoadFinished.
-        LoaderManager.getInstance(this).c(10, null, this);
+        LoaderManager.getInstance(this).initLoader(10, null, this);
 
         hideButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -108,10 +110,10 @@ public class MaxVideoVaultImageGalleryActivity extends j_2 implements LoaderMana
                     });
                     Bundle bundle = new Bundle();
                     bundle.putInt("type", 0);
-                    folderPickerDialog.B0(bundle);
+                    folderPickerDialog.setArguments(bundle);
 
-                    folderPickerDialog.P0(false);
-                    folderPickerDialog.R0(v(), "");
+                    folderPickerDialog.setCancelable(false);
+                    folderPickerDialog.show(getSupportFragmentManager(), "");
                 }
             }
         });
@@ -136,7 +138,7 @@ public class MaxVideoVaultImageGalleryActivity extends j_2 implements LoaderMana
         @Override
         public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
             final GalleryViewHolder m = (GalleryViewHolder) holder;
-            o3.b.e(getApplicationContext()).m(items.get(position).path).x(m.image);
+            Glide.with(getApplicationContext()).load(items.get(position).path).into(m.image);
 
             if (items.get(position).selected) {
                 m.selectIcon.setImageResource(R.drawable.ic_max_hd_selected1);

@@ -1,6 +1,6 @@
 package max.videoplayer.videoplayer.Activity;
 
-import dialogs.VaultFolderPickerDialog;
+import app.dialogs.FolderPickerDialog2;
 
 import android.app.Dialog;
 import android.database.Cursor;
@@ -34,7 +34,7 @@ import app.util.ViewUtils;
 
 /**
  * Lists device videos from the media store in a three-column grid. Taps toggle selection, and the
- * hide button moves the selected files into a folder picked in VaultFolderPickerDialog and then
+ * hide button moves the selected files into a folder picked in FolderPickerDialog2 and then
  * closes.
  */
 public class MaxVideoVaultVideoGalleryActivity extends AppCompatActivity implements LoaderManager.LoaderCallbacks {
@@ -133,7 +133,7 @@ public class MaxVideoVaultVideoGalleryActivity extends AppCompatActivity impleme
                 if (list.size() == 0) {
                     Toast.makeText(MaxVideoVaultVideoGalleryActivity.this.getApplicationContext(), "max selection is empty!", Toast.LENGTH_SHORT).show();
                 } else {
-                    VaultFolderPickerDialog folderPickerDialog = new VaultFolderPickerDialog(new VaultFolderPickerDialog.FolderSelectListener() {
+                    FolderPickerDialog2 folderPickerDialog = new FolderPickerDialog2(new FolderPickerDialog2.FolderSelectListener() {
                         @Override
                         public void onFolderSelected(Dialog dialog, String folderPath, int position) {
                             File targetDir = new File(folderPath);

@@ -42,10 +42,10 @@ public class MenuItemClickListener implements PopupMenu.OnMenuItemClickListener 
                 SongInfo song = moreButtonListener.adapter.activity.songs.get(moreButtonListener.position);
 
                 if (song != null) {
-                    if (PlayerManager.getInstance().contains(song) && !PlayerManager.getInstance().isBusy) {
-                        PlayerManager.getInstance().remove(song);
+                    if (PlayerManager.getInstance().isCurrentSong(song) && !PlayerManager.getInstance().stopped) {
+                        PlayerManager.getInstance().togglePlayPause(song);
                     } else {
-                        PlayerManager.getInstance().play(moreButtonListener.adapter.activity.songs, song, 1, -1);
+                        PlayerManager.getInstance().playList(moreButtonListener.adapter.activity.songs, song, 1, -1);
                     }
                 }
                 moreButtonListener.adapter.activity.finish();
@@ -74,8 +74,8 @@ public class MenuItemClickListener implements PopupMenu.OnMenuItemClickListener 
                  * Show Audio Information Dialog
                  */
                 FileInfoDialog dialogFragment  = new FileInfoDialog(moreButtonListener.adapter.activity
-                        .songs.get(moreButtonListener.position).data);
-                dialogFragment.R0(moreButtonListener.adapter.activity.v(), "");
+                        .songs.get(moreButtonListener.position).path);
+                dialogFragment.show(moreButtonListener.adapter.activity.getSupportFragmentManager(), "");
                 return true;
 
             case R.id.menu_delete:
@@ -85,10 +85,10 @@ public class MenuItemClickListener implements PopupMenu.OnMenuItemClickListener 
                 DeleteConfirmDialog dialog=new DeleteConfirmDialog(new DeleteConfirmListener(MenuItemClickListener.this));
                 Bundle bundle=new Bundle();
                 bundle.putInt("type",2);
-                dialog.B0(bundle);
-                dialog.P0(false);
+                dialog.setArguments(bundle);
+                dialog.setCancelable(false);
 
-                dialog.R0(moreButtonListener.adapter.activity.v(),"");
+                dialog.show(moreButtonListener.adapter.activity.getSupportFragmentManager(),"");
                 return true;
 
             case R.id.menu_share:
@@ -97,7 +97,7 @@ public class MenuItemClickListener implements PopupMenu.OnMenuItemClickListener 
                 /**
                  * Share Audio With Another Apps Like:- Message, Email, Whatsapp, Mail
                  */
-                File file = new File(moreButtonListener.adapter.activity.songs.get(moreButtonListener.position).data);
+                File file = new File(moreButtonListener.adapter.activity.songs.get(moreButtonListener.position).path);
 
                 try {
                     /**

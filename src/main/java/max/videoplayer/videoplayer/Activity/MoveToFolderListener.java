@@ -36,8 +36,9 @@ public class MoveToFolderListener implements HideOptionsDialog.HideOptionsListen
 
             for (int i = 0; i < folderLongClickListener.folderAdapter.getActivity().images_folder_list.get(folderLongClickListener.position).items.size(); i++) {
                 // Appends to pathsToMove. If that list is still shared with selectedPaths, the
-                // selected files are moved as well.
-                folderLongClickListener.folderAdapter.getActivity().pathsToMove.add(folderLongClickListener.folderAdapter.getActivity().images_folder_list.get(folderLongClickListener.position).items.get(i).path);
+                // selected files are moved as well. Null entries are native ad slots, not files.
+                if (folderLongClickListener.folderAdapter.getActivity().images_folder_list.get(folderLongClickListener.position).items.get(i) != null)
+                    folderLongClickListener.folderAdapter.getActivity().pathsToMove.add(folderLongClickListener.folderAdapter.getActivity().images_folder_list.get(folderLongClickListener.position).items.get(i).path);
             }
             folderLongClickListener.folderAdapter.getActivity().new moveFiles(mainDir2.getAbsolutePath()).execute();
         } else {
@@ -48,7 +49,8 @@ public class MoveToFolderListener implements HideOptionsDialog.HideOptionsListen
             folderLongClickListener.folderAdapter.getActivity().ensureDirectory(mainDir2);
 
             for (int i = 0; i < folderLongClickListener.folderAdapter.getActivity().images_folder_list.get(folderLongClickListener.position).items.size(); i++) {
-                folderLongClickListener.folderAdapter.getActivity().pathsToMove.add(folderLongClickListener.folderAdapter.getActivity().images_folder_list.get(folderLongClickListener.position).items.get(i).path);
+                if (folderLongClickListener.folderAdapter.getActivity().images_folder_list.get(folderLongClickListener.position).items.get(i) != null)
+                    folderLongClickListener.folderAdapter.getActivity().pathsToMove.add(folderLongClickListener.folderAdapter.getActivity().images_folder_list.get(folderLongClickListener.position).items.get(i).path);
             }
             folderLongClickListener.folderAdapter.getActivity().new moveFiles(mainDir2.getAbsolutePath()).execute();
         }

@@ -1,5 +1,12 @@
 package max.videoplayer.videoplayer.AudioPlayer;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import androidx.loader.app.LoaderManager;
+import androidx.loader.content.Loader;
+import androidx.loader.content.CursorLoader;
 import android.content.ContentValues;
 import android.database.Cursor;
 import android.graphics.drawable.Drawable;
@@ -22,19 +29,11 @@ import model.SongInfo;
 
 import java.util.ArrayList;
 
-import k4.f_2;
-
 import max.videoplayer.videoplayer.Application;
 import max.videoplayer.videoplayer.R;
 import max.videoplayer.videoplayer.Utils.MaxVideoCircleImageView;
 
-import o.j_2;
-
-import o1.c;
-
-import o3.i_2;
-
-import u3.k_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import video.favorites.PlaylistDatabase;
 
@@ -43,15 +42,15 @@ import video.favorites.PlaylistDatabase;
  * (existPlaylist with PlayListId) or to a new one named by the playlistName extra. Each song's
  * ticked state is kept on its SongInfo in songs.
  */
-public class MaxVideoAddSongPlaylistActivity extends j_2 implements n1.a.a_2<Cursor> {
+public class MaxVideoAddSongPlaylistActivity extends AppCompatActivity implements LoaderManager.LoaderCallbacks<Cursor> {
     public RecyclerView songList;
     public SongAdapter adapter;
     public TextView emptyView;
     public TextView titleView;
     public ArrayList<SongInfo> songs = new ArrayList<>();
-    public final f_2 requestOptions =
-            new f_2().d(k_2.a_5).h(Integer.MIN_VALUE, Integer.MIN_VALUE).e();
-    public i_2<Drawable> thumbRequest;
+    public final RequestOptions requestOptions =
+            new RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL).override(Integer.MIN_VALUE, Integer.MIN_VALUE);
+    public RequestBuilder<Drawable> thumbRequest;
     public boolean existPlaylist = false;
     public int playlistId = 0;
     public ImageView doneButton;
@@ -73,9 +72,9 @@ public class MaxVideoAddSongPlaylistActivity extends j_2 implements n1.a.a_2<Cur
         playlistId = getIntent().getIntExtra("PlayListId", 0);
 
         thumbRequest =
-                o3.b.e(getApplicationContext())
-                        .l(R.drawable.ic_max_hd_bg_default_album_art)
-                        .a(requestOptions);
+                Glide.with(getApplicationContext())
+                        .load(R.drawable.ic_max_hd_bg_default_album_art)
+                        .apply(requestOptions);
         doneButton = findViewById(R.id.iv_done);
         playlistDb = new PlaylistDatabase(this);
         adapter = new SongAdapter();
@@ -84,7 +83,7 @@ public class MaxVideoAddSongPlaylistActivity extends j_2 implements n1.a.a_2<Cur
         songList.setAdapter(adapter);
         // 50 is the id that onCreateLoader and k check for. Any other id produces no loader and no
         // song list.
-        n1.a.b(this).c(50, null, this);
+        LoaderManager.getInstance(this).initLoader(50, null, this);
         doneButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -186,10 +185,10 @@ public class MaxVideoAddSongPlaylistActivity extends j_2 implements n1.a.a_2<Cur
             viewHolder.artistDuration.setText(songDuration);
             viewHolder.songName.setText(songs.get(position).title);
             // The album-art URI is built from the song's MediaStore id.
-            o3.b.e(getApplicationContext())
-                    .m("" + "content://media/external/audio/media/" + songs.get(position).id + "/albumart")
-                    .A(MaxVideoAddSongPlaylistActivity.this.thumbRequest)
-                    .x(((SongViewHolder) viewHolder).thumbnail);
+            Glide.with(getApplicationContext())
+                    .load("" + "content://media/external/audio/media/" + songs.get(position).id + "/albumart")
+                    .thumbnail(MaxVideoAddSongPlaylistActivity.this.thumbRequest)
+                    .into(((SongViewHolder) viewHolder).thumbnail);
 
             // The checkbox image is set on every bind because recycled rows would otherwise keep
             // the previous song's state.
@@ -249,35 +248,35 @@ public class MaxVideoAddSongPlaylistActivity extends j_2 implements n1.a.a_2<Cur
     }
 
     @Override
-    public c<Cursor> onCreateLoader(int id, Bundle args) {
+    public Loader<Cursor> onCreateLoader(int id, Bundle args) {
         // Sort orders 0–5 pair title, date added and size, each descending then ascending. Any
         // other value leaves the order to MediaStore. All columns are requested, with no row
         // filter.
         if (id == 50) {
             switch (Application.getSortOrder(this)) {
                 case 0:
-                    return new o1.b(this, MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, null, null, null, MediaStore.Audio.Media.TITLE + " DESC");
+                    return new CursorLoader(this, MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, null, null, null, MediaStore.Audio.Media.TITLE + " DESC");
                 case 1:
-                    return new o1.b(this, MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, null, null, null, MediaStore.Audio.Media.TITLE + " ASC");
+                    return new CursorLoader(this, MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, null, null, null, MediaStore.Audio.Media.TITLE + " ASC");
                 case 2:
-                    return new o1.b(this, MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, null, null, null, MediaStore.Audio.Media.DATE_ADDED + " DESC");
+                    return new CursorLoader(this, MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, null, null, null, MediaStore.Audio.Media.DATE_ADDED + " DESC");
                 case 3:
-                    return new o1.b(this, MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, null, null, null, MediaStore.Audio.Media.DATE_ADDED + " ASC");
+                    return new CursorLoader(this, MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, null, null, null, MediaStore.Audio.Media.DATE_ADDED + " ASC");
                 case 4:
-                    return new o1.b(this, MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, null, null, null, MediaStore.Audio.Media.SIZE + " DESC");
+                    return new CursorLoader(this, MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, null, null, null, MediaStore.Audio.Media.SIZE + " DESC");
                 case 5:
-                    return new o1.b(this, MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, null, null, null, MediaStore.Audio.Media.SIZE + " ASC");
+                    return new CursorLoader(this, MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, null, null, null, MediaStore.Audio.Media.SIZE + " ASC");
                 default:
-                    return new o1.b(this, MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, null, null, null, null);
+                    return new CursorLoader(this, MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, null, null, null, null);
             }
         }
         return null;
     }
 
     @Override
-    public void k(c<Cursor> loader, Cursor data) {
+    public void onLoadFinished(Loader<Cursor> loader, Cursor data) {
         Cursor cursor2 = data;
-        if (loader.a_5 == 50) {
+        if (loader.getId() == 50) {
             // A fresh list replaces the old one, so a reload does not duplicate songs.
             songs = new ArrayList<>();
             // On an empty cursor the first read inside the loop throws and is caught, so songs
@@ -304,13 +303,13 @@ public class MaxVideoAddSongPlaylistActivity extends j_2 implements n1.a.a_2<Cur
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            adapter.a_5.b();
+            adapter.notifyDataSetChanged();
             // The empty view is shown only when no song loaded.
             emptyView.setVisibility(songs.size() == 0 ? View.VISIBLE : View.GONE);
         }
     }
 
     @Override
-    public void p(c<Cursor> loader) {
+    public void onLoaderReset(Loader<Cursor> loader) {
     }
 }

@@ -19,19 +19,19 @@ public class MaxVideoMusicPlayerReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent extras) {
         System.out.println("==========>>>>>>>>>>>>>>> " + extras.getAction());
         if (extras.getAction().equals("max.videoplayer.videoplayer.musicplayer.play")) {
-            PlayerManager.getInstance().play(AdDisplayHelper.playerContext);
+            PlayerManager.getInstance().playSong(AdDisplayHelper.currentSong);
         } else if (extras.getAction().equals("max.videoplayer.videoplayer.musicplayer.previous")) {
             PlayerManager.getInstance().playPrevious();
         } else if (extras.getAction().equals("max.videoplayer.videoplayer.musicplayer.next")) {
             PlayerManager.getInstance().playNext(false);
         } else if (extras.getAction().equals("max.videoplayer.videoplayer.musicplayer.pause")) {
-            PlayerManager.getInstance().pause(AdDisplayHelper.playerContext);
+            PlayerManager.getInstance().pauseSong(AdDisplayHelper.currentSong);
         } else if (extras.getAction().equals("max.videoplayer.videoplayer.musicplayer.close")) {
-            PlayerManager.getInstance().close(context, true, true);
+            PlayerManager.getInstance().stopPlayback(context, true, true);
         } else if (extras.getAction().equals(AudioManager.ACTION_AUDIO_BECOMING_NOISY)) {
             // Sent when audio output is about to move to the speaker, for example when headphones
             // are unplugged, so playback pauses instead of continuing aloud.
-            PlayerManager.getInstance().pause(AdDisplayHelper.playerContext);
+            PlayerManager.getInstance().pauseSong(AdDisplayHelper.currentSong);
         } else if (extras.getAction().equals(Intent.ACTION_MEDIA_BUTTON)) {
             // Media-button intents that carry no extras or no key event are ignored.
             if (extras.getExtras() == null) {
@@ -53,17 +53,17 @@ public class MaxVideoMusicPlayerReceiver extends BroadcastReceiver {
                 case KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE:
                     // The headset hook and play/pause keys toggle based on the current paused
                     // state.
-                    if (PlayerManager.getInstance().paused) {
-                        PlayerManager.getInstance().play(AdDisplayHelper.playerContext);
+                    if (PlayerManager.getInstance().isPaused) {
+                        PlayerManager.getInstance().playSong(AdDisplayHelper.currentSong);
                     } else {
-                        PlayerManager.getInstance().pause(AdDisplayHelper.playerContext);
+                        PlayerManager.getInstance().pauseSong(AdDisplayHelper.currentSong);
                     }
                     break;
                 case KeyEvent.KEYCODE_MEDIA_PLAY:
-                    PlayerManager.getInstance().play(AdDisplayHelper.playerContext);
+                    PlayerManager.getInstance().playSong(AdDisplayHelper.currentSong);
                     break;
                 case KeyEvent.KEYCODE_MEDIA_PAUSE:
-                    PlayerManager.getInstance().pause(AdDisplayHelper.playerContext);
+                    PlayerManager.getInstance().pauseSong(AdDisplayHelper.currentSong);
                     break;
                 case KeyEvent.KEYCODE_MEDIA_NEXT:
                     PlayerManager.getInstance().playNext(false);

@@ -21,25 +21,25 @@ import android.util.Log;
 import android.view.View;
 import android.widget.RemoteViews;
 
-import cd.SongInfo;
+import model.SongInfo;
 
-import m0.i_2;
+import androidx.core.app.NotificationCompat;
 
 import max.videoplayer.videoplayer.Activity.MaxVideoMusicTabActivity;
 import max.videoplayer.videoplayer.Application;
 import max.videoplayer.videoplayer.R;
 
-import zb.AdDisplayHelper;
-import zb.AlbumInfoFormatter;
-import zb.EventCenter;
-import zb.PlayerManager;
+import player.AdDisplayHelper;
+import player.AlbumInfoFormatter;
+import player.EventCenter;
+import player.PlayerManager;
 
 /**
  * Mirrors AdDisplayHelper.currentSong into a notification and a lock-screen remote control. It
  * also pauses playback on a ringing call or on permanent audio focus loss. Only audioStateChanged
  * events are acted on; audioProgressChanged is subscribed to but falls through onEventReceived.
  */
-public class MaxVideoMusicPlayerService extends Service implements AudioManager.OnAudioFocusChangeListener, EventCenter.EventListener {
+public class MaxVideoMusicPlayerService extends Service implements AudioManager.OnAudioFocusChangeListener, EventCenter.Listener {
 
     public AudioManager audioManager;
     public PhoneStateListener phoneStateListener;
@@ -61,8 +61,8 @@ public class MaxVideoMusicPlayerService extends Service implements AudioManager.
         audioManager = (AudioManager) getSystemService(AUDIO_SERVICE);
 
         // Each observer added here is removed with the same id in onDestroy.
-        EventCenter.getInstance().addObserver(this, EventCenter.audioProgressChanged);
-        EventCenter.getInstance().addObserver(this, EventCenter.audioStateChanged);
+        EventCenter.getInstance().register(this, EventCenter.audioProgressChanged);
+        EventCenter.getInstance().register(this, EventCenter.audioStateChanged);
         try {
             phoneStateListener = new PhoneStateListener() {
                 @Override
@@ -71,7 +71,7 @@ public class MaxVideoMusicPlayerService extends Service implements AudioManager.
                     if (state == TelephonyManager.CALL_STATE_RINGING) {
                         // Pauses only a song that is playing and not already paused, so pauseSong
                         // is not repeated.
-                        if (PlayerManager.getInstance().isPlayingSong(AdDisplayHelper.currentSong) && !PlayerManager.getInstance().isPaused) {
+                        if (PlayerManager.getInstance().isCurrentSong(AdDisplayHelper.currentSong) && !PlayerManager.getInstance().isPaused) {
                             PlayerManager.getInstance().pauseSong(AdDisplayHelper.currentSong);
                         }
                     }
@@ -118,17 +118,16 @@ public class MaxVideoMusicPlayerService extends Service implements AudioManager.
             Log.e("tmessages", e.toString());
         }
 
-        EventCenter.getInstance().removeObserver(this, EventCenter.audioProgressChanged);
-        EventCenter.getInstance().removeObserver(this, EventCenter.audioStateChanged);
+        EventCenter.getInstance().unregister(this, EventCenter.audioProgressChanged);
+        EventCenter.getInstance().unregister(this, EventCenter.audioStateChanged);
     }
 
-    @Override
     public void onEventIgnored(Object... args) {
         //ignored
     }
 
     @Override
-    public void onEventReceived(int id, Object... args) {
+    public void onEvent(int id, Object... args) {
         // Every state change rebuilds the notification; once no song is current, the service stops
         // itself.
         if (id == EventCenter.audioStateChanged) {
@@ -150,7 +149,7 @@ public class MaxVideoMusicPlayerService extends Service implements AudioManager.
         // Only permanent loss pauses. Transient losses and focus gains are ignored, and nothing
         // resumes on regain.
         if (focusChange == AudioManager.AUDIOFOCUS_LOSS) {
-            if (PlayerManager.getInstance().isPlayingSong(AdDisplayHelper.currentSong) && !PlayerManager.getInstance().isPaused) {
+            if (PlayerManager.getInstance().isCurrentSong(AdDisplayHelper.currentSong) && !PlayerManager.getInstance().isPaused) {
                 PlayerManager.getInstance().pauseSong(AdDisplayHelper.currentSong);
             }
         }
@@ -232,17 +231,17 @@ public class MaxVideoMusicPlayerService extends Service implements AudioManager.
             // PendingIntent.
             final PendingIntent pending_intent_notification_close = PendingIntent.getBroadcast(getApplicationContext(), 0, intent_notification_close, 0);
 
-            i_2 builder = new i_2(this, CHANNEL_ONE_ID);
-            builder.w.icon = R.drawable.ic_max_hd_notification;
-            builder.g_4 = intent;
-            builder.n = "msg";
-            builder.w.deleteIntent = pending_intent_notification_close;
-            builder.q = Notification.VISIBILITY_PUBLIC;
-            builder.j = -2;
-            builder.p = getResources().getColor(R.color.colormain);
-            builder.w.contentView = simpleContentView;
-            builder.e(2, true);
-            Notification mNotification = builder.a();
+            NotificationCompat.Builder builder = new NotificationCompat.Builder(this, CHANNEL_ONE_ID);
+            builder.setSmallIcon(R.drawable.ic_max_hd_notification);
+            builder.setContentIntent(intent);
+            builder.setCategory(NotificationCompat.CATEGORY_MESSAGE);
+            builder.setDeleteIntent(pending_intent_notification_close);
+            builder.setVisibility(Notification.VISIBILITY_PUBLIC);
+            builder.setPriority(NotificationCompat.PRIORITY_MIN);
+            builder.setColor(getResources().getColor(R.color.colormain));
+            builder.setContent(simpleContentView);
+            builder.setOngoing(true);
+            Notification mNotification = builder.build();
             // Attached after building, directly on the resulting Notification.
             mNotification.bigContentView = expandedView;
 

@@ -15,9 +15,7 @@ import android.widget.RelativeLayout;
 
 import max.videoplayer.videoplayer.R;
 
-import na.a;
-
-import zb.PlayerManager;
+import player.PlayerManager;
 import zb.SliderBase;
 
 /**
@@ -101,9 +99,9 @@ public class MaxVideoSlider extends SliderBase {
         // Thumb bounds need the measured size, so they are fixed on the first draw; setValue waits
         // for this flag.
         if (!initialized) {
-            a.b(thumb, getHeight() / 2 - thumb.getWidth() / 2);
+            thumb.setX(getHeight() / 2 - thumb.getWidth() / 2);
 
-            thumb.minX = a.a(thumb);
+            thumb.minX = thumb.getX();
             // Leaves a half-height inset on the right. With width 300, height 48 and thumb 15: 300
             // - 24 - 7 = 269 (integer division).
             thumb.maxX = getWidth() - getHeight() / 2 - thumb.getWidth() / 2;
@@ -125,7 +123,7 @@ public class MaxVideoSlider extends SliderBase {
         if (touching) {
             paint.setColor(progressColor);
             paint.setAntiAlias(true);
-            canvas.drawCircle(a.a(thumb) + thumb.getWidth() / 2, getHeight() / 2, getHeight() / 4, paint);
+            canvas.drawCircle(thumb.getX() + thumb.getWidth() / 2, getHeight() / 2, getHeight() / 4, paint);
         }
         // Invalidating from onDraw schedules another draw, so the view redraws continuously.
         invalidate();
@@ -137,6 +135,7 @@ public class MaxVideoSlider extends SliderBase {
             if (event.getAction() == MotionEvent.ACTION_DOWN || event.getAction() == MotionEvent.ACTION_MOVE) {
                 if (event.getX() <= getWidth() && event.getX() >= 0) {
                     touching = true;
+                    if (valueChangedListener != null) valueChangedListener.onValueChanged(Boolean.TRUE);
                     // With span 240 and range 100, stepWidth is 2.4, so a touch 60 px right of
                     // minX gives min + 25.
                     float stepWidth = (thumb.maxX - thumb.minX) / (max - min);
@@ -153,13 +152,13 @@ public class MaxVideoSlider extends SliderBase {
                             // Scales newValue by 100 regardless of min and max, so the seek
                             // matches the thumb only for a 0–100 range.
                             float progress = newValue / 100.0F;
-                            if (playerManager.audioTrackPlayer != null || playerManager.audioPlayer != null) {
+                            if (playerManager.audioTrackPlayer != null || playerManager.mediaPlayer != null) {
                                 try {
                                     // Only audioPlayer is seeked, and lastProgress is kept in
                                     // step; seek errors are swallowed.
-                                    if (playerManager.audioPlayer != null) {
-                                        int position = (int) (playerManager.audioPlayer.getDuration() * progress);
-                                        playerManager.audioPlayer.seekTo(position);
+                                    if (playerManager.mediaPlayer != null) {
+                                        int position = (int) (playerManager.mediaPlayer.getDuration() * progress);
+                                        playerManager.mediaPlayer.seekTo(position);
                                         playerManager.lastProgress = position;
                                     }
                                 } catch (Exception e) {
@@ -172,7 +171,7 @@ public class MaxVideoSlider extends SliderBase {
                     // Clamp the thumb to [minX, maxX].
                     if (x < thumb.minX) x = thumb.minX;
                     else if (x > thumb.maxX) x = thumb.maxX;
-                    a.b(thumb, x);
+                    thumb.setX(x);
                     thumb.updateDrawable();
 
                     return true;
@@ -181,6 +180,7 @@ public class MaxVideoSlider extends SliderBase {
                 }
             } else if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
                 touching = false;
+                if (valueChangedListener != null) valueChangedListener.onValueChanged(Boolean.FALSE);
             }
         }
         // Touches are always consumed, even when the view is disabled.
@@ -234,14 +234,11 @@ public class MaxVideoSlider extends SliderBase {
     }
 
     public void setValue(final int value) {
-        // Before the first draw, the call re-posts itself until the thumb bounds exist.
+        // Before the first draw the thumb bounds do not exist yet: the value is kept (the progress
+        // line shows it) and the thumb follows at the next call after the first draw. Re-posting
+        // the call until then never let the main looper go idle.
         if (!initialized) {
-            post(new Runnable() {
-                @Override
-                public void run() {
-                    setValue(value);
-                }
-            });
+            this.value = value;
         } else {
             this.value = value;
             float cx = thumb.maxX - thumb.minX;
@@ -249,7 +246,7 @@ public class MaxVideoSlider extends SliderBase {
             // value 50, the offset is 120 px before the inset.
             float cxx = (cx / (max)) * (value);
             cxx = cxx + getHeight() / 2 - thumb.getWidth() / 2;
-            a.b(thumb, cxx);
+            thumb.setX(cxx);
             thumb.updateDrawable();
         }
     }
@@ -259,6 +256,10 @@ public class MaxVideoSlider extends SliderBase {
     }
 
     public interface OnValueChangedListener {
-
+        /**
+         * Called with Boolean.TRUE while the user drags the thumb and Boolean.FALSE when the
+         * finger is lifted.
+         */
+        void onValueChanged(Object... args);
     }
 }

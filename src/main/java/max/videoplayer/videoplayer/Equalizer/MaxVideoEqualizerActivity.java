@@ -26,13 +26,11 @@ import androidx.appcompat.widget.SwitchCompat;
 
 import app.ads.AdManager;
 
-import base.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
-import chartset.EqualizerChartData;
-
-import chartstyle.AxisStyle;
-import chartstyle.GridStyle;
-
+import com.db.chart.model.LineSet;
+import com.db.chart.view.AxisController;
+import com.db.chart.view.ChartView;
 import com.db.chart.view.LineChartView;
 
 import equalizer.PlayerGlobals;
@@ -50,12 +48,12 @@ import player.PlayerManager;
  * preset spinner to the shared player effects. Every change is mirrored into PlayerGlobals so the
  * next opening can restore it.
  */
-public class MaxVideoEqualizerActivity extends BaseActivity {
+public class MaxVideoEqualizerActivity extends AppCompatActivity {
     public static int accentColor = Color.parseColor("#B24242");
     public static boolean backButtonVisible = true;
     public TextView titleView;
     public SwitchCompat equalizerSwitch;
-    public EqualizerChartData chartData;
+    public LineSet chartData;
     public LineChartView chartView;
     public float lastProgress;
     public Paint linePaint;
@@ -139,7 +137,7 @@ public class MaxVideoEqualizerActivity extends BaseActivity {
                             PlayerGlobals.saved.buffer[n3] = PlayerManager.getInstance().equalizer.getBandLevel(n3);
                         }
                         MaxVideoEqualizerActivity.this.chartData.updateValues(MaxVideoEqualizerActivity.this.bandLevels);
-                        MaxVideoEqualizerActivity.this.chartView.g();
+                        MaxVideoEqualizerActivity.this.chartView.notifyDataUpdate();
                     } catch (Exception ex) {
                         Toast.makeText(MaxVideoEqualizerActivity.this.context, "Error while updating Equalizer", Toast.LENGTH_SHORT).show();
                     }
@@ -155,7 +153,7 @@ public class MaxVideoEqualizerActivity extends BaseActivity {
 
     @Override
     public void onCreate(final Bundle bundle) {
-        final AxisStyle.AnimationType animations = AxisStyle.AnimationType.NONE;
+        final AxisController.LabelPosition animations = AxisController.LabelPosition.NONE;
         super.onCreate(bundle);
         // 1024 is WindowManager.LayoutParams.FLAG_FULLSCREEN.
         this.getWindow().setFlags(1024, 1024);
@@ -169,6 +167,10 @@ public class MaxVideoEqualizerActivity extends BaseActivity {
         this.volumeSeekBar = (MaxVideoCircleSeekBar) this.findViewById(max.videoplayer.videoplayer.R.id.picker2);
         // On first opening, the saved settings are created before any effect call below reads
         // them. The audio track value is read back just below as the bass boost strength.
+        // Without effects yet (no song played), they are made on the session the caller passed.
+        if (PlayerManager.getInstance().equalizer == null) {
+            PlayerManager.getInstance().setupEffects(getIntent().getIntExtra("audio_session_id", 0));
+        }
         if (PlayerGlobals.saved == null) {
             (PlayerGlobals.saved = new SavedSettings()).setSelectedTrack((short) 0);
             PlayerGlobals.saved.setAudioTrack((short) 52);
@@ -197,8 +199,8 @@ public class MaxVideoEqualizerActivity extends BaseActivity {
             ex.printStackTrace();
         }
         try {
-            PlayerManager.getInstance().presetReverb.setPreset(PlayerGlobals.saved.getSelectedTrack());
-            PlayerManager.getInstance().presetReverb.setEnabled(PlayerGlobals.showControls);
+            PlayerManager.getInstance().reverb.setPreset(PlayerGlobals.saved.getSelectedTrack());
+            PlayerManager.getInstance().reverb.setEnabled(PlayerGlobals.showControls);
             PlayerManager.getInstance().equalizer.setEnabled(PlayerGlobals.showControls);
         } catch (IllegalArgumentException ex3) {
             ex3.printStackTrace();
@@ -252,11 +254,11 @@ public class MaxVideoEqualizerActivity extends BaseActivity {
             public void onCheckedChanged(final CompoundButton compoundButton, final boolean boolean1) {
                 // The switch turns all three effects on or off together and shows the blocker
                 // while they are off. PlayerGlobals.showControls keeps that state across openings.
-                PlayerManager.getInstance().effectsEnabled = boolean1;
-                PlayerManager.getInstance().equalizer.setEnabled(PlayerManager.getInstance().effectsEnabled);
-                PlayerManager.getInstance().bassBoost.setEnabled(PlayerManager.getInstance().effectsEnabled);
-                PlayerManager.getInstance().presetReverb.setEnabled(PlayerManager.getInstance().effectsEnabled);
-                PlayerGlobals.showControls = PlayerManager.getInstance().effectsEnabled;
+                PlayerManager.getInstance().enabled = boolean1;
+                PlayerManager.getInstance().equalizer.setEnabled(PlayerManager.getInstance().enabled);
+                PlayerManager.getInstance().bassBoost.setEnabled(PlayerManager.getInstance().enabled);
+                PlayerManager.getInstance().reverb.setEnabled(PlayerManager.getInstance().enabled);
+                PlayerGlobals.showControls = PlayerManager.getInstance().enabled;
                 MaxVideoEqualizerActivity.this.blocker.setVisibility(PlayerGlobals.showControls ? 8 : 0);
             }
         });
@@ -272,7 +274,7 @@ public class MaxVideoEqualizerActivity extends BaseActivity {
         this.blocker = (FrameLayout) this.findViewById(max.videoplayer.videoplayer.R.id.equalizerBlocker);
         this.chartView = (LineChartView) this.findViewById(max.videoplayer.videoplayer.R.id.lineChart);
         this.linePaint = new Paint();
-        this.chartData = new EqualizerChartData();
+        this.chartData = new LineSet();
         AdManager.loadBanner(this, (LinearLayout) findViewById(max.videoplayer.videoplayer.R.id.lv_googlebanner));
         // The dials are restored from PlayerGlobals: endTrack for bass, startTrack for reverb and
         // speed for volume. The scaling uses integer division: endTrack 1000 gives 19, and
@@ -290,9 +292,9 @@ public class MaxVideoEqualizerActivity extends BaseActivity {
                 ex10.printStackTrace();
             }
             try {
-                if (PlayerManager.getInstance().presetReverb != null) {
+                if (PlayerManager.getInstance().reverb != null) {
                     try {
-                        this.reverbLevel = PlayerManager.getInstance().presetReverb.getPreset() * 19 / 6;
+                        this.reverbLevel = PlayerManager.getInstance().reverb.getPreset() * 19 / 6;
                     } catch (Exception ex12) {
                         ex12.printStackTrace();
                     }
@@ -371,7 +373,7 @@ public class MaxVideoEqualizerActivity extends BaseActivity {
                 System.out.println("reverbController =====>>>>>  " + PlayerGlobals.startTrack);
                 PlayerGlobals.saved.selectedTrack = PlayerGlobals.startTrack;
                 try {
-                    PlayerManager.getInstance().presetReverb.setPreset(PlayerGlobals.startTrack);
+                    PlayerManager.getInstance().reverb.setPreset(PlayerGlobals.startTrack);
                 } catch (Exception ex) {
                     ex.printStackTrace();
                 }
@@ -509,7 +511,7 @@ public class MaxVideoEqualizerActivity extends BaseActivity {
                             PlayerGlobals.buffer[seekBar.getId()] = n + progress;
                             PlayerGlobals.saved.buffer[seekBar.getId()] = progress + n;
                             MaxVideoEqualizerActivity.this.chartData.updateValues(MaxVideoEqualizerActivity.this.bandLevels);
-                            MaxVideoEqualizerActivity.this.chartView.g();
+                            MaxVideoEqualizerActivity.this.chartView.notifyDataUpdate();
                         } catch (IllegalArgumentException ex) {
                             ex.printStackTrace();
                         } catch (IllegalStateException ex2) {
@@ -553,14 +555,14 @@ public class MaxVideoEqualizerActivity extends BaseActivity {
         this.chartData.setColor(MaxVideoEqualizerActivity.accentColor);
         this.chartData.setSmooth(true);
         this.chartData.setThickness(5.0f);
-        this.chartView.k(false);
-        this.chartView.m(false);
-        this.chartView.n(animations);
-        this.chartView.l(animations);
-        this.chartView.j(GridStyle.EasingType.NONE, 7, 10, this.linePaint);
-        this.chartView.i(-300, 3300);
-        this.chartView.a(this.chartData);
-        this.chartView.o();
+        this.chartView.setXAxis(false);
+        this.chartView.setYAxis(false);
+        this.chartView.setXLabels(animations);
+        this.chartView.setYLabels(animations);
+        this.chartView.setGrid(ChartView.GridType.NONE, 7, 10, this.linePaint);
+        this.chartView.setAxisBorderValues(-300, 3300);
+        this.chartView.addData(this.chartData);
+        this.chartView.show();
         final Button forground = new Button(this);
         forground.setBackgroundColor(MaxVideoEqualizerActivity.accentColor);
         forground.setTextColor(-1);

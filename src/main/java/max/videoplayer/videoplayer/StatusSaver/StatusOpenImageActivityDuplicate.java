@@ -15,8 +15,11 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.FileProvider;
 import androidx.viewpager.widget.ViewPager;
+
+import adapter.ImagePagerAdapter;
 
 import app.ads.AdManager;
 import app.ads.MediaScanListener;
@@ -30,13 +33,11 @@ import java.util.Date;
 import max.videoplayer.videoplayer.Activity.MaxVideoMyCreationActivity;
 import max.videoplayer.videoplayer.R;
 
-import o.j_2;
-
 /**
  * Full-screen viewer for image statuses passed in the starting intent; the current page decides
  * which file save, share, repost and set-as act on.
  */
-public class StatusOpenImageActivityDuplicate extends j_2 {
+public class StatusOpenImageActivityDuplicate extends AppCompatActivity {
     public ImagePagerAdapter adapter;
 
     public LinearLayout saveLayout;
@@ -96,7 +97,11 @@ public class StatusOpenImageActivityDuplicate extends j_2 {
         this.statuses = getIntent().getParcelableArrayListExtra("images");
         this.currentIndex = getIntent().getIntExtra("currentposition", 0);
         getIntent().getBooleanExtra("type", false);
-        this.adapter = new ImagePagerAdapter();
+        ArrayList<String> paths = new ArrayList<>();
+        for (StatusModel status : this.statuses) {
+            paths.add(status.path);
+        }
+        this.adapter = new ImagePagerAdapter(this, this.viewPager, paths);
         this.viewPager.setAdapter(this.adapter);
         this.viewPager.setCurrentItem(this.currentIndex);
         this.playButton = findViewById(R.id.iv_play);
@@ -208,7 +213,11 @@ public class StatusOpenImageActivityDuplicate extends j_2 {
                 try {
                     Intent intent = new Intent("android.intent.action.ATTACH_DATA");
                     intent.addCategory("android.intent.category.DEFAULT");
-                    if (Build.VERSION.SDK_INT < 24) {
+                    if (StatusOpenImageActivityDuplicate.this.statuses.get(StatusOpenImageActivityDuplicate.this.viewPager.getCurrentItem()).path.startsWith("content")) {
+                        // A status is a document URI already; it is handed on as it is.
+                        intent.setDataAndType(Uri.parse(StatusOpenImageActivityDuplicate.this.statuses.get(StatusOpenImageActivityDuplicate.this.viewPager.getCurrentItem()).path), "image/jpeg");
+                        intent.addFlags(1);
+                    } else if (Build.VERSION.SDK_INT < 24) {
                         intent.setDataAndType(Uri.fromFile(new File(StatusOpenImageActivityDuplicate.this.statuses.get(StatusOpenImageActivityDuplicate.this.viewPager.getCurrentItem()).path)), "image/jpeg");
                     } else {
                         // The authority must match a FileProvider declared for this package, or
@@ -238,25 +247,4 @@ public class StatusOpenImageActivityDuplicate extends j_2 {
         new Handler().postDelayed(() -> menuLayout.setVisibility(View.VISIBLE), 295);
     }
 
-    public class ImagePagerAdapter extends g3.a<ImagePagerAdapter.ImageViewHolder> {
-
-        public class ImageViewHolder extends g3.a.a_2 {
-            /**
-             * Runs after super(...) returns, so it reads a as set during the superclass
-             * constructor.
-             */
-            public final k3.b binding = (k3.b) a;
-
-            public ImageViewHolder( ViewGroup viewGroup) {
-                super(new k3.b(viewGroup.getContext()));
-            }
-        }
-
-        @Override
-        public int getCount() {
-            // Page count tracks statuses; every getCurrentItem() index used by the buttons relies
-            // on this.
-            return StatusOpenImageActivityDuplicate.this.statuses.size();
-        }
-    }
 }

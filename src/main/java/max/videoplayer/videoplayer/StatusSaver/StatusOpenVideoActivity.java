@@ -19,9 +19,12 @@ import android.widget.RelativeLayout;
 import android.widget.Toast;
 import android.widget.VideoView;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.FileProvider;
 import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
+
+import com.bumptech.glide.Glide;
 
 import app.ads.MediaScanListener;
 import app.status.FileUtils;
@@ -34,13 +37,11 @@ import java.util.Date;
 import max.videoplayer.videoplayer.R;
 import max.videoplayer.videoplayer.videoplayer.view.MaxVideoZoomablePlayerScreenActivity2;
 
-import o.j_2;
-
 /**
  * Viewer for statuses with an inline player: a page's play area opens the video over the pager,
  * and back closes the player before leaving the screen.
  */
-public class StatusOpenVideoActivity extends j_2  {
+public class StatusOpenVideoActivity extends AppCompatActivity  {
     public VideoPagerAdapter adapter;
 
 
@@ -256,7 +257,11 @@ public class StatusOpenVideoActivity extends j_2  {
                 try {
                     Intent intent = new Intent("android.intent.action.ATTACH_DATA");
                     intent.addCategory("android.intent.category.DEFAULT");
-                    if (Build.VERSION.SDK_INT < 24) {
+                    if (StatusOpenVideoActivity.this.statuses.get(StatusOpenVideoActivity.this.viewPager.getCurrentItem()).path.startsWith("content")) {
+                        // A status is a document URI already; it is handed on as it is.
+                        intent.setDataAndType(Uri.parse(StatusOpenVideoActivity.this.statuses.get(StatusOpenVideoActivity.this.viewPager.getCurrentItem()).path), "image/jpeg");
+                        intent.addFlags(1);
+                    } else if (Build.VERSION.SDK_INT < 24) {
                         intent.setDataAndType(Uri.fromFile(new File( StatusOpenVideoActivity.this.statuses.get( StatusOpenVideoActivity.this.viewPager.getCurrentItem()).path)), "image/jpeg");
                     } else {
                         // The authority must match a FileProvider declared for this package,
@@ -362,7 +367,7 @@ public class StatusOpenVideoActivity extends j_2  {
                 }
             });
 
-             o3.b.g(StatusOpenVideoActivity.this).m(StatusOpenVideoActivity.this.statuses.get(i).path).x(this.playIcon);
+             Glide.with(StatusOpenVideoActivity.this).load(StatusOpenVideoActivity.this.statuses.get(i).path).into(this.playIcon);
             ((ViewPager) viewGroup).addView(inflate);
             // The returned view is the page key that isViewFromObject compares and destroyItem
             // removes.

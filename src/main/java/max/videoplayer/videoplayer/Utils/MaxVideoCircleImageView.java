@@ -17,15 +17,15 @@ import android.net.Uri;
 import android.util.AttributeSet;
 import android.widget.ImageView;
 
-import v.m_2;
+import androidx.appcompat.widget.AppCompatImageView;
 
-import wb.f_2;
+import max.videoplayer.videoplayer.R;
 
 /**
  * Draws the image as a circle inside an optional stroked border; the scale type stays CENTER_CROP.
  */
 public class MaxVideoCircleImageView
-        extends m_2 {
+        extends AppCompatImageView {
 
     public static final ImageView.ScaleType SCALE_TYPE = ImageView.ScaleType.CENTER_CROP;
 
@@ -59,7 +59,7 @@ public class MaxVideoCircleImageView
      */
     public MaxVideoCircleImageView(Context context, AttributeSet attrs) {
         super(context, attrs, 0);
-        TypedArray array = context.obtainStyledAttributes(attrs, f_2.CircleImageView, 0, 0);
+        TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.CircleImageView, 0, 0);
         borderWidth = array.getDimensionPixelSize(1, 0);
         // -16777216 is 0xFF000000, opaque black, as in the field default.
         borderColor = array.getColor(0, -16777216);

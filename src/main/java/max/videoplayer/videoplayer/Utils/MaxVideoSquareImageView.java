@@ -3,10 +3,10 @@ package max.videoplayer.videoplayer.Utils;
 import android.content.Context;
 import android.util.AttributeSet;
 
-import v.m_2;
+import androidx.appcompat.widget.AppCompatImageView;
 
 public class MaxVideoSquareImageView
-        extends m_2 {
+        extends AppCompatImageView {
     public MaxVideoSquareImageView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

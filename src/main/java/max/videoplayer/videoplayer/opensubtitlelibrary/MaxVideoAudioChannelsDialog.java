@@ -5,24 +5,24 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.os.Bundle;
 
-import h1.k_2;
+import androidx.fragment.app.DialogFragment;
 
 import java.util.ArrayList;
 
 import max.videoplayer.videoplayer.R;
 
 public class MaxVideoAudioChannelsDialog
-        extends k_2 {
+        extends DialogFragment {
     public ArrayList<MaxVideoAudioChannel> channels;
     public AudioChannelsDialogEvents listener;
 
     @Override
-    public Dialog N0(Bundle savedInstanceState) {
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
         // Expects a parcelable list under audioChannels. currentChannel reads as 0 when absent.
-        channels = this.r.getParcelableArrayList("audioChannels");
-        int currentChannel = this.r.getInt("currentChannel");
-        AlertDialog.Builder builder = new AlertDialog.Builder(m());
-        builder.setTitle(H(R.string.text_extract_audio));
+        channels = getArguments().getParcelableArrayList("audioChannels");
+        int currentChannel = getArguments().getInt("currentChannel");
+        AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
+        builder.setTitle(getString(R.string.text_extract_audio));
         CharSequence[] items = null;
         if (channels != null) {
             items = new CharSequence[channels.size()];

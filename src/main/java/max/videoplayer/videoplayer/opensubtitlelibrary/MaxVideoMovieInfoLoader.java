@@ -3,13 +3,15 @@ package max.videoplayer.videoplayer.opensubtitlelibrary;
 import android.content.Context;
 import android.util.Log;
 
+import androidx.loader.content.AsyncTaskLoader;
+
 import java.io.IOException;
 
 import max.videoplayer.videoplayer.opensubtitlelibrary.Module.Models.downloadSubtitles.database.MaxVideoDatabaseFacade;
 import max.videoplayer.videoplayer.opensubtitlelibrary.Module.Models.downloadSubtitles.database.MaxVideoMovieInfoDb;
 
 public class MaxVideoMovieInfoLoader
-        extends o1.a {
+        extends AsyncTaskLoader {
     public final String filePath;
     public MaxVideoMovieInfoDb movieInfo;
 
@@ -19,17 +21,17 @@ public class MaxVideoMovieInfoLoader
     }
 
     @Override
-    public void a(Object result) {
-        // Keeps the result so a later f() can deliver it without recomputing. It goes to super
-        // only when d_4 is set.
+    public void deliverResult(Object result) {
+        // Keeps the result so a later onStartLoading() can deliver it without recomputing. It goes
+        // to super only while the loader is started.
         movieInfo = (MaxVideoMovieInfoDb) result;
-        if (d_4) {
-            super.a(movieInfo);
+        if (isStarted()) {
+            super.deliverResult(movieInfo);
         }
     }
 
     @Override
-    public Object k() {
+    public Object loadInBackground() {
         MaxVideoMovieInfoDb info = null;
         try {
             MaxVideoDatabaseFacade facade = new MaxVideoDatabaseFacade();
@@ -43,22 +45,22 @@ public class MaxVideoMovieInfoLoader
     }
 
     @Override
-    public void e() {
-        // Dropping the cached result makes the next f() call d() again.
+    public void onReset() {
+        // Dropping the cached result makes the next onStartLoading() call forceLoad() again.
         if (movieInfo != null) {
             movieInfo = null;
         }
     }
 
     @Override
-    public void f() {
+    public void onStartLoading() {
         if (movieInfo != null) {
             movieInfo = movieInfo;
-            if (d_4) {
-                super.a(movieInfo);
+            if (isStarted()) {
+                super.deliverResult(movieInfo);
             }
         } else {
-            d();
+            forceLoad();
         }
     }
 }

@@ -22,7 +22,9 @@ import android.widget.PopupMenu;
 import android.widget.TextView;
 
 import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import app.ads.AdManager;
@@ -32,8 +34,6 @@ import app.dialogs.CreateForgetPinDialog;
 
 import com.ogaclejapan.smarttablayout.SmartTabLayout;
 
-import h1.e0_2;
-import h1.l_2;
 
 import java.io.File;
 
@@ -72,7 +72,7 @@ public class MaxVideoSafeActivityMaxVideo extends MaxVideoPinActivity implements
      * Builds both vault fragments once and stores them in the outer activity's fields, so each new
      * adapter replaces imagesFragment and videosFragment.
      */
-    public class PagerAdapter extends e0_2 {
+    public class PagerAdapter extends FragmentPagerAdapter {
         public int pageCount = 2;
 
         public PagerAdapter(FragmentManager fragmentManager) {
@@ -88,7 +88,7 @@ public class MaxVideoSafeActivityMaxVideo extends MaxVideoPinActivity implements
          * yields null, which a pageCount of 2 keeps out of range.
          */
         @Override
-        public l_2 l(int i) {
+        public Fragment getItem(int i) {
             switch (i) {
                 case 0:
                     return imagesFragment;
@@ -103,15 +103,15 @@ public class MaxVideoSafeActivityMaxVideo extends MaxVideoPinActivity implements
         }
 
         @Override
-        public int c() {
+        public int getCount() {
             return pageCount;
         }
 
         /**
-         * Titles follow the same order as l. Positions outside 0 and 1 fall back to "All".
+         * Titles follow the same order as getItem. Positions outside 0 and 1 fall back to "All".
          */
         @Override
-        public CharSequence e(int i) {
+        public CharSequence getPageTitle(int i) {
             switch (i) {
                 case 0:
                     return "Images";
@@ -154,9 +154,9 @@ public class MaxVideoSafeActivityMaxVideo extends MaxVideoPinActivity implements
     @Override
     public void onClick(View view) {
         int id = view.getId();
-        if (id != R.ViewId.iv_menu) {
-            if (id != R.ViewId.lv_images) {
-                if (id == R.ViewId.lv_video) {
+        if (id != R.id.iv_menu) {
+            if (id != R.id.lv_images) {
+                if (id == R.id.lv_video) {
                     imagesTint.setVisibility(View.INVISIBLE);
                     videosTint.setVisibility(View.VISIBLE);
                     return;
@@ -168,7 +168,7 @@ public class MaxVideoSafeActivityMaxVideo extends MaxVideoPinActivity implements
             return;
         }
         // 8388611 is the start gravity: open the navigation drawer
-        drawerLayout.r(8388611);
+        drawerLayout.openDrawer(8388611);
     }
 
     @Override
@@ -176,16 +176,16 @@ public class MaxVideoSafeActivityMaxVideo extends MaxVideoPinActivity implements
         super.onCreate(bundle);
             getWindow().setFlags(1024, WindowManager.LayoutParams.FLAG_FULLSCREEN);
             setContentView(R.layout.max_hd_activity_safe);
-            moreButton = findViewById(R.ViewId.iv_more);
-            menuButton = findViewById(R.ViewId.iv_menu);
-            imagesTab = findViewById(R.ViewId.lv_images);
-            videosTab = findViewById(R.ViewId.lv_video);
-            imagesTint = findViewById(R.ViewId.iv_image_tint);
-            videosTint = findViewById(R.ViewId.iv_video_tint);
-            drawerLayout = findViewById(R.ViewId.drawer_layout);
-            navList = findViewById(R.ViewId.nvlistview);
-            scrollLayout = findViewById(R.ViewId.articleSlider);
-            scrollTint = findViewById(R.ViewId.scroll_layout_tint);
+            moreButton = findViewById(R.id.iv_more);
+            menuButton = findViewById(R.id.iv_menu);
+            imagesTab = findViewById(R.id.lv_images);
+            videosTab = findViewById(R.id.lv_video);
+            imagesTint = findViewById(R.id.iv_image_tint);
+            videosTint = findViewById(R.id.iv_video_tint);
+            drawerLayout = findViewById(R.id.drawer_layout);
+            navList = findViewById(R.id.nvlistview);
+            scrollLayout = findViewById(R.id.articleSlider);
+            scrollTint = findViewById(R.id.scroll_layout_tint);
             // Vault storage lives in dot-prefixed folders under the external storage root. The
             // root is created first, then .Photos and .Videos inside it.
             File vaultRoot = new File(Environment.getExternalStorageDirectory(), ".max.videoplayer.videoplayer");
@@ -214,15 +214,15 @@ public class MaxVideoSafeActivityMaxVideo extends MaxVideoPinActivity implements
                             || MaxVideoPinCompatActivity.listener != null))) {
                         // The check item stays hidden in both branches, so it is never reachable
                         // from this menu.
-                        popupMenu.getMenu().findItem(R.ViewId.menu_enable).setVisible(true);
-                        popupMenu.getMenu().findItem(R.ViewId.menu_disable).setVisible(false);
-                        popupMenu.getMenu().findItem(R.ViewId.menu_check).setVisible(false);
-                        popupMenu.getMenu().findItem(R.ViewId.menu_change).setVisible(false);
+                        popupMenu.getMenu().findItem(R.id.menu_enable).setVisible(true);
+                        popupMenu.getMenu().findItem(R.id.menu_disable).setVisible(false);
+                        popupMenu.getMenu().findItem(R.id.menu_check).setVisible(false);
+                        popupMenu.getMenu().findItem(R.id.menu_change).setVisible(false);
                     } else {
-                        popupMenu.getMenu().findItem(R.ViewId.menu_enable).setVisible(false);
-                        popupMenu.getMenu().findItem(R.ViewId.menu_change).setVisible(true);
-                        popupMenu.getMenu().findItem(R.ViewId.menu_check).setVisible(false);
-                        popupMenu.getMenu().findItem(R.ViewId.menu_disable).setVisible(true);
+                        popupMenu.getMenu().findItem(R.id.menu_enable).setVisible(false);
+                        popupMenu.getMenu().findItem(R.id.menu_change).setVisible(true);
+                        popupMenu.getMenu().findItem(R.id.menu_check).setVisible(false);
+                        popupMenu.getMenu().findItem(R.id.menu_disable).setVisible(true);
                     }
                     popupMenu.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
                         @Override
@@ -232,16 +232,16 @@ public class MaxVideoSafeActivityMaxVideo extends MaxVideoPinActivity implements
                             // items are consumed without action.
                             Intent intent = new Intent(MaxVideoSafeActivityMaxVideo.this, MaxVideoCustomMaxVideoPinActivity.class);
                             int itemId = menuItem.getItemId();
-                            if (itemId == R.ViewId.menu_change) {
+                            if (itemId == R.id.menu_change) {
                                 intent.putExtra("type", 2);
                                 MaxVideoSafeActivityMaxVideo.this.startActivityForResult(intent, 13);
                                 return true;
-                            } else if (itemId == R.ViewId.menu_check) {
+                            } else if (itemId == R.id.menu_check) {
                                 intent.putExtra("type", 4);
                                 MaxVideoSafeActivityMaxVideo.this.startActivity(intent);
                                 return true;
-                            } else if (itemId != R.ViewId.menu_disable) {
-                                if (itemId != R.ViewId.menu_enable) {
+                            } else if (itemId != R.id.menu_disable) {
+                                if (itemId != R.id.menu_enable) {
                                     return true;
                                 }
                                 intent.putExtra("type", 0);
@@ -265,44 +265,44 @@ public class MaxVideoSafeActivityMaxVideo extends MaxVideoPinActivity implements
             startActivity(intent);
             CreateForgetPinDialog createForgetPinDialog = new CreateForgetPinDialog(new CreateForgetPinDialog.PinDialogHost() {
             });
-            createForgetPinDialog.P0(false);
-            createForgetPinDialog.R0(v(), "");
+            createForgetPinDialog.setCancelable(false);
+            createForgetPinDialog.show(getSupportFragmentManager(), "");
         }
         // imagesFragment and videosFragment stay null until this adapter is built.
-        PagerAdapter pagerAdapter = new PagerAdapter(v());
-        ViewPager viewPager = (ViewPager) findViewById(R.ViewId.viewpager);
+        PagerAdapter pagerAdapter = new PagerAdapter(getSupportFragmentManager());
+        ViewPager viewPager = (ViewPager) findViewById(R.id.viewpager);
         viewPager.setAdapter(pagerAdapter);
-            SmartTabLayout viewById = findViewById(R.ViewId.viewpagertab);
+            SmartTabLayout viewById = findViewById(R.id.viewpagertab);
             viewById.setViewPager(viewPager);
-            // Only c does work: it records the selected position in currentPage.
-            viewPager.b(new ViewPager.h_2() {
+            // Only onPageSelected does work: it records the selected position in currentPage.
+            viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                 @Override
-                public void a(int i, float f, int i2) {
+                public void onPageScrolled(int i, float f, int i2) {
                 }
 
                 @Override
-                public void b(int i) {
+                public void onPageScrollStateChanged(int i) {
                 }
 
                 @Override
-                public void c(int i) {
+                public void onPageSelected(int i) {
                     MaxVideoSafeActivityMaxVideo.this.currentPage = i;
                 }
             });
 
-        // c starts the scroll layout flipping and d stops it. Exceptions are logged, so a failure
-        // there does not escape the drawer callback.
-        drawerLayout.a(new DrawerLayout.c() {
+        // onDrawerOpened starts the scroll layout flipping and onDrawerClosed stops it. Exceptions
+        // are logged, so a failure there does not escape the drawer callback.
+        drawerLayout.addDrawerListener(new DrawerLayout.DrawerListener() {
             @Override
-            public void a(int i) {
+            public void onDrawerStateChanged(int i) {
             }
 
             @Override
-            public void b(View view, float f) {
+            public void onDrawerSlide(View view, float f) {
             }
 
             @Override
-            public void c(View view) {
+            public void onDrawerOpened(View view) {
                 try {
                     MaxVideoSafeActivityMaxVideo.this.scrollLayout.startFlipping();
                 } catch (Exception e) {
@@ -311,7 +311,7 @@ public class MaxVideoSafeActivityMaxVideo extends MaxVideoPinActivity implements
             }
 
             @Override
-            public void d(View view) {
+            public void onDrawerClosed(View view) {
                 try {
                     MaxVideoSafeActivityMaxVideo.this.scrollLayout.stopFlipping();
                 } catch (Exception e) {
@@ -372,8 +372,8 @@ public class MaxVideoSafeActivityMaxVideo extends MaxVideoPinActivity implements
                 view = this.inflater.inflate(R.layout.max_hd_nev_adepter, (ViewGroup) null);
             }
             try {
-                ImageView imageView = (ImageView) view.findViewById(R.ViewId.iv_arrayimage);
-                ((TextView) view.findViewById(R.ViewId.tv_imagename)).setText(this.labels[i]);
+                ImageView imageView = (ImageView) view.findViewById(R.id.iv_arrayimage);
+                ((TextView) view.findViewById(R.id.tv_imagename)).setText(this.labels[i]);
                 imageView.setImageResource(this.icons[i]);
                 view.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -406,7 +406,7 @@ public class MaxVideoSafeActivityMaxVideo extends MaxVideoPinActivity implements
                                 return;
                             case 5:
                                 // Already in the vault: just close the drawer
-                                MaxVideoSafeActivityMaxVideo.this.drawerLayout.c(8388611);
+                                MaxVideoSafeActivityMaxVideo.this.drawerLayout.closeDrawer(8388611);
                                 return;
                             case 6:
                                 MaxVideoSafeActivityMaxVideo.this.startActivity(new Intent(MaxVideoSafeActivityMaxVideo.this.getApplicationContext(), MaxVideoMyCreationActivity.class));
@@ -418,7 +418,7 @@ public class MaxVideoSafeActivityMaxVideo extends MaxVideoPinActivity implements
                                 Intent intent2 = new Intent("android.intent.action.VIEW");
                                 intent2.setData(Uri.parse("https://play.google.com/store/apps/details?id=max.videoplayer.videoplayer"));
                                 MaxVideoSafeActivityMaxVideo.this.startActivity(intent2);
-                                MaxVideoSafeActivityMaxVideo.this.drawerLayout.c(8388611);
+                                MaxVideoSafeActivityMaxVideo.this.drawerLayout.closeDrawer(8388611);
                                 return;
                             default:
                                 return;

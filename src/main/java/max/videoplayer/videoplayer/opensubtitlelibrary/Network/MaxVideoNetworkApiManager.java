@@ -1,5 +1,8 @@
 package max.videoplayer.videoplayer.opensubtitlelibrary.Network;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import java.io.IOException;
 
 import okhttp3.Interceptor;
@@ -45,6 +48,9 @@ public class MaxVideoNetworkApiManager {
                 .baseUrl(System.getProperty("subtitles.api.url", "http://api.opensubtitles.org"))
                 .client(client)
                 .addConverterFactory(SimpleXmlConverterFactory.create())
+                // Callbacks touch the screen, so they run on the main thread (Retrofit's Android
+                // default, stated here so that it holds on any VM).
+                .callbackExecutor(new Handler(Looper.getMainLooper())::post)
                 .build();
         return retrofit.create(OpenSubtitleService.class);
     }

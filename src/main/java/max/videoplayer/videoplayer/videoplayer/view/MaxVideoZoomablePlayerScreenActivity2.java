@@ -46,7 +46,10 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
+import androidx.loader.app.LoaderManager;
+import androidx.loader.content.Loader;
 
 import com.google.gson.Gson;
 
@@ -67,7 +70,6 @@ import max.videoplayer.videoplayer.opensubtitlelibrary.Module.Models.downloadSub
 import max.videoplayer.videoplayer.videoplayer.MaxVideoDDFloatingViewService;
 import max.videoplayer.videoplayer.videoplayer.subtitle.MaxVideoZoomableCaptionsView;
 
-import o.j_2;
 
 import equalizer.PlayerGlobals;
 import equalizer.SavedSettings;
@@ -86,11 +88,11 @@ import listener.TrackSelectCallback;
 
 import app.ads.DurationFormatter;
 
-import queue.RecentQueueDatabase;
+import database.RecentQueueDatabase;
 
-import audio.PlayerManager;
+import player.PlayerManager;
 
-public class MaxVideoZoomablePlayerScreenActivity2 extends j_2 implements SurfaceHolder.Callback, n1.a.a_2, MaxVideoAudioChannelsDialog.AudioChannelsDialogEvents{
+public class MaxVideoZoomablePlayerScreenActivity2 extends AppCompatActivity implements SurfaceHolder.Callback, LoaderManager.LoaderCallbacks, MaxVideoAudioChannelsDialog.AudioChannelsDialogEvents{
 
     public RecentQueueDatabase dbHelper = null;
 
@@ -193,8 +195,8 @@ public class MaxVideoZoomablePlayerScreenActivity2 extends j_2 implements Surfac
     public final DigitBuffer digitBuffer = new DigitBuffer();
 
     /**
-     * Matches files in the app's files directory whose names end with "<base name>.srt". If none
-     * match, only a toast is shown.
+     * Matches files in the app's files directory whose names end with "<base name>.srt", or with
+     * "[<base name>].srt" as downloaded subtitles are named. If none match, only a toast is shown.
      */
     public static void showSubtitlePicker(MaxVideoZoomablePlayerScreenActivity2 activity) {
 
@@ -204,7 +206,7 @@ public class MaxVideoZoomablePlayerScreenActivity2 extends j_2 implements Surfac
             System.out.println("File 1   ====> " + file.getName());
             System.out.println("File 2  ====> " + movieName + ".srt");
 
-            if (file.getName().endsWith(movieName + ".srt")) {
+            if (file.getName().endsWith(movieName + ".srt") || file.getName().endsWith("[" + movieName + "].srt")) {
                 subtitles.add(file.getAbsolutePath());
             }
         }
@@ -214,7 +216,7 @@ public class MaxVideoZoomablePlayerScreenActivity2 extends j_2 implements Surfac
             // activity.subtitleIndex is passed as the current choice. It indexes into this list,
             // whose order follows listFiles, and File.listFiles guarantees no order.
             SubtitleDialog selectSubtitleDialog = new SubtitleDialog(new SubtitleDialogListener(activity, subtitles), subtitles, activity.subtitleIndex);
-            selectSubtitleDialog.R0(activity.v(), "");
+            selectSubtitleDialog.show(activity.getSupportFragmentManager(), "");
             activity.getWindow().getDecorView().setSystemUiVisibility(6);
         }
     }
@@ -245,7 +247,7 @@ public class MaxVideoZoomablePlayerScreenActivity2 extends j_2 implements Surfac
             dbHelper.getWritableDatabase().delete("RecentQueue", "path = ? ", new String[]{"'" + path + "'"});
             String sql = "Delete  from RecentQueue where path = ?";
             dbHelper.getWritableDatabase().rawQuery(sql, new String[]{path});
-            dbHelper.removePath(path);
+            dbHelper.deleteEntry(path);
         }
         try {
             ContentValues contentValues = new ContentValues();
@@ -320,7 +322,7 @@ public class MaxVideoZoomablePlayerScreenActivity2 extends j_2 implements Surfac
 
         int audioTrac = player.getAudioTrac();
         AudioLanguageDialog audioLanguageDialog = new AudioLanguageDialog(new ActivityCallback(this), audioTrackNames, audioTrac);
-        audioLanguageDialog.R0(v(), "");
+        audioLanguageDialog.show(getSupportFragmentManager(), "");
         getWindow().getDecorView().setSystemUiVisibility(6);
     }
 
@@ -626,12 +628,14 @@ public class MaxVideoZoomablePlayerScreenActivity2 extends j_2 implements Surfac
 
         frameLayout=this.findViewById(R.id.frglyout);
         resumePosition = Application.getResumeTime(this, new File(moviePath).getName());
-        // A stored resume time of 0 means the source is set here directly. Otherwise no source is
-        // set in onCreate, and the onStarted callback's first pass decides.
+        // A stored resume time of 0 means the source is set here directly, so the first onStarted
+        // already steps. Otherwise no source is set in onCreate, and the onStarted callback's first
+        // pass, which the player raises at once while it has no source, decides.
         if(resumePosition == 0)
         {
             player.setIsnotResume(true);
             player.setSource(Uri.fromFile(new File(moviePath)));
+            autoPlayNext = false;
         }
         player.getToolbar().setTitle(fileName);
 
@@ -818,7 +822,7 @@ public class MaxVideoZoomablePlayerScreenActivity2 extends j_2 implements Surfac
                 this::showAudioTrackDialog);
 
         (this.findViewById(R.id.iv_playlist)).setOnClickListener(
-                v -> new RecentQueueDialog(new TrackSelectCallback(this)).R0(v(), ""));
+                v -> new RecentQueueDialog(new TrackSelectCallback(this)).show(getSupportFragmentManager(), ""));
 
         player.setHideControlsOnPlay(true);
         player.setAutoPlay(true);
@@ -834,14 +838,14 @@ public class MaxVideoZoomablePlayerScreenActivity2 extends j_2 implements Surfac
                 // chosen. Each branch below sets it back to true once setSource is called. When a
                 // resume dialog is shown it stays false until the user answers.
                 canChangeVideo = false;
-                if (null != resumeDialog && resumeDialog.J()) {
+                if (null != resumeDialog && resumeDialog.isAdded()) {
 
                 } else {
-                    // autoPlayNext is true only for the first start after onCreate. That start
-                    // loads playlist[currentIndex] instead of stepping. Later starts step by
-                    // moveForward.
+                    // autoPlayNext is true only for the first start after an onCreate that set no
+                    // source. That start loads playlist[currentIndex] instead of stepping. Later
+                    // starts step by moveForward.
                     if (autoPlayNext) {
-                        // resumeDialog.J() is checked first; while it returns true, this start
+                        // resumeDialog.isAdded() is checked first; while it returns true, this start
                         // event changes no index, path or title.
                         autoPlayNext = false;
                         // Needs playlist to hold at least currentIndex + 1 entries. When moviePath
@@ -850,7 +854,7 @@ public class MaxVideoZoomablePlayerScreenActivity2 extends j_2 implements Surfac
                         player.getToolbar().setTitle(playlist.get(currentIndex).toString().substring(playlist.get(currentIndex).toString().lastIndexOf("/") + 1));
                         Bundle bundle = new Bundle();
                         bundle.putString(pathKey, currentPath);
-                        n1.a.b(MaxVideoZoomablePlayerScreenActivity2.this).d(0, bundle, MaxVideoZoomablePlayerScreenActivity2.this);
+                        LoaderManager.getInstance(MaxVideoZoomablePlayerScreenActivity2.this).restartLoader(0, bundle, MaxVideoZoomablePlayerScreenActivity2.this);
                         System.out.println("InitVideo    ~~~~=====>>>>> 5151 " + currentPath + " ======>>>>>>>> index ==  " + currentIndex);
                         // Resume times are keyed by file name only, so two files with the same
                         // name in different folders share one stored position.
@@ -883,8 +887,8 @@ public class MaxVideoZoomablePlayerScreenActivity2 extends j_2 implements Surfac
                                 }
                             },currentPath);
 
-                            resumeDialog.P0(false);
-                            resumeDialog.R0(v(), "");
+                            resumeDialog.setCancelable(false);
+                            resumeDialog.show(getSupportFragmentManager(), "");
                             canChangeVideo = false;
                         }
 
@@ -909,10 +913,9 @@ public class MaxVideoZoomablePlayerScreenActivity2 extends j_2 implements Surfac
                         }, 1000);
                     } else {
                         // moveForward is written by the next and previous buttons just before they
-                        // stop playback. It is reset to false after a forward step, so a later
-                        // start without a button press steps backward.
+                        // stop playback. A backward step sets it back to true, so a file that
+                        // completes on its own is followed by the next one.
                         if (moveForward) {
-                            moveForward = false;
                             // At the last entry, moving forward finishes the activity instead of
                             // wrapping around.
                             if (currentIndex < playlist.size() - 1) {
@@ -922,7 +925,7 @@ public class MaxVideoZoomablePlayerScreenActivity2 extends j_2 implements Surfac
                                 player.getToolbar().setTitle(playlist.get(currentIndex).toString().substring(playlist.get(currentIndex).toString().lastIndexOf("/") + 1));
                                 Bundle bundle = new Bundle();
                                 bundle.putString(pathKey, currentPath);
-                                n1.a.b(MaxVideoZoomablePlayerScreenActivity2.this).d(0, bundle, MaxVideoZoomablePlayerScreenActivity2.this);
+                                LoaderManager.getInstance(MaxVideoZoomablePlayerScreenActivity2.this).restartLoader(0, bundle, MaxVideoZoomablePlayerScreenActivity2.this);
                                 resumePosition = Application.getResumeTime(MaxVideoZoomablePlayerScreenActivity2.this, new File(currentPath).getName());
                                 if(resumePosition == 0)
                                 {
@@ -949,8 +952,8 @@ public class MaxVideoZoomablePlayerScreenActivity2 extends j_2 implements Surfac
                                             d.dismiss();
                                         }
                                     },currentPath);
-                                    resumeDialog.P0(false);
-                                    resumeDialog.R0(v(), "");
+                                    resumeDialog.setCancelable(false);
+                                    resumeDialog.show(getSupportFragmentManager(), "");
                                     canChangeVideo = false;
                                 }
 
@@ -973,6 +976,7 @@ public class MaxVideoZoomablePlayerScreenActivity2 extends j_2 implements Surfac
                             } else
                                 onBackPressed();
                         } else {
+                            moveForward = true;
                             // At index 0, moving backward finishes the activity.
                             if (currentIndex > 0) {
                                 currentIndex--;
@@ -982,7 +986,7 @@ public class MaxVideoZoomablePlayerScreenActivity2 extends j_2 implements Surfac
                                 resumePosition = Application.getResumeTime(MaxVideoZoomablePlayerScreenActivity2.this, new File(currentPath).getName());
                                 Bundle bundle = new Bundle();
                                 bundle.putString(pathKey, currentPath);
-                                n1.a.b(MaxVideoZoomablePlayerScreenActivity2.this).d(0, bundle, MaxVideoZoomablePlayerScreenActivity2.this);
+                                LoaderManager.getInstance(MaxVideoZoomablePlayerScreenActivity2.this).restartLoader(0, bundle, MaxVideoZoomablePlayerScreenActivity2.this);
                                 if(resumePosition == 0)
                                 {
                                     player.setIsnotResume(true);
@@ -1008,8 +1012,8 @@ public class MaxVideoZoomablePlayerScreenActivity2 extends j_2 implements Surfac
                                             d.dismiss();
                                         }
                                     },currentPath);
-                                    resumeDialog.P0(false);
-                                    resumeDialog.R0(v(), "");
+                                    resumeDialog.setCancelable(false);
+                                    resumeDialog.show(getSupportFragmentManager(), "");
                                     canChangeVideo = false;
                                 }
 
@@ -1135,14 +1139,14 @@ public class MaxVideoZoomablePlayerScreenActivity2 extends j_2 implements Surfac
      * for moviePath. An empty or null path requests nothing.
      */
     @Override
-    public void z() {
-        super.z();
+    public void onResumeFragments() {
+        super.onResumeFragments();
         if (null != moviePath && !moviePath.equalsIgnoreCase("")) {
             System.out.println("onResume >>>>>>>>>>>= " + moviePath);
             this.movieInfo = null;
             Bundle bundle = new Bundle();
             bundle.putString(pathKey, moviePath);
-            n1.a.b(this).c(15, bundle, this);
+            LoaderManager.getInstance(this).initLoader(15, bundle, this);
         }
     }
 
@@ -1303,7 +1307,7 @@ public class MaxVideoZoomablePlayerScreenActivity2 extends j_2 implements Surfac
      * cleared for the incoming path.
      */
     @Override
-    public o1.c<MaxVideoMovieInfoDb> onCreateLoader(int id, Bundle bundle) {
+    public Loader<MaxVideoMovieInfoDb> onCreateLoader(int id, Bundle bundle) {
 
             Application.databaseHelper = new MaxVideoDatabaseMoviesSqlHelper(this);
             this.movieInfo = null;
@@ -1312,12 +1316,12 @@ public class MaxVideoZoomablePlayerScreenActivity2 extends j_2 implements Surfac
     }
 
     @Override
-    public void k(o1.c loader, Object obj) {
+    public void onLoadFinished(Loader loader, Object obj) {
         setMovieInfo((MaxVideoMovieInfoDb) obj);
     }
 
     @Override
-    public void p(o1.c loader) {
+    public void onLoaderReset(Loader loader) {
     }
 
     @Override
@@ -1349,9 +1353,19 @@ public class MaxVideoZoomablePlayerScreenActivity2 extends j_2 implements Surfac
 
     public void showPopup(View paramView) {
 
-        new MoreOptionsDialog(new MoreOptionsDialog.MoreOptionsListener() {
+        new MoreOptionsDialog(new MoreOptionsHandler(this)).show(getSupportFragmentManager(), "");
+    }
 
-        }).R0(v(), "");
+    /**
+     * The more-options menu's listener: it hands the menu the player screen it acts on.
+     */
+    public static class MoreOptionsHandler implements MoreOptionsDialog.MoreOptionsListener {
+        public final MaxVideoZoomablePlayerScreenActivity2 activity;
+
+        /** Holds the player screen the menu acts on. */
+        public MoreOptionsHandler(MaxVideoZoomablePlayerScreenActivity2 activity) {
+            this.activity = activity;
+        }
     }
 
     @Override

@@ -12,14 +12,15 @@ import max.videoplayer.videoplayer.R;
 import max.videoplayer.videoplayer.opensubtitlelibrary.Module.Models.MaxVideoCurrentMovie;
 import max.videoplayer.videoplayer.opensubtitlelibrary.Module.Models.downloadSubtitles.Helpers.MaxVideoApiCaller;
 
+import androidx.appcompat.app.AppCompatActivity;
+
 import app.subtitle.ui.SubtitleViewHolder;
-import base.BaseActivity;
 
 /**
  * Returns to the caller under request code 606. The result says whether a subtitle was saved and
  * gives its file name.
  */
-public class MaxVideoDownloadSubtitlesActivity extends BaseActivity {
+public class MaxVideoDownloadSubtitlesActivity extends AppCompatActivity {
     public MaxVideoApiCaller apiCaller;
 
     public MaxVideoDownloadSubtitlesActivity() {
@@ -33,7 +34,7 @@ public class MaxVideoDownloadSubtitlesActivity extends BaseActivity {
         result.putExtra("areNewSubtitlesDownloaded", apiCaller.subtitleSaved);
         result.putExtra("NewSubtitleFileName", apiCaller.subtitleFileName);
         setResult(Activity.RESULT_OK, result);
-        backPressedDispatcher.onBackPressed();
+        super.onBackPressed();
     }
 
     @Override

@@ -70,7 +70,7 @@ public class MaxVideoApiCaller implements MaxVideoSearchSubtitleCallback.OnSearc
 	 */
 	public int taskState = 0;
 	public String movieTitle;
-	public Call<MaxVideoMethodResponse> currentCall;
+	public Call<MaxVideoMethodResponse> downloadCall;
 	public Subtitle selectedSubtitle;
 	public boolean subtitleSaved = false;
 	public String subtitleFileName;
@@ -219,7 +219,7 @@ public class MaxVideoApiCaller implements MaxVideoSearchSubtitleCallback.OnSearc
 		MaxVideoDownloadSubtitleCallback callback = new MaxVideoDownloadSubtitleCallback(this);
 		ArrayList<Integer> subtitleId = new ArrayList<>();
 		// selectedSubtitle must be set before task 3 runs.
-		subtitleId.add(selectedSubtitle.subtitleId);
+		subtitleId.add(Integer.valueOf(selectedSubtitle.subtitleId));
 		OpenSubtitleService service = MaxVideoNetworkApiManager.getService();
 		// Only one id is sent, but the method takes an array of ids, so the list keeps that shape.
 		ArrayList<Value> idValues = new ArrayList<>(subtitleId.size());
@@ -232,8 +232,8 @@ public class MaxVideoApiCaller implements MaxVideoSearchSubtitleCallback.OnSearc
 		paramList.add(tokenParam);
 		paramList.add(idsParam);
 		Call<MaxVideoMethodResponse> downloadRequest = service.sendRequest(new MaxVideoMethodCall("DownloadSubtitles", new Params(paramList)));
-		// Only the download call is kept in currentCall.
-		currentCall = downloadRequest;
+		// Only the download call is kept in downloadCall.
+		downloadCall = downloadRequest;
 		downloadRequest.enqueue(callback);
 	}
 

@@ -22,7 +22,7 @@ public class MaxVideoHolderSubtitle extends RecyclerView.ViewHolder {
 			public void onClick(View v) {
 				// The listener field is read at click time, so assigning it after this click
 				// handler is set still reaches the right listener.
-				MaxVideoHolderSubtitle.this.listener.onItemClick(g());
+				MaxVideoHolderSubtitle.this.listener.onItemClick(getAdapterPosition());
 			}
 		});
 		this.listener = listener;

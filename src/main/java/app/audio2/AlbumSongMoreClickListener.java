@@ -1,5 +1,6 @@
 package app.audio2;
 
+import androidx.appcompat.widget.PopupMenu;
 import android.view.View;
 
 import max.videoplayer.videoplayer.R;
@@ -8,13 +9,13 @@ import max.videoplayer.videoplayer.R;
  * Opens the overflow menu on the row's more button. It keeps the position from bind time, so every
  * menu action works on that entry of songs.
  */
-public class SongMoreClickListener implements View.OnClickListener {
+public class AlbumSongMoreClickListener implements View.OnClickListener {
     public final AlbumsFragment.SongAdapter adapter;
     public final AlbumsFragment.SongAdapter.SongViewHolder holder;
     public final String path;
     public final int position;
 
-    public SongMoreClickListener(AlbumsFragment.SongAdapter adapter, AlbumsFragment.SongAdapter.SongViewHolder holder, String path, int position) {
+    public AlbumSongMoreClickListener(AlbumsFragment.SongAdapter adapter, AlbumsFragment.SongAdapter.SongViewHolder holder, String path, int position) {
         this.adapter = adapter;
         this.holder = holder;
         this.path = path;
@@ -23,9 +24,9 @@ public class SongMoreClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(final View view) {
-        v.p0_2 popup = new v.p0_2(this.adapter.fragment.i(), holder.moreButton);
-        popup.a().inflate(R.menu.max_hd_menu_audio, popup.b);
-        popup.e = new SongMenuItemListener(this);
-        popup.b();
+        PopupMenu popup = new PopupMenu(this.adapter.fragment.getActivity(), holder.moreButton);
+        popup.getMenuInflater().inflate(R.menu.max_hd_menu_audio, popup.getMenu());
+        popup.setOnMenuItemClickListener(new SongMenuItemListener(this));
+        popup.show();
     }
 }

@@ -1,0 +1,11 @@
+/*
+ * Stand-in for Google Mobile Ads (com.google.android.gms.ads), which is not served: only the members
+ * this app calls. No ad is ever loaded or shown; every load fails with "no fill".
+ */
+package com.google.android.gms.ads.initialization;
+
+/** Told when the SDK has started. */
+public interface OnInitializationCompleteListener {
+    /** The SDK has started. */
+    void onInitializationComplete(InitializationStatus status);
+}
