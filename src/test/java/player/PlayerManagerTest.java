@@ -47,6 +47,8 @@ public class PlayerManagerTest {
     public static void resetEngine() {
         ReflectionHelpers.setStaticField(PlayerManager.class, "instance", null);
         ((android.util.SparseArray<?>) ReflectionHelpers.getField(EventCenter.getInstance(), "listeners")).clear();
+        // FileProvider keeps the storage roots of the first test it served.
+        ((java.util.Map<?, ?>) ReflectionHelpers.getStaticField(androidx.core.content.FileProvider.class, "sCache")).clear();
         PlayerManager.repeat = 0;
         PlayerManager.shuffleEnabled = false;
         AdDisplayHelper.currentSong = null;

@@ -37,7 +37,7 @@ import player.PlayerManager;
 /**
  * Mirrors AdDisplayHelper.currentSong into a notification and a lock-screen remote control. It
  * also pauses playback on a ringing call or on permanent audio focus loss. Only audioStateChanged
- * events are acted on; audioProgressChanged is subscribed to but falls through onEventReceived.
+ * events are acted on; audioProgressChanged is subscribed to but falls through onEvent.
  */
 public class MaxVideoMusicPlayerService extends Service implements AudioManager.OnAudioFocusChangeListener, EventCenter.Listener {
 

@@ -20,7 +20,7 @@ import zb.SliderBase;
 
 /**
  * Draws a track plus a progress line and moves a thumb view. When a listener is set, touches also
- * seek PlayerManager's audioPlayer.
+ * seek PlayerManager's mediaPlayer.
  */
 public class MaxVideoSlider extends SliderBase {
     public int progressColor = Color.parseColor("#4CAF50");

@@ -523,9 +523,8 @@ public class MusicScreenTest {
         idle(100);
         Dialog sort = lastDialog(music.getSupportFragmentManager());
         sort.findViewById(R.id.rl_bg_name).performClick();
+        sort.findViewById(R.id.rl_bg_dese).performClick();
         sort.findViewById(R.id.btn_apply).performClick();
-        idle(500);
-        System.out.println("DBG sort " + music.getSharedPreferences("Sortby", 0).getInt("Sorting", -1) + " tab " + music.currentTab + " rows " + rowTexts(list, R.id.inflate_allsong_textsongname) + " list " + music.folderFragment.audioList.get(0).title + " same " + (list == music.folderFragment.recyclerView));
         waitFor(() -> rowTexts(list, R.id.inflate_allsong_textsongname).equals(List.of("Alpha", "Beta")));
         assertEquals(1, music.getSharedPreferences("Sortby", 0).getInt("Sorting", -1));
     }
@@ -547,5 +546,26 @@ public class MusicScreenTest {
         settle(music.slidingPanel);
         assertFalse(music.panelExpanded);
         assertFalse(music.isFinishing());
+    }
+
+    @Test
+    public void myCreationAudioTapPlaysTheFileAndOpensTheMusicScreen() throws Exception {
+        File cut = new File(max.videoplayer.videoplayer.Application.appDirectory, "Music/cut.mp3");
+        cut.getParentFile().mkdirs();
+        java.nio.file.Files.copy(mp3("Music/source.mp3", "Cut", "Me", "Mine", 60).toPath(), cut.toPath());
+        org.robolectric.shadows.ShadowMediaMetadataRetriever.addMetadata(
+                org.robolectric.shadows.util.DataSource.toDataSource(RuntimeEnvironment.getApplication(), android.net.Uri.parse(cut.getPath())),
+                android.media.MediaMetadataRetriever.METADATA_KEY_DURATION, "60000");
+        MaxVideoMyCreationActivity creations = Robolectric.buildActivity(MaxVideoMyCreationActivity.class).setup().get();
+        creations.findViewById(R.id.rl_audios_mycreation).performClick();
+        idle(500);
+        RecyclerView list = creations.audioFragment.getView().findViewById(R.id.recycleview);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1);
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 2000);
+        list.getChildAt(0).performClick();
+        assertEquals(cut.getPath(), AdDisplayHelper.currentSong.path);
+        assertTrue(PlayerManager.getInstance().mediaPlayer.isPlaying());
+        assertEquals(MaxVideoMusicTabActivity.class.getName(), shadowOf(creations).getNextStartedActivity().getComponent().getClassName());
     }
 }

@@ -51,6 +51,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 /**
  * The pieces around the music engine, one test per job of their issue: the equalizer, the
@@ -118,6 +119,7 @@ public class EqualizerSearchTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void visualizerFollowsTheSessionWhileThePanelIsOpen() throws Exception {
         MaxVideoMusicTabActivity music = musicPlaying();
         music.findViewById(R.id.slipannel_open_lv).performClick();
