@@ -106,6 +106,8 @@ public class RecentQueueDialog extends DialogFragment implements ItemTouchListen
                 }
 
             }
+            if (cursor != null)
+                cursor.close();
         } catch (NumberFormatException e) {
             e.printStackTrace();
         } catch (Exception e) {

@@ -1781,7 +1781,7 @@ public class MaxVideoMainActivity extends AppCompatActivity implements LoaderMan
                 this.selectionText.setVisibility( View.GONE);
                 this.tintIcon.setVisibility( View.VISIBLE);
 
-                this.vaultIcon.setVisibility( View.GONE);
+                this.vaultIcon.setVisibility( View.VISIBLE);
                 this.searchLayout.setVisibility( View.VISIBLE);
                 this.searchIcon.setVisibility( View.GONE);
                 this.searchLayout.setVisibility( View.GONE);

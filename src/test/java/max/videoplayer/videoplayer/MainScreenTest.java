@@ -239,6 +239,7 @@ public class MainScreenTest {
         main.setSelectionMode(false);
         assertEquals(View.GONE, main.findViewById(R.id.lv_selectionMenu).getVisibility());
         assertEquals(View.VISIBLE, main.findViewById(R.id.iv_root_menu).getVisibility());
+        assertEquals(View.VISIBLE, main.findViewById(R.id.iv_myvault).getVisibility());
     }
 
     @Test

@@ -52,6 +52,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowLegacyCanvas;
 
 /**
  * The pieces around the music engine, one test per job of their issue: the equalizer, the
@@ -119,7 +121,7 @@ public class EqualizerSearchTest {
     }
 
     @Test
-    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @GraphicsMode(GraphicsMode.Mode.LEGACY)
     public void visualizerFollowsTheSessionWhileThePanelIsOpen() throws Exception {
         MaxVideoMusicTabActivity music = musicPlaying();
         music.findViewById(R.id.slipannel_open_lv).performClick();
@@ -144,16 +146,18 @@ public class EqualizerSearchTest {
             }
         });
         shadowOf(capture).triggerDataCapture();
-        Bitmap ring = Bitmap.createBitmap(280, 280, Bitmap.Config.ARGB_8888);
+        Canvas ring = new Canvas(Bitmap.createBitmap(280, 280, Bitmap.Config.ARGB_8888));
         music.visualizer.layout(0, 0, 280, 280);
-        music.visualizer.draw(new Canvas(ring));
-        // A line reaches out to the right of the centre, past the inner radius of 70.
-        assertTrue(Integer.toHexString(ring.getPixel(240, 140)), ring.getPixel(240, 140) != 0);
+        music.visualizer.draw(ring);
+        // A ring of lines; the first, at full loudness, reaches out to the right past the inner radius of 70.
+        ShadowLegacyCanvas drawn = Shadow.extract(ring);
+        assertEquals(72, drawn.getLinePaintHistoryCount());
+        assertTrue(drawn.getDrawnLine(0).stopX > 140 + 70);
 
         music.visualizer.active = false;
-        Bitmap still = Bitmap.createBitmap(280, 280, Bitmap.Config.ARGB_8888);
-        music.visualizer.draw(new Canvas(still));
-        assertEquals(0, still.getPixel(240, 140));
+        Canvas still = new Canvas(Bitmap.createBitmap(280, 280, Bitmap.Config.ARGB_8888));
+        music.visualizer.draw(still);
+        assertEquals(0, ((ShadowLegacyCanvas) Shadow.extract(still)).getLinePaintHistoryCount());
     }
 
     @Test

@@ -14,11 +14,14 @@ import android.os.Process;
 import android.os.storage.StorageManager;
 import android.provider.DocumentsContract;
 
+import androidx.core.content.FileProvider;
+
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.StorageVolumeBuilder;
 import org.robolectric.shadows.util.DataSource;
@@ -28,6 +31,7 @@ import java.io.File;
 import java.io.IOException;
 import java.io.RandomAccessFile;
 import java.nio.charset.StandardCharsets;
+import java.util.Map;
 
 import device.ExternalStorageDocumentsProvider;
 import device.MediaStoreProvider;
@@ -44,8 +48,14 @@ public class Device {
     /** The MediaStore stand-in in use, set by install. */
     public static MediaStoreProvider mediaStore;
 
-    /** Registers the providers and the player's media info; returns the MediaStore stand-in. */
+    /**
+     * Registers the providers and the player's media info, puts the public folders (Download,
+     * Pictures...) on the external storage as on a device, and empties androidx FileProvider's static
+     * root cache (it would keep an earlier test's storage folders); returns the MediaStore stand-in.
+     */
     public static MediaStoreProvider install(Context context) {
+        ((Map<?, ?>) ReflectionHelpers.getStaticField(FileProvider.class, "sCache")).clear();
+        ShadowEnvironment.setExternalStoragePublicDirectory(Environment.getExternalStorageDirectory().toPath());
         mediaStore = Robolectric.setupContentProvider(MediaStoreProvider.class, MediaStoreProvider.AUTHORITY);
         Robolectric.setupContentProvider(ExternalStorageDocumentsProvider.class, ExternalStorageDocumentsProvider.AUTHORITY);
         shadowOf(context.getSystemService(StorageManager.class)).addStorageVolume(new StorageVolumeBuilder("emulated",

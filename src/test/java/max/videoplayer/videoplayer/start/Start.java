@@ -34,8 +34,10 @@ import android.view.WindowManagerGlobal;
 import android.widget.AdapterView;
 import android.widget.Checkable;
 import android.widget.EditText;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Test;
@@ -112,6 +114,8 @@ public class Start {
         int requestCode;
         /** True while another activity covers it. */
         boolean stopped;
+        /** Results for it, handed over when it comes back on top: request code, result code, data. */
+        final List<Object[]> results = new ArrayList<>();
     }
 
     /** Starts the stand-ins and the app, then runs the actions, reporting the screen after each. */
@@ -233,12 +237,12 @@ public class Start {
         }
     }
 
-    /** Taps (or long-taps) a view: a list row through its list, a view with a listener through it, else a touch at its centre. */
+    /** Taps (or long-taps) a view: a list row through its list's listener, a view with a listener through it, else a touch at its centre. */
     private void tap(View view, boolean longTap) throws Exception {
         if (view.getParent() instanceof AdapterView) {
             AdapterView<?> list = (AdapterView<?>) view.getParent();
             int position = list.getPositionForView(view);
-            if (!longTap) {
+            if (!longTap && list.getOnItemClickListener() != null) {
                 list.performItemClick(view, position, list.getItemIdAtPosition(position));
                 return;
             }
@@ -362,11 +366,13 @@ public class Start {
                     owner = screen.controller.get();
                 }
             }
+            boolean base = owner != null;
             for (Context c = view.getContext(); owner == null && c instanceof ContextWrapper; c = ((ContextWrapper) c).getBaseContext()) {
                 owner = c instanceof Activity ? (Activity) c : null;
             }
             if ((owner == null || owner == top) && view.isShown()) {
-                roots.add(view);
+                // the activity's own window lies below its dialogs, even those shown before it
+                roots.add(base ? 0 : roots.size(), view);
             }
         }
         return roots;
@@ -388,17 +394,38 @@ public class Start {
 
     /**
      * Runs what is due and draws until the app has stopped starting and finishing things for 300 ms,
-     * about the time a user takes before the next tap (popups and dialogs finish their transitions).
+     * about the time a user takes before the next tap (popups and dialogs finish their transitions),
+     * drawing every frame while a drawer slides (drawing steps its scroll) or a popup fades out.
      */
     private void settle() throws Exception {
         for (int quiet = 0; quiet < 30; ) {
             Thread.sleep(5);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
-            quiet = follow() ? 0 : quiet + 1;
-            if (quiet % 5 == 1 && !stack.isEmpty()) {
+            boolean animating = animating();
+            quiet = follow() || animating ? 0 : quiet + 1;
+            if ((quiet % 5 == 1 || animating) && !stack.isEmpty()) {
                 render();
             }
         }
+    }
+
+    /** True while a drawer of a shown DrawerLayout is partly open or a dismissed popup still fades out (both run as frames are drawn). */
+    private boolean animating() {
+        for (View root : roots()) {
+            if (root.getClass().getSimpleName().equals("PopupDecorView") && !((PopupWindow) ReflectionHelpers.getField(root, "this$0")).isShowing()) {
+                return true;
+            }
+            for (View view : all(root)) {
+                for (int i = 0; view instanceof DrawerLayout && i < ((ViewGroup) view).getChildCount(); i++) {
+                    View child = ((ViewGroup) view).getChildAt(i);
+                    if (((DrawerLayout.LayoutParams) child.getLayoutParams()).gravity != Gravity.NO_GRAVITY
+                            && ((DrawerLayout) view).isDrawerVisible(child) && child.getLeft() != 0 && child.getRight() != view.getWidth()) {
+                        return true;
+                    }
+                }
+            }
+        }
+        return false;
     }
 
     /**
@@ -448,13 +475,20 @@ public class Start {
             if (!screen.stopped) {
                 screen.controller.pause().stop();
             }
-            if (screen.caller != null && screen.requestCode >= 0) {
-                shadowOf(screen.caller).internalCallDispatchActivityResult(null, screen.requestCode,
-                        shadowOf(activity).getResultCode(), shadowOf(activity).getResultIntent());
+            for (Screen waiting : stack) {
+                if (waiting.controller.get() == screen.caller && screen.requestCode >= 0) {
+                    waiting.results.add(new Object[]{screen.requestCode, shadowOf(activity).getResultCode(), shadowOf(activity).getResultIntent()});
+                }
             }
             if (wasTop && !stack.isEmpty()) {
+                // as on a phone: restarted, then its results, then resumed
                 Screen below = stack.get(stack.size() - 1);
-                below.controller.restart().resume();
+                below.controller.restart();
+                for (Object[] result : below.results) {
+                    shadowOf(below.controller.get()).internalCallDispatchActivityResult(null, (int) result[0], (int) result[1], (Intent) result[2]);
+                }
+                below.results.clear();
+                below.controller.resume();
                 below.stopped = false;
             }
             screen.controller.destroy();

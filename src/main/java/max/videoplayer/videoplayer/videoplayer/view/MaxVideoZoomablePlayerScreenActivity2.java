@@ -236,8 +236,9 @@ public class MaxVideoZoomablePlayerScreenActivity2 extends AppCompatActivity imp
             // The cursor is only used for its row count.
             if (cursor != null && cursor.getCount() >= 1) {
                 bool = true;
-                cursor.close();
             }
+            if (cursor != null)
+                cursor.close();
         } catch (Exception e) {
             if (cursor != null)
                 cursor.close();
@@ -246,7 +247,7 @@ public class MaxVideoZoomablePlayerScreenActivity2 extends AppCompatActivity imp
         if (bool) {
             dbHelper.getWritableDatabase().delete("RecentQueue", "path = ? ", new String[]{"'" + path + "'"});
             String sql = "Delete  from RecentQueue where path = ?";
-            dbHelper.getWritableDatabase().rawQuery(sql, new String[]{path});
+            dbHelper.getWritableDatabase().rawQuery(sql, new String[]{path}).close();
             dbHelper.deleteEntry(path);
         }
         try {
