@@ -171,7 +171,13 @@ public class MainScreenTest {
         }
         MaxVideoMainActivity main = startMain();
         VideoFolderFragment folders = main.folderFragment;
+        // the folders load on a background thread
+        for (int i = 0; i < 200 && folders.folderAdapter.getItemCount() < 2; i++) {
+            idle(50);
+            Thread.sleep(10);
+        }
         int all = folders.folderAdapter.getItemCount();
+        assertTrue(all >= 2);
 
         click(main, R.id.iv_searchicon);
         EditText search = main.findViewById(R.id.editText);

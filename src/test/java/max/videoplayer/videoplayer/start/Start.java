@@ -126,6 +126,9 @@ public class Start {
         out.mkdirs();
         startServers();
         Device.install(app);
+        // native graphics look up their NIO buffer classes once, on the main thread, before image
+        // loaders touch them from their own threads (else the JVM may abort in JniConstants)
+        Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888).copyPixelsToBuffer(java.nio.ByteBuffer.allocate(4));
         // frames come as the clock moves (every 16 ms), as on a phone, not at once on each request
         ShadowChoreographer.setPaused(true);
         ShadowChoreographer.setFrameDelay(Duration.ofMillis(16));
@@ -313,6 +316,10 @@ public class Start {
         View view = find(name);
         if (view != null) {
             tap(view, false);
+        } else if (!stack.isEmpty()) {
+            // an item of the activity's own options menu (its overflow button has no id or text)
+            Activity top = stack.get(stack.size() - 1).controller.get();
+            shadowOf(top).clickMenuItem(top.getResources().getIdentifier(name, "id", top.getPackageName()));
         }
     }
 

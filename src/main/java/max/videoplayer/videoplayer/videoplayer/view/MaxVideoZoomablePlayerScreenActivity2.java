@@ -852,6 +852,8 @@ public class MaxVideoZoomablePlayerScreenActivity2 extends AppCompatActivity imp
                         // Needs playlist to hold at least currentIndex + 1 entries. When moviePath
                         // was not found in the list, currentIndex is still 0 here.
                         currentPath = playlist.get(currentIndex).toString();
+                        // the menu, the subtitle list and the download read the shown video under this name
+                        moviePath = currentPath;
                         player.getToolbar().setTitle(playlist.get(currentIndex).toString().substring(playlist.get(currentIndex).toString().lastIndexOf("/") + 1));
                         Bundle bundle = new Bundle();
                         bundle.putString(pathKey, currentPath);
@@ -922,6 +924,7 @@ public class MaxVideoZoomablePlayerScreenActivity2 extends AppCompatActivity imp
                             if (currentIndex < playlist.size() - 1) {
                                 currentIndex++;
                                 currentPath = playlist.get(currentIndex).toString();
+                                moviePath = currentPath;
                                 System.out.println("imforward    ~~~~=====>>>>> 5151 " + currentPath + " ======>>>>>>>> index ==  " + currentIndex);
                                 player.getToolbar().setTitle(playlist.get(currentIndex).toString().substring(playlist.get(currentIndex).toString().lastIndexOf("/") + 1));
                                 Bundle bundle = new Bundle();
@@ -982,6 +985,7 @@ public class MaxVideoZoomablePlayerScreenActivity2 extends AppCompatActivity imp
                             if (currentIndex > 0) {
                                 currentIndex--;
                                 currentPath = playlist.get(currentIndex).toString();
+                                moviePath = currentPath;
                                 System.out.println("imbackward    ~~~~=====>>>>> 5151 " + currentPath + " ======>>>>>>>> index ==  " + currentIndex);
                                 player.getToolbar().setTitle(playlist.get(currentIndex).toString().substring(playlist.get(currentIndex).toString().lastIndexOf("/") + 1));
                                 resumePosition = Application.getResumeTime(MaxVideoZoomablePlayerScreenActivity2.this, new File(currentPath).getName());

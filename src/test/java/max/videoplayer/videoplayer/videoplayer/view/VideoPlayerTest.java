@@ -164,6 +164,7 @@ public class VideoPlayerTest {
         MaxVideoZoomablePlayerScreenActivity2 activity = open(a, a, b);
         click(activity.player.controlsFrame, R.id.imageButton3);
         assertEquals(b.getAbsolutePath(), activity.currentPath);
+        assertEquals(b.getAbsolutePath(), activity.moviePath);
         assertEquals("b.mp4", title(activity));
         assertTrue(MaxVideoZoomableVideoPlayer.mediaPlayer.isPlaying());
         click(activity.player.controlsFrame, R.id.imageButton3);
