@@ -160,7 +160,8 @@ public class ImageGalleryFragment2 extends Fragment implements LoaderManager.Loa
                 Toast.makeText(getActivity(), "please select items first!", Toast.LENGTH_SHORT).show();
             }
         } else if (res.equalsIgnoreCase("menu_move")) {
-            if (folderAdapter.getSelectedPaths().size() != 0) {
+            selectedPaths = folderAdapter.getSelectedPaths();
+            if (selectedPaths.size() != 0) {
                 try {
                     FolderPickerDialog folderPickerDialog = new FolderPickerDialog(new FolderPickerDialog.FolderSelectListener() {
                         @Override

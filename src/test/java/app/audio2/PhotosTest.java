@@ -189,11 +189,25 @@ public class PhotosTest {
         assertFalse(dog.exists());
     }
 
+    /** Picks the folder named name in the shown folder picker dialog and confirms it. */
+    private static void pickFolder(FragmentActivity activity, String name) {
+        idle(100);
+        Dialog picker = lastDialog(activity);
+        RecyclerView directories = picker.findViewById(R.id.rv_directory);
+        for (View row : rows(directories)) {
+            if (((TextView) row.findViewById(R.id.tv_foldername)).getText().toString().equals(name)) {
+                row.performClick();
+                break;
+            }
+        }
+        picker.findViewById(R.id.tv_ok).performClick();
+    }
+
     @Test
-    public void selectedFolderCopiesAndDeleteReloadsTheGridWithoutIt() throws Exception {
+    public void selectedFolderCopiesMovesAndDeleteReloadsTheGridWithoutIt() throws Exception {
         File a = image("Pictures/Cats/a.png");
         File b = image("Pictures/Cats/b.png");
-        image("DCIM/Dogs/c.png");
+        File c = image("DCIM/Dogs/c.png");
         File backup = new File(Environment.getExternalStorageDirectory(), "Backup");
         backup.mkdirs();
         ImageGalleryFragment2 photos = startPhotos();
@@ -202,27 +216,26 @@ public class PhotosTest {
         assertTrue(photos.selectionMode);
 
         main.findViewById(R.id.lv_copy).performClick();
-        idle(100);
-        Dialog picker = lastDialog(main);
-        RecyclerView directories = picker.findViewById(R.id.rv_directory);
-        for (View row : rows(directories)) {
-            if (((TextView) row.findViewById(R.id.tv_foldername)).getText().toString().equals("Backup")) {
-                row.performClick();
-                break;
-            }
-        }
-        picker.findViewById(R.id.tv_ok).performClick();
+        pickFolder(main, "Backup");
         waitFor(() -> texts(photos.recyclerView, R.id.tv_foldername).equals(List.of("Backup", "Cats", "Dogs")));
         assertTrue(new File(backup, "a.png").isFile());
         assertTrue(a.isFile());
         assertFalse(photos.selectionMode);
         idle(1100);
 
+        folderRow(photos, "Dogs").performLongClick();
+        main.findViewById(R.id.lv_cut).performClick();
+        pickFolder(main, "Backup");
+        waitFor(() -> texts(photos.recyclerView, R.id.tv_foldername).equals(List.of("Backup", "Cats")));
+        assertTrue(new File(backup, "c.png").isFile());
+        assertFalse(c.exists());
+        idle(1100);
+
         folderRow(photos, "Cats").performLongClick();
         main.findViewById(R.id.lv_delete).performClick();
         idle(100);
         lastDialog(main).findViewById(R.id.btn_delete).performClick();
-        waitFor(() -> texts(photos.recyclerView, R.id.tv_foldername).equals(List.of("Backup", "Dogs")));
+        waitFor(() -> texts(photos.recyclerView, R.id.tv_foldername).equals(List.of("Backup")));
         assertFalse(a.exists());
         assertFalse(b.exists());
         assertFalse(photos.selectionMode);

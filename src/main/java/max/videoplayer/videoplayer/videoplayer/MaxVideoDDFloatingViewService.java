@@ -14,6 +14,7 @@ import android.view.Surface;
 import android.view.TextureView;
 import android.view.View;
 import android.view.WindowManager;
+import android.widget.FrameLayout;
 import android.widget.ImageView;
 
 import java.io.File;
@@ -65,7 +66,7 @@ public class MaxVideoDDFloatingViewService extends Service implements TextureVie
     /** Adds the floating window with its video surface and buttons. */
     public void showWindow() {
         windowManager = (WindowManager) getSystemService(WINDOW_SERVICE);
-        floatingView = LayoutInflater.from(this).inflate(R.layout.max_hd_floating_player, null);
+        floatingView = LayoutInflater.from(this).inflate(R.layout.max_hd_floating_player, new FrameLayout(this), false);
         textureView = floatingView.findViewById(R.id.floating_texture);
         textureView.setSurfaceTextureListener(this);
         playPauseButton = floatingView.findViewById(R.id.floating_play_pause);
@@ -102,7 +103,7 @@ public class MaxVideoDDFloatingViewService extends Service implements TextureVie
                 ? WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY
                 : WindowManager.LayoutParams.TYPE_PHONE;
         WindowManager.LayoutParams params = new WindowManager.LayoutParams(
-                WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT, type,
+                floatingView.getLayoutParams().width, floatingView.getLayoutParams().height, type,
                 WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE, PixelFormat.TRANSLUCENT);
         params.gravity = Gravity.TOP | Gravity.START;
         windowManager.addView(floatingView, params);

@@ -230,6 +230,8 @@ public class VaultMediaTest {
         assertEquals("https://play.google.com/store/apps/details?id=max.videoplayer.videoplayer",
                 shadowOf(app).getNextStartedActivity().getDataString());
         assertFalse(vault.isFinishing());
+        drawer.getAdapter().getView(3, null, drawer).performClick();
+        assertEquals(3, shadowOf(app).getNextStartedActivity().getIntExtra("selectedFragment", -1));
         drawer.getAdapter().getView(4, null, drawer).performClick();
         assertEquals(MaxVideoStatusSaverActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
         assertTrue(vault.isFinishing());

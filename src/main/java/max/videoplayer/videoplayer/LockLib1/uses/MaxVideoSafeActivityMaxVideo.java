@@ -382,7 +382,7 @@ public class MaxVideoSafeActivityMaxVideo extends MaxVideoPinActivity implements
                         // Every target except Vault and Rate finishes this activity after starting
                         // the next one, so Back does not return to the vault. Folder, Gallery and
                         // MP3 Cutter all open MaxVideoMainActivity, told apart by
-                        // "selectedFragment" 0, 1 and 2.
+                        // "selectedFragment" 0, 1 and 3.
                         switch (i) {
                             case 0:
                                 MaxVideoSafeActivityMaxVideo.this.startActivity(new Intent(MaxVideoSafeActivityMaxVideo.this.getApplicationContext(), MaxVideoMainActivity.class).putExtra("selectedFragment", 0));
@@ -397,7 +397,7 @@ public class MaxVideoSafeActivityMaxVideo extends MaxVideoPinActivity implements
                                 MaxVideoSafeActivityMaxVideo.this.finish();
                                 return;
                             case 3:
-                                MaxVideoSafeActivityMaxVideo.this.startActivity(new Intent(MaxVideoSafeActivityMaxVideo.this.getApplicationContext(), MaxVideoMainActivity.class).putExtra("selectedFragment", 2));
+                                MaxVideoSafeActivityMaxVideo.this.startActivity(new Intent(MaxVideoSafeActivityMaxVideo.this.getApplicationContext(), MaxVideoMainActivity.class).putExtra("selectedFragment", 3));
                                 MaxVideoSafeActivityMaxVideo.this.finish();
                                 return;
                             case 4:

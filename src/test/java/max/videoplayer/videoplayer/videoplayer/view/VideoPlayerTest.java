@@ -396,6 +396,10 @@ public class VideoPlayerTest {
 
         ServiceController<MaxVideoDDFloatingViewService> service = Robolectric.buildService(MaxVideoDDFloatingViewService.class, start).create().startCommand(0, 1);
         idle(100);
+        // the window keeps the layout's 240dp x 135dp, so the screen behind it shows
+        float dp = RuntimeEnvironment.getApplication().getResources().getDisplayMetrics().density;
+        assertEquals(Math.round(240 * dp), service.get().floatingView.getWidth());
+        assertEquals(Math.round(135 * dp), service.get().floatingView.getHeight());
         assertTrue(service.get().mediaPlayer.isPlaying());
         assertTrue(service.get().mediaPlayer.getCurrentPosition() >= 2800);
         idle(60000);
