@@ -4,8 +4,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.media.MediaFormat;
 import android.media.MediaMetadataRetriever;
+import android.media.MediaPlayer;
 import android.media.MediaScannerConnection;
+import android.media.audiofx.Equalizer;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Handler;
@@ -13,16 +18,20 @@ import android.os.Looper;
 import android.os.Process;
 import android.os.storage.StorageManager;
 import android.provider.DocumentsContract;
+import android.view.TextureView;
 
 import androidx.core.content.FileProvider;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowEqualizer;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowTextureView;
 import org.robolectric.shadows.StorageVolumeBuilder;
 import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
@@ -30,8 +39,14 @@ import org.robolectric.util.ReflectionHelpers;
 import java.io.File;
 import java.io.IOException;
 import java.io.RandomAccessFile;
+import java.lang.reflect.Constructor;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
+import java.util.Optional;
 
 import device.ExternalStorageDocumentsProvider;
 import device.MediaStoreProvider;
@@ -42,7 +57,8 @@ import device.MediaStoreProvider;
  * MediaPlayer shadow and the tags for the MediaMetadataRetriever shadow, read from the files
  * themselves. Tests and the start call install(context) and run with
  * {@code @Config(shadows = Device.ScannerShadow.class)} so that MediaScannerConnection scans into
- * the stand-in and calls back.
+ * the stand-in and calls back; PlayerShadow (a video's tracks), FrameShadow (the video view's
+ * frame) and EqualizerShadow (the phone's equalizer) stand in for the rest of the phone's media.
  */
 public class Device {
     /** The MediaStore stand-in in use, set by install. */
@@ -221,6 +237,53 @@ public class Device {
 
     /** Finds the mvhd box under moov between from and to, and gives duration / time scale in ms. */
     private static long mp4Duration(RandomAccessFile in, long from, long to) throws IOException {
+        long[] duration = {0};
+        boxes(in, from, to, (type, content) -> {
+            if (type.equals("mvhd")) {
+                int version = in.read();
+                in.skipBytes(3 + (version == 1 ? 16 : 8));
+                long scale = Integer.toUnsignedLong(in.readInt());
+                long length = version == 1 ? in.readLong() : Integer.toUnsignedLong(in.readInt());
+                duration[0] = scale == 0 ? 0 : length * 1000 / scale;
+            }
+        });
+        return duration[0];
+    }
+
+    /**
+     * The tracks of an MP4/3GP/M4A file in order, each {handler type, language}: the type from the
+     * track's hdlr box (vide, soun...), the language (ISO-639-2/T, "und" when unset) from its mdhd box.
+     */
+    static List<String[]> mp4Tracks(File file) {
+        List<String[]> tracks = new ArrayList<>();
+        try (RandomAccessFile in = new RandomAccessFile(file, "r")) {
+            boxes(in, 0, in.length(), (type, content) -> {
+                String[] track = tracks.isEmpty() ? null : tracks.get(tracks.size() - 1);
+                if (type.equals("trak")) {
+                    tracks.add(new String[]{"", "und"});
+                } else if (type.equals("hdlr") && track != null) {
+                    in.skipBytes(8);
+                    track[0] = readType(in);
+                } else if (type.equals("mdhd") && track != null) {
+                    in.skipBytes(in.read() == 1 ? 31 : 19);
+                    int code = in.readUnsignedShort();
+                    track[1] = code == 0 ? "und" : new String(new char[]{(char) (0x60 + (code >> 10 & 31)),
+                            (char) (0x60 + (code >> 5 & 31)), (char) (0x60 + (code & 31))});
+                }
+            });
+        } catch (IOException | RuntimeException e) {
+            // an unreadable file has the tracks read so far
+        }
+        return tracks;
+    }
+
+    /** What is done with one MP4 box: its type, read from its content's start. */
+    private interface BoxReader {
+        void read(String type, long content) throws IOException;
+    }
+
+    /** Hands each MP4 box between from and to, and those inside moov, trak and mdia, to the reader. */
+    private static void boxes(RandomAccessFile in, long from, long to, BoxReader reader) throws IOException {
         for (long at = from; at + 8 <= to; ) {
             in.seek(at);
             long size = Integer.toUnsignedLong(in.readInt());
@@ -230,22 +293,16 @@ public class Device {
             } else if (size == 0) {
                 size = to - at;
             }
-            if (type.equals("moov")) {
-                return mp4Duration(in, at + 8, at + size);
-            }
-            if (type.equals("mvhd")) {
-                int version = in.read();
-                in.skipBytes(3 + (version == 1 ? 16 : 8));
-                long scale = Integer.toUnsignedLong(in.readInt());
-                long duration = version == 1 ? in.readLong() : Integer.toUnsignedLong(in.readInt());
-                return scale == 0 ? 0 : duration * 1000 / scale;
-            }
             if (size < 8) {
                 break;
             }
+            long content = in.getFilePointer();
+            reader.read(type, content);
+            if (type.matches("moov|trak|mdia")) {
+                boxes(in, content, at + size, reader);
+            }
             at += size;
         }
-        return 0;
     }
 
     /** Reads a four-letter box or chunk type. */
@@ -288,6 +345,123 @@ public class Device {
             if (client != null) {
                 new Handler(Looper.getMainLooper()).post(() -> client.onScanCompleted(path, uri));
             }
+        }
+    }
+
+    /**
+     * MediaPlayer as on a device: the tracks of a local MP4 file (video and audio, with the audio
+     * track's language) read from the file; selectTrack selects one.
+     */
+    @Implements(MediaPlayer.class)
+    public static class PlayerShadow extends ShadowMediaPlayer {
+        /** The track selectTrack selected, or -1. */
+        private int selected = -1;
+
+        /** The tracks of the data source's file (none for other sources). */
+        @Implementation
+        protected MediaPlayer.TrackInfo[] getTrackInfo() throws Exception {
+            File file = getDataSource() == null ? null : fileOf(RuntimeEnvironment.getApplication(), ReflectionHelpers.getField(getDataSource(), "dataSource"));
+            List<String[]> tracks = file == null ? new ArrayList<>() : mp4Tracks(file);
+            Constructor<MediaPlayer.TrackInfo> track = MediaPlayer.TrackInfo.class.getDeclaredConstructor(int.class, MediaFormat.class);
+            track.setAccessible(true);
+            MediaPlayer.TrackInfo[] infos = new MediaPlayer.TrackInfo[tracks.size()];
+            for (int i = 0; i < infos.length; i++) {
+                MediaFormat format = new MediaFormat();
+                format.setString(MediaFormat.KEY_MIME, tracks.get(i)[0].equals("vide") ? "video/avc" : "audio/mp4a-latm");
+                format.setString(MediaFormat.KEY_LANGUAGE, tracks.get(i)[1]);
+                infos[i] = track.newInstance(tracks.get(i)[0].equals("vide") ? MediaPlayer.TrackInfo.MEDIA_TRACK_TYPE_VIDEO
+                        : tracks.get(i)[0].equals("soun") ? MediaPlayer.TrackInfo.MEDIA_TRACK_TYPE_AUDIO : MediaPlayer.TrackInfo.MEDIA_TRACK_TYPE_UNKNOWN, format);
+            }
+            return infos;
+        }
+
+        /** Selects a track by its index in getTrackInfo. */
+        @Implementation
+        protected void selectTrack(int index) {
+            selected = index;
+        }
+
+        /** The selected track of a type: the one selectTrack selected, else the first of the type (-1 without one). */
+        @Implementation
+        protected int getSelectedTrack(int trackType) throws Exception {
+            MediaPlayer.TrackInfo[] tracks = getTrackInfo();
+            for (int i = -1; i < tracks.length; i++) {
+                int index = i < 0 ? selected : i;
+                if (index >= 0 && index < tracks.length && tracks[index].getTrackType() == trackType) {
+                    return index;
+                }
+            }
+            return -1;
+        }
+    }
+
+    /** The video view's current frame as on a device: a plain dark picture of the asked size (Robolectric has no frames). */
+    @Implements(TextureView.class)
+    public static class FrameShadow extends ShadowTextureView {
+        /** A picture of width x height, or null for an empty view. */
+        @Implementation
+        protected Bitmap getBitmap(int width, int height) {
+            if (width <= 0 || height <= 0) {
+                return null;
+            }
+            Bitmap frame = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+            frame.eraseColor(Color.DKGRAY);
+            return frame;
+        }
+    }
+
+    /**
+     * The phone's equalizer: five bands with their centre frequencies, levels from -1500 to 1500
+     * millibels and a few presets with their band levels. Robolectric's shadow keeps the levels the
+     * app sets and reads them back; a preset in use sets its levels.
+     */
+    @Implements(Equalizer.class)
+    public static class EqualizerShadow extends ShadowEqualizer {
+        /** The bands' centre frequencies in milliHertz. */
+        static final int[] CENTRES = {60000, 230000, 910000, 3600000, 14000000};
+        /** The presets' names. */
+        static final String[] PRESETS = {"Normal", "Classical", "Dance", "Flat", "Rock"};
+        /** The presets' band levels in millibels. */
+        static final short[][] PRESET_LEVELS = {{300, 0, 0, 0, 300}, {500, 300, -200, 400, 400},
+                {600, 0, 200, 400, 100}, {0, 0, 0, 0, 0}, {500, 300, -100, 300, 500}};
+
+        /** A parameter's value as the phone gives it. */
+        @Override
+        protected Optional<ByteBuffer> getDefaultParameter(ByteBuffer parameter) {
+            ByteBuffer key = parameter.duplicate().order(ByteOrder.nativeOrder());
+            int argument = key.limit() >= 8 ? key.getInt(4) : 0;
+            ByteBuffer value = ByteBuffer.allocate(Equalizer.PARAM_STRING_SIZE_MAX).order(ByteOrder.nativeOrder());
+            switch (key.getInt(0)) {
+                case Equalizer.PARAM_LEVEL_RANGE:
+                    value.putShort((short) -1500).putShort((short) 1500);
+                    break;
+                case Equalizer.PARAM_CENTER_FREQ:
+                    value.putInt(CENTRES[argument]);
+                    break;
+                case Equalizer.PARAM_GET_NUM_OF_PRESETS:
+                    value.putShort((short) PRESETS.length);
+                    break;
+                case Equalizer.PARAM_GET_PRESET_NAME:
+                    value.put(PRESETS[argument].getBytes(StandardCharsets.ISO_8859_1)).put((byte) 0);
+                    break;
+                default:
+                    return super.getDefaultParameter(parameter);
+            }
+            value.flip();
+            return Optional.of(value);
+        }
+
+        /** Sets a parameter; a preset put in use also sets its band levels. */
+        @Override
+        protected int native_setParameter(int keySize, byte[] key, int valueSize, byte[] value) {
+            if (ByteBuffer.wrap(key).order(ByteOrder.nativeOrder()).getInt(0) == Equalizer.PARAM_CURRENT_PRESET) {
+                short[] levels = PRESET_LEVELS[ByteBuffer.wrap(value).order(ByteOrder.nativeOrder()).getShort(0)];
+                for (int band = 0; band < levels.length; band++) {
+                    super.native_setParameter(8, ByteBuffer.allocate(8).order(ByteOrder.nativeOrder()).putInt(Equalizer.PARAM_BAND_LEVEL).putInt(band).array(),
+                            2, ByteBuffer.allocate(2).order(ByteOrder.nativeOrder()).putShort(levels[band]).array());
+                }
+            }
+            return super.native_setParameter(keySize, key, valueSize, value);
         }
     }
 }

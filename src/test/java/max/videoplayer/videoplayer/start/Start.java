@@ -35,6 +35,7 @@ import android.widget.AdapterView;
 import android.widget.Checkable;
 import android.widget.EditText;
 import android.widget.PopupWindow;
+import android.widget.SeekBar;
 import android.widget.TextView;
 
 import androidx.drawerlayout.widget.DrawerLayout;
@@ -49,6 +50,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowSettings;
@@ -82,11 +85,13 @@ import subtitleserver.SubtitleServer;
  * target/start), start.promo (JSON file for the promo API stand-in), start.subtitles (folder or
  * index file for the subtitle stand-in), start.apps (other installed apps, ','-separated),
  * firebase.database.json (read by the Realtime Database stand-in).
- * Actions: tap REF, longtap REF, type REF TEXT, row REF N, longrow REF N, menu NAME, back, wait MS,
- * shot NAME; REF is a view's id name, or its text, or * (a list: the first list of the top window).
+ * Actions: tap REF, longtap REF, type REF TEXT, row REF N, longrow REF N, swipe REF DX DY, menu NAME,
+ * back, wait MS, shot NAME; REF is a view's id name, or its text, or * (a list: the first list of the
+ * top window), or Class:N (the N-th shown view of that simple class name).
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = Device.ScannerShadow.class, qualifiers = "w360dp-h640dp-xhdpi")
+@Config(shadows = {Device.ScannerShadow.class, Device.PlayerShadow.class, Device.FrameShadow.class, Device.EqualizerShadow.class,
+        Start.AffinityShadow.class}, qualifiers = "w360dp-h640dp-xhdpi")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class Start {
     /** The started activities, the top one last. */
@@ -215,6 +220,13 @@ public class Start {
                     }
                 }
                 break;
+            case "swipe":
+                View from = find(args[0]);
+                if (from != null) {
+                    float density = app.getResources().getDisplayMetrics().density;
+                    press(from, Float.parseFloat(args[1]) * density, Float.parseFloat(args[2]) * density, 300);
+                }
+                break;
             case "row":
             case "longrow":
                 row(find(args[0]), Integer.parseInt(args[1]), words[0].equals("longrow"));
@@ -242,6 +254,10 @@ public class Start {
 
     /** Taps (or long-taps) a view: a list row through its list's listener, a view with a listener through it, else a touch at its centre. */
     private void tap(View view, boolean longTap) throws Exception {
+        if (!view.isEnabled()) {
+            System.out.println("-- " + describe(view) + " is disabled: the tap does nothing");
+            return;
+        }
         if (view.getParent() instanceof AdapterView) {
             AdapterView<?> list = (AdapterView<?>) view.getParent();
             int position = list.getPositionForView(view);
@@ -259,15 +275,26 @@ public class Start {
         } else if (longTap && view.hasOnLongClickListeners()) {
             view.performLongClick();
         } else {
-            int[] at = new int[2];
-            view.getLocationInWindow(at);
-            float x = at[0] + view.getWidth() / 2f;
-            float y = at[1] + view.getHeight() / 2f;
-            long down = SystemClock.uptimeMillis();
-            view.getRootView().dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
-            idle(longTap ? ViewConfiguration.getLongPressTimeout() + 100 : 50);
-            view.getRootView().dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
+            press(view, 0, 0, longTap ? ViewConfiguration.getLongPressTimeout() + 100 : 50);
         }
+    }
+
+    /** A finger put down at the centre of a view, moved by dx, dy pixels in steps over ms of the clock, then lifted. */
+    private void press(View view, float dx, float dy, long ms) throws Exception {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f;
+        float y = at[1] + view.getHeight() / 2f;
+        long down = SystemClock.uptimeMillis();
+        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int step = 1, steps = dx == 0 && dy == 0 ? 1 : 10; step <= steps; step++) {
+            idle(ms / steps);
+            if (steps > 1) {
+                view.getRootView().dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE,
+                        x + dx * step / steps, y + dy * step / steps, 0));
+            }
+        }
+        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x + dx, y + dy, 0));
     }
 
     /** Picks row n of a list or recycler view: scrolls it into view, then taps it. */
@@ -323,16 +350,22 @@ public class Start {
         }
     }
 
-    /** The top window's shown view with this id name, or else with this text; "*" is its first list. */
+    /**
+     * The top window's shown view with this id name, or else with this text; "*" is its first list,
+     * "Class:N" the N-th (from 0) shown view of that simple class name.
+     */
     private View find(String ref) {
         List<View> roots = roots();
+        String[] kind = ref.split(":");
+        int left = kind.length == 2 && kind[1].matches("\\d+") ? Integer.parseInt(kind[1]) : -1;
         for (int pass = 0; pass < 2; pass++) {
             for (int i = roots.size() - 1; i >= 0; i--) {
                 for (View view : all(roots.get(i))) {
                     boolean match = pass == 0 ? ref.equals(idName(view.getId())) || ref.equals("*")
                             && (view instanceof AdapterView || view instanceof RecyclerView)
+                            || left >= 0 && view.getClass().getSimpleName().equals(kind[0])
                             : view instanceof TextView && ref.equalsIgnoreCase(((TextView) view).getText().toString().trim());
-                    if (match && onScreen(view)) {
+                    if (match && onScreen(view) && (left < 0 || pass > 0 || left-- == 0)) {
                         return view;
                     }
                 }
@@ -477,6 +510,9 @@ public class Start {
             if (!activity.isFinishing()) {
                 continue;
             }
+            for (int below = 0; below < i && ((AffinityShadow) shadowOf(activity)).affinityFinished; below++) {
+                stack.get(below).controller.get().finish();
+            }
             boolean wasTop = i == stack.size() - 1;
             stack.remove(i);
             if (!screen.stopped) {
@@ -487,7 +523,7 @@ public class Start {
                     waiting.results.add(new Object[]{screen.requestCode, shadowOf(activity).getResultCode(), shadowOf(activity).getResultIntent()});
                 }
             }
-            if (wasTop && !stack.isEmpty()) {
+            if (wasTop && !stack.isEmpty() && !stack.get(stack.size() - 1).controller.get().isFinishing()) {
                 // as on a phone: restarted, then its results, then resumed
                 Screen below = stack.get(stack.size() - 1);
                 below.controller.restart();
@@ -521,6 +557,14 @@ public class Start {
             ServiceController<? extends Service> service = info == null ? null : services.remove(info.serviceInfo.name);
             if (service != null) {
                 service.destroy();
+                System.out.println("-- stopped " + info.serviceInfo.name);
+                changed = true;
+            }
+        }
+        for (String name : new ArrayList<>(services.keySet())) {
+            if (shadowOf(services.get(name).get()).isStoppedBySelf()) {
+                services.remove(name).destroy();
+                System.out.println("-- stopped itself: " + name);
                 changed = true;
             }
         }
@@ -625,7 +669,7 @@ public class Start {
             return;
         }
         String line = describe(view);
-        boolean named = line.contains("#") || line.contains("\"");
+        boolean named = line.contains("#") || line.contains("\"") || view instanceof SeekBar;
         if (named) {
             text.append("  ".repeat(depth)).append(line).append('\n');
         }
@@ -634,7 +678,7 @@ public class Start {
         }
     }
 
-    /** A view in one line: class, #id name, "text" (or hint), rows of a list, checked state. */
+    /** A view in one line: class, #id name, "text" (or hint), rows of a list, checked state, a seek bar's progress. */
     private String describe(View view) {
         String name = view.getClass().getName();
         StringBuilder line = new StringBuilder(name.substring(name.lastIndexOf('.') + 1));
@@ -659,6 +703,9 @@ public class Start {
         }
         if (view instanceof Checkable && ((Checkable) view).isChecked()) {
             line.append(" (checked)");
+        }
+        if (view instanceof SeekBar) {
+            line.append(" (").append(((SeekBar) view).getProgress()).append(" of ").append(((SeekBar) view).getMax()).append(')');
         }
         return line.toString();
     }
@@ -698,5 +745,19 @@ public class Start {
             canvas.restore();
         }
         return screen;
+    }
+
+    /** An activity as on a phone for the start: finishAffinity is noted, so the start finishes the activities below it too. */
+    @Implements(Activity.class)
+    public static class AffinityShadow extends ShadowActivity {
+        /** True once the activity called finishAffinity. */
+        boolean affinityFinished;
+
+        /** Finishes the activity and notes it. */
+        @Implementation
+        protected void finishAffinity() {
+            super.finishAffinity();
+            affinityFinished = true;
+        }
     }
 }

@@ -12,14 +12,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
-import android.graphics.Bitmap;
 import android.media.AudioManager;
-import android.media.MediaFormat;
 import android.media.MediaPlayer;
 import android.os.SystemClock;
 import android.provider.Settings;
 import android.view.MotionEvent;
-import android.view.TextureView;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.SeekBar;
@@ -31,7 +28,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import java.io.File;
-import java.lang.reflect.Constructor;
+import java.nio.ByteBuffer;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
@@ -52,13 +49,9 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.util.ReflectionHelpers;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.shadows.ShadowView;
 
 import player.PlayerManager;
 
@@ -67,7 +60,7 @@ import player.PlayerManager;
  * on (the completion contract, the recent queue's one row per file).
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = {Device.ScannerShadow.class, VideoPlayerTest.TracksShadow.class, VideoPlayerTest.FrameShadow.class})
+@Config(shadows = {Device.ScannerShadow.class, Device.PlayerShadow.class, Device.FrameShadow.class})
 public class VideoPlayerTest {
     private ActivityController<MaxVideoZoomablePlayerScreenActivity2> controller;
 
@@ -76,7 +69,6 @@ public class VideoPlayerTest {
         Device.install(RuntimeEnvironment.getApplication());
         // FileProvider keeps the roots of the first test's folders in a static cache; each test has new ones.
         ((java.util.Map<?, ?>) ReflectionHelpers.getStaticField(FileProvider.class, "sCache")).clear();
-        TracksShadow.selected = -1;
     }
 
     /** Opens the player on a file of a playlist, as the folder list does. */
@@ -306,13 +298,23 @@ public class VideoPlayerTest {
     @Test
     public void audioTrackDialogListsTracksAndPickSelectsAndSavesIt() throws Exception {
         File a = video("Movies/a.mp4", 60);
+        // the file's boxes get a video track and two audio tracks, of undefined language and French
+        ByteBuffer moov = ByteBuffer.allocate(116 + 3 * 81);
+        moov.put(Files.readAllBytes(a.toPath())).putInt(0, moov.capacity());
+        for (String track : new String[]{"videund", "sounund", "sounfra"}) {
+            int language = (track.charAt(4) - 0x60) << 10 | (track.charAt(5) - 0x60) << 5 | (track.charAt(6) - 0x60);
+            moov.putInt(81).put("trak".getBytes()).putInt(73).put("mdia".getBytes()).putInt(32).put("mdhd".getBytes())
+                    .putInt(0).putInt(0).putInt(0).putInt(1000).putInt(60000).putShort((short) language).putShort((short) 0)
+                    .putInt(33).put("hdlr".getBytes()).putInt(0).putInt(0).put(track.substring(0, 4).getBytes()).put(new byte[13]);
+        }
+        Files.write(a.toPath(), moov.array());
         MaxVideoZoomablePlayerScreenActivity2 activity = open(a, a);
         click(activity, R.id.iv_change_language);
         RecyclerView list = shownDialog(activity).findViewById(R.id.rv_recentque);
         rowWithText(list, "English");
-        rowWithText(list, "français").performClick();
+        rowWithText(list, "fra").performClick();
         idle(200);
-        assertEquals(2, TracksShadow.selected);
+        assertEquals(2, MaxVideoZoomableVideoPlayer.mediaPlayer.getSelectedTrack(MediaPlayer.TrackInfo.MEDIA_TRACK_TYPE_AUDIO));
         assertEquals(1, Application.getLanguage(activity, "a.mp4"));
         assertEquals(1, activity.player.getAudioTrac());
     }
@@ -414,37 +416,5 @@ public class VideoPlayerTest {
         Intent equalizer = shadowOf(activity).getNextStartedActivity();
         assertEquals(MaxVideoEqualizerActivity.class.getName(), equalizer.getComponent().getClassName());
         assertEquals(MaxVideoZoomableVideoPlayer.mediaPlayer.getAudioSessionId(), equalizer.getIntExtra("audio_session_id", -1));
-    }
-
-    /** The player shadow with two audio tracks (undefined language and French) and a video track. */
-    @Implements(MediaPlayer.class)
-    public static class TracksShadow extends ShadowMediaPlayer {
-        static int selected = -1;
-
-        @Implementation
-        protected MediaPlayer.TrackInfo[] getTrackInfo() throws Exception {
-            Constructor<MediaPlayer.TrackInfo> track = MediaPlayer.TrackInfo.class.getDeclaredConstructor(int.class, MediaFormat.class);
-            track.setAccessible(true);
-            MediaFormat french = MediaFormat.createAudioFormat("audio/mp4a-latm", 44100, 2);
-            french.setString(MediaFormat.KEY_LANGUAGE, "fr");
-            return new MediaPlayer.TrackInfo[]{
-                    track.newInstance(MediaPlayer.TrackInfo.MEDIA_TRACK_TYPE_VIDEO, MediaFormat.createVideoFormat("video/avc", 320, 240)),
-                    track.newInstance(MediaPlayer.TrackInfo.MEDIA_TRACK_TYPE_AUDIO, MediaFormat.createAudioFormat("audio/mp4a-latm", 44100, 2)),
-                    track.newInstance(MediaPlayer.TrackInfo.MEDIA_TRACK_TYPE_AUDIO, french)};
-        }
-
-        @Implementation
-        protected void selectTrack(int index) {
-            selected = index;
-        }
-    }
-
-    /** The video surface stand-in: its current frame is a plain picture of the view's size. */
-    @Implements(TextureView.class)
-    public static class FrameShadow extends ShadowView {
-        @Implementation
-        protected Bitmap getBitmap() {
-            return Bitmap.createBitmap(64, 36, Bitmap.Config.ARGB_8888);
-        }
     }
 }
