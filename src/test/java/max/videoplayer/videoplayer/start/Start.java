@@ -87,7 +87,7 @@ import subtitleserver.SubtitleServer;
  * firebase.database.json (read by the Realtime Database stand-in).
  * Actions: tap REF, longtap REF, type REF TEXT, row REF N, longrow REF N, swipe REF DX DY, menu NAME,
  * back, wait MS, shot NAME; REF is a view's id name, or its text, or * (a list: the first list of the
- * top window), or Class:N (the N-th shown view of that simple class name).
+ * top window), or Class:N (the N-th shown view of that simple class name or a subclass).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {Device.ScannerShadow.class, Device.PlayerShadow.class, Device.FrameShadow.class, Device.EqualizerShadow.class,
@@ -352,7 +352,7 @@ public class Start {
 
     /**
      * The top window's shown view with this id name, or else with this text; "*" is its first list,
-     * "Class:N" the N-th (from 0) shown view of that simple class name.
+     * "Class:N" the N-th (from 0) shown view of that simple class name or a subclass of it.
      */
     private View find(String ref) {
         List<View> roots = roots();
@@ -363,7 +363,7 @@ public class Start {
                 for (View view : all(roots.get(i))) {
                     boolean match = pass == 0 ? ref.equals(idName(view.getId())) || ref.equals("*")
                             && (view instanceof AdapterView || view instanceof RecyclerView)
-                            || left >= 0 && view.getClass().getSimpleName().equals(kind[0])
+                            || left >= 0 && isA(view, kind[0])
                             : view instanceof TextView && ref.equalsIgnoreCase(((TextView) view).getText().toString().trim());
                     if (match && onScreen(view) && (left < 0 || pass > 0 || left-- == 0)) {
                         return view;
@@ -373,6 +373,16 @@ public class Start {
         }
         System.out.println("!! no shown view " + ref);
         return null;
+    }
+
+    /** True when the view's class or one of its superclasses has this simple name (SeekBar for AppCompatSeekBar). */
+    private static boolean isA(View view, String name) {
+        for (Class<?> type = view.getClass(); type != null; type = type.getSuperclass()) {
+            if (type.getSimpleName().equals(name)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /** A view and all views under it, depth first. */
