@@ -60,7 +60,7 @@ import org.robolectric.shadows.ShadowLegacyCanvas;
  * visualizer, music search and adding songs to a playlist; then the dial's value rule.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = Device.ScannerShadow.class)
+@Config(shadows = {Device.ScannerShadow.class, Device.EqualizerShadow.class})
 public class EqualizerSearchTest {
 
     @Before
