@@ -238,7 +238,7 @@ public class Device {
     /** Finds the mvhd box under moov between from and to, and gives duration / time scale in ms. */
     private static long mp4Duration(RandomAccessFile in, long from, long to) throws IOException {
         long[] duration = {0};
-        boxes(in, from, to, (type, content) -> {
+        boxes(in, from, to, type -> {
             if (type.equals("mvhd")) {
                 int version = in.read();
                 in.skipBytes(3 + (version == 1 ? 16 : 8));
@@ -257,7 +257,7 @@ public class Device {
     static List<String[]> mp4Tracks(File file) {
         List<String[]> tracks = new ArrayList<>();
         try (RandomAccessFile in = new RandomAccessFile(file, "r")) {
-            boxes(in, 0, in.length(), (type, content) -> {
+            boxes(in, 0, in.length(), type -> {
                 String[] track = tracks.isEmpty() ? null : tracks.get(tracks.size() - 1);
                 if (type.equals("trak")) {
                     tracks.add(new String[]{"", "und"});
@@ -277,9 +277,9 @@ public class Device {
         return tracks;
     }
 
-    /** What is done with one MP4 box: its type, read from its content's start. */
+    /** What is done with one MP4 box, given its type, with the file at the start of its content. */
     private interface BoxReader {
-        void read(String type, long content) throws IOException;
+        void read(String type) throws IOException;
     }
 
     /** Hands each MP4 box between from and to, and those inside moov, trak and mdia, to the reader. */
@@ -297,7 +297,7 @@ public class Device {
                 break;
             }
             long content = in.getFilePointer();
-            reader.read(type, content);
+            reader.read(type);
             if (type.matches("moov|trak|mdia")) {
                 boxes(in, content, at + size, reader);
             }
