@@ -11,11 +11,16 @@ import android.widget.AdapterViewFlipper;
  */
 public class MaxVideoVerticalScrollLayout extends AdapterViewFlipper {
 
-    /** Builds the layout from XML and sets up its vertical slide animations. */
+    /** Builds the layout from XML; its slide animations are set once its height is known. */
     public MaxVideoVerticalScrollLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
-        float height = 60 * context.getResources().getDisplayMetrics().density;
-        setInAnimation(ObjectAnimator.ofFloat(null, "translationY", height, 0f));
-        setOutAnimation(ObjectAnimator.ofFloat(null, "translationY", 0f, -height));
+    }
+
+    /** Sets the vertical slide animations to the layout's full height, so the old item leaves it. */
+    @Override
+    protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+        super.onSizeChanged(w, h, oldw, oldh);
+        setInAnimation(ObjectAnimator.ofFloat(null, "translationY", h, 0f));
+        setOutAnimation(ObjectAnimator.ofFloat(null, "translationY", 0f, -h));
     }
 }
