@@ -208,7 +208,7 @@ public class AudioFilesFragment extends Fragment implements LoaderManager.Loader
 
         @Override
         public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-            View inflate = LayoutInflater.from(AudioFilesFragment.this.getActivity()).inflate(R.layout.max_hd_item_audio_list, (ViewGroup) null);
+            View inflate = LayoutInflater.from(AudioFilesFragment.this.getActivity()).inflate(R.layout.max_hd_item_audio_list, viewGroup, false);
             return new AudioViewHolder(inflate);
         }
 
