@@ -336,6 +336,7 @@ public class Mp3CutterTest {
                 View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 480, 2000);
         assertEquals("cut", ((TextView) list.getChildAt(0).findViewById(R.id.tv_songname)).getText().toString());
+        assertEquals(480, list.getChildAt(0).getWidth());
 
         // the device's retriever reads the saved file's length
         ShadowMediaMetadataRetriever.addMetadata(out.getAbsolutePath(), MediaMetadataRetriever.METADATA_KEY_DURATION, "5000");

@@ -244,6 +244,9 @@ public class VideoFoldersTest {
         row(folders.folderList, "Movies").findViewById(R.id.iv_more).performClick();
         pickMenuItem(R.id.menu_rename);
         Dialog rename = dialogOf(folders);
+        idle(100);
+        // the dialog is wide enough for whole button words
+        assertEquals(280, ((View) rename.findViewById(R.id.editText).getParent()).getWidth());
         assertEquals("Movies", ((EditText) rename.findViewById(R.id.editText)).getText().toString());
         ((EditText) rename.findViewById(R.id.editText)).setText("Films");
         rename.findViewById(R.id.btn_rename).performClick();

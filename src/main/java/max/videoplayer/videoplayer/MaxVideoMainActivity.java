@@ -1757,7 +1757,7 @@ public class MaxVideoMainActivity extends AppCompatActivity implements LoaderMan
      * icon are hidden, and the selection text, selection menu and select-all are shown, with
      * searchIcon left visible. false restores the root menu and tint. Several views are set twice
      * and the last assignment wins: after false, searchLayout is GONE and searchIcon VISIBLE.
-     * vaultIcon stays GONE in both modes.
+     * vaultIcon is hidden and shown with the tint.
      */
     public void setSelectionMode(boolean b) {
         try {

@@ -232,6 +232,9 @@ public class MainScreenTest {
     public void selectionBarReachesTheShownTab() {
         MaxVideoMainActivity main = startMain();
         main.setSelectionMode(true);
+        idle(100);
+        View selectAll = main.findViewById(R.id.iv_selection_all);
+        assertEquals(((View) selectAll.getParent()).getWidth(), selectAll.getRight());
         assertEquals(View.VISIBLE, main.findViewById(R.id.lv_selectionMenu).getVisibility());
         assertEquals(View.GONE, main.findViewById(R.id.iv_root_menu).getVisibility());
 

@@ -115,6 +115,11 @@ public class PromoPageTest {
         animate(drawer);
         assertTrue(drawer.isDrawerOpen(8388611));
         assertTrue(slider.isFlipping());
+        // a flip slides the first article out by the slider's full height, off the slider
+        slider.showNext();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(160, slider.getHeight());
+        assertEquals(-160f, slider.getChildAt(0).getTranslationY(), 0.5f);
 
         articles.getView(1, null, slider).findViewById(R.id.nv_home).performClick();
         assertEquals("https://example.org/a2", shadowOf(main).getNextStartedActivity().getDataString());
