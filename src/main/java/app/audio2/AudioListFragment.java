@@ -244,7 +244,7 @@ public class AudioListFragment extends Fragment implements LoaderManager.LoaderC
                     }
                 });
                 Bundle bundle = new Bundle();
-                bundle.putInt("type", 1);
+                bundle.putInt("type", 0);
                 folderPickerDialog.setArguments(bundle);
                 folderPickerDialog.setCancelable(false);
                 folderPickerDialog.show(getParentFragmentManager(), "");

@@ -441,7 +441,7 @@ public class AudioListFragment2 extends Fragment {
 
                         });
                 Bundle args = new Bundle();
-                args.putInt("type", 1);
+                args.putInt("type", 0);
                 dialog.setArguments(args);
                 dialog.setCancelable(false);
                 dialog.show(getParentFragmentManager(), "");

@@ -149,7 +149,7 @@ public class ImageGalleryFragment2 extends Fragment implements LoaderManager.Loa
                         }
                     });
                     Bundle bundle = new Bundle();
-                    bundle.putInt("type", 1);
+                    bundle.putInt("type", 0);
                     folderPickerDialog.setArguments(bundle);
                     folderPickerDialog.setCancelable(false);
                     folderPickerDialog.show(getParentFragmentManager(), "");

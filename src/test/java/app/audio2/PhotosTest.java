@@ -189,10 +189,11 @@ public class PhotosTest {
         assertFalse(dog.exists());
     }
 
-    /** Picks the folder named name in the shown folder picker dialog and confirms it. */
-    private static void pickFolder(FragmentActivity activity, String name) {
+    /** Checks the shown folder picker's title, picks the folder named name in it and confirms it. */
+    private static void pickFolder(FragmentActivity activity, String title, String name) {
         idle(100);
         Dialog picker = lastDialog(activity);
+        assertEquals(title, ((TextView) picker.findViewById(R.id.tv_title)).getText().toString());
         RecyclerView directories = picker.findViewById(R.id.rv_directory);
         for (View row : rows(directories)) {
             if (((TextView) row.findViewById(R.id.tv_foldername)).getText().toString().equals(name)) {
@@ -216,7 +217,7 @@ public class PhotosTest {
         assertTrue(photos.selectionMode);
 
         main.findViewById(R.id.lv_copy).performClick();
-        pickFolder(main, "Backup");
+        pickFolder(main, "Copy to", "Backup");
         waitFor(() -> texts(photos.recyclerView, R.id.tv_foldername).equals(List.of("Backup", "Cats", "Dogs")));
         assertTrue(new File(backup, "a.png").isFile());
         assertTrue(a.isFile());
@@ -225,7 +226,7 @@ public class PhotosTest {
 
         folderRow(photos, "Dogs").performLongClick();
         main.findViewById(R.id.lv_cut).performClick();
-        pickFolder(main, "Backup");
+        pickFolder(main, "Move to", "Backup");
         waitFor(() -> texts(photos.recyclerView, R.id.tv_foldername).equals(List.of("Backup", "Cats")));
         assertTrue(new File(backup, "c.png").isFile());
         assertFalse(c.exists());
