@@ -74,10 +74,10 @@ public class MaxVideoDDFloatingViewService extends Service implements TextureVie
             public void onClick(View v) {
                 if (mediaPlayer.isPlaying()) {
                     mediaPlayer.pause();
-                    playPauseButton.setImageResource(android.R.drawable.ic_media_play);
+                    playPauseButton.setImageResource(R.drawable.ic_max_hd_music_play);
                 } else {
                     mediaPlayer.start();
-                    playPauseButton.setImageResource(android.R.drawable.ic_media_pause);
+                    playPauseButton.setImageResource(R.drawable.ic_max_hd_music_pause);
                 }
             }
         });
@@ -135,7 +135,7 @@ public class MaxVideoDDFloatingViewService extends Service implements TextureVie
             player.seekTo(startFrom);
         }
         player.start();
-        playPauseButton.setImageResource(android.R.drawable.ic_media_pause);
+        playPauseButton.setImageResource(R.drawable.ic_max_hd_music_pause);
     }
 
     /** Goes on with the next file; after the last one the window closes. */

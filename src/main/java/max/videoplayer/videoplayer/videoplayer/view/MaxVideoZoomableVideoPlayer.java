@@ -258,7 +258,7 @@ public class MaxVideoZoomableVideoPlayer extends FrameLayout implements TextureV
             prepared = false;
             mediaPlayer.stop();
         }
-        playPauseButton.setImageResource(android.R.drawable.ic_media_play);
+        playPauseButton.setImageResource(R.drawable.ic_max_hd_music_play);
         if (callback != null) {
             callback.onStopped(this);
         }
@@ -276,7 +276,7 @@ public class MaxVideoZoomableVideoPlayer extends FrameLayout implements TextureV
         if (prepared && mediaPlayer.isPlaying()) {
             mediaPlayer.pause();
             saveResumePosition();
-            playPauseButton.setImageResource(android.R.drawable.ic_media_play);
+            playPauseButton.setImageResource(R.drawable.ic_max_hd_music_play);
             hideHandler.removeCallbacks(hideControlsRunnable);
             if (callback != null) {
                 callback.onPaused(this);
@@ -288,7 +288,7 @@ public class MaxVideoZoomableVideoPlayer extends FrameLayout implements TextureV
     public void resume() {
         if (prepared && !mediaPlayer.isPlaying()) {
             mediaPlayer.start();
-            playPauseButton.setImageResource(android.R.drawable.ic_media_pause);
+            playPauseButton.setImageResource(R.drawable.ic_max_hd_music_pause);
             hideHandler.removeCallbacks(progressRunnable);
             hideHandler.post(progressRunnable);
             scheduleHide();
@@ -426,7 +426,7 @@ public class MaxVideoZoomableVideoPlayer extends FrameLayout implements TextureV
         if (activity != null && source != null) {
             Application.setResumeTime(activity, new File(source.getPath()).getName(), 0);
         }
-        playPauseButton.setImageResource(android.R.drawable.ic_media_play);
+        playPauseButton.setImageResource(R.drawable.ic_max_hd_music_play);
         if (callback != null) {
             callback.onStarted(this);
         }
