@@ -1,5 +1,9 @@
 package app.audio2;
 
+import static app.audio2.VideoFoldersTest.idle;
+import static app.audio2.VideoFoldersTest.rowTexts;
+import static app.audio2.VideoFoldersTest.waitFor;
+import static max.videoplayer.videoplayer.Activity.MusicScreenTest.row;
 import static max.videoplayer.videoplayer.Mp3AudioCutter.MaxVideoSoundFileTest.frames;
 import static max.videoplayer.videoplayer.Mp3AudioCutter.MaxVideoSoundFileTest.id3;
 import static max.videoplayer.videoplayer.Mp3AudioCutter.MaxVideoSoundFileTest.write;
@@ -16,7 +20,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.media.MediaMetadataRetriever;
 import android.os.Environment;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -32,11 +35,8 @@ import androidx.viewpager.widget.ViewPager;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.time.Duration;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import max.videoplayer.videoplayer.Activity.MaxVideoMusicTabActivity;
 import max.videoplayer.videoplayer.Activity.MaxVideoMyCreationActivity;
@@ -83,19 +83,6 @@ public class Mp3CutterTest {
         return file;
     }
 
-    private static void idle(long millis) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
-    }
-
-    /** Idles the main looper until the condition holds (loaders and tasks post their results). */
-    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 300 && !condition.getAsBoolean(); i++) {
-            idle(50);
-            Thread.sleep(10);
-        }
-        assertTrue(condition.getAsBoolean());
-    }
-
     /** The main screen on the MP3 cutter tab, once its folders are loaded. */
     private static AudioFolderFragment2 startTab() throws InterruptedException {
         MaxVideoMainActivity main = Robolectric.buildActivity(MaxVideoMainActivity.class,
@@ -104,32 +91,6 @@ public class Mp3CutterTest {
         AudioFolderFragment2 tab = main.mp3CutterFragment;
         waitFor(() -> !rowTexts(tab.folderList, R.id.inflate_allsong_textsongname).isEmpty());
         return tab;
-    }
-
-    /** Texts of a view id in the shown rows of a list, in row order. */
-    private static List<String> rowTexts(RecyclerView list, int id) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 480, 2000);
-        List<String> texts = new ArrayList<>();
-        for (int i = 0; i < list.getChildCount(); i++) {
-            TextView text = list.getChildAt(i).findViewById(id);
-            if (text != null) {
-                texts.add(text.getText().toString());
-            }
-        }
-        return texts;
-    }
-
-    private static View row(RecyclerView list, String title) {
-        rowTexts(list, R.id.inflate_allsong_textsongname);
-        for (int i = 0; i < list.getChildCount(); i++) {
-            TextView text = list.getChildAt(i).findViewById(R.id.inflate_allsong_textsongname);
-            if (text != null && text.getText().toString().equals(title)) {
-                return list.getChildAt(i);
-            }
-        }
-        throw new AssertionError("no row " + title);
     }
 
     private static Dialog lastDialog(FragmentActivity activity) {

@@ -101,10 +101,10 @@ public class VideoFoldersTest {
     }
 
     /** Texts of a view id in the shown rows of a list, in row order. */
-    private static List<String> rowTexts(RecyclerView list, int id) {
+    public static List<String> rowTexts(RecyclerView list, int id) {
         list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 480, 2000);
+                View.MeasureSpec.makeMeasureSpec(3000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 3000);
         List<String> texts = new ArrayList<>();
         for (int i = 0; i < list.getChildCount(); i++) {
             TextView text = list.getChildAt(i).findViewById(id);
@@ -119,7 +119,8 @@ public class VideoFoldersTest {
         return row(list, name, R.id.tv_foldername);
     }
 
-    private static View row(RecyclerView list, String name, int textId) {
+    /** The shown row of a list whose text of textId is name. */
+    public static View row(RecyclerView list, String name, int textId) {
         rowTexts(list, textId);
         for (int i = 0; i < list.getChildCount(); i++) {
             TextView text = list.getChildAt(i).findViewById(textId);

@@ -1,5 +1,6 @@
 package max.videoplayer.videoplayer;
 
+import static app.audio2.VideoFoldersTest.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
@@ -11,7 +12,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Environment;
-import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -22,7 +22,6 @@ import androidx.fragment.app.Fragment;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.time.Duration;
 
 import app.audio2.AudioFolderFragment2;
 import app.audio2.ImageGalleryFragment2;
@@ -69,10 +68,6 @@ public class MainScreenTest {
         Files.write(promo.toPath(), "{\"apps\":[],\"data\":[]}".getBytes("UTF-8"));
         System.setProperty("promo.api.url", PromoServer.start(promo));
         System.clearProperty("firebase.database.json");
-    }
-
-    private static void idle(long millis) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
 
     private static void grantPermissions() {

@@ -1,5 +1,8 @@
 package max.videoplayer.videoplayer.Activity;
 
+import static app.audio2.VideoFoldersTest.idle;
+import static app.audio2.VideoFoldersTest.rowTexts;
+import static app.audio2.VideoFoldersTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -15,7 +18,6 @@ import android.content.Intent;
 import android.media.AudioManager;
 import android.media.RingtoneManager;
 import android.os.Environment;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.Settings;
 import android.telephony.TelephonyManager;
@@ -37,10 +39,8 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import max.videoplayer.videoplayer.AudioPlayer.MaxVideoAddSongPlaylistActivity;
 import max.videoplayer.videoplayer.AudioPlayer.MaxVideoMusicPlayerReceiver;
@@ -49,6 +49,7 @@ import max.videoplayer.videoplayer.MaxVideoMainActivity;
 import max.videoplayer.videoplayer.R;
 import max.videoplayer.videoplayer.Slidinguppanelhelper.MaxVideoSlidingUpPanelLayout;
 import max.videoplayer.videoplayer.start.Device;
+import app.audio2.VideoFoldersTest;
 import model.SongInfo;
 import player.AdDisplayHelper;
 import player.PlayerManager;
@@ -108,44 +109,9 @@ public class MusicScreenTest {
         return file;
     }
 
-    public static void idle(long millis) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
-    }
-
-    /** Idles the main looper until the condition holds (loaders post their results). */
-    public static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 300 && !condition.getAsBoolean(); i++) {
-            idle(50);
-            Thread.sleep(10);
-        }
-        assertTrue(condition.getAsBoolean());
-    }
-
-    /** Lays a list out and returns the texts of a view id in its shown rows. */
-    public static List<String> rowTexts(RecyclerView list, int id) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(3000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 480, 3000);
-        List<String> texts = new ArrayList<>();
-        for (int i = 0; i < list.getChildCount(); i++) {
-            TextView text = list.getChildAt(i).findViewById(id);
-            if (text != null) {
-                texts.add(text.getText().toString());
-            }
-        }
-        return texts;
-    }
-
     /** The shown row of a list whose title is the text. */
     public static View row(RecyclerView list, String title) {
-        rowTexts(list, R.id.inflate_allsong_textsongname);
-        for (int i = 0; i < list.getChildCount(); i++) {
-            TextView text = list.getChildAt(i).findViewById(R.id.inflate_allsong_textsongname);
-            if (text.getText().toString().equals(title)) {
-                return list.getChildAt(i);
-            }
-        }
-        throw new AssertionError("no row " + title + " in " + rowTexts(list, R.id.inflate_allsong_textsongname));
+        return VideoFoldersTest.row(list, title, R.id.inflate_allsong_textsongname);
     }
 
     /** Opens a row's menu and picks an item of it. */

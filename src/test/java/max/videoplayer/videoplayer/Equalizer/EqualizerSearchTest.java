@@ -1,11 +1,11 @@
 package max.videoplayer.videoplayer.Equalizer;
 
-import static max.videoplayer.videoplayer.Activity.MusicScreenTest.idle;
+import static app.audio2.VideoFoldersTest.idle;
+import static app.audio2.VideoFoldersTest.rowTexts;
+import static app.audio2.VideoFoldersTest.waitFor;
 import static max.videoplayer.videoplayer.Activity.MusicScreenTest.mp3;
 import static max.videoplayer.videoplayer.Activity.MusicScreenTest.openMusic;
 import static max.videoplayer.videoplayer.Activity.MusicScreenTest.row;
-import static max.videoplayer.videoplayer.Activity.MusicScreenTest.rowTexts;
-import static max.videoplayer.videoplayer.Activity.MusicScreenTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
