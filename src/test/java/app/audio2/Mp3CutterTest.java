@@ -191,7 +191,9 @@ public class Mp3CutterTest {
             }
         }
         picker.findViewById(R.id.tv_ok).performClick();
-        waitFor(() -> rowTexts(tab.folderList, R.id.inflate_allsong_textsongname).contains("Backup"));
+        // the next action waits, as a user does, until the copy's progress dialog has gone
+        waitFor(() -> rowTexts(tab.folderList, R.id.inflate_allsong_textsongname).contains("Backup")
+                && tab.getParentFragmentManager().getFragments().stream().noneMatch(f -> f instanceof DialogFragment));
         assertTrue(new File(backup, "a.mp3").isFile());
         assertTrue(a.isFile());
 

@@ -222,7 +222,9 @@ public class VideoFoldersTest {
         RecyclerView directories = picker.findViewById(R.id.rv_directory);
         row(directories, "Backup").performClick();
         picker.findViewById(R.id.tv_ok).performClick();
-        waitFor(() -> rowTexts(folders.folderList, R.id.tv_foldername).contains("Backup"));
+        // the next action waits, as a user does, until the copy's progress dialog has gone
+        waitFor(() -> rowTexts(folders.folderList, R.id.tv_foldername).contains("Backup")
+                && folders.getParentFragmentManager().getFragments().stream().noneMatch(f -> f instanceof DialogFragment));
         assertTrue(new File(target, "a.mp4").isFile());
         assertTrue(a.isFile());
 
