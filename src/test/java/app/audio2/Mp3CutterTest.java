@@ -1,5 +1,6 @@
 package app.audio2;
 
+import static app.audio2.VideoFoldersTest.dialogShown;
 import static app.audio2.VideoFoldersTest.idle;
 import static app.audio2.VideoFoldersTest.rowTexts;
 import static app.audio2.VideoFoldersTest.waitFor;
@@ -193,7 +194,7 @@ public class Mp3CutterTest {
         picker.findViewById(R.id.tv_ok).performClick();
         // the next action waits, as a user does, until the copy's progress dialog has gone
         waitFor(() -> rowTexts(tab.folderList, R.id.inflate_allsong_textsongname).contains("Backup")
-                && tab.getParentFragmentManager().getFragments().stream().noneMatch(f -> f instanceof DialogFragment));
+                && !dialogShown(tab));
         assertTrue(new File(backup, "a.mp3").isFile());
         assertTrue(a.isFile());
 

@@ -131,6 +131,11 @@ public class VideoFoldersTest {
         throw new AssertionError("no row " + name);
     }
 
+    /** True while a dialog (a picker, a progress dialog) is shown over the host. */
+    public static boolean dialogShown(Fragment host) {
+        return host.getParentFragmentManager().getFragments().stream().anyMatch(f -> f instanceof DialogFragment);
+    }
+
     private static Dialog dialogOf(Fragment host) {
         List<Fragment> fragments = host.getParentFragmentManager().getFragments();
         for (int i = fragments.size() - 1; ; i--) {
@@ -224,7 +229,7 @@ public class VideoFoldersTest {
         picker.findViewById(R.id.tv_ok).performClick();
         // the next action waits, as a user does, until the copy's progress dialog has gone
         waitFor(() -> rowTexts(folders.folderList, R.id.tv_foldername).contains("Backup")
-                && folders.getParentFragmentManager().getFragments().stream().noneMatch(f -> f instanceof DialogFragment));
+                && !dialogShown(folders));
         assertTrue(new File(target, "a.mp4").isFile());
         assertTrue(a.isFile());
 

@@ -1,6 +1,7 @@
 package max.videoplayer.videoplayer;
 
 import static app.audio2.VideoFoldersTest.idle;
+import static app.audio2.VideoFoldersTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
@@ -167,12 +168,8 @@ public class MainScreenTest {
         MaxVideoMainActivity main = startMain();
         VideoFolderFragment folders = main.folderFragment;
         // the folders load on a background thread
-        for (int i = 0; i < 200 && folders.folderAdapter.getItemCount() < 2; i++) {
-            idle(50);
-            Thread.sleep(10);
-        }
+        waitFor(() -> folders.folderAdapter.getItemCount() >= 2);
         int all = folders.folderAdapter.getItemCount();
-        assertTrue(all >= 2);
 
         click(main, R.id.iv_searchicon);
         EditText search = main.findViewById(R.id.editText);
