@@ -128,6 +128,7 @@ public class MainScreenTest {
     public void bottomBarAndDrawerOpenTabsAndScreensAndResultPicksTab() {
         MaxVideoMainActivity main = startMain();
         assertTrue(shownTab(main) instanceof VideoFolderFragment);
+        assertEquals(View.GONE, main.findViewById(R.id.iv_bottom_6).getVisibility());
         click(main, R.id.iv_bottom_2);
         assertTrue(shownTab(main) instanceof ImageGalleryFragment2);
         click(main, R.id.iv_bottom_4);
