@@ -386,7 +386,7 @@ public final class SignalGenerationComponent extends zzf {
                 this.applicationInfoProvider,
                 this.packageInfoProvider);
 
-        this.servingOverrideProvider = AbstractFuturesAdapter.of(null);
+        this.servingOverrideProvider = AbstractFuturesAdapter.of(servingOverride);
 
         this.overrideSignalProvider = new OverrideSignalFactory(
                 this.servingOverrideProvider);
@@ -461,7 +461,7 @@ public final class SignalGenerationComponent extends zzf {
                 Never.instance,
                 this.contextProvider);
 
-        this.servingParamsProvider = AbstractFuturesAdapter.of(null);
+        this.servingParamsProvider = AbstractFuturesAdapter.of(servingParams);
 
         this.paramsSignalProvider = new ParamsSignalFactory(
                 this.servingParamsProvider);
