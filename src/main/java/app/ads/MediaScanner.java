@@ -30,7 +30,7 @@ public class MediaScanner implements MediaScannerConnection.MediaScannerConnecti
      * batch. An empty batch is reported finished at once; a batch given while another is running
      * waits in the queue.
      */
-    public void scan(ArrayList<String> paths) {
+    public synchronized void scan(ArrayList<String> paths) {
         String[] batch = paths.toArray(new String[0]);
         if (batch.length == 0) {
             if (callback != null)
@@ -46,7 +46,7 @@ public class MediaScanner implements MediaScannerConnection.MediaScannerConnecti
     }
 
     @Override
-    public void onScanCompleted(String path, Uri uri){
+    public synchronized void onScanCompleted(String path, Uri uri){
         if(callback != null)
             callback.onFileScanned( path, uri);
 
@@ -70,7 +70,7 @@ public class MediaScanner implements MediaScannerConnection.MediaScannerConnecti
     }
 
     @Override
-    public void onMediaScannerConnected(){
+    public synchronized void onMediaScannerConnected(){
         // mime is null for unknown extensions; the scanner then goes by the file extension.
         for(String path: currentPaths) {
             String extension = MimeTypeMap.getFileExtensionFromUrl(path);
