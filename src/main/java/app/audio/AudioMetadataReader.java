@@ -111,7 +111,7 @@ public class AudioMetadataReader {
         }
         this.artist = getStringColumn(query3, "artist");
         this.album = getStringColumn(query3, "album");
-        num = Integer.valueOf(query3.getInt(query3.getColumnIndexOrThrow("year")));
+        num = query3.isNull(query3.getColumnIndexOrThrow("year")) ? null : Integer.valueOf(query3.getInt(query3.getColumnIndexOrThrow("year")));
         this.year = num != null ? num.intValue() : -1;
         query3.close();
     }
