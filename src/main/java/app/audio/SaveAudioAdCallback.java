@@ -74,6 +74,8 @@ public class SaveAudioAdCallback extends FullScreenContentCallback {
                     error.printStackTrace(new PrintWriter(writer));
                     Log.e("Ringdroid", "Error: Failed to create " + (f.getAbsolutePath() + "/" + fileName));
                     Log.e("Ringdroid", writer.toString());
+                    Toast.makeText(owner.activity.getApplicationContext(), "Failed to save (" + (f.getAbsolutePath() + "/" + fileName) + ")", 0).show();
+                    return;
                 }
             } catch (Throwable th) {
                 Toast.makeText(owner.activity.getApplicationContext(), "Save Sucessfully (" + (f.getAbsolutePath() + "/" + fileName) + ")", 0).show();
@@ -127,6 +129,8 @@ public class SaveAudioAdCallback extends FullScreenContentCallback {
                     error.printStackTrace(new PrintWriter(writer));
                     Log.e("Ringdroid", "Error: Failed to create " + (f.getAbsolutePath() + "/" + fileName));
                     Log.e("Ringdroid", writer.toString());
+                    Toast.makeText(owner.activity.getApplicationContext(), "Failed to save (" + (f.getAbsolutePath() + "/" + fileName) + ")", 0).show();
+                    return;
                 }
             } catch (Throwable th) {
                 Toast.makeText(owner.activity.getApplicationContext(), "Save Sucessfully (" + (f.getAbsolutePath() + "/" + fileName) + ")", 0).show();
