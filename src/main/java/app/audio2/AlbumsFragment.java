@@ -280,9 +280,9 @@ public class AlbumsFragment extends Fragment implements LoaderManager.LoaderCall
         @Override
         public void swapCursor(Cursor cursor) {
 
-            // While the activity is finishing, a new cursor is closed and replaced by null, so it
-            // is never held.
-            if (getActivity().isFinishing()
+            // While the activity is finishing or already gone, a new cursor is closed and replaced
+            // by null, so it is never held.
+            if ((getActivity() == null || getActivity().isFinishing())
                     && cursor != null) {
                 cursor.close();
                 cursor = null;
