@@ -168,7 +168,7 @@ public class AudioFilesFragment extends Fragment implements LoaderManager.Loader
                         if (Build.VERSION.SDK_INT < 24) {
                             try {
                                 Intent intent = new Intent("android.intent.action.VIEW");
-                                intent.setType("audio/*");
+                                intent.setDataAndType(Uri.fromFile(new File(audioItem.path)), "audio/*");
                                 intent.putExtra("android.intent.extra.STREAM", Uri.fromFile(new File(audioItem.path)));
                                 AudioFilesFragment.this.startActivity(intent);
                                 return;
@@ -181,10 +181,24 @@ public class AudioFilesFragment extends Fragment implements LoaderManager.Loader
 
                         Uri Vuri = Uri.parse(audioItem.path);
                         final MediaMetadataRetriever metaRetriver = new MediaMetadataRetriever();
-                        metaRetriver.setDataSource(AudioFilesFragment.this.getActivity(),Vuri);
-                        // Duration is in milliseconds; if the retriever returns null, parseInt
-                        // throws NumberFormatException.
-                        int mSec = Integer.parseInt(metaRetriver.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
+                        int mSec = 0;
+                        try {
+                            metaRetriver.setDataSource(AudioFilesFragment.this.getActivity(),Vuri);
+                            // Duration is in milliseconds; missing metadata leaves it at 0.
+                            String duration = metaRetriver.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+                            if (duration != null) {
+                                mSec = Integer.parseInt(duration);
+                            }
+                        } catch (RuntimeException e) {
+                            e.printStackTrace();
+                            return;
+                        } finally {
+                            try {
+                                metaRetriver.release();
+                            } catch (Exception e2) {
+                                e2.printStackTrace();
+                            }
+                        }
 
                         ArrayList<SongInfo> songs = new ArrayList<>();
                         // The int casts truncate lengths above 2,147,483,647 bytes.
@@ -274,6 +288,7 @@ public class AudioFilesFragment extends Fragment implements LoaderManager.Loader
         try {
             // list() returns null when musicDir is not a readable directory; the
             // NullPointerException reaches the outer catch, which only prints the message.
+            this.audioItems.clear();
             String[] list = this.musicDir.list();
             System.out.println("Size of array ====> " + list.length);
             if (list.length > 0) {
