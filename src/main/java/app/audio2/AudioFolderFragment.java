@@ -126,7 +126,11 @@ public class AudioFolderFragment extends Fragment implements LoaderManager.Loade
                 selectionMode = false;
                 // The reload and the selection reset touch views, so they are posted through
                 // runOnUiThread.
-                getActivity().runOnUiThread(new Runnable() {
+                Activity activity = getActivity();
+                if (activity == null) {
+                    return;
+                }
+                activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         LoaderManager.getInstance(AudioFolderFragment.this).restartLoader(8, null, AudioFolderFragment.this);
@@ -488,7 +492,9 @@ public class AudioFolderFragment extends Fragment implements LoaderManager.Loade
                                     // what exists at each.
                                     copiedPaths.add(sourceFile.getAbsolutePath());
                                     copiedPaths.add(targetFile.getAbsolutePath());
-                                    sourceFile.renameTo(targetFile);
+                                    if (!sourceFile.renameTo(targetFile)) {
+                                        Toast.makeText(getActivity(), "Move failed: " + sourceFile.getName(), Toast.LENGTH_SHORT).show();
+                                    }
                                 }
                                 mediaScanner.scan(copiedPaths);
                             } catch (Exception e) {
@@ -526,7 +532,9 @@ public class AudioFolderFragment extends Fragment implements LoaderManager.Loade
                                     // Both paths are queued, as in the song-list move.
                                     copiedPaths.add(sourceFile.getAbsolutePath());
                                     copiedPaths.add(targetFile.getAbsolutePath());
-                                    sourceFile.renameTo(targetFile);
+                                    if (!sourceFile.renameTo(targetFile)) {
+                                        Toast.makeText(getActivity(), "Move failed: " + sourceFile.getName(), Toast.LENGTH_SHORT).show();
+                                    }
                                 }
                                 new Handler().postDelayed(new Runnable() {
                                     public void run() {
@@ -713,16 +721,18 @@ public class AudioFolderFragment extends Fragment implements LoaderManager.Loade
             if (!dir.exists()) {
                 dir.mkdirs();
             }
-            FileInputStream fis = new FileInputStream(oldPath + "/" + oldFileName);
-            FileOutputStream fos = new FileOutputStream(newPath + "/" + oldFileName);
-            byte data[] = new byte[1024];
-            int count = 0;
-            while ((count = fis.read(data)) != -1) {
-                fos.write(data, 0, count);
+            if (new File(oldPath, oldFileName).getCanonicalPath().equals(new File(newPath, oldFileName).getCanonicalPath())) {
+                return;
             }
-            fis.close();
-            fos.flush();
-            fos.close();
+            try (FileInputStream fis = new FileInputStream(oldPath + "/" + oldFileName);
+                 FileOutputStream fos = new FileOutputStream(newPath + "/" + oldFileName)) {
+                byte data[] = new byte[1024];
+                int count = 0;
+                while ((count = fis.read(data)) != -1) {
+                    fos.write(data, 0, count);
+                }
+                fos.flush();
+            }
 
         } catch (FileNotFoundException ex) {
             Log.e("tag", ex.getMessage());
@@ -1053,6 +1063,9 @@ public class AudioFolderFragment extends Fragment implements LoaderManager.Loade
          */
         public ArrayList<String> getSelectedPaths() {
             ArrayList<String> list = new ArrayList<String>();
+            if (selectedAlbumIndex < 0 || selectedAlbumIndex >= albums.size()) {
+                return list;
+            }
             for (int i = 0; i < albums.get(selectedAlbumIndex).songs.size(); i++) {
                 try {
                     if (albums.get(selectedAlbumIndex).songs.get(i).selected) {
