@@ -161,7 +161,11 @@ public class AudioFolderFragment2 extends Fragment implements LoaderManager.Load
                 selectionMode = false;
                 // The loader restart and the adapter refresh touch views, so they are posted to
                 // the UI thread.
-                getActivity().runOnUiThread(new Runnable() {
+                Activity activity = getActivity();
+                if (activity == null) {
+                    return;
+                }
+                activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         LoaderManager.getInstance(AudioFolderFragment2.this)
@@ -820,6 +824,7 @@ public class AudioFolderFragment2 extends Fragment implements LoaderManager.Load
                             }
                         }
                     });
+                    songHolder.itemView.setOnLongClickListener(null);
                 } else {
                     String time2 = "";
                     try {
@@ -923,7 +928,7 @@ public class AudioFolderFragment2 extends Fragment implements LoaderManager.Load
         /**
          * filtering is set first so the row count and row types switch to filteredSongs. An empty
          * query turns it back off, and the adapter then shows the folder's own list again. The
-         * songs are taken from allFolders at selectedFolder.
+         * songs are taken from folders at selectedFolder.
          */
         public void filterSongs(String query) {
             filtering = true;
@@ -937,13 +942,13 @@ public class AudioFolderFragment2 extends Fragment implements LoaderManager.Load
                     filtering = false;
                     try {
                         filteredSongs.addAll(
-                                allFolders.get(selectedFolder).songs);
+                                folders.get(selectedFolder).songs);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
                 } else {
                     try {
-                        for (SongInfo aSong : allFolders.get(selectedFolder).songs) {
+                        for (SongInfo aSong : folders.get(selectedFolder).songs) {
                             try {
                                 if (aSong.title.toLowerCase(Locale.getDefault())
                                         .contains(query)) {
@@ -1597,6 +1602,7 @@ public class AudioFolderFragment2 extends Fragment implements LoaderManager.Load
         public int mode = 0;
         public FileProgressDialog progressDialog;
         public int progressIndex = 0;
+        public int failedCount = 0;
 
         // Copies or moves every selected file into targetPath, keeping its name. Sources already
         // at the target are skipped. The new paths and the old ones are both rescanned afterwards.
@@ -1616,9 +1622,11 @@ public class AudioFolderFragment2 extends Fragment implements LoaderManager.Load
                     // same file.
                     if (!sourceFile.getAbsolutePath().equalsIgnoreCase(targetDir.getAbsolutePath()) && !sourceFile.getAbsolutePath().equalsIgnoreCase(targetFile.getAbsolutePath())) {
                         System.out.println(" Target Location is Copy === >> " + targetFile.getAbsolutePath());
-                        try {
-                            InputStream in = new FileInputStream(sourceFile);
-                            OutputStream out = new FileOutputStream(targetFile);
+                        boolean copied = true;
+                        boolean targetOpened = false;
+                        try (InputStream in = new FileInputStream(sourceFile);
+                             OutputStream out = new FileOutputStream(targetFile)) {
+                            targetOpened = true;
                             byte[] buf = new byte[10240];
                             long total = 0;
                             long fileSize = sourceFile.length();
@@ -1643,14 +1651,23 @@ public class AudioFolderFragment2 extends Fragment implements LoaderManager.Load
                             out.close();
                         } catch (IOException e) {
                             e.printStackTrace();
+                            copied = false;
+                            // A partly written copy is removed.
+                            if (targetOpened) {
+                                targetFile.delete();
+                            }
                         }
-                        // New copies are queued for the app's scanner. When that scan finishes,
-                        // the folder loader is restarted and the lists are rebuilt.
-                        scannedPaths.add(targetFile.getAbsolutePath());
-                        MediaScannerConnection.scanFile(getActivity(),
-                                new String[]{targetFile.getAbsolutePath()},
-                                null,
-                                new FinishedScanLogger(this));
+                        if (copied) {
+                            // New copies are queued for the app's scanner. When that scan finishes,
+                            // the folder loader is restarted and the lists are rebuilt.
+                            scannedPaths.add(targetFile.getAbsolutePath());
+                            MediaScannerConnection.scanFile(getActivity(),
+                                    new String[]{targetFile.getAbsolutePath()},
+                                    null,
+                                    new FinishedScanLogger(this));
+                        } else {
+                            failedCount++;
+                        }
                     }
                     if (i == selectedPaths.size() - 1) {
                         running = false;
@@ -1664,18 +1681,23 @@ public class AudioFolderFragment2 extends Fragment implements LoaderManager.Load
                     // dialog which file of the batch is running.
                     this.progressIndex = k;
                     if (!sourceFile.getAbsolutePath().equalsIgnoreCase(targetDir.getAbsolutePath()) && !sourceFile.getAbsolutePath().equalsIgnoreCase(targetFile.getAbsolutePath())) {
+                        boolean moved = false;
                         try {
                             // renameTo signals failure by returning false rather than throwing.
-                            // The target path is queued for scanning either way.
-                            sourceFile.renameTo(targetFile);
+                            // Only a file that was moved is queued for scanning.
+                            moved = sourceFile.renameTo(targetFile);
                             System.out.println(" Target Location is Move === >> " + targetFile.getAbsolutePath());
                         } catch (Exception e2) {
                             e2.printStackTrace();
                         }
-                        scannedPaths.add(targetFile.getAbsolutePath());
-                        // The old source path is kept so the media store is rescanned at the place
-                        // the file left.
-                        addedPaths.add(sourceFile.getAbsolutePath());
+                        if (moved) {
+                            scannedPaths.add(targetFile.getAbsolutePath());
+                            // The old source path is kept so the media store is rescanned at the place
+                            // the file left.
+                            addedPaths.add(sourceFile.getAbsolutePath());
+                        } else {
+                            failedCount++;
+                        }
                     }
                     if (k == selectedPaths.size() - 1) {
                         running = false;
@@ -1733,6 +1755,9 @@ public class AudioFolderFragment2 extends Fragment implements LoaderManager.Load
         public void onPostExecute(String result) {
             super.onPostExecute(result);
             this.mode = 0;
+            if (failedCount > 0 && getActivity() != null) {
+                Toast.makeText(getActivity(), "Some files could not be copied or moved", 1).show();
+            }
             selectedPaths.clear();
             selectedPaths = new ArrayList<>();
             new Handler().postDelayed(new RefreshTask(this), 500);
