@@ -167,6 +167,7 @@ public class AudioListFragment extends Fragment implements LoaderManager.LoaderC
                             new Handler().postDelayed(new Runnable() {
                                 public void run() {
                                     LoaderManager.getInstance(AudioListFragment.this).restartLoader(5, null, AudioListFragment.this);
+                                    selectionMode = false;
                                     adapter.notifyDataSetChanged();
                                     try {
                                         ((MaxVideoMusicTabActivity) AudioListFragment.this.getActivity()).setSelectionMode(false);
@@ -271,7 +272,9 @@ public class AudioListFragment extends Fragment implements LoaderManager.LoaderC
                                 pendingPaths.add(fileSource.getAbsolutePath());
                                 pendingPaths.add(fileDest.getAbsolutePath());
                                 //Move the file
-                                fileSource.renameTo(fileDest);
+                                if (!fileSource.renameTo(fileDest)) {
+                                    Toast.makeText(AudioListFragment.this.getActivity(), "Move failed: " + fileSource.getName(), Toast.LENGTH_SHORT).show();
+                                }
                             }
                             new Handler().postDelayed(new
 
@@ -328,7 +331,11 @@ public class AudioListFragment extends Fragment implements LoaderManager.LoaderC
                 selectionMode = false;
                 // The reload and the selection reset touch views, so they are posted to the UI
                 // thread rather than run in the scan callback.
-                getActivity().runOnUiThread(new Runnable() {
+                Activity activity = getActivity();
+                if (activity == null) {
+                    return;
+                }
+                activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         LoaderManager.getInstance(AudioListFragment.this).restartLoader(5, null, AudioListFragment.this);
@@ -398,14 +405,17 @@ public class AudioListFragment extends Fragment implements LoaderManager.LoaderC
      * are only logged, never thrown.
      */
     public void copyFile(String inputPath, String inputFile, String outputPath) {
+        InputStream inStream = null;
+        OutputStream outStream = null;
         try {
             File dir = new File(outputPath);
             if (!dir.exists()) {
                 dir.mkdirs();
             }
 
-            InputStream inStream = null;
-            OutputStream outStream = null;
+            if (new File(inputPath, inputFile).getCanonicalPath().equals(new File(outputPath, inputFile).getCanonicalPath())) {
+                return;
+            }
             inStream = new FileInputStream(inputPath + "/" + inputFile);
             outStream = new FileOutputStream(outputPath + "/" + inputFile);
 
@@ -425,6 +435,17 @@ public class AudioListFragment extends Fragment implements LoaderManager.LoaderC
             Log.e("tag", fe.getMessage());
         } catch (Exception e) {
             Log.e("tag", e.getMessage());
+        } finally {
+            try {
+                if (inStream != null) inStream.close();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            try {
+                if (outStream != null) outStream.close();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
         }
     }
 

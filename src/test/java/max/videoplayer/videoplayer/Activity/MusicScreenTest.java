@@ -469,6 +469,13 @@ public class MusicScreenTest {
         assertEquals(Intent.ACTION_SEND_MULTIPLE, share.getAction());
         assertEquals(2, share.getParcelableArrayListExtra(Intent.EXTRA_STREAM).size());
 
+        // a copy into the folder the song lives in leaves the song whole
+        String rock = files.get(0).getParent();
+        long length = files.get(0).length();
+        music.folderFragment.copyFile(rock, "one.mp3", rock);
+        music.audioFragment.copyFile(rock, "one.mp3", rock);
+        assertEquals(length, files.get(0).length());
+
         music.findViewById(R.id.lv_delete).performClick();
         idle(100);
         lastDialog(music.folderFragment.getParentFragmentManager()).findViewById(R.id.btn_delete).performClick();
