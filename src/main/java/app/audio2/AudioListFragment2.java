@@ -335,7 +335,11 @@ public class AudioListFragment2 extends Fragment {
                 // instead.
                 pendingPaths = new ArrayList<String>();
                 selectionMode = false;
-                getActivity().runOnUiThread(new Runnable() {
+                Activity activity = getActivity();
+                if (activity == null) {
+                    return;
+                }
+                activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         refreshList();
@@ -470,6 +474,11 @@ public class AudioListFragment2 extends Fragment {
                                         File fileDest = new File(destination, fileSource.getName());
                                         pendingPaths.add(fileDest.getAbsolutePath());
                                         copyFile(fileSource.getParentFile().getAbsolutePath(), fileSource.getName(), fileDest.getParentFile().getAbsolutePath());
+                                        if (!fileSource.getCanonicalPath().equals(fileDest.getCanonicalPath())
+                                                && fileDest.exists() && fileDest.length() == fileSource.length()) {
+                                            fileSource.delete();
+                                            pendingPaths.add(fileSource.getAbsolutePath());
+                                        }
                                     }
                                     // This is the same delayed scan as in the copy branch, over
                                     // all pending paths.
@@ -599,10 +608,16 @@ public class AudioListFragment2 extends Fragment {
      */
     public void copyFile(String oldPath, String oldFormat, String newPath) {
         String str;
+        InputStream in = null;
+        OutputStream out = null;
         try {
             new File(newPath).mkdirs();
-            InputStream in = new FileInputStream(oldPath + "/" + oldFormat);
-            OutputStream out = new FileOutputStream(newPath + "/" + oldFormat);
+            if (new File(oldPath, oldFormat).getCanonicalPath()
+                    .equals(new File(newPath, oldFormat).getCanonicalPath())) {
+                return;
+            }
+            in = new FileInputStream(oldPath + "/" + oldFormat);
+            out = new FileOutputStream(newPath + "/" + oldFormat);
             byte[] buffer = new byte[1024];
             while (true) {
                 int read = in.read(buffer);
@@ -621,6 +636,19 @@ public class AudioListFragment2 extends Fragment {
         } catch (Exception e2) {
             str = "tag";
             Log.e(str, e2.getMessage());
+        } finally {
+            try {
+                if (in != null) {
+                    in.close();
+                }
+            } catch (Exception ignored) {
+            }
+            try {
+                if (out != null) {
+                    out.close();
+                }
+            } catch (Exception ignored) {
+            }
         }
     }
 
