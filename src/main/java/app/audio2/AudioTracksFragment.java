@@ -249,9 +249,9 @@ public class AudioTracksFragment extends Fragment implements LoaderManager.Loade
 
         @Override
         public void swapCursor(Cursor cursor) {
-            // Once the activity is finishing, the incoming cursor is closed and replaced by null,
-            // so the adapter never binds from a cursor delivered during teardown.
-            if (getActivity().isFinishing() && cursor != null) {
+            // Once the activity is finishing or already gone, the incoming cursor is closed and
+            // replaced by null, so the adapter never binds from a cursor delivered during teardown.
+            if ((getActivity() == null || getActivity().isFinishing()) && cursor != null) {
                 cursor.close();
                 cursor = null;
             }
@@ -451,9 +451,11 @@ public class AudioTracksFragment extends Fragment implements LoaderManager.Loade
                 @Override
                 public void onClick(View v) {
 
-                    ((MaxVideoMusicTabActivity)getActivity()).updateNowPlaying(uri, songs.get(position).title , songs.get(position).artist);
+                    final int pos = ho.getAdapterPosition();
+                    if (pos == RecyclerView.NO_POSITION) return;
+                    ((MaxVideoMusicTabActivity)getActivity()).updateNowPlaying(uri, songs.get(pos).title , songs.get(pos).artist);
 
-                    SongInfo si=songs.get(position);
+                    SongInfo si=songs.get(pos);
                     if (si == null ) return;
 
                     // Tapping the song that is already current and not stopped toggles play/pause.
@@ -467,8 +469,8 @@ public class AudioTracksFragment extends Fragment implements LoaderManager.Loade
                 }
             });
 
-           // The listener keeps the position from bind time and uses it when a menu item is chosen
-           // later.
+           // The listener reads the holder's current position when the menu is opened and uses it
+           // when a menu item is chosen later.
            ho.moreButton.setOnClickListener(new SongMenuClickListener(this,ho,uri,position));
 
         }
@@ -494,6 +496,8 @@ public class AudioTracksFragment extends Fragment implements LoaderManager.Loade
 
             @Override
             public void onClick(View v) {
+                position = songHolder.getAdapterPosition();
+                if (position == RecyclerView.NO_POSITION) return;
                 PopupMenu popup;
                 popup = new PopupMenu(getActivity(), songHolder.moreButton);
                 popup.getMenuInflater().inflate(R.menu.max_hd_menu_audio, popup.getMenu());
@@ -626,9 +630,10 @@ public class AudioTracksFragment extends Fragment implements LoaderManager.Loade
                                     }
 
                                 });
-                        // Later rows still hold their old positions until the delayed refresh
-                        // rebinds them.
+                        // The removal is announced at once so later rows report their new
+                        // positions.
                         songs.remove(itemListener.clickListener.position);
+                        tracksAdapter.notifyItemRemoved(itemListener.clickListener.position);
 
                         // The refresh runs 1000 ms later on the looper of the current thread.
                         new Handler().postDelayed(new RefreshRunnable(this), 1000);
