@@ -41,10 +41,10 @@ public class DeleteConfirmListener implements DeleteConfirmDialog.DeleteDialogLi
                         Log.v("update File ==>> ", "file " + path + " was scanned seccessfully: " + uri);
                     }
                 });
-                // The entry is removed now, but the adapter is told one second later by
-                // DeleteRefreshRunnable. Until then the list and the shown rows differ.
+                // The entry is removed now, and the adapter is told at once by
+                // DeleteRefreshRunnable, so the list and the shown rows agree.
                 menuListener.moreListener.adapter.fragment.songs.remove(menuListener.moreListener.position);
-                new Handler().postDelayed(new DeleteRefreshRunnable(this), 1000);
+                new DeleteRefreshRunnable(this).run();
                 toast = Toast.makeText(menuListener.moreListener.adapter.fragment.getActivity(), "Delete Sucessfully", Toast.LENGTH_LONG);
             } else {
                 toast = Toast.makeText(menuListener.moreListener.adapter.fragment.getActivity(), "Delete unsucess", Toast.LENGTH_LONG);

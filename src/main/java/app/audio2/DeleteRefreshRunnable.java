@@ -10,7 +10,7 @@ public class DeleteRefreshRunnable implements Runnable {
 
     @Override
     public void run() {
-        // Runs one second after a delete, once songs has already lost the entry.
+        // Runs right after a delete, once songs has already lost the entry.
         confirmListener.menuListener.moreListener.adapter.fragment.songAdapter.notifyDataSetChanged();
     }
 }
