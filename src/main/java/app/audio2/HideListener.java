@@ -42,7 +42,7 @@ public class HideListener implements HideOptionsDialog.HideOptionsListener {
             // If the hidden folder could not be created, nothing is moved or scanned.
             if (file.isDirectory()) {
                 File newfile = new File(file, f.getName());
-                f.renameTo(newfile);
+                if (!newfile.exists() && f.renameTo(newfile)) {
                 // Scans the old path so MediaStore drops the row of the moved image; the new
                 // location is not scanned.
                 MediaScannerConnection.scanFile(this.moreMenuListener.moreButtonListener.adapter.gallery.getContext(), new String[]{f.getAbsolutePath()}, new String[]{"image/*"}, new MediaScannerConnection.OnScanCompletedListener() {
@@ -50,6 +50,7 @@ public class HideListener implements HideOptionsDialog.HideOptionsListener {
                     public void onScanCompleted(String path, Uri uri) {
                     }
                 });
+                }
             }
             j++;
         }
