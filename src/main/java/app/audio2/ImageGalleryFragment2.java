@@ -243,9 +243,7 @@ public class ImageGalleryFragment2 extends Fragment implements LoaderManager.Loa
         public String doInBackground(String... paths) {
             ArrayList<String> skipList = new ArrayList<>();
             boolean scanning = false;
-            boolean deleting = true;
-            // deleting is cleared only at the last index, so selectedPaths must be non-empty when
-            // the task starts. handleMenuAction checks this before showing the confirm dialog.
+            boolean deleting = false;
             for (int i = 0; i < selectedPaths.size(); i++) {
                 File file = new File(selectedPaths.get(i));
                 if (file.delete()) {
@@ -345,6 +343,7 @@ public class ImageGalleryFragment2 extends Fragment implements LoaderManager.Loa
         public int progress = 0;
         public int opType = 0;
         public String targetPath;
+        public boolean failed = false;
 
         public CopyMoveTask(String target, int type) {
             this.targetPath = target;
@@ -367,9 +366,7 @@ public class ImageGalleryFragment2 extends Fragment implements LoaderManager.Loa
             ArrayList<String> skipList = new ArrayList<>();
             boolean working;
             if (this.opType == 1) {
-                working = true;
-                // working is cleared only at the last index, so the selection must be non-empty
-                // when the task starts.
+                working = false;
                 for (int i = 0; i < selectedPaths.size(); i++) {
                     File sourceFile = new File(selectedPaths.get(i));
                     File targetFile = new File(targetFolder, sourceFile.getName());
@@ -380,9 +377,13 @@ public class ImageGalleryFragment2 extends Fragment implements LoaderManager.Loa
                     if (!sourceFile.getAbsolutePath().equalsIgnoreCase(targetFolder.getAbsolutePath())
                             && !sourceFile.getAbsolutePath().equalsIgnoreCase(targetFile.getAbsolutePath())) {
                         System.out.println(" Target Location is Copy === >> " + targetFile.getAbsolutePath());
-                        try {
-                            InputStream in = new FileInputStream(sourceFile);
-                            OutputStream out = new FileOutputStream(targetFile);
+                        if (targetFile.exists()) {
+                            failed = true;
+                            continue;
+                        }
+                        boolean copied = false;
+                        try (InputStream in = new FileInputStream(sourceFile);
+                             OutputStream out = new FileOutputStream(targetFile)) {
                             // 10 KB buffer. Progress is published again after every chunk.
                             byte[] buf = new byte[10240];
                             long totalBytesCopied = 0;
@@ -403,43 +404,53 @@ public class ImageGalleryFragment2 extends Fragment implements LoaderManager.Loa
                             in.close();
                             out.flush();
                             out.close();
+                            copied = true;
                         } catch (IOException e22) {
                             e22.printStackTrace();
                         }
                         // Recorded for mediaScanner.scan below, which indexes all targets in one
                         // pass.
-                        addedPaths.add(targetFile.getAbsolutePath());
-                        MediaScannerConnection.scanFile(getActivity(), new String[]{targetFile.getAbsolutePath()}, null, new FileScanLogger(this));
+                        if (copied) {
+                            addedPaths.add(targetFile.getAbsolutePath());
+                            MediaScannerConnection.scanFile(getActivity(), new String[]{targetFile.getAbsolutePath()}, null, new FileScanLogger(this));
+                        } else {
+                            failed = true;
+                        }
                     }
                     if (i == selectedPaths.size() - 1) {
                         working = false;
                     }
                 }
             } else if (this.opType == 2) {
-                working = true;
+                working = false;
                 for (int i = 0; i < selectedPaths.size(); i++) {
                     File sourceFile = new File(selectedPaths.get(i));
                     File targetFile = new File(targetFolder, sourceFile.getName());
                     this.progress = i;
                     if (!sourceFile.getAbsolutePath().equalsIgnoreCase(targetFolder.getAbsolutePath())
                             && !sourceFile.getAbsolutePath().equalsIgnoreCase(targetFile.getAbsolutePath())) {
+                        boolean moved = false;
                         try {
-                            sourceFile.renameTo(targetFile);
+                            moved = sourceFile.renameTo(targetFile);
                             System.out.println(" Target Location is Move === >> " + targetFile.getAbsolutePath());
                         } catch (Exception e2) {
                             e2.printStackTrace();
                         }
-                        addedPaths.add(targetFile.getAbsolutePath());
-                        // The old path is rescanned later so MediaStore drops the row for the file
-                        // that no longer exists there.
-                        skipList.add(sourceFile.getAbsolutePath());
+                        if (moved) {
+                            addedPaths.add(targetFile.getAbsolutePath());
+                            // The old path is rescanned later so MediaStore drops the row for the file
+                            // that no longer exists there.
+                            skipList.add(sourceFile.getAbsolutePath());
+                        } else {
+                            failed = true;
+                        }
                     }
                     if (i == selectedPaths.size() - 1) {
                         working = false;
                     }
                 }
             } else {
-                working = true;
+                working = false;
             }
             while (working) {
             }
@@ -470,6 +481,9 @@ public class ImageGalleryFragment2 extends Fragment implements LoaderManager.Loa
         @Override
         public void onPostExecute(String result) {
             super.onPostExecute(result);
+            if (failed && getActivity() != null) {
+                Toast.makeText(getActivity(), this.opType == 1 ? "Some files could not be copied" : "Some files could not be moved", Toast.LENGTH_SHORT).show();
+            }
             // opType and the selection are reset before the delayed runnables fire at 500 ms and
             // 1000 ms, so a later action starts from an empty selection.
             this.opType = 0;
@@ -599,7 +613,7 @@ public class ImageGalleryFragment2 extends Fragment implements LoaderManager.Loa
                         } catch (Exception e) {
                             e.printStackTrace();
                             try {
-                                ((MaxVideoMainActivity) getActivity()).setSelectionMode(true);
+                                ((MaxVideoMusicTabActivity) getActivity()).setSelectionMode(true);
                             } catch (Exception e2) {
                                 e2.printStackTrace();
                             }
@@ -741,7 +755,11 @@ public class ImageGalleryFragment2 extends Fragment implements LoaderManager.Loa
                 selectionMode = false;
                 // Only the main thread may touch views, so the reload and the selection reset are
                 // posted to it.
-                getActivity().runOnUiThread(new Runnable() {
+                Activity activity = getActivity();
+                if (activity == null) {
+                    return;
+                }
+                activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         // Restarting loader 2 requeries MediaStore, so the grid picks up copied,
