@@ -60,7 +60,9 @@ public class MoveVideoListener implements HideOptionsListener {
 
                         // renameTo returns false rather than throwing, so a failed move leaves the
                         // file in place and it is not scanned.
-                        if (newfolderPreset.isDirectory() && file.renameTo(new File(newfolderPreset, file.getName()))) {
+                        // A video whose name is already taken in the hidden folder is left in place.
+                        if (newfolderPreset.isDirectory() && !new File(newfolderPreset, file.getName()).exists()
+                                && file.renameTo(new File(newfolderPreset, file.getName()))) {
 
                             try {
 
