@@ -104,6 +104,7 @@ public class PhotoVaultFragment extends Fragment {
                         @Override
                         public void onFolderSelected(Dialog dialog, String folder, int position) {
                             File newFolder = new File(folder);
+                            boolean moveFailed = false;
                             for (int i = 0; i < absolutePath.size(); i++) {
                                 File temp = new File(absolutePath.get(i));
                                 // If the target is not a directory, nothing is moved, but the
@@ -111,7 +112,10 @@ public class PhotoVaultFragment extends Fragment {
                                 if (newFolder.isDirectory()) {
                                     File photoFile = new File(newFolder, temp.getName());
 
-                                    temp.renameTo(photoFile);
+                                    if (photoFile.exists() || !temp.renameTo(photoFile)) {
+                                        moveFailed = true;
+                                        continue;
+                                    }
                                     // The new and the old path are both scanned so the media index
                                     // follows the move.
                                     MediaScannerConnection.scanFile(PhotoVaultFragment.this.getActivity(), new String[]{photoFile.getAbsolutePath()}, new String[]{
@@ -130,6 +134,9 @@ public class PhotoVaultFragment extends Fragment {
                                     });
 
                                 }
+                            }
+                            if (moveFailed) {
+                                Toast.makeText(PhotoVaultFragment.this.getActivity(), "Some files could not be moved", Toast.LENGTH_LONG).show();
                             }
                             dialog.dismiss();
                             // A folder whose files were all moved out stays on disk but is empty,
