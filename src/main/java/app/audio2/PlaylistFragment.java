@@ -248,6 +248,9 @@ public class PlaylistFragment extends Fragment {
                     e.printStackTrace();
                 }
             }
+            if (cursor != null) {
+                cursor.close();
+            }
         } catch (Exception e) {
             System.out.println(ViewUtils.builder("Database Error ==>>> ").append(e.getMessage()).toString());
             if (cursor != null) {
