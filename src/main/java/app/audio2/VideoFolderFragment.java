@@ -60,6 +60,7 @@ import app.ads.NativeAdManager;
 
 import app.util.ViewUtils;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -427,7 +428,9 @@ public class VideoFolderFragment extends Fragment implements LoaderManager.Loade
 
                                         scanPaths.add(sourceFile.getAbsolutePath());
                                         scanPaths.add(destFile.getAbsolutePath());
-                                        sourceFile.renameTo(destFile);
+                                        if (!sourceFile.renameTo(destFile)) {
+                                            Toast.makeText(VideoFolderFragment.this.getActivity(), "Could not move " + sourceFile.getName(), Toast.LENGTH_SHORT).show();
+                                        }
                                     }
                                     mediaScanner.scan(scanPaths);
                                 } catch (Exception e) {
@@ -464,7 +467,9 @@ public class VideoFolderFragment extends Fragment implements LoaderManager.Loade
 
                                         scanPaths.add(sourceFile.getAbsolutePath());
                                         scanPaths.add(destFile.getAbsolutePath());
-                                        sourceFile.renameTo(destFile);
+                                        if (!sourceFile.renameTo(destFile)) {
+                                            Toast.makeText(VideoFolderFragment.this.getActivity(), "Could not move " + sourceFile.getName(), Toast.LENGTH_SHORT).show();
+                                        }
                                     }
                                     // The move from the folder list waits 500 ms before scanning,
                                     // while the move from the video list above scans at once.
@@ -513,7 +518,7 @@ public class VideoFolderFragment extends Fragment implements LoaderManager.Loade
         public int progressIndex=0;
         @Override
         public String doInBackground(String... strings) {
-            boolean isWorking=true;
+            boolean isWorking=false;
             ArrayList<String> deletedPaths=new ArrayList<>();
             for (int i=0;i<selectedPaths.size();i++){
                 File file=new File(selectedPaths.get(i));
@@ -620,6 +625,7 @@ public class VideoFolderFragment extends Fragment implements LoaderManager.Loade
         public int progressIndex=0;
         public String folderPath;
         public int transferType=0; // 0->no ops, 1->copy, 2->move
+        public boolean copyFailed=false;
         public FileTransferTask(String folderPath,int transferType) {
             this.folderPath=folderPath;
             this.transferType=transferType;
@@ -636,7 +642,7 @@ public class VideoFolderFragment extends Fragment implements LoaderManager.Loade
         public String doInBackground(String... strings) {
             File folder=new File(folderPath);
             ArrayList<String> deletePaths=new ArrayList<>();
-            boolean isWorking=true;
+            boolean isWorking=false;
             if (transferType==1){// copy
                 isWorking=true;
                 for(int i = 0;i< selectedPaths.size();i++){
@@ -654,9 +660,15 @@ public class VideoFolderFragment extends Fragment implements LoaderManager.Loade
                             && !file.getAbsolutePath().equalsIgnoreCase(destFile.getAbsolutePath())) {
 
                         System.out.println(ViewUtils.newBuilder(" Target Location is Copy === >> ").append(destFile.getAbsolutePath()).toString());
+                        boolean copied = false;
+                        InputStream in = null;
+                        OutputStream out = null;
                         try {
-                            InputStream in = new FileInputStream(file);
-                            OutputStream out = new FileOutputStream(destFile);
+                            if (destFile.exists()) {
+                                throw new IOException("Target file already exists");
+                            }
+                            in = new FileInputStream(file);
+                            out = new FileOutputStream(destFile);
 
                             // Transfer bytes from in to out
                             byte[] buf = new byte[10240]; //10k buffer
@@ -677,17 +689,28 @@ public class VideoFolderFragment extends Fragment implements LoaderManager.Loade
                             in.close();
                             out.flush();
                             out.close();
+                            copied = true;
                         } catch (FileNotFoundException ex) {
                             ex.printStackTrace();
                         } catch (IOException e) {
                             e.printStackTrace();
+                        } finally {
+                            closeQuietly(in);
+                            closeQuietly(out);
                         }
 
                         // Each copied file is queued for the batched scan and is also scanned on
                         // its own right away.
-                        scanPaths.add(destFile.getAbsolutePath());
+                        if (copied) {
+                            scanPaths.add(destFile.getAbsolutePath());
 
-                        MediaScannerConnection.scanFile(getActivity(), new String[]{destFile.getAbsolutePath()}, null, new ScanFinishedLogger(this));
+                            MediaScannerConnection.scanFile(getActivity(), new String[]{destFile.getAbsolutePath()}, null, new ScanFinishedLogger(this));
+                        } else {
+                            copyFailed = true;
+                            if (out != null) {
+                                destFile.delete();
+                            }
+                        }
                     }
                     if (i==selectedPaths.size()-1){
                         isWorking=false;
@@ -702,7 +725,9 @@ public class VideoFolderFragment extends Fragment implements LoaderManager.Loade
                     if(!file.getAbsolutePath().equalsIgnoreCase(folder.getAbsolutePath())
                             && !file.getAbsolutePath().equalsIgnoreCase(destFile.getAbsolutePath())){
                         try {
-                            file.renameTo(destFile);
+                            if (!file.renameTo(destFile)) {
+                                copyFailed = true;
+                            }
                             System.out.println(" Target Location is Move === >> "+destFile.getAbsolutePath());
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -748,6 +773,9 @@ public class VideoFolderFragment extends Fragment implements LoaderManager.Loade
             super.onPostExecute(s);
             // Reset so this task object reports no operation once it has finished.
             transferType=0; // 0->no ops, 1->copy, 2->move
+            if (copyFailed && getActivity()!=null) {
+                Toast.makeText(getActivity(), "Some files could not be copied or moved", Toast.LENGTH_SHORT).show();
+            }
             selectedPaths.clear();
             selectedPaths = new ArrayList<>();
 
@@ -852,7 +880,14 @@ public class VideoFolderFragment extends Fragment implements LoaderManager.Loade
                     // List and host updates are posted to the UI thread so this listener works on
                     // whatever thread calls it. A finished scan always triggers a reload and ends
                     // selection mode.
-                    getActivity().runOnUiThread(()->{
+                    FragmentActivity activity = getActivity();
+                    if (activity == null) {
+                        return;
+                    }
+                    activity.runOnUiThread(()->{
+                        if (!isAdded()) {
+                            return;
+                        }
                         getLoaderManager().restartLoader(1, null, VideoFolderFragment.this);
                         refreshAdapters();
 
@@ -1015,10 +1050,12 @@ public class VideoFolderFragment extends Fragment implements LoaderManager.Loade
                         // the ad slot moves with them. So the open folder is found again by path,
                         // and selectedFolderIndex, currentVideos and the adapter's index are all
                         // reset to it.
+                        boolean openFolderFound = false;
                         for (int i = 0; i < folders.size(); i++) {
                             try {
                                 if (folders.get(i).path.equalsIgnoreCase(currentFolderPath)) {
                                     selectedFolderIndex = i;
+                                    openFolderFound = true;
                                     currentVideos = new ArrayList<>();
                                     // currentVideos is copied element by element rather than
                                     // aliased. filterVideos clears the folder's own list and
@@ -1034,6 +1071,14 @@ public class VideoFolderFragment extends Fragment implements LoaderManager.Loade
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
+                        }
+                        if (!openFolderFound) {
+                            selectedFolderIndex = -1;
+                            currentVideos = new ArrayList<>();
+                            videoAdapter.selectedIndex = -1;
+                            videoAdapter.notifyDataSetChanged();
+                            videoList.setVisibility(View.GONE);
+                            folderList.setVisibility(View.VISIBLE);
                         }
                     }
                 }catch (Exception e){
@@ -2276,6 +2321,17 @@ public class VideoFolderFragment extends Fragment implements LoaderManager.Loade
                 return new CursorLoader(getActivity(), MediaStore.Video.Media.EXTERNAL_CONTENT_URI, null, null, null,  MediaStore.Video.Media.SIZE + " ASC");
         }
         return new CursorLoader(getActivity(), MediaStore.Video.Media.EXTERNAL_CONTENT_URI, null, null, null, null);
+    }
+
+    private static void closeQuietly(Closeable c) {
+        if (c == null) {
+            return;
+        }
+        try {
+            c.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
     }
 
     /**

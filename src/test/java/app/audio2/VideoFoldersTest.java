@@ -25,6 +25,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.nio.ByteBuffer;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -220,6 +221,8 @@ public class VideoFoldersTest {
 
         File target = new File(Environment.getExternalStorageDirectory(), "Backup");
         target.mkdirs();
+        File older = new File(target, "b.mp4");
+        Files.write(older.toPath(), "older".getBytes());
         main.findViewById(R.id.lv_copy).performClick();
         idle(100);
         Dialog picker = dialogOf(folders);
@@ -232,6 +235,8 @@ public class VideoFoldersTest {
                 && !dialogShown(folders));
         assertTrue(new File(target, "a.mp4").isFile());
         assertTrue(a.isFile());
+        // a file of the same name already there is kept, not overwritten
+        assertEquals("older", new String(Files.readAllBytes(older.toPath())));
 
         row(folders.folderList, "Movies").performLongClick();
         main.findViewById(R.id.lv_delete).performClick();
