@@ -72,6 +72,9 @@ public class VideoGalleryFragment extends Fragment implements LoaderManager.Load
                 itemView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
+                        if (getAdapterPosition() == RecyclerView.NO_POSITION) {
+                            return;
+                        }
                         FragmentActivity mContext = VideoGalleryFragment.this.getActivity();
                         PlayerManager.onItemClick();
                         AdDisplayHelper.show(mContext, AdDisplayHelper.defaultAd);
