@@ -111,18 +111,21 @@ public class VideoVaultFragment extends Fragment {
                                 if (newFolder.isDirectory()) {
                                     File photoFile = new File(newFolder, temp.getName());
 
-                                    temp.renameTo(photoFile);
+                                    if (photoFile.exists() || !temp.renameTo(photoFile)) {
+                                        Toast.makeText(VideoVaultFragment.this.getActivity(), "Unhide failed: " + temp.getName(), Toast.LENGTH_LONG).show();
+                                        continue;
+                                    }
                                     // The destination and the old source path are both scanned so
                                     // the media index matches the move.
                                     MediaScannerConnection.scanFile(VideoVaultFragment.this.getActivity(), new String[]{photoFile.getAbsolutePath()}, new String[]{
-                                            "image/*"}, new MediaScannerConnection.OnScanCompletedListener() {
+                                            "video/*"}, new MediaScannerConnection.OnScanCompletedListener() {
                                         @Override
                                         public void onScanCompleted(String path, Uri uri) {
 
                                         }
                                     });
                                     MediaScannerConnection.scanFile(VideoVaultFragment.this.getActivity(), new String[]{temp.getAbsolutePath()}, new String[]{
-                                            "image/*"}, new MediaScannerConnection.OnScanCompletedListener() {
+                                            "video/*"}, new MediaScannerConnection.OnScanCompletedListener() {
                                         @Override
                                         public void onScanCompleted(String path, Uri uri) {
 
