@@ -34,6 +34,9 @@ public class CreateForgetPinDialog extends DialogFragment {
     public interface PinDialogHost {
     }
 
+    public CreateForgetPinDialog() {
+    }
+
     public CreateForgetPinDialog(PinDialogHost listener) {
     }
 
