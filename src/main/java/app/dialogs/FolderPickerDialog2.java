@@ -46,6 +46,10 @@ public class FolderPickerDialog2 extends DialogFragment implements View.OnClickL
     public ArrayList<FolderEntry> subfolders = new ArrayList<>();
     public ArrayList<FolderEntry> breadcrumbs = new ArrayList<>();
 
+    public FolderPickerDialog2()
+    {
+    }
+
     @SuppressLint("ValidFragment")
     public FolderPickerDialog2(FolderSelectListener listener)
     {
@@ -212,9 +216,12 @@ public class FolderPickerDialog2 extends DialogFragment implements View.OnClickL
                 break;
             case R.id.tv_ok:
                 // return the path!
-                if(currentPath.equalsIgnoreCase(mediaDir.getAbsolutePath()))
+                if(currentPath == null || currentPath.equalsIgnoreCase(mediaDir.getAbsolutePath()))
                 {
                     Toast.makeText(getActivity(),"please select directory first !",Toast.LENGTH_SHORT).show();
+                }else if(listener == null)
+                {
+                    dialog.dismiss();
                 }else
                 {
                     // Sends the same type value that picked the Photos or Videos folder.
