@@ -28,6 +28,10 @@ public class ForgetPinDialog extends androidx.fragment.app.DialogFragment
     public Dialog dialog;
     public ForgetPinListener listener;
 
+    public ForgetPinDialog()
+    {
+    }
+
     public ForgetPinDialog(ForgetPinListener listener)
     {
         this.listener = listener;
@@ -85,7 +89,9 @@ public class ForgetPinDialog extends androidx.fragment.app.DialogFragment
 
         doneButton.setOnClickListener(new View.OnClickListener(){
             public void onClick(View v) {
-                if (answer.toString().equalsIgnoreCase(pinInput.getText().toString()))
+                if (listener == null)
+                    dialog.dismiss();
+                else if (answer.toString().equalsIgnoreCase(pinInput.getText().toString()))
                     listener.onAnswerChecked(dialog, true);
                 else
                     listener.onAnswerChecked(dialog,false);
