@@ -20,6 +20,10 @@ public class NewFolderDialog extends DialogFragment implements View.OnClickListe
     public Button okButton, cancelButton;
     public ConfirmListener listener;
 
+    public NewFolderDialog() {
+        // Used when the system recreates the dialog; no listener is set in that case.
+    }
+
     @SuppressLint("ValidFragment")
     public NewFolderDialog(ConfirmListener confirmListener) {
         // The listener is called from onClick without a null check; a null one throws there and
