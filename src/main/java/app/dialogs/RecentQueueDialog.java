@@ -152,6 +152,12 @@ public class RecentQueueDialog extends DialogFragment implements ItemTouchListen
     }
 
     /**
+     * Used by the framework when it recreates the fragment. The listener is then null.
+     */
+    public RecentQueueDialog() {
+    }
+
+    /**
      * Binds rows straight from the enclosing dialog's videoList, so changes to that list show up
      * after a notify.
      */
@@ -228,6 +234,10 @@ public class RecentQueueDialog extends DialogFragment implements ItemTouchListen
                     RecentQueueListener queueListener = queueDialog.listener;
                     Dialog currentDialog = queueDialog.dialog;
                     ArrayList<VideoEntry> entries = queueDialog.videoList;
+                    if (queueListener == null) {
+                        currentDialog.dismiss();
+                        return;
+                    }
                     TrackSelectCallback callback = (TrackSelectCallback) queueListener;
                     callback.activity.currentPath = entries.get(position).path;
                     callback.activity.player.reset();
