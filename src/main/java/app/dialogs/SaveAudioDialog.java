@@ -120,8 +120,10 @@ public class SaveAudioDialog extends DialogFragment {
                         activity.handler.post(new UniqueFilenameErrorRunnable(callbacks));
                     } else {
                         File outFile = new File(outPath);
+                        boolean saved = false;
                         try {
                             activity.soundFile.writeFile(outFile, startFrame, endFrame - startFrame);
+                            saved = true;
                         } catch (Exception e) {
                             // A partly written file is deleted, so a failed save leaves no file
                             // behind.
@@ -133,14 +135,19 @@ public class SaveAudioDialog extends DialogFragment {
                             Log.e("Ringdroid", "Error: Failed to create " + outPath);
                             Log.e("Ringdroid", writer.toString());
                         } finally {
-                            Toast.makeText(activity.getApplicationContext(), "Save Sucessfully (" + outPath + ")",
-                                    Toast.LENGTH_SHORT).show();
-                            // Scanning registers the new path with the media store so other apps
-                            // can list it.
-                            MediaScannerConnection.scanFile(activity.getApplicationContext(), new String[]{outPath},
-                                    new String[]{"audio/*"}, new MediaScanCallback(callbacks));
-                            activity.startActivity(new Intent(activity.getApplicationContext(),
-                                    MaxVideoMyCreationActivity.class).putExtra("fragmentFLAG", 1));
+                            if (saved) {
+                                Toast.makeText(activity.getApplicationContext(), "Save Sucessfully (" + outPath + ")",
+                                        Toast.LENGTH_SHORT).show();
+                                // Scanning registers the new path with the media store so other apps
+                                // can list it.
+                                MediaScannerConnection.scanFile(activity.getApplicationContext(), new String[]{outPath},
+                                        new String[]{"audio/*"}, new MediaScanCallback(callbacks));
+                                activity.startActivity(new Intent(activity.getApplicationContext(),
+                                        MaxVideoMyCreationActivity.class).putExtra("fragmentFLAG", 1));
+                            } else {
+                                Toast.makeText(activity.getApplicationContext(), "Failed to save (" + outPath + ")",
+                                        Toast.LENGTH_SHORT).show();
+                            }
                         }
                     }
                 } else {
@@ -161,6 +168,9 @@ public class SaveAudioDialog extends DialogFragment {
         });
 
         return dialog;
+    }
+
+    public SaveAudioDialog() {
     }
 
     public SaveAudioDialog(SaveAudioListener listener) {
