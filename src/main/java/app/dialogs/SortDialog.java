@@ -36,6 +36,9 @@ public class SortDialog extends DialogFragment implements View.OnClickListener {
     public Dialog dialog;
     public SortCallback callback;
 
+    public SortDialog() {
+    }
+
     public SortDialog(SortCallback callback2) {
         callback = callback2;
     }
@@ -253,7 +256,11 @@ public class SortDialog extends DialogFragment implements View.OnClickListener {
                 Application.setSortOrder(getActivity(), sortMode);
 
                 System.out.println("Sortby Type  ==== >>>> " + sortMode);
-                callback.onSortApplied(dialog);
+                if (callback != null) {
+                    callback.onSortApplied(dialog);
+                } else {
+                    dialog.dismiss();
+                }
                 break;
         }
     }
