@@ -9,6 +9,7 @@ import androidx.core.content.FileProvider;
 
 import androidx.documentfile.provider.DocumentFile;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
@@ -64,13 +65,14 @@ public class FileUtils {
         }
         File src = new File(filePath);
         String dst = getCacheDirectory(context, isVideo ? "Videos" : "Images").getAbsolutePath() + File.separator + src.getName();
-        OutputStream out;
+        OutputStream out = null;
+        InputStream inputStream = null;
         String absolutePath = String.valueOf(new File(dst));
         Uri destUri = Uri.fromFile(new File(dst));
         try {
             // The source is opened through the ContentResolver, so filePath must be a URI string
             // it accepts.
-            InputStream inputStream = context.getContentResolver().openInputStream(Uri.parse(filePath));
+            inputStream = context.getContentResolver().openInputStream(Uri.parse(filePath));
             out = context.getContentResolver().openOutputStream(destUri, "w");
             byte[] buffer = new byte[1024];
             while (true) {
@@ -90,7 +92,18 @@ public class FileUtils {
             }
         } catch (IOException e2) {
             e2.printStackTrace();
+            closeQuietly(inputStream);
+            closeQuietly(out);
             return "false";
+        }
+    }
+
+    private static void closeQuietly(Closeable c) {
+        if (c != null) {
+            try {
+                c.close();
+            } catch (IOException ignored) {
+            }
         }
     }
 
@@ -103,7 +116,7 @@ public class FileUtils {
         try {
             Intent intent = new Intent();
             intent.setAction(Intent.ACTION_SEND);
-            intent.setType(isVideo ? "Video/*" : "image/*");
+            intent.setType(isVideo ? "video/*" : "image/*");
 
             Uri photoURI;
             if (filePath.startsWith("content")) {
@@ -128,7 +141,7 @@ public class FileUtils {
         try {
             Intent intent = new Intent();
             intent.setAction(Intent.ACTION_SEND);
-            intent.setType(isVideo ? "Video/*" : "image/*");
+            intent.setType(isVideo ? "video/*" : "image/*");
 
             Uri photoURI;
             if (filePath.startsWith("content")) {
