@@ -61,6 +61,7 @@ public class StatusFragment extends Fragment implements StatusGridAdapter.Select
 
     public class StatusLoader extends AsyncTask<Void, Void, Void> {
         public DocumentFile[] documents;
+        private ArrayList<StatusModel> found = new ArrayList<>();
 
         @Override
         public void onPreExecute() {
@@ -74,15 +75,19 @@ public class StatusFragment extends Fragment implements StatusGridAdapter.Select
         @Override
         public Void doInBackground(Void... voidArr) {
             documents = null;
-            // statuses is replaced on the background thread, before the grid gets a new adapter.
-            statuses = new ArrayList<>();
+            // The new list is built on the background thread and handed to statuses on the main
+            // thread, before the grid gets a new adapter.
+            found = new ArrayList<>();
             documents = getStatusDocuments();
+            if (documents == null) {
+                return null;
+            }
             for (int i = 0; i < documents.length; i++) {
                 // Keeps an entry only if its URI has no .nomedia and ends in a listed video
                 // extension; matchGroup returns "" on no match. Matching is case-sensitive, so
                 // a.mp4 is kept but a.MP4 and a.jpg are not.
-                if (!documents[i].getUri().toString().contains(".nomedia") && !FileUtils.matchGroup(documents[i].getUri().toString(), "((\\.mp4|\\.webm|\\.ogg|\\.mpK|\\.avi|\\.mkv|\\.flv|\\.mpg|\\.wmv|\\.vob|\\.ogv|\\.mov|\\.qt|\\.rm|\\.rmvb\\.|\\.asf|\\.m4p|\\.m4v|\\.mp2|\\.mpeg|\\.mpe|\\.mpv|\\.m2v|\\.3gp|\\.f4p|\\.f4a|\\.f4b|\\.f4v)$)").isEmpty()) {
-                    statuses.add(new StatusModel(documents[i].getUri().toString()));
+                if (!documents[i].getUri().toString().contains(".nomedia") && !FileUtils.matchGroup(documents[i].getUri().toString(), "((\\.mp4|\\.webm|\\.ogg|\\.mpK|\\.avi|\\.mkv|\\.flv|\\.mpg|\\.wmv|\\.vob|\\.ogv|\\.mov|\\.qt|\\.rm|\\.rmvb|\\.asf|\\.m4p|\\.m4v|\\.mp2|\\.mpeg|\\.mpe|\\.mpv|\\.m2v|\\.3gp|\\.f4p|\\.f4a|\\.f4b|\\.f4v)$)").isEmpty()) {
+                    found.add(new StatusModel(documents[i].getUri().toString()));
                 }
             }
             return null;
@@ -97,6 +102,7 @@ public class StatusFragment extends Fragment implements StatusGridAdapter.Select
         }
 
         public void showStatuses() {
+            statuses = found;
             // Grid and spinner are only touched while getActivity() is non-null; the empty view is
             // set either way.
             if (getActivity() != null) {
@@ -215,8 +221,9 @@ public class StatusFragment extends Fragment implements StatusGridAdapter.Select
             }
             isSuccess = false;
         }
-        // The selection is cleared for all, but only deleted items leave statuses, so failed ones
-        // stay in the grid.
+        // The selection and its marks are cleared for all, but only deleted items leave statuses,
+        // so failed ones stay in the grid.
+        for (StatusModel next : selectedStatuses) next.isVideo = false;
         selectedStatuses.clear();
         Iterator it = deleted.iterator();
         while (it.hasNext()) {
@@ -258,7 +265,7 @@ public class StatusFragment extends Fragment implements StatusGridAdapter.Select
         if (i == 10 && i2 == 10) {
             statuses = new ArrayList<>();
             DocumentFile[] statusesDoc = getStatusDocuments();
-            for (int i3 = 0; i3 < statusesDoc.length - 1; i3++) {
+            for (int i3 = 0; statusesDoc != null && i3 < statusesDoc.length; i3++) {
                 if (!statusesDoc[i3].getUri().toString().contains(".nomedia")) {
                     statuses.add(new StatusModel(statusesDoc[i3].getUri().toString()));
                 }
