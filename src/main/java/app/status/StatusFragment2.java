@@ -187,6 +187,7 @@ public class StatusFragment2 extends Fragment implements StatusImageAdapter.Sele
     public class LoadStatusTask extends AsyncTask<Void, Void, Void> {
 
         public DocumentFile[] statusFiles;
+        private ArrayList<StatusModel> found = new ArrayList<>();
 
         @Override
         public void onPostExecute(Void result) {
@@ -210,11 +211,13 @@ public class StatusFragment2 extends Fragment implements StatusImageAdapter.Sele
 
             statusFiles = null;
 
-            // A fresh list is assigned rather than the old one cleared. The adapter still on
-            // screen keeps its own list while this runs.
-            statuses = new ArrayList<>();
+            // A fresh list is built here and handed to statuses on the main thread by
+            // showStatuses. The adapter still on screen keeps its own list while this runs.
+            found = new ArrayList<>();
 
             statusFiles = getStatusFiles();
+            if (statusFiles == null)
+                return null;
 
 
             for (int i = 0; i < statusFiles.length; i++) {
@@ -223,10 +226,10 @@ public class StatusFragment2 extends Fragment implements StatusImageAdapter.Sele
                 if (!(statusFiles[i].getUri().toString().contains(".nomedia"))) {
                     // only files that are not videos are listed here
                     if (FileUtils.matchGroup(statusFiles[i].getUri().toString(),
-                            "((\\.mp4|\\.webm|\\.ogg|\\.mpK|\\.avi|\\.mkv|\\.flv|\\.mpg|\\.wmv|\\.vob|\\.ogv|\\.mov|\\.qt|\\.rm|\\.rmvb\\.|\\.asf|\\.m4p|\\.m4v|\\.mp2|\\.mpeg|\\.mpe|\\.mpv|\\.m2v|\\.3gp|\\.f4p|\\.f4a|\\.f4b|\\.f4v)$)")
+                            "((\\.mp4|\\.webm|\\.ogg|\\.mpK|\\.avi|\\.mkv|\\.flv|\\.mpg|\\.wmv|\\.vob|\\.ogv|\\.mov|\\.qt|\\.rm|\\.rmvb|\\.asf|\\.m4p|\\.m4v|\\.mp2|\\.mpeg|\\.mpe|\\.mpv|\\.m2v|\\.3gp|\\.f4p|\\.f4a|\\.f4b|\\.f4v)$)")
                             .isEmpty()) {
 
-                        statuses.add(new StatusModel(statusFiles[i].getUri().toString()));
+                        found.add(new StatusModel(statusFiles[i].getUri().toString()));
                     }
 
 
@@ -237,10 +240,11 @@ public class StatusFragment2 extends Fragment implements StatusImageAdapter.Sele
         }
 
         /**
-         * The adapter is rebuilt because doInBackground replaced the list. When nothing was found,
-         * the grid stays hidden from onPreExecute and the empty view is shown.
+         * The adapter is rebuilt because statuses takes the list doInBackground built. When nothing
+         * was found, the grid stays hidden from onPreExecute and the empty view is shown.
          */
         public void showStatuses() {
+            statuses = found;
             if (getActivity() != null) {
                 if (statuses != null && statuses.size() != 0) {
 
@@ -352,6 +356,9 @@ public class StatusFragment2 extends Fragment implements StatusImageAdapter.Sele
             deleteState = 0;
         }
 
+        for (StatusModel status : selectedStatuses) {
+            status.isVideo = false;
+        }
         selectedStatuses.clear();
 
         // deletedlist holds the same instances that are in statuses, so remove finds each of them.
@@ -460,7 +467,7 @@ public class StatusFragment2 extends Fragment implements StatusImageAdapter.Sele
             DocumentFile[] statusFiles;
 
             statusFiles = getStatusFiles();
-            for (int i = 0; i < (statusFiles.length - 1); i++) {
+            for (int i = 0; statusFiles != null && i < statusFiles.length; i++) {
 
 
                 if (!(statusFiles[i].getUri().toString().contains(".nomedia"))) {
