@@ -82,7 +82,7 @@ public class EditStickerFragment extends Fragment {
         activity = (MaxVideoEditImageActivityMaxVideo) getActivity();
         stickerView = activity.stickerView;
         flipper = view.findViewById(R.id.flipper);
-        File stickerDir = new File(activity.getDataDir().getAbsolutePath() + "/files", STICKER_FOLDER);
+        File stickerDir = new File(activity.getApplicationInfo().dataDir + "/files", STICKER_FOLDER);
         if (!stickerDir.exists()) {
             installStickers(activity, stickerDir);
         }
@@ -107,7 +107,21 @@ public class EditStickerFragment extends Fragment {
             copyAssets(context.getAssets(), STICKER_FOLDER, stickerDir);
         } catch (IOException e) {
             Log.e("EditStickerFragment", "could not install the stickers", e);
+            deleteTree(stickerDir);
         }
+    }
+
+    /**
+     * Deletes file, and everything in it if it is a folder.
+     */
+    private static void deleteTree(File file) {
+        File[] children = file.listFiles();
+        if (children != null) {
+            for (File child : children) {
+                deleteTree(child);
+            }
+        }
+        file.delete();
     }
 
     /**
