@@ -48,8 +48,8 @@ public abstract class SwipeTouchListener implements View.OnTouchListener {
 
             case MotionEvent.ACTION_MOVE:
 
-                // Before a direction locks, distance is measured from the press point. Afterwards
-                // it is measured from the lock point.
+                // Distance is measured from the press point; once a direction locks, lastX and
+                // lastY hold that point.
                 if (swipeState == 0) {
                     dx = event.getX() - downX;
                     dy = event.getY() - downY;
@@ -62,8 +62,8 @@ public abstract class SwipeTouchListener implements View.OnTouchListener {
                 // pass.
                 if (swipeState == 0 && Math.abs(dx) > 100) {
                     swipeState = 1;
-                    lastX = event.getX();
-                    lastY = event.getY();
+                    lastX = downX;
+                    lastY = downY;
                     if (dx > 0) {
                         onSwipe(right);
                         System.out.println("OnSwipeTouchListener  ======= >>>>>>>  222222");
@@ -73,16 +73,16 @@ public abstract class SwipeTouchListener implements View.OnTouchListener {
                     }
                 } else if (swipeState == 0 && Math.abs(dy) > 100) {
                     swipeState = 2;
-                    lastX = event.getX();
-                    lastY = event.getY();
+                    lastX = downX;
+                    lastY = downY;
                     if (dy > 0)
                         onSwipe(down);
                     else
                         onSwipe(up);
                 }
 
-                // On the locking event dx still holds the distance from the press, e.g. 120. Later
-                // events measure from the lock point.
+                // The locking event and later ones measure from the press point, so progress
+                // goes on from where the lock left it.
                 switch (swipeState) {
                     case 1:
                         // Progress is always a positive distance, and the direction carries the
