@@ -143,12 +143,11 @@ public class GalleryImagesActivity extends BaseActivity implements LoaderManager
             public void onScanComplete(String[] paths) {
                 System.out.println("====>>>> MediaScan ===>>> Complate");
                 selectedImages = new ArrayList<>();
-                selectionMode = false;
 
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-
+                        adapter.clearSelection();
                         LoaderManager.getInstance(GalleryImagesActivity.this).restartLoader(4, null,GalleryImagesActivity.this);
 
                     }
@@ -456,12 +455,15 @@ public class GalleryImagesActivity extends BaseActivity implements LoaderManager
      * with the same name, so a copy overwrites it. Failures are only logged.
      */
     private void CopyFiles(String inputPath, String inputFile, String outputPath) {
-        InputStream in;
-        OutputStream out;
+        InputStream in = null;
+        OutputStream out = null;
         try {
             File dir = new File(outputPath);
             if (!dir.exists()) {
                 dir.mkdirs();
+            }
+            if (new File(inputPath, inputFile).getCanonicalPath().equals(new File(outputPath, inputFile).getCanonicalPath())) {
+                return;
             }
             in = new FileInputStream(inputPath + "/" + inputFile);
             out = new FileOutputStream(outputPath + "/" + inputFile);
@@ -477,6 +479,17 @@ public class GalleryImagesActivity extends BaseActivity implements LoaderManager
             Log.e("tag", e.getMessage());
         } catch (Exception e) {
             Log.e("tag", e.getMessage());
+        } finally {
+            try {
+                if (in != null) in.close();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            try {
+                if (out != null) out.close();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
         }
     }
 
@@ -597,7 +610,10 @@ public class GalleryImagesActivity extends BaseActivity implements LoaderManager
                                 // is scanned so its row is dropped.
                                 if (newFolder.isDirectory()) {
                                     File file = new File(newFolder, oldFolder.getName());
-                                    oldFolder.renameTo(file);
+                                    if (!oldFolder.renameTo(file)) {
+                                        Toast.makeText(getApplicationContext(), "Move failed", Toast.LENGTH_SHORT).show();
+                                        continue;
+                                    }
 
                                     MediaScannerConnection.scanFile(getApplicationContext(), new String[]{file.getAbsolutePath()}, new String[]{"image/*"}
                                             , new MediaScannerConnection.OnScanCompletedListener() {
