@@ -361,7 +361,7 @@ public class HideMediaListActivity extends j_2
                 // keeps its previous value.
                 if (!selectedFolderPath.equalsIgnoreCase("")) {
                     for (int i = 0; i < folders.size(); i++) {
-                        if (selectedFolderPath.equalsIgnoreCase(folders.get(i).path)) {
+                        if (folders.get(i) != null && selectedFolderPath.equalsIgnoreCase(folders.get(i).path)) {
                             selectedFolderIndex = i;
                             subAdapter.notifyDataSetChanged();
                             break;
@@ -473,7 +473,7 @@ public class HideMediaListActivity extends j_2
 
                 if (!selectedFolderPath.equalsIgnoreCase("")) {
                     for (int i = 0; i < folders.size(); i++) {
-                        if (selectedFolderPath.equalsIgnoreCase(folders.get(i).path)) {
+                        if (folders.get(i) != null && selectedFolderPath.equalsIgnoreCase(folders.get(i).path)) {
                             selectedFolderIndex = i;
                             subAdapter.notifyDataSetChanged();
                             break;
@@ -567,7 +567,7 @@ public class HideMediaListActivity extends j_2
             FolderViewHolder holder = (FolderViewHolder) viewHolder;
 
             holder.nameView.setText(folders.get(position).name);
-            holder.countView.setText(folders.get(position).mediaItems.size() + "");
+            holder.countView.setText((folders.get(position).mediaItems.size() > 3 ? folders.get(position).mediaItems.size() - 1 : folders.get(position).mediaItems.size()) + "");
 
             if (isImage) {
                 holder.playIcon.setVisibility(View.GONE);
@@ -888,7 +888,7 @@ public class HideMediaListActivity extends j_2
 
             ArrayList<String> pathsToScan = new ArrayList<>();
 
-            boolean imageCopyProcessWaiting = true;
+            boolean imageCopyProcessWaiting = !pathsToMove.isEmpty();
 
             for (int i = 0; i < pathsToMove.size(); i++) {
                 File inputImage = new File(pathsToMove.get(i));
@@ -913,18 +913,19 @@ public class HideMediaListActivity extends j_2
                             cp = new File(mainCameraDirectory.getAbsolutePath() + "/" + new Date().getTime() + inputImage.getName());
                         }
 
-                        java.io.FileInputStream in = new java.io.FileInputStream(inputImage.getParentFile().getAbsolutePath() + "/" + inputImage.getName());
-                        FileOutputStream fos1 = new FileOutputStream(cp.getAbsolutePath());
-                        // Copies in 10240-byte chunks. Only len bytes of each read are written, so
-                        // a short final chunk is copied exactly.
-                        byte[] buffer = new byte[10240];
-                        int len = 0;
-                        while ((len = in.read(buffer)) != -1) {
-                            fos1.write(buffer, 0, len);
+                        try (java.io.FileInputStream in = new java.io.FileInputStream(inputImage.getParentFile().getAbsolutePath() + "/" + inputImage.getName());
+                             FileOutputStream fos1 = new FileOutputStream(cp.getAbsolutePath())) {
+                            // Copies in 10240-byte chunks. Only len bytes of each read are written, so
+                            // a short final chunk is copied exactly.
+                            byte[] buffer = new byte[10240];
+                            int len = 0;
+                            while ((len = in.read(buffer)) != -1) {
+                                fos1.write(buffer, 0, len);
+                            }
+                            in.close();
+                            fos1.flush();
+                            fos1.close();
                         }
-                        in.close();
-                        fos1.flush();
-                        fos1.close();
 
                         // The source is deleted only after the copy finished without an exception.
                         // Any failure above leaves the source in place.
