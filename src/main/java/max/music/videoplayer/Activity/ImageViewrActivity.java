@@ -231,6 +231,10 @@ public class ImageViewrActivity extends BaseActivity implements LoaderManager.Lo
                         new ConfirmDialogFragment(new ConfirmDialogFragment.Listener() {
                             @Override
                             public void onConfirm(View view, Dialog dialog) {
+                                if (imagePaths.isEmpty()) {
+                                    dialog.dismiss();
+                                    return;
+                                }
                                 File imgFile = new File(imagePaths.get(pager.getCurrentItem()));
                                 if (imgFile.exists()) {
                                     if (imgFile.delete()) {
@@ -281,6 +285,9 @@ public class ImageViewrActivity extends BaseActivity implements LoaderManager.Lo
 
             case R.id.iv_bottom_share:
 
+                if (imagePaths.isEmpty()) {
+                    break;
+                }
                 File imageFile = new File(imagePaths.get(pager.getCurrentItem()));
 
                 if (Build.VERSION.SDK_INT < 24) {
