@@ -288,7 +288,7 @@ public class MusicTabActivity extends j_2 implements View.OnClickListener, Event
                         // Throws if no song has been played yet; the catch below then leaves the
                         // expanded panel without now-playing data.
                         SongInfo song = PlayerState.currentSong;
-                        updateNowPlaying(ContentUris.withAppendedId(Uri.parse("content://media/external/audio/media"), (long) song.id).toString(), song.title, song.artist);
+                        updateNowPlaying("content://media/external/audio/media/" + song.id + "/albumart", song.title, song.artist);
                         if (PlayerManager.getInstance().player != null) {
                             slidePlay.setVisibility(View.VISIBLE);
                             pauseButton.setVisibility(View.VISIBLE);
@@ -902,29 +902,33 @@ public class MusicTabActivity extends j_2 implements View.OnClickListener, Event
                 PlayerManager.getInstance().playPrevious();
                 return;
             case R.id.cd_album:
-                if (currentTab != 0) {
-                    currentTab = 0;
+                if (currentTab != 2) {
+                    currentTab = 2;
+                    ((ViewPager) findViewById(R.id.viewpager)).setCurrentItem(2);
                 } else {
                     this.albumFragment.handleBack();
                 }
                 return;
             case R.id.cd_artist:
-                if (this.currentTab != 1) {
-                    this.currentTab = 1;
+                if (this.currentTab != 3) {
+                    this.currentTab = 3;
+                    ((ViewPager) findViewById(R.id.viewpager)).setCurrentItem(3);
                 } else {
                     this.artistFragment.handleBack();
                 }
                 return;
             case R.id.cd_folder:
-                if (currentTab != 3) {
-                    this.currentTab = 3;
+                if (currentTab != 5) {
+                    this.currentTab = 5;
+                    ((ViewPager) findViewById(R.id.viewpager)).setCurrentItem(5);
                 } else {
                     this.folderFragment.handleBack();
                 }
                 return;
             case R.id.cd_songs:
-                if (this.currentTab != 2) {
-                    this.currentTab = 2;
+                if (this.currentTab != 4) {
+                    this.currentTab = 4;
+                    ((ViewPager) findViewById(R.id.viewpager)).setCurrentItem(4);
                     return;
                 }
                 return;
@@ -1307,7 +1311,9 @@ public class MusicTabActivity extends j_2 implements View.OnClickListener, Event
             // when no song is current.
             refreshPlayerUi(event == EventCenter.PLAYER_RESET && (Boolean) args[1]);
         }
-        PlayerManager.getInstance().player.getAudioSessionId();
+        if (PlayerManager.getInstance().player != null) {
+            PlayerManager.getInstance().player.getAudioSessionId();
+        }
     }
     public CircleLineVisualizer visualizer;
 
