@@ -107,12 +107,12 @@ public class MycreationImageViewrActivity extends AppCompatActivity implements
             @Override
             public void onScanFinished(String[] paths) {
                 // Reload the image list once the scan is done
-                getLoaderManager().destroyLoader(25);
-                // initLoader runs on the UI thread, where LoaderManager and the pager it updates
-                // must be used.
+                // destroyLoader and initLoader run on the UI thread, where LoaderManager and the
+                // pager it updates must be used.
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        LoaderManager.getInstance(MycreationImageViewrActivity.this).destroyLoader(25);
                         LoaderManager.getInstance(MycreationImageViewrActivity.this)
                                 .initLoader(25, null, MycreationImageViewrActivity.this);
                     }
@@ -254,6 +254,10 @@ public class MycreationImageViewrActivity extends AppCompatActivity implements
                 ConfirmDialogFragment fragment = new ConfirmDialogFragment(new ConfirmDialogFragment.ConfirmListener() {
                     @Override
                     public void onConfirm(View view, Dialog dialog) {
+                        if (imageItems.size() == 0) {
+                            dialog.dismiss();
+                            return;
+                        }
                         // Deleting the only image leaves nothing to show, so the activity closes
                         // instead of reloading.
                         if(imageItems.size() == 1) {
@@ -322,6 +326,8 @@ public class MycreationImageViewrActivity extends AppCompatActivity implements
                 break;
 
             case R.id.iv_bottom_share:
+                if (imagePaths.isEmpty())
+                    break;
                 File file = new File(imagePaths.get(pager.getCurrentItem()));
                 int sdkVersion = Build.VERSION.SDK_INT;
                 try {
