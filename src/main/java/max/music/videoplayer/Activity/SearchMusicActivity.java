@@ -136,6 +136,7 @@ public class SearchMusicActivity extends j_2 implements j1.a.a_2 {
         if (args != null&&args.getString("searchKeywoed")!=null&&!args.getString("searchKeywoed").equalsIgnoreCase("")) {
 
             songList = new ArrayList<>();
+            adapter.a_4.b();
 
             try {
 
@@ -171,6 +172,7 @@ public class SearchMusicActivity extends j_2 implements j1.a.a_2 {
 
         } else {
             songList = new ArrayList<>();
+            adapter.a_4.b();
         return new k1.b(
                 getApplicationContext(),
                 android.provider.MediaStore.Audio.Media.EXTERNAL_CONTENT_URI,
