@@ -304,20 +304,21 @@ public class StatusViewrActivity extends j_2 {
             }
             // Paths are joined with "/". sourceDir comes from getParentFile(), so it has no
             // trailing separator.
-            InputStream fileInputStream = new FileInputStream(sourceDir + "/" + fileName);
-            OutputStream fileOutputStream = new FileOutputStream(targetDir + "/" + fileName);
-            // Copies in 1024-byte chunks until read returns -1. For example, a 2500-byte file
-            // takes reads of 1024, 1024 and 452 bytes.
-            byte[] buffer = new byte[1024];
-            while (true) {
-                int read = fileInputStream.read(buffer);
-                if (read != -1) {
-                    fileOutputStream.write(buffer, 0, read);
-                } else {
-                    fileInputStream.close();
-                    fileOutputStream.flush();
-                    fileOutputStream.close();
-                    break;
+            try (InputStream fileInputStream = new FileInputStream(sourceDir + "/" + fileName);
+                 OutputStream fileOutputStream = new FileOutputStream(targetDir + "/" + fileName)) {
+                // Copies in 1024-byte chunks until read returns -1. For example, a 2500-byte file
+                // takes reads of 1024, 1024 and 452 bytes.
+                byte[] buffer = new byte[1024];
+                while (true) {
+                    int read = fileInputStream.read(buffer);
+                    if (read != -1) {
+                        fileOutputStream.write(buffer, 0, read);
+                    } else {
+                        fileInputStream.close();
+                        fileOutputStream.flush();
+                        fileOutputStream.close();
+                        break;
+                    }
                 }
             }
         } catch (FileNotFoundException e) {
