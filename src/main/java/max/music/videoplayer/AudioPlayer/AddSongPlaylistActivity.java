@@ -134,7 +134,8 @@ public class AddSongPlaylistActivity extends j_2 implements j1.a.a_2 {
                                 long id = cursor.getLong(m);
                                 cursor.close();
                                 playlistId = (int) id;
-                            }
+                            } else if (cursor != null)
+                                cursor.close();
                         } catch (Exception e) {
                             System.out.println("Database Error ==>>> " + e.getMessage());
                             if (cursor != null)
