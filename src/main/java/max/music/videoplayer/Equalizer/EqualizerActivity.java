@@ -215,7 +215,7 @@ public class EqualizerActivity extends BaseActivity {
         int currentpresets = EqualizerState.presetPosition;
         try {
             if (currentpresets != 0) {
-                PlayerManager.getInstance().equalizer.usePreset((short) (EqualizerState.presetPosition));
+                PlayerManager.getInstance().equalizer.usePreset((short) (EqualizerState.presetPosition - 1));
             } else {
                 // For Custom, the saved absolute levels are reapplied to every band the device
                 // reports, so EqualizerState.bandLevels needs at least that many entries. A
@@ -333,7 +333,7 @@ public class EqualizerActivity extends BaseActivity {
             if (confasc == 0) {
                 bassPicker.setCurProcess(10);
             } else
-                bassPicker.setCurProcess(confasc / 1000);
+                bassPicker.setCurProcess(EqualizerState.bassStrength);
 
             // A reverb result of 0 shows the picker at 1. Otherwise the raw preset number (0..6)
             // is shown, which matches the picker maximum of 6.
@@ -357,7 +357,7 @@ public class EqualizerActivity extends BaseActivity {
             if (confasc == 0) {
                 bassPicker.setCurProcess(10);
             } else
-                bassPicker.setCurProcess(confasc / 1000);
+                bassPicker.setCurProcess(EqualizerState.bassStrength);
 
             if (confreverb == 0) {
                 reverbPicker.setCurProcess(1);
