@@ -102,7 +102,7 @@ public class CircleBar extends View {
             canvas.save();
             this.ringNormalDrawable.setBounds(this.ringBounds);
             this.ringNormalDrawable.draw(canvas);
-            canvas.save();
+            canvas.restore();
         }
 
         if (this.ringActiveDrawable != null && !this.ringBounds.isEmpty()) {
@@ -247,9 +247,10 @@ public class CircleBar extends View {
                     this.invalidate();
                 }
                 break;
+            case MotionEvent.ACTION_CANCEL:
             case MotionEvent.ACTION_UP: {
                 this.dragging = false;
-                // Reported on every up, whether or not a drag took place.
+                // Reported on every up or cancel, whether or not a drag took place.
                 offset = this.sweepAngle / (float) this.maxSweepAngle;
                 if (this.rotatingListener != null) {
                     this.rotatingListener.onRotationEnd(offset);
