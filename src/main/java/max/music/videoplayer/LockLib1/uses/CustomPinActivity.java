@@ -45,8 +45,10 @@ public class CustomPinActivity extends AppLockActivity {
                     editor.putBoolean("passwordForgeted",true);
                     editor.apply();
                     dialog.dismiss();
-                    LockManager.appLock.setPasscode(null);
-                    LockManager.appLock.disable();
+                    if (LockManager.appLock != null) {
+                        LockManager.appLock.setPasscode(null);
+                        LockManager.appLock.disable();
+                    }
                     AppLock appLock = LockManager.appLock;
                     if(appLock!=null){
                         appLock.disable();
