@@ -22,6 +22,7 @@ import fa.d0_2;
 import fa.e0_2;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.URL;
 import java.util.Map;
 
@@ -43,6 +44,9 @@ public class MyFirebaseService1 extends FirebaseMessagingService {
             }
         }
         e0_2.b remoteNotification = remoteMessage.m;
+        if (remoteNotification == null) {
+            return;
+        }
         // Builds l once and caches it. Only String values are kept. Keys starting with "google."
         // or "gcm.", and "from", "message_type" and "collapse_key", are dropped.
         if (remoteMessage.l == null) {
@@ -102,7 +106,10 @@ public class MyFirebaseService1 extends FirebaseMessagingService {
             // big-text style stays.
             if (picture_url != null && !"".equals(picture_url)) {
                 URL url = new URL(picture_url);
-                Bitmap bigPicture = BitmapFactory.decodeStream(url.openConnection().getInputStream());
+                Bitmap bigPicture;
+                try (InputStream in = url.openConnection().getInputStream()) {
+                    bigPicture = BitmapFactory.decodeStream(in);
+                }
                 i_2 bigPictureStyle = new i_2();
                 bigPictureStyle.d = bigPicture;
                 bigPictureStyle.b = k_2.b(remoteNotification.b);
