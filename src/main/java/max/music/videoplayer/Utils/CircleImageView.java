@@ -170,7 +170,7 @@ public class CircleImageView extends n_2 {
 
     /**
      * A BitmapDrawable hands back its own bitmap. Other drawables are drawn into a new bitmap, and
-     * out of memory yields null.
+     * out of memory or a drawable without an intrinsic size yields null.
      */
     public final Bitmap drawableToBitmap(Drawable drawable) {
         if (drawable == null) {
@@ -198,6 +198,8 @@ public class CircleImageView extends n_2 {
             drawable.draw(canvas);
             return bitmap;
         } catch (OutOfMemoryError e) {
+            return null;
+        } catch (IllegalArgumentException e) {
             return null;
         }
     }
