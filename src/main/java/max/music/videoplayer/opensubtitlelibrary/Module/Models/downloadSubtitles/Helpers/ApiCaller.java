@@ -162,8 +162,10 @@ public class ApiCaller implements SearchSubtitleCallback.OnSearchSubtitle, Login
             // name.
             formattedSubtitleName = NameGenerator.uniqueFileName(context, formattedSubtitleName);
         }
-        // For example, subtitle name "Film.srt" and movie file "clip" give "Film.srt[clip].srt".
-        newSubtitleFileName = formattedSubtitleName +"["+ movieFileName+"]"+ ".srt";
+        // On a first download, subtitle name "Film.srt" and movie file "clip" give
+        // "Film.srt[clip].srt". Checked subtitles keep their stored name.
+        newSubtitleFileName = selectedSubtitle.checked ? formattedSubtitleName
+                : formattedSubtitleName +"["+ movieFileName+"]"+ ".srt";
         try{
             SubtitleDeviceSaver subtitleDeviceSaver = new SubtitleDeviceSaver(context);
             // The file is saved before the row is marked or the database row is inserted, so a
