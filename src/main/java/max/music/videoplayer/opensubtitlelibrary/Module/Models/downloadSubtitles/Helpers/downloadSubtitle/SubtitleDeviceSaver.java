@@ -34,11 +34,14 @@ public class SubtitleDeviceSaver {
 
         byte[] buffer = new byte[32];
         int len;
-        while ((len = gzipIn.read(buffer)) != -1) {
-            bos.write(buffer, 0, len);
+        try {
+            while ((len = gzipIn.read(buffer)) != -1) {
+                bos.write(buffer, 0, len);
+            }
+        } finally {
+            gzipIn.close();
+            bis.close();
         }
-        gzipIn.close();
-        bis.close();
         // Both the compressed and the decompressed bytes stay in these public fields after the
         // call.
         subtitleData = bos.toByteArray();
@@ -46,8 +49,11 @@ public class SubtitleDeviceSaver {
         //Saving the unzipped subtitles on device
         String newFileName = NameGenerator.uniqueFileName(context, fileName);
         FileOutputStream fos = context.openFileOutput(newFileName, Context.MODE_PRIVATE);
-        fos.write(subtitleData);
-        fos.close();
+        try {
+            fos.write(subtitleData);
+        } finally {
+            fos.close();
+        }
 
     }
 }
