@@ -31,6 +31,7 @@ import com.google.android.gms.ads.FullScreenContentCallback;
 import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.google.android.gms.ads.nativead.NativeAd;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -108,6 +109,8 @@ public class MaxVideoHideMediaListActivity extends AppCompatActivity implements 
                 // Skips a source that is dest itself or already sits in dest under the same name.
                 // Such a path is neither copied, deleted nor rescanned.
                 if (!sourceFile.getAbsolutePath().equalsIgnoreCase(destDir.getAbsolutePath()) && !sourceFile.getAbsolutePath().equalsIgnoreCase(desFile.getAbsolutePath())) {
+                    InputStream inputStream = null;
+                    OutputStream outputStream = null;
                     try {
                         File f = new File(destDir.getAbsolutePath());
                         if (!f.exists()) f.mkdirs();
@@ -118,8 +121,8 @@ public class MaxVideoHideMediaListActivity extends AppCompatActivity implements 
                             copyTo = new File(destDir.getAbsolutePath() + "/" + System.currentTimeMillis() + sourceFile.getName());
                         }
                         // Parent path plus name points at the same file as sourceFile.
-                        InputStream inputStream = new FileInputStream(sourceFile.getParentFile().getAbsolutePath() + "/" + sourceFile.getName());
-                        OutputStream outputStream = new FileOutputStream(copyTo.getAbsolutePath());
+                        inputStream = new FileInputStream(sourceFile.getParentFile().getAbsolutePath() + "/" + sourceFile.getName());
+                        outputStream = new FileOutputStream(copyTo.getAbsolutePath());
                         // Copies in chunks of 10 * 1024 = 10240 bytes.
                         byte[] buffer = new byte[1024 * 10];
 
@@ -158,6 +161,9 @@ public class MaxVideoHideMediaListActivity extends AppCompatActivity implements 
                         if (i == pathsToMove.size() - 1) {
                             hasSome = false;
                         }
+                    } finally {
+                        closeQuietly(inputStream);
+                        closeQuietly(outputStream);
                     }
                     // Records the old location, even when the copy failed, so the media store can
                     // drop or refresh its entry there.
@@ -674,9 +680,9 @@ public class MaxVideoHideMediaListActivity extends AppCompatActivity implements 
             } else {
                 final FolderViewHolder holder = (FolderViewHolder) viewHolder;
                 holder.tv_folder_name.setText(images_folder_list.get(i).folderName);
-                // The count includes the ad null once a folder holds more than 3 files, e.g. 5
-                // files show 6.
-                holder.tv_items_count.setText("" + images_folder_list.get(i).items.size());
+                // The count leaves out the ad null that a folder holds after 3 files, e.g. 5
+                // files show 5.
+                holder.tv_items_count.setText("" + (images_folder_list.get(i).items.size() - (images_folder_list.get(i).items.contains(null) ? 1 : 0)));
                 if (z_VaultImageGallery) {
                     holder.imgSelectedPlay.setVisibility(View.GONE);
                 } else {
@@ -791,6 +797,15 @@ public class MaxVideoHideMediaListActivity extends AppCompatActivity implements 
         if (!file.exists()) {
             file.mkdirs();
             file.mkdir();
+        }
+    }
+
+    private static void closeQuietly(Closeable c) {
+        if (c == null) return;
+        try {
+            c.close();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 
