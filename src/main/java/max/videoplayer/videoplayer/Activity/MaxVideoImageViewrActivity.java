@@ -269,6 +269,10 @@ public class MaxVideoImageViewrActivity extends AppCompatActivity implements Loa
                 DeleteConfirmDialog deleteConfirmDialog = new DeleteConfirmDialog(new DeleteConfirmDialog.DeleteDialogListener() {
                     @Override
                     public void onDelete(View v, Dialog d) {
+                        if (imagePaths.isEmpty()) {
+                            d.dismiss();
+                            return;
+                        }
                         File file = new File(imagePaths.get(pager.getCurrentItem()));
                         if (file.exists()) {
 
@@ -330,6 +334,9 @@ public class MaxVideoImageViewrActivity extends AppCompatActivity implements Loa
                 break;
             case R.id.iv_bottom_share:
 
+                if (imagePaths.isEmpty()) {
+                    break;
+                }
                     File file = new File(imagePaths.get(pager.getCurrentItem()));
                 int currentapiVersion = Build.VERSION.SDK_INT;
                 try {
