@@ -274,7 +274,7 @@ public class MaxVideoMusicTabActivity extends AppCompatActivity implements View.
                         // Throws if no song has been played yet; the catch below then leaves the
                         // expanded panel without now-playing data.
                         SongInfo song = AdDisplayHelper.currentSong;
-                        updateNowPlaying(ContentUris.withAppendedId(Uri.parse("content://media/external/audio/media"), (long) song.id).toString(), song.title, song.artist);
+                        updateNowPlaying("content://media/external/audio/media/" + song.id + "/albumart", song.title, song.artist);
                         if (PlayerManager.getInstance().mediaPlayer != null && !PlayerManager.getInstance().isPaused) {
                             playButton.setVisibility(View.VISIBLE);
                             bottomPauseButton.setVisibility(View.VISIBLE);
@@ -603,31 +603,31 @@ public class MaxVideoMusicTabActivity extends AppCompatActivity implements View.
             }
             return;
         } else if (i == R.id.cd_album) {
-            // A card tap for an index that differs from currentTab only records the index. A tap
-            // when it already matches runs the fragment's action.
-            if (currentTab != 0) {
-                currentTab = 0;
+            // A card tap for an index that differs from currentTab switches the pager to that
+            // page. A tap when it already matches runs the fragment's action.
+            if (currentTab != 2) {
+                ((ViewPager) findViewById(R.id.viewpager)).setCurrentItem(2);
             } else {
                 albumFragment.showAlbums();
             }
             return;
         } else if (i == R.id.cd_artist) {
-            if (currentTab != 1) {
-                currentTab = 1;
+            if (currentTab != 3) {
+                ((ViewPager) findViewById(R.id.viewpager)).setCurrentItem(3);
             } else {
                 artistFragment.showAlbumList();
             }
             return;
         } else if (i == R.id.cd_folder) {
-            if (currentTab != 3) {
-                currentTab = 3;
+            if (currentTab != 5) {
+                ((ViewPager) findViewById(R.id.viewpager)).setCurrentItem(5);
             } else {
                 audioFragment.handleBackPressed();
             }
             return;
         } else if (i == R.id.cd_songs) {
-            if (currentTab != 2) {
-                currentTab = 2;
+            if (currentTab != 4) {
+                ((ViewPager) findViewById(R.id.viewpager)).setCurrentItem(4);
             }
             return;
         } else if (i == R.id.iv_equalizer) {
