@@ -63,6 +63,7 @@ public class MaxVideoMyCreationImageViewrActivity extends AppCompatActivity impl
     public String parentFolderPath;
     public MediaScanner pendingDeletes;
     public File imagesDir;
+    private String editOutputPath;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -121,10 +122,10 @@ public class MaxVideoMyCreationImageViewrActivity extends AppCompatActivity impl
 
             @Override
             public void onScanFinished(String[] paths) {
-                getLoaderManager().destroyLoader(25);
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        LoaderManager.getInstance(MaxVideoMyCreationImageViewrActivity.this).destroyLoader(25);
                         LoaderManager.getInstance(MaxVideoMyCreationImageViewrActivity.this).initLoader(25, null, MaxVideoMyCreationImageViewrActivity.this);
                     }
                 });
@@ -304,6 +305,20 @@ public class MaxVideoMyCreationImageViewrActivity extends AppCompatActivity impl
     }
 
     @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == 9) {
+            if (editOutputPath != null && new File(editOutputPath).exists() && !imagePaths.contains(editOutputPath)) {
+                mediaItems.add(new MediaItem(0l, editOutputPath, editOutputPath));
+                imagePaths.add(editOutputPath);
+                viewPager.setAdapter(new ImagePagerAdapter(this, viewPager, imagePaths));
+                viewPager.setCurrentItem(currentPosition);
+            }
+            selectCurrentOnLoad = true;
+        }
+    }
+
+    @Override
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.iv_bottom_delete:
@@ -314,6 +329,10 @@ public class MaxVideoMyCreationImageViewrActivity extends AppCompatActivity impl
                         // With a single item left there is nothing to show after the delete, so
                         // the activity finishes instead of reloading.
                         int mSize = mediaItems.size();
+                        if (mSize == 0) {
+                            mDialog.dismiss();
+                            return;
+                        }
                         if (mSize == 1) {
                             File file = new File(mediaItems.get(viewPager.getCurrentItem()).path);
                             StringBuilder stringBuilder = new StringBuilder();
@@ -391,6 +410,9 @@ public class MaxVideoMyCreationImageViewrActivity extends AppCompatActivity impl
 
             case R.id.iv_bottom_share:
 
+                if (imagePaths.isEmpty()) {
+                    break;
+                }
                 File shareFile = new File(imagePaths.get(viewPager.getCurrentItem()));
 
 
@@ -440,6 +462,7 @@ public class MaxVideoMyCreationImageViewrActivity extends AppCompatActivity impl
 
                     String inputImage = imagePaths.get(viewPager.getCurrentItem());
                     String outputImage = outputFile.getAbsolutePath();
+                    editOutputPath = outputImage;
                     Intent intent = new Intent(MaxVideoMyCreationImageViewrActivity.this, MaxVideoEditImageActivityMaxVideo.class);
                     intent.putExtra("add_text_feature", true);
                     intent.putExtra("paint_feature", true);
