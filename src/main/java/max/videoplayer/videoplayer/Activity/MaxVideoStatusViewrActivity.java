@@ -374,16 +374,15 @@ public class MaxVideoStatusViewrActivity extends AppCompatActivity {
             // The path is joined with a literal "/", so sourcePath must not end in a slash: "/x/y"
             // + "/" + "a.jpg" gives "/x/y/a.jpg". getParentFile() can be null for a bare file
             // name, which throws in the caller before this method runs.
-            InputStream in = new FileInputStream(sourcePath + "/" + sourceFileName);
-            OutputStream out = new FileOutputStream(targetPath + "/" + sourceFileName);
-            byte[] buff = new byte[1024];
-            int read;
-            while ((read = in.read(buff)) != -1) {
-                out.write(buff, 0, read);
+            try (InputStream in = new FileInputStream(sourcePath + "/" + sourceFileName);
+                 OutputStream out = new FileOutputStream(targetPath + "/" + sourceFileName)) {
+                byte[] buff = new byte[1024];
+                int read;
+                while ((read = in.read(buff)) != -1) {
+                    out.write(buff, 0, read);
+                }
+                out.flush();
             }
-            in.close();
-            out.flush();
-            out.close();
         } catch (FileNotFoundException fnfe1) {
             Log.e("tag", fnfe1.getMessage());
         } catch (Exception e) {
