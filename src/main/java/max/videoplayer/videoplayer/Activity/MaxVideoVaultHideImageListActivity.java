@@ -59,8 +59,10 @@ public class MaxVideoVaultHideImageListActivity extends AppCompatActivity {
         // A new list replaces the old one. The adapter reads this field directly, so
         // notifyDataSetChanged is enough to show it.
         items=new ArrayList<HiddenImageItem>();
+        adapter.selectionMode = false;
+        titleView.setText(folder.getName());
         File[] imageFile = new File(path).listFiles();
-        for (int i = 0; i < imageFile.length; i++) {
+        for (int i = 0; imageFile != null && i < imageFile.length; i++) {
             try {
                 File file = imageFile[i].getAbsoluteFile();
                 // Only regular files are listed; subdirectories are skipped.
@@ -109,7 +111,8 @@ public class MaxVideoVaultHideImageListActivity extends AppCompatActivity {
                     Toast.makeText(getApplicationContext(), "image selection is empty!", Toast.LENGTH_SHORT).show();
                 } else {
 
-                    // Each selected file is moved into the chosen directory under its own name.
+                    // Each selected file is moved into the chosen directory under its own name; a
+                    // name already there gets a millisecond prefix, so no file is overwritten.
                     FolderPickerDialog folderPickerDialog = new FolderPickerDialog(new FolderPickerDialog.FolderSelectListener() {
                         @Override
                         public void onFolderSelected(Dialog dialog, String path, int i) {
@@ -120,6 +123,9 @@ public class MaxVideoVaultHideImageListActivity extends AppCompatActivity {
                                 // dialog is still dismissed and the screen still finishes.
                                 if (filetoPath.isDirectory()) {
                                     File file2 = new File(filetoPath, file.getName());
+                                    if (file2.exists()) {
+                                        file2 = new File(filetoPath, System.currentTimeMillis() + file.getName());
+                                    }
                                     file.renameTo(file2);
                                     //scan new path
                                     if (isPhotos) {

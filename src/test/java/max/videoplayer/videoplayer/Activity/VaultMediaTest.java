@@ -24,6 +24,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Map;
@@ -201,6 +202,8 @@ public class VaultMediaTest {
         File trip = new File(photos, "Trip");
         File first = file(trip, "a.jpg", 1);
         File kept = file(new File(photos, "Old"), "b.jpg", 1);
+        File older = new File(storage, "a.jpg");
+        Files.write(older.toPath(), "older".getBytes());
         MaxVideoVaultHideImageListActivity list = Robolectric.buildActivity(MaxVideoVaultHideImageListActivity.class,
                 new Intent(app, MaxVideoVaultHideImageListActivity.class).putExtra("folderpath", trip.getAbsolutePath())).setup().get();
         row(list.recyclerView, 0).performLongClick();
@@ -209,6 +212,9 @@ public class VaultMediaTest {
         shownDialog(list).getDialog().findViewById(R.id.tv_ok).performClick();
         assertTrue(new File(storage, "a.jpg").exists());
         assertFalse(first.exists());
+        // the file of the same name there is kept; the unhidden one takes a new name
+        assertEquals("older", new String(Files.readAllBytes(older.toPath())));
+        assertEquals(2, storage.list((dir, name) -> name.endsWith("a.jpg")).length);
         assertTrue(list.isFinishing());
 
         MaxVideoSafeActivityMaxVideo vault = Robolectric.buildActivity(MaxVideoSafeActivityMaxVideo.class).setup().get();
