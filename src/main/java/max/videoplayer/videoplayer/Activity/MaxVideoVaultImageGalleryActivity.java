@@ -88,12 +88,15 @@ public class MaxVideoVaultImageGalleryActivity extends AppCompatActivity impleme
                         @Override
                         public void onFolderSelected(Dialog dialog, String path, int i) {
                             File targetDir = new File(path);
+                            boolean allMoved = true;
                             for (int i2 = 0; i2 < arrayList.size(); i2++) {
                                 File file = new File((String) arrayList.get(i2));
                                 // If the chosen path is not a directory, nothing is moved, but the
                                 // dialog is still dismissed and the screen still finishes.
                                 if (targetDir.isDirectory()) {
-                                    file.renameTo(new File(targetDir, file.getName()));
+                                    if (new File(targetDir, file.getName()).exists() || !file.renameTo(new File(targetDir, file.getName()))) {
+                                        allMoved = false;
+                                    }
                                     //scan old path
                                     MediaScannerConnection.scanFile(getApplicationContext(), new String[]{file.getAbsolutePath()}, new String[]{"image/*"}, new MediaScannerConnection.OnScanCompletedListener() {
 
@@ -105,7 +108,11 @@ public class MaxVideoVaultImageGalleryActivity extends AppCompatActivity impleme
                             }
                             dialog.dismiss();
 
-                            finish();
+                            if (allMoved) {
+                                finish();
+                            } else {
+                                Toast.makeText(getApplicationContext(), "some images could not be moved!", Toast.LENGTH_SHORT).show();
+                            }
                         }
                     });
                     Bundle bundle = new Bundle();
@@ -254,6 +261,7 @@ public class MaxVideoVaultImageGalleryActivity extends AppCompatActivity impleme
                 // before items is replaced, so the old list stays.
                 columnIndex = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
                 items = new ArrayList<GalleryImageItem>();
+                titleView.setText("Gallery");
                 // On an empty cursor, the first getString fails and is caught, then moveToNext
                 // returns false, leaving an empty list.
                 cursor.moveToFirst();
