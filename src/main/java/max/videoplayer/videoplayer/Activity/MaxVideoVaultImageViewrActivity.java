@@ -247,12 +247,16 @@ public class MaxVideoVaultImageViewrActivity extends AppCompatActivity implement
                         File targetDir = new File(folderPath);
                         // Same one-item rule as delete: the viewer closes instead of reloading.
                         // The file is moved only when the picked path is a directory, but the
-                        // viewer closes either way.
+                        // viewer closes either way, unless the move fails.
                         if (mediaItems.size() == 1) {
                             File file = new File(mediaItems.get(viewPager.getCurrentItem()).path);
                             if (targetDir.isDirectory()) {
                                 File file2 = new File(targetDir, file.getName());
-                                file.renameTo(file2);
+                                if (file2.exists() || !file.renameTo(file2)) {
+                                    Toast.makeText(getApplicationContext(), "Unhide failed: " + file.getName(), Toast.LENGTH_LONG).show();
+                                    dialog.dismiss();
+                                    return;
+                                }
                                 // Both the new and the old location are scanned, so the media
                                 // store picks up the moved file and drops the old entry.
                                 MediaScannerConnection.scanFile(MaxVideoVaultImageViewrActivity.this.getApplicationContext(), new String[]{file2.getAbsolutePath()}, null, new MediaScannerConnection.OnScanCompletedListener() {
@@ -268,6 +272,10 @@ public class MaxVideoVaultImageViewrActivity extends AppCompatActivity implement
                             finish();
                             return;
                         }
+                        if (mediaItems.isEmpty()) {
+                            dialog.dismiss();
+                            return;
+                        }
                         if (mediaItems.size() - 1 > viewPager.getCurrentItem()) {
                             currentPath = mediaItems.get(viewPager.getCurrentItem() + 1).path;
                             currentPosition = viewPager.getCurrentItem();
@@ -277,10 +285,15 @@ public class MaxVideoVaultImageViewrActivity extends AppCompatActivity implement
                         }
                         File file3 = new File(mediaItems.get(viewPager.getCurrentItem()).path);
                         File file4 = new File(mediaItems.get(viewPager.getCurrentItem()).path);
-                        // renameTo returns false rather than throwing when the move fails. The
-                        // reload below shows whatever is actually left in the folder.
-                        file4.renameTo(new File(targetDir, file4.getName()));
-                        MediaScannerConnection.scanFile(MaxVideoVaultImageViewrActivity.this.getApplicationContext(), new String[]{file3.toString()}, null, new MediaScannerConnection.OnScanCompletedListener() {
+                        // A failed move, or a same-named file already in the target, is reported
+                        // and the viewer stays as it is.
+                        File file5 = new File(targetDir, file4.getName());
+                        if (file5.exists() || !file4.renameTo(file5)) {
+                            Toast.makeText(getApplicationContext(), "Unhide failed: " + file4.getName(), Toast.LENGTH_LONG).show();
+                            dialog.dismiss();
+                            return;
+                        }
+                        MediaScannerConnection.scanFile(MaxVideoVaultImageViewrActivity.this.getApplicationContext(), new String[]{file3.toString(), new File(targetDir, file4.getName()).getAbsolutePath()}, null, new MediaScannerConnection.OnScanCompletedListener() {
                             public void onScanCompleted(String path, Uri uri) {
                             }
                         });
@@ -313,7 +326,7 @@ public class MaxVideoVaultImageViewrActivity extends AppCompatActivity implement
         File f = new File(path);
         File[] files = f.listFiles();
 
-        for (int i = 0; i < files.length; i++) {
+        for (int i = 0; files != null && i < files.length; i++) {
             try {
                 File file = files[i].getAbsoluteFile();
 
