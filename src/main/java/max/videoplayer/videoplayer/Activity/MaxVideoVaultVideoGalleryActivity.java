@@ -137,24 +137,32 @@ public class MaxVideoVaultVideoGalleryActivity extends AppCompatActivity impleme
                         @Override
                         public void onFolderSelected(Dialog dialog, String folderPath, int position) {
                             File targetDir = new File(folderPath);
+                            boolean moveFailed = false;
 
                             for (int i = 0; i < list.size(); i++) {
                                 File img = new File(list.get(i));
                                 // Files are moved only when the picked path is a directory. The
-                                // activity closes afterwards in every case.
+                                // activity closes afterwards unless a move failed.
                                 if (targetDir.isDirectory()) {
-                                    img.renameTo(new File(targetDir, img.getName()));
+                                    if (new File(targetDir, img.getName()).exists() || !img.renameTo(new File(targetDir, img.getName()))) {
+                                        moveFailed = true;
+                                    }
                                     // Scanning the old path lets the media store update its entry
                                     // for the moved file.
-                                    MediaScannerConnection.scanFile(MaxVideoVaultVideoGalleryActivity.this.getApplicationContext(), new String[]{img.getAbsolutePath()}, new String[]{"image/*"}, new MediaScannerConnection.OnScanCompletedListener() {
+                                    MediaScannerConnection.scanFile(MaxVideoVaultVideoGalleryActivity.this.getApplicationContext(), new String[]{img.getAbsolutePath()}, new String[]{"video/*"}, new MediaScannerConnection.OnScanCompletedListener() {
                                         public void onScanCompleted(String path, Uri uri) {
                                         }
                                     });
                                 }
 
                             }
+                            if (moveFailed) {
+                                Toast.makeText(MaxVideoVaultVideoGalleryActivity.this.getApplicationContext(), "Some videos could not be hidden", Toast.LENGTH_SHORT).show();
+                            }
                             dialog.dismiss();
-                            finish();
+                            if (!moveFailed) {
+                                finish();
+                            }
                         }
                     });
                     Bundle bundle = new Bundle();
