@@ -130,6 +130,9 @@ public class MaxVideoAddSongPlaylistActivity extends AppCompatActivity implement
                                 cursor.close();
                                 playlistid = (int) id;
                             } else {
+                                if (cursor != null) {
+                                    cursor.close();
+                                }
                                 playlistid = 0;
                             }
                         } catch (Exception e) {
