@@ -105,7 +105,13 @@ public class MaxVideoMusicPlayerService extends Service implements AudioManager.
             metadataEditor.apply();
 
             audioManager.unregisterRemoteControlClient(remoteClient);
+            audioManager.unregisterMediaButtonEventReceiver(new ComponentName(getApplicationContext(), MaxVideoMusicPlayerReceiver.class.getName()));
             audioManager.abandonAudioFocus(this);
+        }
+
+        NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
+        if (notificationManager != null) {
+            notificationManager.cancel(25);
         }
 
         try {
