@@ -149,9 +149,9 @@ public class MaxVideoSlider extends SliderBase {
                         if (valueChangedListener != null) {
                             // Seek the playing track to the chosen percentage
                             PlayerManager playerManager = PlayerManager.getInstance();
-                            // Scales newValue by 100 regardless of min and max, so the seek
-                            // matches the thumb only for a 0–100 range.
-                            float progress = newValue / 100.0F;
+                            // Scales newValue within the min–max range, so the seek matches the
+                            // thumb.
+                            float progress = (newValue - min) / (float) (max - min);
                             if (playerManager.audioTrackPlayer != null || playerManager.mediaPlayer != null) {
                                 try {
                                     // Only audioPlayer is seeked, and lastProgress is kept in
@@ -220,8 +220,8 @@ public class MaxVideoSlider extends SliderBase {
 
 
         min = attrs.getAttributeIntValue("http://schemas.android.com/apk/res-auto", "min", 0);
-        // Read from "max1" with default 0; if it is unset while min is 0, max equals min.
-        max = attrs.getAttributeIntValue("http://schemas.android.com/apk/res-auto", "max1", 0);
+        // Read from "max1"; if it is unset, the field's initial value is kept.
+        max = attrs.getAttributeIntValue("http://schemas.android.com/apk/res-auto", "max1", max);
         value = attrs.getAttributeIntValue("http://schemas.android.com/apk/res-auto", "value", min);
 
         thumb = new SliderThumb(getContext());
@@ -242,9 +242,9 @@ public class MaxVideoSlider extends SliderBase {
         } else {
             this.value = value;
             float cx = thumb.maxX - thumb.minX;
-            // Ignores min, so it matches onDraw only when min is 0. With span 240, max 100 and
-            // value 50, the offset is 120 px before the inset.
-            float cxx = (cx / (max)) * (value);
+            // Matches onDraw. With span 240, min 0, max 100 and value 50, the offset is 120 px
+            // before the inset.
+            float cxx = (cx / (max - min)) * (value - min);
             cxx = cxx + getHeight() / 2 - thumb.getWidth() / 2;
             thumb.setX(cxx);
             thumb.updateDrawable();
