@@ -48,9 +48,8 @@ public class MaxVideoZoomLayout extends FrameLayout
                             scale = 1f;
                             doubleTapZoomed = false;
                         } else {
-                            // Doubles from the current scale, so 1.5x becomes 3x; the 4x cap is
-                            // applied only in onScale.
-                            scale *= 2.0f;
+                            // Doubles from the current scale, so 1.5x becomes 3x, capped at 4x.
+                            scale = Math.min(scale * 2.0f, 4.0f);
                             doubleTapZoomed = true;
                         }
                         mode = TouchMode.ZOOM;
