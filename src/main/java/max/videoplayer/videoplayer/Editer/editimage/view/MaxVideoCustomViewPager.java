@@ -38,7 +38,7 @@ public class MaxVideoCustomViewPager extends ViewPager {
     @Override
     public void setCurrentItem(int item, boolean smoothScroll) {
         scanScrollEnabled = true;
-        super.setCurrentItem(item, smoothScroll);
+        super.setCurrentItem(item, false);
         scanScrollEnabled = false;
     }
 }
