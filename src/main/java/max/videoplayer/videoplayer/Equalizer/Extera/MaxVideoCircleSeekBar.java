@@ -204,6 +204,7 @@ public class MaxVideoCircleSeekBar extends View {
                 }
                 break;
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 this.dragging = false;
                 break;
             default:
