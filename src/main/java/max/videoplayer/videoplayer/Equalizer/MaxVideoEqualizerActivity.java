@@ -227,7 +227,7 @@ public class MaxVideoEqualizerActivity extends AppCompatActivity {
                     }
                 }
             } else {
-                PlayerManager.getInstance().equalizer.usePreset((short) PlayerGlobals.position);
+                PlayerManager.getInstance().equalizer.usePreset((short) (PlayerGlobals.position - 1));
             }
         } catch (IllegalArgumentException ex3) {
             ex3.printStackTrace();
@@ -277,8 +277,10 @@ public class MaxVideoEqualizerActivity extends AppCompatActivity {
         this.chartData = new LineSet();
         AdManager.loadBanner(this, (LinearLayout) findViewById(max.videoplayer.videoplayer.R.id.lv_googlebanner));
         // The dials are restored from PlayerGlobals: endTrack for bass, startTrack for reverb and
-        // speed for volume. The scaling uses integer division: endTrack 1000 gives 19, and
-        // startTrack 3 gives 57 / 6 = 9.
+        // speed for volume. endTrack is used as is on the 0..1000 scale, which the bass dial takes
+        // first, since setCurProcess holds a value to the maximum. The reverb scaling uses
+        // integer division: startTrack 3 gives 57 / 6 = 9.
+        this.bassSeekBar.setMaxProcess(1000);
         if (!PlayerGlobals.autoHide) {
             try {
                 if (PlayerManager.getInstance().bassBoost != null) {
@@ -302,12 +304,12 @@ public class MaxVideoEqualizerActivity extends AppCompatActivity {
             } catch (Exception ex13) {
                 ex13.printStackTrace();
             }
-            final int endTrack = PlayerGlobals.endTrack * 19 / 1000;
+            final int endTrack = PlayerGlobals.endTrack;
             this.reverbLevel = PlayerGlobals.startTrack * 19 / 6;
-            if (endTrack == 0) {
+            if (endTrack <= 0) {
                 this.bassSeekBar.setCurProcess(10);
             } else {
-                this.bassSeekBar.setCurProcess(endTrack / 1000);
+                this.bassSeekBar.setCurProcess(endTrack);
             }
             if (this.reverbLevel == 0) {
                 this.reverbSeekBar.setCurProcess(1);
@@ -322,12 +324,12 @@ public class MaxVideoEqualizerActivity extends AppCompatActivity {
                 this.volumeSeekBar.setCurProcess(speed);
             }
         } else {
-            final int endTrack2 = PlayerGlobals.endTrack * 19 / 1000;
+            final int endTrack2 = PlayerGlobals.endTrack;
             this.reverbLevel = PlayerGlobals.startTrack * 19 / 6;
-            if (endTrack2 == 0) {
+            if (endTrack2 <= 0) {
                 this.bassSeekBar.setCurProcess(10);
             } else {
-                this.bassSeekBar.setCurProcess(endTrack2 / 1000);
+                this.bassSeekBar.setCurProcess(endTrack2);
             }
             if (this.reverbLevel == 0) {
                 this.reverbSeekBar.setCurProcess(1);
