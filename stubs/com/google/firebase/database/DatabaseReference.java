@@ -48,4 +48,8 @@ public class DatabaseReference {
         }
         return listener;
     }
+
+    /** Stops a listener hearing this node; the stand-in delivers each value once and keeps no listener. */
+    public void removeEventListener(ValueEventListener listener) {
+    }
 }

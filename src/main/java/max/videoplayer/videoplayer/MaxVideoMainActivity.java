@@ -96,6 +96,7 @@ import app.audio2.ImageGalleryFragment2;
 import app.audio2.VideoFolderFragment;
 
 import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.ValueEventListener;
 
 import wb.ChangeFlagListener;
 import wb.UpdateListener;
@@ -146,6 +147,9 @@ public class MaxVideoMainActivity extends AppCompatActivity implements LoaderMan
      */
     public ImageGalleryFragment2 photoFragment;
     public AudioFolderFragment2 mp3CutterFragment;
+
+    private ValueEventListener changeFlagListener;
+    private ValueEventListener updateListener;
 
     /**
      * Fullscreen is set on the window before setContentView. Every view is looked up before any
@@ -411,7 +415,7 @@ public class MaxVideoMainActivity extends AppCompatActivity implements LoaderMan
                                                     new Handler().postDelayed(new Runnable() {
                                                         @Override
                                                         public void run() {
-                                                            if (MaxVideoMainActivity.this.currentFragmentType == 0) {
+                                                            if (MaxVideoMainActivity.this.currentFragmentType == 1) {
                                                                 MaxVideoMainActivity.this.photoFragment = new ImageGalleryFragment2();
                                                                 fragmentTransaction1.replace(R.id.lv_container, MaxVideoMainActivity.this.photoFragment, "photosFragment");
                                                                 fragmentTransaction1.commit();
@@ -715,7 +719,8 @@ public class MaxVideoMainActivity extends AppCompatActivity implements LoaderMan
         // Wrapped on its own, so a failure here is only logged and leaves the rest of onCreate
         // unaffected.
         try {
-            FirebaseDatabase.getInstance().getReference("CHANGE_FLAG").addValueEventListener(new ChangeFlagListener(this));
+            changeFlagListener = new ChangeFlagListener(this);
+            FirebaseDatabase.getInstance().getReference("CHANGE_FLAG").addValueEventListener(changeFlagListener);
         }
         catch (Exception e)
         {e.printStackTrace();
@@ -729,7 +734,10 @@ public class MaxVideoMainActivity extends AppCompatActivity implements LoaderMan
      */
     public void checkMaxPlayerUpdate() {
         try {
-            FirebaseDatabase.getInstance().getReference("MAX_PLAYER_Update").addValueEventListener(new UpdateListener(this));
+            if (updateListener != null)
+                FirebaseDatabase.getInstance().getReference("MAX_PLAYER_Update").removeEventListener(updateListener);
+            updateListener = new UpdateListener(this);
+            FirebaseDatabase.getInstance().getReference("MAX_PLAYER_Update").addValueEventListener(updateListener);
 
 
         } catch (Exception e) {
@@ -1668,6 +1676,19 @@ public class MaxVideoMainActivity extends AppCompatActivity implements LoaderMan
     }
 
     @Override
+    protected void onDestroy() {
+        try {
+            if (changeFlagListener != null)
+                FirebaseDatabase.getInstance().getReference("CHANGE_FLAG").removeEventListener(changeFlagListener);
+            if (updateListener != null)
+                FirebaseDatabase.getInstance().getReference("MAX_PLAYER_Update").removeEventListener(updateListener);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public void onResume() {
         boolean bool = Application.showAds;
         super.onResume();
@@ -1683,7 +1704,8 @@ public class MaxVideoMainActivity extends AppCompatActivity implements LoaderMan
                 // grantResults follows the order of the array in requestPermissions: index 0 is
                 // WRITE_EXTERNAL_STORAGE and index 1 is RECORD_AUDIO. A value of 0 is
                 // PERMISSION_GRANTED. Both must be granted before the first fragment is built. If
-                // either is denied the request is made again at once. A short or empty array
+                // either is denied and can still be asked for, the request is made again at once;
+                // otherwise the first fragment is built anyway. A short or empty array
                 // throws, is logged, and leaves lv_container without a fragment.
                 if (paramArrayOfint[0] == 0 && paramArrayOfint[1] == 0) {
                     if (getIntent().getIntExtra("selectedFragment", 0) == 0) {
@@ -1715,7 +1737,15 @@ public class MaxVideoMainActivity extends AppCompatActivity implements LoaderMan
                         fragmentTransaction.commit();
                     }
                 } else {
-                    requestPermissions();
+                    boolean askAgain = false;
+                    for (int k = 0; k < paramArrayOfint.length && k < paramArrayOfString.length; k++) {
+                        if (paramArrayOfint[k] != 0 && ActivityCompat.shouldShowRequestPermissionRationale(this, paramArrayOfString[k]))
+                            askAgain = true;
+                    }
+                    if (askAgain)
+                        requestPermissions();
+                    else
+                        selectFragmentFromIntent();
                 }
             } catch (Exception exception) {
                 exception.printStackTrace();

@@ -5,6 +5,7 @@ import static app.audio2.VideoFoldersTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -274,6 +275,7 @@ public class MainScreenTest {
                 new Intent(RuntimeEnvironment.getApplication(), MaxVideoMainActivity.class).putExtra("selectedFragment", 3)).setup().get();
         ShadowActivity.PermissionsRequest first = shadowOf(main).getLastRequestedPermission();
         String[] asked = first.requestedPermissions;
+        shadowOf(main.getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.RECORD_AUDIO, true);
         main.onRequestPermissionsResult(505, asked, new int[]{0, -1});
         assertNotSame(first, shadowOf(main).getLastRequestedPermission());
         assertEquals(505, shadowOf(main).getLastRequestedPermission().requestCode);
@@ -285,6 +287,17 @@ public class MainScreenTest {
         idle(100);
         assertTrue(shownTab(main) instanceof AudioFolderFragment2);
         assertEquals(3, main.currentFragmentType);
+    }
+
+    @Test
+    public void permissionRefusedForGoodIsNotAskedAgainAndTabOfExtraOpens() {
+        MaxVideoMainActivity main = Robolectric.buildActivity(MaxVideoMainActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MaxVideoMainActivity.class).putExtra("selectedFragment", 3)).setup().get();
+        ShadowActivity.PermissionsRequest first = shadowOf(main).getLastRequestedPermission();
+        main.onRequestPermissionsResult(505, first.requestedPermissions, new int[]{0, -1});
+        assertSame(first, shadowOf(main).getLastRequestedPermission());
+        idle(100);
+        assertTrue(shownTab(main) instanceof AudioFolderFragment2);
     }
 
     @Test
