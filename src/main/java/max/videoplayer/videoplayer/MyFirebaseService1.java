@@ -18,6 +18,7 @@ import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.URL;
 import java.util.Map;
 
@@ -26,13 +27,16 @@ import androidx.core.app.NotificationCompat;
 public class MyFirebaseService1 extends FirebaseMessagingService {
 
     /**
-     * Builds and shows a notification for every incoming message. mn is used without a null check,
-     * so each message is expected to carry a notification part, not data only.
+     * Builds and shows a notification for every incoming message that carries a notification
+     * part. A data-only message has no notification part and is ignored.
      */
     @Override
     public void onMessageReceived(RemoteMessage remoteMessage) {
         //handle notification
         RemoteMessage.Notification mn = remoteMessage.getNotification();
+        if (mn == null) {
+            return;
+        }
 
         Map<String, String> payload = remoteMessage.getData();
 
@@ -74,11 +78,13 @@ public class MyFirebaseService1 extends FirebaseMessagingService {
                 URL url = new URL(picture_url);
                 // A blocking download done inside the message callback. On an IOException the
                 // notification still goes out with the text style only.
-                Bitmap bigPicture = BitmapFactory.decodeStream(url.openConnection().getInputStream());
-                NotificationCompat.BigPictureStyle bigPictureStyle = new NotificationCompat.BigPictureStyle();
-                bigPictureStyle.bigPicture(bigPicture);
-                bigPictureStyle.setSummaryText(mn.getBody());
-                notificationBuilder.setStyle(bigPictureStyle);
+                try (InputStream pictureStream = url.openConnection().getInputStream()) {
+                    Bitmap bigPicture = BitmapFactory.decodeStream(pictureStream);
+                    NotificationCompat.BigPictureStyle bigPictureStyle = new NotificationCompat.BigPictureStyle();
+                    bigPictureStyle.bigPicture(bigPicture);
+                    bigPictureStyle.setSummaryText(mn.getBody());
+                    notificationBuilder.setStyle(bigPictureStyle);
+                }
             }
         } catch (IOException e) {
             e.printStackTrace();
