@@ -257,20 +257,22 @@ public class StatusOpenVideoActivity extends AppCompatActivity  {
                 try {
                     Intent intent = new Intent("android.intent.action.ATTACH_DATA");
                     intent.addCategory("android.intent.category.DEFAULT");
+                    // Every status on this screen is a video; isVideo only holds the grid's check mark.
+                    String mimeType = "video/*";
                     if (StatusOpenVideoActivity.this.statuses.get(StatusOpenVideoActivity.this.viewPager.getCurrentItem()).path.startsWith("content")) {
                         // A status is a document URI already; it is handed on as it is.
-                        intent.setDataAndType(Uri.parse(StatusOpenVideoActivity.this.statuses.get(StatusOpenVideoActivity.this.viewPager.getCurrentItem()).path), "image/jpeg");
+                        intent.setDataAndType(Uri.parse(StatusOpenVideoActivity.this.statuses.get(StatusOpenVideoActivity.this.viewPager.getCurrentItem()).path), mimeType);
                         intent.addFlags(1);
                     } else if (Build.VERSION.SDK_INT < 24) {
-                        intent.setDataAndType(Uri.fromFile(new File( StatusOpenVideoActivity.this.statuses.get( StatusOpenVideoActivity.this.viewPager.getCurrentItem()).path)), "image/jpeg");
+                        intent.setDataAndType(Uri.fromFile(new File( StatusOpenVideoActivity.this.statuses.get( StatusOpenVideoActivity.this.viewPager.getCurrentItem()).path)), mimeType);
                     } else {
                         // The authority must match a FileProvider declared for this package,
                         // otherwise getUriForFile throws and the catch only logs it.
                         String str =  StatusOpenVideoActivity.this.getPackageName() + ".fileProvider";
-                        intent.setDataAndType(FileProvider.getUriForFile( StatusOpenVideoActivity.this.getApplicationContext(), str, new File( StatusOpenVideoActivity.this.statuses.get( StatusOpenVideoActivity.this.viewPager.getCurrentItem()).path)), "image/jpeg");
+                        intent.setDataAndType(FileProvider.getUriForFile( StatusOpenVideoActivity.this.getApplicationContext(), str, new File( StatusOpenVideoActivity.this.statuses.get( StatusOpenVideoActivity.this.viewPager.getCurrentItem()).path)), mimeType);
                         intent.addFlags(1);
                     }
-                    intent.putExtra("mimeType", "image/jpeg");
+                    intent.putExtra("mimeType", mimeType);
                     StatusOpenVideoActivity.this.startActivity(Intent.createChooser(intent, "Set as:"));
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -407,10 +409,12 @@ public class StatusOpenVideoActivity extends AppCompatActivity  {
          // the width 3.16 times; a 720x1280 video in a 1080x1080 view gives f=0.5625 and a height
          // scale of about 1.78. Scaling is around the view's centre by default.
          float f = videoProportion / screenProportion;
-        // Only one axis is set per call; the other keeps whatever scale it had before.
+        // One axis is scaled per call; the other is reset to 1.
         if (f >= 1.0f) {
             this.videoView.setScaleX(f);
+            this.videoView.setScaleY(1.0f);
         } else {
+            this.videoView.setScaleX(1.0f);
             this.videoView.setScaleY(1.0f / f);
         }
     }
