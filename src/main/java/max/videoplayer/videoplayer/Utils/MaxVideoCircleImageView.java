@@ -129,7 +129,7 @@ public class MaxVideoCircleImageView
         }
         try {
             Bitmap result;
-            if ((drawable instanceof ColorDrawable)) {
+            if ((drawable instanceof ColorDrawable) || drawable.getIntrinsicWidth() <= 0 || drawable.getIntrinsicHeight() <= 0) {
                 // A ColorDrawable has no intrinsic size, so a 2x2 bitmap of its color is used and
                 // the shader stretches it.
                 result = Bitmap.createBitmap(2, 2, BITMAP_CONFIG);
