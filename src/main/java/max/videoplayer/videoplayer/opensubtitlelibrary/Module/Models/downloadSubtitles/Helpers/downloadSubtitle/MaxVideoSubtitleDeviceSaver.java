@@ -33,13 +33,16 @@ public class MaxVideoSubtitleDeviceSaver {
             // The compressed length is only a starting capacity; the stream grows as the data
             // expands.
             ByteArrayOutputStream decompressedSubtitleStream = new ByteArrayOutputStream(this.compressedData.length);
-            while (true) {
-                int bytesRead = gzipInputStream.read(buffer);
-                if (bytesRead == -1) break;
-                decompressedSubtitleStream.write(buffer, 0, bytesRead);
+            try {
+                while (true) {
+                    int bytesRead = gzipInputStream.read(buffer);
+                    if (bytesRead == -1) break;
+                    decompressedSubtitleStream.write(buffer, 0, bytesRead);
+                }
+            } finally {
+                gzipInputStream.close();
+                inputStream.close();
             }
-            gzipInputStream.close();
-            inputStream.close();
             this.subtitleData = decompressedSubtitleStream.toByteArray();
         }
         catch(IOException exception) {
@@ -51,8 +54,11 @@ public class MaxVideoSubtitleDeviceSaver {
         subtitleName = MaxVideoNameGenerator.generateUniqueFileName(this.context, subtitleName);
         try {
             FileOutputStream fileOutputStream = context.openFileOutput(subtitleName, Context.MODE_PRIVATE);
-            fileOutputStream.write(this.subtitleData);
-            fileOutputStream.close();
+            try {
+                fileOutputStream.write(this.subtitleData);
+            } finally {
+                fileOutputStream.close();
+            }
         }
         catch (IOException exception) {
             throw exception;
