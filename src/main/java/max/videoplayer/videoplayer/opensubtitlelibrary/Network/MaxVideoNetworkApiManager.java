@@ -45,7 +45,7 @@ public class MaxVideoNetworkApiManager {
         OkHttpClient client = builder.build();
 
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl(System.getProperty("subtitles.api.url", "http://api.opensubtitles.org"))
+                .baseUrl(System.getProperty("subtitles.api.url", "https://api.opensubtitles.org"))
                 .client(client)
                 .addConverterFactory(SimpleXmlConverterFactory.create())
                 // Callbacks touch the screen, so they run on the main thread (Retrofit's Android
