@@ -34,6 +34,7 @@ import android.util.Log;
 import android.view.OrientationEventListener;
 import android.view.SurfaceHolder;
 import android.view.View;
+import android.view.ViewTreeObserver;
 import android.view.Window;
 import android.view.animation.DecelerateInterpolator;
 import android.widget.Button;
@@ -535,8 +536,13 @@ public class MaxVideoZoomablePlayerScreenActivity2 extends AppCompatActivity imp
                 equalizerLayout.setVisibility(View.VISIBLE);
                 // The scroll waits for layout because the newly shown items have no width yet. The
                 // post then scrolls the row to its right end.
-                scrollView.getViewTreeObserver().addOnGlobalLayoutListener(() -> scrollView.post(
-                        () -> scrollView.fullScroll(View.FOCUS_RIGHT)));
+                scrollView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+                    @Override
+                    public void onGlobalLayout() {
+                        scrollView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
+                        scrollView.post(() -> scrollView.fullScroll(View.FOCUS_RIGHT));
+                    }
+                });
 
             } else {
                 controlsVisible = true;
@@ -601,11 +607,14 @@ public class MaxVideoZoomablePlayerScreenActivity2 extends AppCompatActivity imp
         PlayerGlobals.buffer = savedEqualizerState.buffer;
         PlayerGlobals.saved = savedSettings;
 
-        // playlist is static and replaced on every onCreate. If the intent has no "list", it is an
-        // empty list.
+        // playlist is static and replaced on every onCreate. If the intent has no "list" or an
+        // empty one, it holds only moviePath.
         playlist = new ArrayList();
         if (bundleExtras.getStringArrayList("list") != null) {
             playlist = bundleExtras.getStringArrayList("list");
+        }
+        if (playlist.isEmpty()) {
+            playlist.add(moviePath);
         }
 
         for (int index = 0; index < playlist.size(); index++) {
@@ -1085,9 +1094,9 @@ public class MaxVideoZoomablePlayerScreenActivity2 extends AppCompatActivity imp
             ArrayList<String> subtitles = new ArrayList();
             String movieName = DurationFormatter.getBaseName(new File(moviePath).getName());
             for (File file : getFilesDir().listFiles()) {
-                // These lookups match "[<base name>].srt", a narrower pattern than
-                // showSubtitlePicker uses.
-                if (file.getName().endsWith("[" + movieName + "].srt")) {
+                // This lookup matches the same names as showSubtitlePicker, so the index fits
+                // its list.
+                if (file.getName().endsWith(movieName + ".srt") || file.getName().endsWith("[" + movieName + "].srt")) {
                     subtitles.add(file.getAbsolutePath());
                     // subtitleIndex points into the list as built in this pass, and it is set only
                     // when the stored name matches case-insensitively.
@@ -1254,7 +1263,7 @@ public class MaxVideoZoomablePlayerScreenActivity2 extends AppCompatActivity imp
                 ArrayList<String> subtitles1 = new ArrayList();
                 String movieName = DurationFormatter.getBaseName(new File(moviePath).getName());
                 for (File file : getFilesDir().listFiles()) {
-                    if (file.getName().endsWith("[" + movieName + "].srt")) {
+                    if (file.getName().endsWith(movieName + ".srt") || file.getName().endsWith("[" + movieName + "].srt")) {
                         subtitles1.add(file.getAbsolutePath());
                         try {
                             // subtitleIndex keeps its earlier value when no file matches the new
@@ -1345,6 +1354,14 @@ public class MaxVideoZoomablePlayerScreenActivity2 extends AppCompatActivity imp
         super.onResume();
         player.resume();
         hideSystemBars();
+    }
+
+    @Override
+    public void onDestroy() {
+        if (currentActivity == this) {
+            currentActivity = null;
+        }
+        super.onDestroy();
     }
 
     /**
