@@ -476,6 +476,9 @@ public class MaxVideoZoomableVideoPlayer extends FrameLayout implements TextureV
 
     @Override
     public boolean onSurfaceTextureDestroyed(SurfaceTexture surfaceTexture) {
+        if (surface != null) {
+            surface.release();
+        }
         surface = null;
         return true;
     }
