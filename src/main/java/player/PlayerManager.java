@@ -281,9 +281,9 @@ public class PlayerManager {
      * ones (which stay when that fails), and applies the saved settings of PlayerGlobals to them.
      */
     public void setupEffects(int audioSessionId) {
-        Equalizer newEqualizer;
-        BassBoost newBassBoost;
-        PresetReverb newReverb;
+        Equalizer newEqualizer = null;
+        BassBoost newBassBoost = null;
+        PresetReverb newReverb = null;
         try {
             newEqualizer = new Equalizer(0, audioSessionId);
             newBassBoost = new BassBoost(0, audioSessionId);
@@ -291,6 +291,8 @@ public class PlayerManager {
         } catch (Exception e) {
             // The previous effects stay, so the equalizer screen still has effects to set.
             Log.e("PlayerManager", "audio effects not available", e);
+            if (newEqualizer != null) newEqualizer.release();
+            if (newBassBoost != null) newBassBoost.release();
             return;
         }
         releaseEffects();
@@ -332,8 +334,9 @@ public class PlayerManager {
         releasePlayer();
         Context context = Application.appContext;
         AdDisplayHelper.currentSong = song;
+        MediaPlayer player = null;
         try {
-            MediaPlayer player = new MediaPlayer();
+            player = new MediaPlayer();
             player.setAudioStreamType(AudioManager.STREAM_MUSIC);
             player.setDataSource(song.path);
             player.prepare();
@@ -347,6 +350,9 @@ public class PlayerManager {
             mediaPlayer = player;
         } catch (Exception e) {
             Log.e("PlayerManager", "cannot play " + song.path, e);
+            if (player != null) {
+                player.release();
+            }
             isPaused = true;
             stopped = true;
             return false;
