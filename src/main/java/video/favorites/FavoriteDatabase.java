@@ -62,7 +62,7 @@ public class FavoriteDatabase extends SQLiteOpenHelper {
             try {
                 Cursor cursor = getWritableDatabase().rawQuery("Select * from FavoritePlay ORDER BY title DESC", null);
                 // A null cursor or an empty table yields an empty list.
-                if (cursor == null || cursor.getCount() < 1) {
+                if (cursor == null) {
                     return arrayList;
                 }
                 while (cursor.moveToNext()) {
@@ -94,6 +94,7 @@ public class FavoriteDatabase extends SQLiteOpenHelper {
                         e.printStackTrace();
                     }
                 }
+                cursor.close();
                 return arrayList;
             } catch (Exception e) {
                 e.printStackTrace();
@@ -102,7 +103,7 @@ public class FavoriteDatabase extends SQLiteOpenHelper {
         } else if (sortOrder == 1) {
             try {
                 Cursor cursor = getWritableDatabase().rawQuery("Select * from FavoritePlay ORDER BY title ASC", null);
-                if (cursor == null || cursor.getCount() < 1) {
+                if (cursor == null) {
                     return arrayList;
                 }
                 while (cursor.moveToNext()) {
@@ -126,6 +127,7 @@ public class FavoriteDatabase extends SQLiteOpenHelper {
                         e.printStackTrace();
                     }
                 }
+                cursor.close();
                 return arrayList;
             } catch (Exception e) {
                 e.printStackTrace();
@@ -140,7 +142,7 @@ public class FavoriteDatabase extends SQLiteOpenHelper {
                     if (sortOrder != 4) {
                         try {
                             Cursor cursor = getWritableDatabase().rawQuery("Select * from FavoritePlay ORDER BY _id ASC", null);
-                            if (cursor == null || cursor.getCount() < 1) {
+                            if (cursor == null) {
                                 return arrayList;
                             }
                             while (cursor.moveToNext()) {
@@ -164,6 +166,7 @@ public class FavoriteDatabase extends SQLiteOpenHelper {
                                     e.printStackTrace();
                                 }
                             }
+                            cursor.close();
                             return arrayList;
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -172,7 +175,7 @@ public class FavoriteDatabase extends SQLiteOpenHelper {
                     } else {
                         try {
                             Cursor cursor = getWritableDatabase().rawQuery("Select * from FavoritePlay ORDER BY _id DESC", null);
-                            if (cursor == null || cursor.getCount() < 1) {
+                            if (cursor == null) {
                                 return arrayList;
                             }
                             while (cursor.moveToNext()) {
@@ -196,6 +199,7 @@ public class FavoriteDatabase extends SQLiteOpenHelper {
                                     e.printStackTrace();
                                 }
                             }
+                            cursor.close();
                             return arrayList;
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -207,7 +211,7 @@ public class FavoriteDatabase extends SQLiteOpenHelper {
                         // There is no ORDER BY here because the rows are sorted by modifiedDate in
                         // Java after loading.
                         Cursor cursor = getWritableDatabase().rawQuery("Select * from FavoritePlay", null);
-                        if (cursor != null && cursor.getCount() >= 1) {
+                        if (cursor != null) {
                             while (cursor.moveToNext()) {
                                 try {
                                     String path = cursor.getString(cursor.getColumnIndex("path"));
@@ -229,6 +233,7 @@ public class FavoriteDatabase extends SQLiteOpenHelper {
                                     e.printStackTrace();
                                 }
                             }
+                            cursor.close();
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -252,7 +257,7 @@ public class FavoriteDatabase extends SQLiteOpenHelper {
                     // There is no ORDER BY here because the rows are sorted by modifiedDate in
                     // Java after loading.
                     Cursor cursor = getWritableDatabase().rawQuery("Select * from FavoritePlay", null);
-                    if (cursor != null && cursor.getCount() >= 1) {
+                    if (cursor != null) {
                         while (cursor.moveToNext()) {
                             try {
                                 String path = cursor.getString(cursor.getColumnIndex("path"));
@@ -274,6 +279,7 @@ public class FavoriteDatabase extends SQLiteOpenHelper {
                                 e.printStackTrace();
                             }
                         }
+                        cursor.close();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -299,7 +305,7 @@ public class FavoriteDatabase extends SQLiteOpenHelper {
         // The return value is the intended new state. It is false when the path was already
         // present and the delete branch runs, and true after the insert branch.
         if (isFavorite(songInfo.path)) {
-            getWritableDatabase().delete("FavoritePlay", "path = ? ", new String[]{ViewUtils.appendAndToString(ViewUtils.builder("'"), songInfo.path, "'")});
+            getWritableDatabase().delete("FavoritePlay", "path = ? ", new String[]{songInfo.path});
             return false;
         }
         try {
@@ -339,6 +345,9 @@ public class FavoriteDatabase extends SQLiteOpenHelper {
             if (cursor != null && cursor.getCount() >= 1) {
                 cursor.close();
                 return true;
+            }
+            if (cursor != null) {
+                cursor.close();
             }
         } catch (Exception e) {
             if (cursor != null) {

@@ -77,7 +77,7 @@ public class MusicDatabasesTest {
         assertFalse(favorites.isFavorite(gone.getPath()));
 
         assertFalse(favorites.toggleFavorite(song(1, kept)));
-        assertTrue(favorites.removeFavorite(kept.getPath()));
+        assertFalse(favorites.removeFavorite(kept.getPath()));
         assertFalse(favorites.isFavorite(kept.getPath()));
     }
 }
