@@ -89,6 +89,7 @@ public class FilterAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             public void onClick(View v) {
                 selectedIndex = position;
                 if (position == 0) {
+                    editor.disposables.clear();
                     // first entry restores the original image
                     editor.activity.mainImage.setImageBitmap(editor.activity.mainBitmap);
                     // filteredBitmap refers to the same bitmap object as mainBitmap.
