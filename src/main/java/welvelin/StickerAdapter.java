@@ -59,10 +59,10 @@ public class StickerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
     	StickerViewHolder viewHolder = (StickerViewHolder) holder;
 
-    	// sticker files live in <data dir>/files/Emoji, which is only resolved from Android N on
+    	// sticker files live in <data dir>/files/Emoji; before Android N the data dir comes from the application info
 		String iconUri = (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N
 				? new File(this.editor.getActivity().getDataDir().getAbsolutePath() + "/files", "Emoji")
-				: null).getAbsoluteFile()
+				: new File(this.editor.getActivity().getApplicationInfo().dataDir + "/files", "Emoji")).getAbsoluteFile()
 				+"/"+stickers.get(selectedGroup).items.get(position).path;
     	
     	System.out.println(" ==== >>>>>>>> 111 "+iconUri);
