@@ -140,6 +140,7 @@ public class MaxVideoSearchMusicActivity extends AppCompatActivity implements Lo
         // The null check on args must come first, because every later test calls getString on it.
         if (args == null || args.getString("searchKeywoed") == null || args.getString("searchKeywoed").equalsIgnoreCase("")) {
             songs = new ArrayList<>();
+            adapter.notifyDataSetChanged();
 
             return new CursorLoader(getApplicationContext(),
                     MediaStore.Audio.Media.EXTERNAL_CONTENT_URI,
@@ -148,6 +149,7 @@ public class MaxVideoSearchMusicActivity extends AppCompatActivity implements Lo
         }
 
         songs = new ArrayList<>();
+        adapter.notifyDataSetChanged();
 
         ArrayList<String> paramList = new ArrayList<String>();
         // Where clause
