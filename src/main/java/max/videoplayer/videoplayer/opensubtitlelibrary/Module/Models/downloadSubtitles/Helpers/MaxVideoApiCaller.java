@@ -290,14 +290,14 @@ public class MaxVideoApiCaller implements MaxVideoSearchSubtitleCallback.OnSearc
 	@Override
 	public void onSubtitleDownloaded(MaxVideoDownloadedSubtitle response) {
 		subtitleFileName = selectedSubtitle.getFileFormat();
-		// Only a subtitle not yet downloaded gets a fresh unique name; otherwise its stored file
-		// format is reused as the base name.
+		// Only a subtitle not yet downloaded gets a fresh unique name and the movie suffix;
+		// otherwise its stored file format, which already holds the suffix, is reused as it is.
 		if (!selectedSubtitle.isDownloaded()) {
 			String uniqueName = MaxVideoNameGenerator.generateUniqueFileName(context, subtitleFileName);
 			subtitleFileName = uniqueName;
+			// For example, base name "name" and movieTitle "Movie" give "name[Movie].srt".
+			subtitleFileName += "[" + movieTitle + "].srt";
 		}
-		// For example, base name "name" and movieTitle "Movie" give "name[Movie].srt".
-		subtitleFileName += "[" + movieTitle + "].srt";
 		try {
 			MaxVideoSubtitleDeviceSaver deviceSaver = new MaxVideoSubtitleDeviceSaver(context);
 			// Saving comes before marking the subtitle downloaded, so an IOException leaves its
