@@ -71,6 +71,9 @@ public class ImageGalleryFragment extends Fragment implements LoaderManager.Load
                 itemView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
+                        if (getAdapterPosition() == RecyclerView.NO_POSITION) {
+                            return;
+                        }
                         Intent i = new Intent(ImageGalleryFragment.this.getActivity(), MaxVideoMyCreationImageViewrActivity.class);
                         // The viewer gets every path, the clicked path, its index and its folder,
                         // so it can page through the whole set. The extra keys, including the
