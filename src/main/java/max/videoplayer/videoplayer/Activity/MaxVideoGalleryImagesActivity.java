@@ -285,8 +285,8 @@ public class MaxVideoGalleryImagesActivity extends AppCompatActivity implements 
 
     /**
      * Copies each path into targetDir under the same file name and overwrites an existing file
-     * with that name. Nothing is copied unless targetDir is an existing directory. The parameter i
-     * is not read.
+     * with that name, unless it is the source itself. Nothing is copied unless targetDir is an
+     * existing directory. The parameter i is not read.
      */
     public void copyFiles(ArrayList arrayList, Dialog dialog, String targetDir, int i) {
         File file = new File(targetDir);
@@ -299,15 +299,20 @@ public class MaxVideoGalleryImagesActivity extends AppCompatActivity implements 
                 String name = file2.getName();
                 String absolutePath2 = file.getAbsolutePath();
                 String tag = "tag";
+                FileInputStream fileInputStream = null;
+                FileOutputStream fileOutputStream = null;
                 try {
                     File file4 = new File(absolutePath2);
                     if (!file4.exists()) {
                         file4.mkdirs();
                     }
+                    if (file2.getCanonicalPath().equals(file3.getCanonicalPath())) {
+                        continue;
+                    }
                     // The source path is rebuilt from its parent and name. Any path that has a
                     // parent folder reads back as the same file.
-                    FileInputStream fileInputStream = new FileInputStream(absolutePath + "/" + name);
-                    FileOutputStream fileOutputStream = new FileOutputStream(absolutePath2 + "/" + name);
+                    fileInputStream = new FileInputStream(absolutePath + "/" + name);
+                    fileOutputStream = new FileOutputStream(absolutePath2 + "/" + name);
                     byte[] buffer = new byte[1024];
                     while (true) {
                         int read = fileInputStream.read(buffer);
@@ -323,6 +328,17 @@ public class MaxVideoGalleryImagesActivity extends AppCompatActivity implements 
                     Log.e(tag, e.getMessage());
                 } catch (Exception e2) {
                     Log.e(tag, e2.getMessage());
+                } finally {
+                    try {
+                        if (fileInputStream != null) fileInputStream.close();
+                    } catch (Exception e3) {
+                        e3.printStackTrace();
+                    }
+                    try {
+                        if (fileOutputStream != null) fileOutputStream.close();
+                    } catch (Exception e3) {
+                        e3.printStackTrace();
+                    }
                 }
                 MediaScannerConnection.scanFile(getApplicationContext(), new String[]{file3.getAbsolutePath()}, new String[]{"image/*"}, new ScanCompleteCallback(this));
             }
@@ -516,11 +532,14 @@ public class MaxVideoGalleryImagesActivity extends AppCompatActivity implements 
                             for (int i2 = 0; i2 < selectedPaths3.size(); i2++) {
                                 File file2 = new File((String) selectedPaths3.get(i2));
                                 // The move only happens when the picked path is an existing
-                                // directory. The result of renameTo is not checked, so a failed
-                                // move still clears the selection.
+                                // directory. A failed move is reported and skipped; the selection
+                                // is still cleared.
                                 if (file.isDirectory()) {
                                     File file3 = new File(file, file2.getName());
-                                    file2.renameTo(file3);
+                                    if (!file2.renameTo(file3)) {
+                                        Toast.makeText(getApplicationContext(), "Move failed", Toast.LENGTH_SHORT).show();
+                                        continue;
+                                    }
                                     // Both the new and the old path are scanned, so the media
                                     // index adds the moved file and drops its old entry.
                                     MediaScannerConnection.scanFile(getApplicationContext(), new String[]{file3.getAbsolutePath()}, new String[]{"image/*"}, new MediaScannerConnection.OnScanCompletedListener() {
@@ -644,14 +663,14 @@ public class MaxVideoGalleryImagesActivity extends AppCompatActivity implements 
             @Override
             public void onScanFinished(String[] ss) {
                 System.out.println("====>>>> MediaScan ===>>> Complate");
-                // A finished scan drops selection mode without clearing the per-item flags. The
-                // loader call is posted to the UI thread because the scan callback may arrive on
+                // A finished scan leaves selection mode and clears the per-item flags. That and the
+                // loader call are posted to the UI thread because the scan callback may arrive on
                 // another thread.
                 MaxVideoGalleryImagesActivity.this.scannedPaths = new ArrayList<>();
-                MaxVideoGalleryImagesActivity.this.selectionMode = false;
                 MaxVideoGalleryImagesActivity.this.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        MaxVideoGalleryImagesActivity.this.adapter.clearSelection();
                         LoaderManager.getInstance(MaxVideoGalleryImagesActivity.this).restartLoader(4, null, MaxVideoGalleryImagesActivity.this);
                     }
                 });
