@@ -37,6 +37,10 @@ public class AudioLanguageDialog extends DialogFragment
 
     }
 
+    public AudioLanguageDialog()
+    {
+    }
+
     /**
      * selectedIndex is the list position shown as checked. The listener must be an
      * ActivityCallback, because LanguageSelectRunnable casts it.

@@ -57,18 +57,29 @@ public class DeleteConfirmDialog extends DialogFragment {
             this.mTitleTV.setText("Remove Playlist?");
             this.mSubtextTV.setText("remove all song in this playlist");
         }
-        // Neither button dismisses the dialog here. The listener must do it.
+        // Neither button dismisses the dialog while a listener is set. The listener must do it.
         mDeleteBtn.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
+                if (DeleteConfirmDialog.this.mDeleteListener == null) {
+                    DeleteConfirmDialog.this.mDialog.dismiss();
+                    return;
+                }
                 DeleteConfirmDialog.this.mDeleteListener.onDelete(DeleteConfirmDialog.this.mDeleteBtn, DeleteConfirmDialog.this.mDialog);
             }
         });
         mCancelBtn.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
+                if (DeleteConfirmDialog.this.mDeleteListener == null) {
+                    DeleteConfirmDialog.this.mDialog.dismiss();
+                    return;
+                }
                 DeleteConfirmDialog.this.mDeleteListener.onCancel(DeleteConfirmDialog.this.mCancelBtn, DeleteConfirmDialog.this.mDialog);
             }
         });
         return mDialog;
+    }
+
+    public DeleteConfirmDialog() {
     }
 
     public DeleteConfirmDialog(DeleteDialogListener listener) {

@@ -28,6 +28,9 @@ public class DownloadCancelDialog extends DialogFragment {
     public interface DownloadCancelHost {
     }
 
+    public DownloadCancelDialog() {
+    }
+
     @SuppressLint("ValidFragment")
     public DownloadCancelDialog(DownloadCancelHost listener) {
         this.cancelHost = listener;
@@ -50,6 +53,10 @@ public class DownloadCancelDialog extends DialogFragment {
             this.dialog.getWindow().setLayout(-1, -2);
             ((TextView) this.dialog.findViewById(R.id.btn_cancle)).setOnClickListener(new View.OnClickListener() {
                 public void onClick(View View) {
+                    if (DownloadCancelDialog.this.cancelHost == null) {
+                        DownloadCancelDialog.this.dialog.dismiss();
+                        return;
+                    }
                     MaxVideoApiCaller apiCaller = ((PresenterRef) DownloadCancelDialog.this.cancelHost).presenter.apiCaller;
                     Log.i(apiCaller.toString(), "Check if can stop downloading subtitle");
                     // The download is cancelled only when a call is in progress. The dialog is

@@ -13,7 +13,8 @@ import androidx.fragment.app.DialogFragment;
 import max.videoplayer.videoplayer.R;
 
 /**
- * Asks whether to exit. Both buttons only forward the click to the listener.
+ * Asks whether to exit. Both buttons only forward the click to the listener, or dismiss the dialog
+ * when none is set.
  */
 @SuppressLint("ValidFragment")
 public class ExitConfirmDialog extends DialogFragment {
@@ -25,6 +26,9 @@ public class ExitConfirmDialog extends DialogFragment {
         void onNo(View view, Dialog dialog);
 
         void onYes(View view, Dialog dialog);
+    }
+
+    public ExitConfirmDialog() {
     }
 
     public ExitConfirmDialog(ExitDialogListener listener) {
@@ -40,14 +44,22 @@ public class ExitConfirmDialog extends DialogFragment {
         mYesBtn = (Button) mDialog.findViewById(R.id.btn_yes);
         mNoBtn = (Button) mDialog.findViewById(R.id.btn_no);
         // The listener receives the clicked button and the dialog and must dismiss the dialog
-        // itself. Nothing here closes it.
+        // itself. Nothing here closes it unless no listener is set.
         mYesBtn.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
+                if (ExitConfirmDialog.this.mExitListener == null) {
+                    ExitConfirmDialog.this.mDialog.dismiss();
+                    return;
+                }
                 ExitConfirmDialog.this.mExitListener.onYes(ExitConfirmDialog.this.mYesBtn, ExitConfirmDialog.this.mDialog);
             }
         });
         mNoBtn.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
+                if (ExitConfirmDialog.this.mExitListener == null) {
+                    ExitConfirmDialog.this.mDialog.dismiss();
+                    return;
+                }
                 ExitConfirmDialog.this.mExitListener.onNo(ExitConfirmDialog.this.mNoBtn, ExitConfirmDialog.this.mDialog);
             }
         });

@@ -30,6 +30,10 @@ public class FileInfoDialog extends DialogFragment
     public Dialog dialog;
     public Activity activity;
 
+    public FileInfoDialog()
+    {
+    }
+
     @SuppressLint("ValidFragment")
     public FileInfoDialog(String path)
     {

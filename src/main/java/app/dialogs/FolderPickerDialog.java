@@ -142,6 +142,9 @@ public class FolderPickerDialog extends DialogFragment implements View.OnClickLi
 
     public File rootDir;
 
+    public FolderPickerDialog() {
+    }
+
     @SuppressLint("ValidFragment")
     public FolderPickerDialog(FolderSelectListener listener) {
         this.folderSelectListener = listener;
@@ -253,8 +256,12 @@ public class FolderPickerDialog extends DialogFragment implements View.OnClickLi
                 dialog.dismiss();
                 return;
             case R.id.tv_ok:
-                // The picker does not close itself on OK. The listener receives the dialog
-                // together with the chosen path and the type.
+                // The picker does not close itself on OK unless no listener is set. The listener
+                // receives the dialog together with the chosen path and the type.
+                if (folderSelectListener == null) {
+                    dialog.dismiss();
+                    return;
+                }
                 folderSelectListener.onFolderSelected(dialog, currentPath, getArguments().getInt("type", 0));
                 return;
             default:

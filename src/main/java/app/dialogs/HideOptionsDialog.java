@@ -12,7 +12,7 @@ import app.util.ViewUtils;
 
 /**
  * A two-button prompt that leaves the outcome to the listener. Neither button dismisses the dialog
- * itself.
+ * itself unless no listener is set.
  */
 @SuppressLint("ValidFragment")
 public class HideOptionsDialog extends androidx.fragment.app.DialogFragment
@@ -49,7 +49,10 @@ public class HideOptionsDialog extends androidx.fragment.app.DialogFragment
 
             @Override public void onClick(View view) {
                 // Passes its own button, not the clicked view. Both refer to the same widget here.
-                listener.onDelete(deleteButton,dialog);
+                if (listener == null)
+                    dialog.dismiss();
+                else
+                    listener.onDelete(deleteButton,dialog);
             }
         });
 
@@ -57,12 +60,19 @@ public class HideOptionsDialog extends androidx.fragment.app.DialogFragment
             @Override
             public void onClick(View view)
             {
-                listener.onCancel(cancelButton,dialog);
+                if (listener == null)
+                    dialog.dismiss();
+                else
+                    listener.onCancel(cancelButton,dialog);
             }
         });
 
 
         return dialog;
+    }
+
+    public HideOptionsDialog()
+    {
     }
 
     @SuppressLint("ValidFragment")

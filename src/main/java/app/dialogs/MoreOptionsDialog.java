@@ -26,6 +26,9 @@ public class MoreOptionsDialog extends DialogFragment {
     public MoreOptionsListener listener;
     public Dialog dialog;
 
+    public MoreOptionsDialog() {
+    }
+
     public MoreOptionsDialog(MoreOptionsListener listener) {
         this.listener = listener;
     }
@@ -46,9 +49,12 @@ public class MoreOptionsDialog extends DialogFragment {
         subtitle.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // The subtitle list opens before this menu closes.
-                MaxVideoZoomablePlayerScreenActivity2.showSubtitlePicker(
-                        ((MaxVideoZoomablePlayerScreenActivity2.MoreOptionsHandler) listener).activity);
+                // The subtitle list opens before this menu closes; without a listener the menu
+                // just closes.
+                if (listener != null) {
+                    MaxVideoZoomablePlayerScreenActivity2.showSubtitlePicker(
+                            ((MaxVideoZoomablePlayerScreenActivity2.MoreOptionsHandler) listener).activity);
+                }
                 dialog.dismiss();
             }
         });
@@ -61,6 +67,9 @@ public class MoreOptionsDialog extends DialogFragment {
                 // The menu is dismissed first, so it is gone whether or not the download screen
                 // opens.
                 dialog.dismiss();
+                if (handler == null) {
+                    return;
+                }
                 if (Application.isNetworkAvailable(handler.activity)) {
                     MaxVideoZoomablePlayerScreenActivity2 activity = handler.activity;
                     String title = activity.movieInfo.movieHash;

@@ -26,6 +26,9 @@ public class MultiInfoDialog extends DialogFragment {
     public String[] typeNames = {"Images", "Videos", "Audios"};
     public ArrayList<String> filePaths = new ArrayList<>();
 
+    public MultiInfoDialog() {
+    }
+
     @SuppressLint("ValidFragment")
     public MultiInfoDialog(ArrayList<String> filePaths) {
         this.filePaths = filePaths;

@@ -87,6 +87,9 @@ public class RenameDialog extends DialogFragment implements View.OnClickListener
         }
     }
 
+    public RenameDialog() {
+    }
+
     @SuppressLint("ValidFragment")
     public RenameDialog(RenameListener listener) {
         this.listener = listener;

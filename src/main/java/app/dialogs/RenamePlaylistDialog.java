@@ -44,6 +44,9 @@ public class RenamePlaylistDialog extends DialogFragment implements View.OnClick
         }
     }
 
+    public RenamePlaylistDialog() {
+    }
+
     @SuppressLint("ValidFragment")
     public RenamePlaylistDialog(RenameListener listener) {
         this.mRenameListener = listener;

@@ -29,6 +29,9 @@ public class SubtitleDialog extends DialogFragment {
     public List<String> files;
     public int selectedIndex;
 
+    public SubtitleDialog() {
+    }
+
     /**
      * The list holds file paths, but each row shows only the last name part.
      */

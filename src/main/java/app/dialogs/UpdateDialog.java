@@ -17,6 +17,9 @@ public class UpdateDialog extends DialogFragment {
    public Dialog dialog;
    public UpdateListener listener;
 
+    public UpdateDialog() {
+    }
+
     public UpdateDialog(UpdateListener updateListener) {
         listener = updateListener;
     }
@@ -44,6 +47,10 @@ public class UpdateDialog extends DialogFragment {
         cancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                if (listener == null) {
+                    dialog.dismiss();
+                    return;
+                }
                 listener.onCancelClicked(dialog);
             }
         });
@@ -51,6 +58,10 @@ public class UpdateDialog extends DialogFragment {
         dontShow.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                if (listener == null) {
+                    dialog.dismiss();
+                    return;
+                }
                 listener.onDontShowClicked(dialog);
             }
         });
@@ -58,6 +69,10 @@ public class UpdateDialog extends DialogFragment {
         update.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                if (listener == null) {
+                    dialog.dismiss();
+                    return;
+                }
                 listener.onUpdateClicked(dialog);
             }
         });
