@@ -1,6 +1,5 @@
 package welvelin;
 
-import android.os.Build;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -56,9 +55,9 @@ public class StickerTypeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     	viewHolder.iconView.setTag(R.id.iamutkarshtiwari_github_io_ananas_TAG_STICKERS_PATH, categories.get(position));
     	viewHolder.iconView.setTag(R.id.iamutkarshtiwari_github_io_ananas_TAG_STICKERS_COUNT, categories.get(position));
     	
-    	// getDataDir exists only from Android N on, so below that level the icon stays unset.
-    	if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.N){
-    		String iconUri = new File(this.editor.getActivity().getDataDir().getAbsolutePath() + "/files", "Emoji").getAbsoluteFile()
+    	// Sticker files live in <data dir>/files/Emoji; the application info gives the data dir on every API level.
+    	{
+    		String iconUri = new File(this.editor.getActivity().getApplicationInfo().dataDir + "/files", "Emoji").getAbsoluteFile()
     				+"/"+ categories.get(position).path;
     		
         	System.out.println(" ==== >>>>>>>> 111 "+iconUri);
