@@ -162,6 +162,9 @@ public class MaxVideoDDFloatingViewService extends Service implements TextureVie
 
     @Override
     public boolean onSurfaceTextureDestroyed(SurfaceTexture surfaceTexture) {
+        if (surface != null) {
+            surface.release();
+        }
         surface = null;
         return true;
     }
