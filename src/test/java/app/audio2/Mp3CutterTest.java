@@ -61,7 +61,7 @@ import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * The MP3 cutter tab and the cutter, one test per job of the MP3 cutter issue: browse, select,
+ * The MP3 cutter tab and the cutter, one test per job: browse, select,
  * open in the cutter, markers and playback, save, and the error for a file without MP3 frames.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -52,8 +52,8 @@ import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * The photos tab, its folder and image screens, and My Creation's images: one test per job of the
- * photos issue, then the sort and delete-then-reload rules they rest on.
+ * The photos tab, its folder and image screens, and My Creation's images: one test per job, then
+ * the sort and delete-then-reload rules they rest on.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = Device.ScannerShadow.class)

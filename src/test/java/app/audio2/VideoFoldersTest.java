@@ -49,7 +49,7 @@ import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.shadows.ShadowPopupMenu;
 
 /**
- * The video folders tab of the main screen, one test per job of the video folders issue (browse,
+ * The video folders tab of the main screen, one test per job (browse,
  * open, play, selection actions, folder menu, video menu), then the rules they rest on.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -54,7 +54,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * The status saver, one test per job of the status saver issue (open, grant access, list and
+ * The status saver, one test per job (open, grant access, list and
  * refresh, select / delete / download, view / save / share), over status files in the
  * documents stand-in's storage.
  */

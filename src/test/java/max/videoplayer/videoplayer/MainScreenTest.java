@@ -52,7 +52,7 @@ import org.robolectric.shadows.ShadowPopupMenu;
 import promo.PromoServer;
 
 /**
- * The start and the main screen, one test per job of the start issue (splash, tabs, search,
+ * The start and the main screen, one test per job (splash, tabs, search,
  * overflow menu, selection bar, exit, drawer links), then the rules they rest on.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -67,7 +67,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 /**
- * The music screen, one test per job of the music issue: tabs and drawer, the Audio, Album,
+ * The music screen, one test per job: tabs and drawer, the Audio, Album,
  * Artist and Folder tabs, favourites, playlists, transport, background playback, the song menu,
  * multi-select, sort and My Creation's audio list.
  */

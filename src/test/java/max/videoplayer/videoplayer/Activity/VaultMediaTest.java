@@ -47,7 +47,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
- * The vault's media jobs of the vault issue: hide picked files, hide a whole device folder,
+ * The vault's media jobs: hide picked files, hide a whole device folder,
  * browse and view hidden files, unhide and delete them, and the vault drawer.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -56,7 +56,7 @@ import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowLegacyCanvas;
 
 /**
- * The pieces around the music engine, one test per job of their issue: the equalizer, the
+ * The pieces around the music engine, one test per job: the equalizer, the
  * visualizer, music search and adding songs to a playlist; then the dial's value rule.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -45,7 +45,7 @@ import pinlock.AppLock;
 import pinlock.PinHelper;
 
 /**
- * The vault's PIN lock, one test per job of the vault issue (first visit, unlock, change /
+ * The vault's PIN lock, one test per job (first visit, unlock, change /
  * disable / enable, forgot PIN), then the lock's rules (timeout, confirmation, stored hash).
  */
 @RunWith(RobolectricTestRunner.class)

@@ -38,7 +38,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * The image editor, one test per job of the image editor issue: open, filter, brightness and
+ * The image editor, one test per job: open, filter, brightness and
  * saturation, sticker, text, undo/redo, and save (with the back prompt).
  */
 @RunWith(RobolectricTestRunner.class)

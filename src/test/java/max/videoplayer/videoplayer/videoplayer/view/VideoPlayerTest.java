@@ -56,7 +56,7 @@ import org.robolectric.shadows.ShadowToast;
 import player.PlayerManager;
 
 /**
- * The video player screen, one test per job of the video player issue, then the rules they rest
+ * The video player screen, one test per job, then the rules they rest
  * on (the completion contract, the recent queue's one row per file).
  */
 @RunWith(RobolectricTestRunner.class)
