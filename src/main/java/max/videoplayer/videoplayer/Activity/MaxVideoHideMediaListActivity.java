@@ -65,9 +65,9 @@ public class MaxVideoHideMediaListActivity extends AppCompatActivity implements 
     public RecyclerView Recyclerview;
     public MediaScanner mediaScanner;
 
-    public boolean z_VaultImageGallery;
+    public boolean showsImages;
 
-    public ImageView h_backbtn, imgNewFolder;
+    public ImageView backButton, imgNewFolder;
 
     public TextView tv_title;
 
@@ -230,9 +230,9 @@ public class MaxVideoHideMediaListActivity extends AppCompatActivity implements 
         setContentView(R.layout.max_hd_activity_vault_image_gallery);
         // true lists images, false lists videos. The same flag picks the MediaStore table in
         // onCreateLoader and hides the play badge.
-        z_VaultImageGallery = getIntent().getBooleanExtra("mediatype", false);
+        showsImages = getIntent().getBooleanExtra("mediatype", false);
         imgNewFolder = (ImageView) findViewById(R.id.iv_hide);
-        h_backbtn = (ImageView) findViewById(R.id.iv_back);
+        backButton = (ImageView) findViewById(R.id.iv_back);
         tv_title = (TextView) findViewById(R.id.tv_title);
         Recyclerview_Folder = (RecyclerView) findViewById(R.id.recycleview_folder);
         Recyclerview = (RecyclerView) findViewById(R.id.recycleview_sub);
@@ -316,7 +316,7 @@ public class MaxVideoHideMediaListActivity extends AppCompatActivity implements 
             }
         });
 
-        h_backbtn.setOnClickListener(new View.OnClickListener() {
+        backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 finish();
@@ -331,7 +331,7 @@ public class MaxVideoHideMediaListActivity extends AppCompatActivity implements 
         Cursor cursor = (Cursor) obj;
         if (loader.getId() == 6) {
             images_list = new ArrayList<>();
-            if (!z_VaultImageGallery) {
+            if (!showsImages) {
                 images_folder_list = new ArrayList<>();
                 try {
                     // On an empty cursor the first read throws inside the inner catch, and
@@ -539,7 +539,7 @@ public class MaxVideoHideMediaListActivity extends AppCompatActivity implements 
                 AdViewHolder adHolder = (AdViewHolder) viewHolder;
             } else {
                 final MediaViewHolder holder = (MediaViewHolder) viewHolder;
-                if (z_VaultImageGallery) {
+                if (showsImages) {
                     holder.imgSelectedPlay.setVisibility(View.GONE);
                 } else {
                     holder.imgSelectedPlay.setVisibility(View.VISIBLE);
@@ -683,7 +683,7 @@ public class MaxVideoHideMediaListActivity extends AppCompatActivity implements 
                 // The count leaves out the ad null that a folder holds after 3 files, e.g. 5
                 // files show 5.
                 holder.tv_items_count.setText("" + (images_folder_list.get(i).items.size() - (images_folder_list.get(i).items.contains(null) ? 1 : 0)));
-                if (z_VaultImageGallery) {
+                if (showsImages) {
                     holder.imgSelectedPlay.setVisibility(View.GONE);
                 } else {
                     holder.imgSelectedPlay.setVisibility(View.VISIBLE);
@@ -839,8 +839,8 @@ public class MaxVideoHideMediaListActivity extends AppCompatActivity implements 
                     }
                 });
                 Bundle bundle_d = new Bundle();
-                // Picker type 0 is for images and 1 is for videos, matching z_VaultImageGallery.
-                if (z_VaultImageGallery) {
+                // Picker type 0 is for images and 1 is for videos, matching showsImages.
+                if (showsImages) {
                     bundle_d.putInt("type", 0);
                 } else {
                     bundle_d.putInt("type", 1);
@@ -855,7 +855,7 @@ public class MaxVideoHideMediaListActivity extends AppCompatActivity implements 
     @Override
     public Loader<Cursor> onCreateLoader(int id, Bundle bundle) {
         if (id == 6) {
-            if (z_VaultImageGallery) {
+            if (showsImages) {
                 return new CursorLoader(this, MediaStore.Images.Media.EXTERNAL_CONTENT_URI, null, null, null,
                         "date_modified ASC");
             }

@@ -25,7 +25,7 @@ public class MoveToFolderListener implements HideOptionsDialog.HideOptionsListen
         // Leading dots keep these directories out of ordinary directory listings.
         File docDir = new File(Environment.getExternalStorageDirectory(), ".max.videoplayer.videoplayer");
         folderLongClickListener.folderAdapter.getActivity().ensureDirectory(docDir);
-        if (folderLongClickListener.folderAdapter.getActivity().z_VaultImageGallery) {
+        if (folderLongClickListener.folderAdapter.getActivity().showsImages) {
             //photos
             File mainDir = new File(docDir, ".Photos");
             folderLongClickListener.folderAdapter.getActivity().ensureDirectory(mainDir);

@@ -633,7 +633,7 @@ public class MaxVideoZoomablePlayerScreenActivity2 extends AppCompatActivity imp
         this.fileName = this.moviePath.substring(this.moviePath.lastIndexOf("/") + 1);
 
         player = this.findViewById(R.id.bvp);
-        player.setActivity_Max_Video(this);
+        player.setActivity(this);
 
 
         frameLayout=this.findViewById(R.id.frglyout);

@@ -184,7 +184,7 @@ public class MaxVideoZoomableVideoPlayer extends FrameLayout implements TextureV
     }
 
     /** Gives the player the screen it plays for; resume times are stored through it. */
-    public void setActivity_Max_Video(MaxVideoZoomablePlayerScreenActivity2 activity) {
+    public void setActivity(MaxVideoZoomablePlayerScreenActivity2 activity) {
         this.activity = activity;
     }
 
