@@ -350,7 +350,7 @@ public class AudioListFragment extends Fragment implements LoaderManager.LoaderC
             }
         });
 
-        // Loader id 5 must match the id checked in onCreateLoader and k(), and the id used at
+        // Loader id 5 must match the id checked in onCreateLoader and onLoadFinished, and the id used at
         // every reload after a delete or scan.
         LoaderManager.getInstance(this).initLoader(5, null, this);
         return inflate;
@@ -373,7 +373,7 @@ public class AudioListFragment extends Fragment implements LoaderManager.LoaderC
                         // The columns read here must exist in the cursor, which is why
                         // onCreateLoader passes a null projection. "_data" becomes the path that
                         // delete, share, copy and move use. "duration" stays a string until it is
-                        // parsed in f().
+                        // parsed when its row is bound.
                         this.audioList.add(new SongInfo((int) cursor.getLong(cursor.getColumnIndex("_id")), (int) cursor.getLong(cursor.getColumnIndex("album_id")), cursor.getString(cursor.getColumnIndex("artist")), cursor.getString(cursor.getColumnIndex("title")), cursor.getString(cursor.getColumnIndex("_data")), cursor.getString(cursor.getColumnIndex("_display_name")), cursor.getString(cursor.getColumnIndex("duration"))));
                         // Inside a do-while, continue jumps to the moveToNext test. A row that
                         // fails to read is skipped and does not end the loop.
@@ -459,7 +459,7 @@ public class AudioListFragment extends Fragment implements LoaderManager.LoaderC
 
     @Override
     public Loader<Cursor> onCreateLoader(int i, Bundle bundle) {
-        // 5 is the only loader id this fragment builds. Any other id gets null, and k() ignores
+        // 5 is the only loader id this fragment builds. Any other id gets null, and onLoadFinished ignores
         // results for other ids.
         if (i != 5) {
             return null;

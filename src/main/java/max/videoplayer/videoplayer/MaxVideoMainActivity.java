@@ -729,8 +729,9 @@ public class MaxVideoMainActivity extends AppCompatActivity implements LoaderMan
     }
 
     /**
-     * Passes a new UpdateListener for this activity through g_2 with the string MAX_PLAYER_Update.
-     * Any exception is only logged. onCreate calls this only when no cached update JSON exists.
+     * Passes a new UpdateListener for this activity to the database node MAX_PLAYER_Update, in
+     * place of the one passed before. Any exception is only logged. onCreate calls this only when no
+     * cached update JSON exists.
      */
     public void checkMaxPlayerUpdate() {
         try {

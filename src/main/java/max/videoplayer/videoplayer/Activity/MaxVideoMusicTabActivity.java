@@ -1335,7 +1335,7 @@ public class MaxVideoMusicTabActivity extends AppCompatActivity implements View.
     public class TabPagerAdapter extends FragmentPagerAdapter {
 
         /**
-         * pageCount must equal the cases in e and l. Any other position gets the title "All" and a
+         * pageCount must equal the cases in getPageTitle and getItem. Any other position gets the title "All" and a
          * null fragment.
          */
         public int pageCount = 7;
