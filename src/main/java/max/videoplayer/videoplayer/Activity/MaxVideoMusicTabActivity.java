@@ -118,10 +118,10 @@ public class MaxVideoMusicTabActivity extends AppCompatActivity implements View.
 
     public AlbumsFragment albumFragment;
     public AudioTracksFragment artistFragment;
-    public AudioListFragment folderFragment;
+    public AudioListFragment audioListFragment;
     public AudioListFragment2 favoriteFragment;
     public PlaylistFragment playlistFragment;
-    public AudioFolderFragment audioFragment;
+    public AudioFolderFragment audioFolderFragment;
     public VideoFolderFragment allFragment;
     public RotateAnimation rotateAnimation;
 
@@ -622,7 +622,7 @@ public class MaxVideoMusicTabActivity extends AppCompatActivity implements View.
             if (currentTab != 5) {
                 ((ViewPager) findViewById(R.id.viewpager)).setCurrentItem(5);
             } else {
-                audioFragment.handleBackPressed();
+                audioFolderFragment.handleBackPressed();
             }
             return;
         } else if (i == R.id.cd_songs) {
@@ -709,12 +709,12 @@ public class MaxVideoMusicTabActivity extends AppCompatActivity implements View.
                             artistFragment.getActivity().runOnUiThread(new RefreshLoaderRunnable(artistFragment));
                             break;
                         case 4:
-                            folderFragment.selectionMode = false;
-                            folderFragment.getActivity().runOnUiThread(new RefreshRunnable(folderFragment));
+                            audioListFragment.selectionMode = false;
+                            audioListFragment.getActivity().runOnUiThread(new RefreshRunnable(audioListFragment));
                             break;
                         case 5:
-                            audioFragment.selectionMode = false;
-                            audioFragment.getActivity().runOnUiThread(new DelayedRefresh(audioFragment));
+                            audioFolderFragment.selectionMode = false;
+                            audioFolderFragment.getActivity().runOnUiThread(new DelayedRefresh(audioFolderFragment));
                             break;
                         case 6:
                             allFragment.selectionMode = false;
@@ -753,30 +753,30 @@ public class MaxVideoMusicTabActivity extends AppCompatActivity implements View.
                 }
             } else if (currentTab == 4) {
                 boolean isRemove = false;
-                for (int i2 = 0; i2 < folderFragment.audioList.size(); i2++) {
-                    if (folderFragment.audioList.get(i2) != null && !folderFragment.audioList.get(i2).selected) {
+                for (int i2 = 0; i2 < audioListFragment.audioList.size(); i2++) {
+                    if (audioListFragment.audioList.get(i2) != null && !audioListFragment.audioList.get(i2).selected) {
                         isRemove = true;
                     }
                 }
                 if (isRemove) {
-                    for (int i2 = 0; i2 < folderFragment.audioList.size(); i2++) {
-                        if (folderFragment.audioList.get(i2) != null) {
-                            folderFragment.audioList.get(i2).selected = true;
+                    for (int i2 = 0; i2 < audioListFragment.audioList.size(); i2++) {
+                        if (audioListFragment.audioList.get(i2) != null) {
+                            audioListFragment.audioList.get(i2).selected = true;
                         }
                     }
-                    folderFragment.adapter.notifyDataSetChanged();
+                    audioListFragment.adapter.notifyDataSetChanged();
                 } else {
-                    folderFragment.adapter.resetSelection();
+                    audioListFragment.adapter.resetSelection();
                 }
             } else if (currentTab == 5) {
-                if (audioFragment.songList.getVisibility() == View.VISIBLE) {
+                if (audioFolderFragment.songList.getVisibility() == View.VISIBLE) {
                     boolean isRemove = false;
                     // When the song list is visible, selection applies to the songs of the album
                     // at selectedAlbumIndex; otherwise it applies to the album list itself. Each
                     // item has its own try so one failing entry does not stop the rest.
-                    for (int i2 = 0; i2 < audioFragment.albums.get(audioFragment.selectedAlbumIndex).songs.size(); i2++) {
+                    for (int i2 = 0; i2 < audioFolderFragment.albums.get(audioFolderFragment.selectedAlbumIndex).songs.size(); i2++) {
                         try {
-                            if (!audioFragment.albums.get(audioFragment.selectedAlbumIndex).songs.get(i2).selected) {
+                            if (!audioFolderFragment.albums.get(audioFolderFragment.selectedAlbumIndex).songs.get(i2).selected) {
                                 isRemove = true;
                             }
                         } catch (Exception e) {
@@ -784,34 +784,34 @@ public class MaxVideoMusicTabActivity extends AppCompatActivity implements View.
                         }
                     }
                     if (isRemove) {
-                        for (int i2 = 0; i2 < audioFragment.albums.get(audioFragment.selectedAlbumIndex).songs.size(); i2++) {
+                        for (int i2 = 0; i2 < audioFolderFragment.albums.get(audioFolderFragment.selectedAlbumIndex).songs.size(); i2++) {
                             try {
-                                audioFragment.albums.get(audioFragment.selectedAlbumIndex).songs.get(i2).selected = true;
+                                audioFolderFragment.albums.get(audioFolderFragment.selectedAlbumIndex).songs.get(i2).selected = true;
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
                         }
-                        audioFragment.songAdapter.notifyDataSetChanged();
+                        audioFolderFragment.songAdapter.notifyDataSetChanged();
                     } else {
-                        audioFragment.songAdapter.clearSelection();
+                        audioFolderFragment.songAdapter.clearSelection();
                     }
 
                 } else {
                     boolean isRemove = false;
-                    for (int i2 = 0; i2 < audioFragment.albums.size(); i2++) {
-                        if (audioFragment.albums.get(i2) != null && !audioFragment.albums.get(i2).selected) {
+                    for (int i2 = 0; i2 < audioFolderFragment.albums.size(); i2++) {
+                        if (audioFolderFragment.albums.get(i2) != null && !audioFolderFragment.albums.get(i2).selected) {
                             isRemove = true;
                         }
                     }
                     if (isRemove) {
-                        for (int i2 = 0; i2 < audioFragment.albums.size(); i2++) {
-                            if (audioFragment.albums.get(i2) != null) {
-                                audioFragment.albums.get(i2).selected = true;
+                        for (int i2 = 0; i2 < audioFolderFragment.albums.size(); i2++) {
+                            if (audioFolderFragment.albums.get(i2) != null) {
+                                audioFolderFragment.albums.get(i2).selected = true;
                             }
                         }
-                        audioFragment.albumAdapter.notifyDataSetChanged();
+                        audioFolderFragment.albumAdapter.notifyDataSetChanged();
                     } else {
-                        audioFragment.albumAdapter.clearSelection();
+                        audioFolderFragment.albumAdapter.clearSelection();
                     }
                 }
             } else if (currentTab == 6) {
@@ -824,9 +824,9 @@ public class MaxVideoMusicTabActivity extends AppCompatActivity implements View.
             if (currentTab == 0) {
                 favoriteFragment.handleMenuAction("menu_copy");
             } else if (currentTab == 4) {
-                folderFragment.handleMenuAction("menu_copy");
+                audioListFragment.handleMenuAction("menu_copy");
             } else if (currentTab == 5) {
-                audioFragment.handleMenuAction("menu_copy");
+                audioFolderFragment.handleMenuAction("menu_copy");
             } else if (currentTab == 6) {
                 allFragment.handleMenuAction("menu_copy");
             }
@@ -835,9 +835,9 @@ public class MaxVideoMusicTabActivity extends AppCompatActivity implements View.
             if (currentTab == 0) {
                 favoriteFragment.handleMenuAction("menu_move");
             } else if (currentTab == 4) {
-                folderFragment.handleMenuAction("menu_move");
+                audioListFragment.handleMenuAction("menu_move");
             } else if (currentTab == 5) {
-                audioFragment.handleMenuAction("menu_move");
+                audioFolderFragment.handleMenuAction("menu_move");
             } else if (currentTab == 6) {
                 allFragment.handleMenuAction("menu_move");
             }
@@ -846,9 +846,9 @@ public class MaxVideoMusicTabActivity extends AppCompatActivity implements View.
             if (currentTab == 0) {
                 favoriteFragment.handleMenuAction("menu_delete");
             } else if (currentTab == 4) {
-                folderFragment.handleMenuAction("menu_delete");
+                audioListFragment.handleMenuAction("menu_delete");
             } else if (currentTab == 5) {
-                audioFragment.handleMenuAction("menu_delete");
+                audioFolderFragment.handleMenuAction("menu_delete");
             } else if (currentTab == 6) {
                 allFragment.handleMenuAction("menu_delete");
             }
@@ -857,9 +857,9 @@ public class MaxVideoMusicTabActivity extends AppCompatActivity implements View.
             if (currentTab == 0) {
                 favoriteFragment.handleMenuAction("menu_share");
             } else if (currentTab == 4) {
-                folderFragment.handleMenuAction("menu_share");
+                audioListFragment.handleMenuAction("menu_share");
             } else if (currentTab == 5) {
-                audioFragment.handleMenuAction("menu_share");
+                audioFolderFragment.handleMenuAction("menu_share");
             } else if (currentTab == 6) {
                 allFragment.handleMenuAction("menu_share");
             }
@@ -868,9 +868,9 @@ public class MaxVideoMusicTabActivity extends AppCompatActivity implements View.
             if (currentTab == 0) {
                 favoriteFragment.handleMenuAction("menu_info");
             } else if (currentTab == 4) {
-                folderFragment.handleMenuAction("menu_info");
+                audioListFragment.handleMenuAction("menu_info");
             } else if (currentTab == 5) {
-                audioFragment.handleMenuAction("menu_info");
+                audioFolderFragment.handleMenuAction("menu_info");
             } else if (currentTab == 6) {
                 allFragment.handleMenuAction("menu_info");
             }
@@ -1023,15 +1023,15 @@ public class MaxVideoMusicTabActivity extends AppCompatActivity implements View.
             if (result) return;
 
         } else if (currentTab == 4) {
-            if (folderFragment.selectionMode) {
-                folderFragment.selectionMode = false;
+            if (audioListFragment.selectionMode) {
+                audioListFragment.selectionMode = false;
 
                 try {
-                    ((MaxVideoMusicTabActivity) folderFragment.getActivity()).setSelectionMode(false);
+                    ((MaxVideoMusicTabActivity) audioListFragment.getActivity()).setSelectionMode(false);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                folderFragment.clearSelection();
+                audioListFragment.clearSelection();
                 consumed = true;
 
             }
@@ -1039,7 +1039,7 @@ public class MaxVideoMusicTabActivity extends AppCompatActivity implements View.
             if (consumed) return;
 
         } else if (currentTab == 5) {
-            boolean result = audioFragment.handleBackPressed();
+            boolean result = audioFolderFragment.handleBackPressed();
             if (result) return;
 
         } else {
@@ -1345,10 +1345,10 @@ public class MaxVideoMusicTabActivity extends AppCompatActivity implements View.
 
             albumFragment = new AlbumsFragment();
             artistFragment = new AudioTracksFragment();
-            folderFragment = new AudioListFragment();
+            audioListFragment = new AudioListFragment();
             favoriteFragment = new AudioListFragment2();
             playlistFragment = new PlaylistFragment();
-            audioFragment = new AudioFolderFragment();
+            audioFolderFragment = new AudioFolderFragment();
             allFragment =new VideoFolderFragment();
             Bundle args = new Bundle();
             args.putBoolean("audioFolder", true);
@@ -1394,9 +1394,9 @@ public class MaxVideoMusicTabActivity extends AppCompatActivity implements View.
                 case 3:
                     return artistFragment;
                 case 4:
-                    return folderFragment;
+                    return audioListFragment;
                 case 5:
-                    return audioFragment;
+                    return audioFolderFragment;
                 case 6:
                     return allFragment;
             }

@@ -218,7 +218,7 @@ public class MusicScreenTest {
     public void audioTabPlaysTheListFromTheTappedSongAndTogglesIt() throws Exception {
         twoSongs();
         MaxVideoMusicTabActivity music = openMusic();
-        RecyclerView list = tab(music, 4, () -> music.folderFragment.recyclerView);
+        RecyclerView list = tab(music, 4, () -> music.audioListFragment.recyclerView);
         assertEquals(List.of("Beta", "Alpha"), rowTexts(list, R.id.inflate_allsong_textsongname));
 
         row(list, "Alpha").performClick();
@@ -261,12 +261,12 @@ public class MusicScreenTest {
     public void folderTabPlaysAFolderSong() throws Exception {
         twoSongs();
         MaxVideoMusicTabActivity music = openMusic();
-        RecyclerView folders = tab(music, 5, () -> music.audioFragment.folderList);
+        RecyclerView folders = tab(music, 5, () -> music.audioFolderFragment.folderList);
         folders.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
         folders.layout(0, 0, 480, 2000);
         folders.getChildAt(0).performClick();
         idle(100);
-        row(music.audioFragment.songList, "Beta").performClick();
+        row(music.audioFolderFragment.songList, "Beta").performClick();
         assertEquals("Beta", AdDisplayHelper.currentSong.title);
         assertTrue(PlayerManager.getInstance().mediaPlayer.isPlaying());
     }
@@ -275,7 +275,7 @@ public class MusicScreenTest {
     public void heartAddsAndRemovesTheSongAndTheFavoriteTabListsIt() throws Exception {
         twoSongs();
         MaxVideoMusicTabActivity music = openMusic();
-        row(tab(music, 4, () -> music.folderFragment.recyclerView), "Beta").performClick();
+        row(tab(music, 4, () -> music.audioListFragment.recyclerView), "Beta").performClick();
         music.findViewById(R.id.iv_favorite).performClick();
         FavoriteDatabase favorites = new FavoriteDatabase(music);
         assertTrue(favorites.isFavorite(AdDisplayHelper.currentSong.path));
@@ -336,7 +336,7 @@ public class MusicScreenTest {
     public void transportButtonsRepeatShuffleSeekShareAndTheLastSongComeBack() throws Exception {
         twoSongs();
         MaxVideoMusicTabActivity music = openMusic();
-        row(tab(music, 4, () -> music.folderFragment.recyclerView), "Beta").performClick();
+        row(tab(music, 4, () -> music.audioListFragment.recyclerView), "Beta").performClick();
         PlayerManager engine = PlayerManager.getInstance();
 
         music.findViewById(R.id.bottombar_next).performClick();
@@ -428,7 +428,7 @@ public class MusicScreenTest {
     public void songMenuPlaysSetsRingtoneShowsInfoSharesAndDeletes() throws Exception {
         ArrayList<File> files = twoSongs();
         MaxVideoMusicTabActivity music = openMusic();
-        RecyclerView list = tab(music, 4, () -> music.folderFragment.recyclerView);
+        RecyclerView list = tab(music, 4, () -> music.audioListFragment.recyclerView);
 
         pickMenuItem(row(list, "Alpha"), R.id.menu_play);
         assertEquals("Alpha", AdDisplayHelper.currentSong.title);
@@ -442,25 +442,25 @@ public class MusicScreenTest {
         assertTrue(RingtoneManager.getActualDefaultRingtoneUri(music, RingtoneManager.TYPE_RINGTONE).toString().endsWith("/" + AdDisplayHelper.currentSong.id));
 
         pickMenuItem(row(list, "Alpha"), R.id.menu_information);
-        assertNotNull(lastDialog(music.folderFragment.getParentFragmentManager()).findViewById(R.id.tv_path));
+        assertNotNull(lastDialog(music.audioListFragment.getParentFragmentManager()).findViewById(R.id.tv_path));
 
         pickMenuItem(row(list, "Alpha"), R.id.menu_share);
         assertEquals(Intent.ACTION_SEND, shadowOf(music).getNextStartedActivity().getAction());
 
         pickMenuItem(row(list, "Beta"), R.id.menu_delete);
-        lastDialog(music.folderFragment.getParentFragmentManager()).findViewById(R.id.btn_delete).performClick();
+        lastDialog(music.audioListFragment.getParentFragmentManager()).findViewById(R.id.btn_delete).performClick();
         assertFalse(files.get(1).exists());
         idle(1100);
-        waitFor(() -> music.folderFragment.audioList.size() == 1);
+        waitFor(() -> music.audioListFragment.audioList.size() == 1);
     }
 
     @Test
     public void multiSelectSelectsAllSharesAndDeletes() throws Exception {
         ArrayList<File> files = twoSongs();
         MaxVideoMusicTabActivity music = openMusic();
-        RecyclerView list = tab(music, 4, () -> music.folderFragment.recyclerView);
+        RecyclerView list = tab(music, 4, () -> music.audioListFragment.recyclerView);
         row(list, "Alpha").performLongClick();
-        assertTrue(music.folderFragment.selectionMode);
+        assertTrue(music.audioListFragment.selectionMode);
         assertEquals(View.VISIBLE, music.findViewById(R.id.lv_selectionMenu).getVisibility());
 
         music.findViewById(R.id.iv_selection_all).performClick();
@@ -472,13 +472,13 @@ public class MusicScreenTest {
         // a copy into the folder the song lives in leaves the song whole
         String rock = files.get(0).getParent();
         long length = files.get(0).length();
-        music.folderFragment.copyFile(rock, "one.mp3", rock);
-        music.audioFragment.copyFile(rock, "one.mp3", rock);
+        music.audioListFragment.copyFile(rock, "one.mp3", rock);
+        music.audioFolderFragment.copyFile(rock, "one.mp3", rock);
         assertEquals(length, files.get(0).length());
 
         music.findViewById(R.id.lv_delete).performClick();
         idle(100);
-        lastDialog(music.folderFragment.getParentFragmentManager()).findViewById(R.id.btn_delete).performClick();
+        lastDialog(music.audioListFragment.getParentFragmentManager()).findViewById(R.id.btn_delete).performClick();
         assertFalse(files.get(0).exists());
         assertFalse(files.get(1).exists());
         idle(1100);
@@ -489,7 +489,7 @@ public class MusicScreenTest {
     public void sortReloadsTheCurrentTabInTheNewOrder() throws Exception {
         twoSongs();
         MaxVideoMusicTabActivity music = openMusic();
-        RecyclerView list = tab(music, 4, () -> music.folderFragment.recyclerView);
+        RecyclerView list = tab(music, 4, () -> music.audioListFragment.recyclerView);
         assertEquals(List.of("Beta", "Alpha"), rowTexts(list, R.id.inflate_allsong_textsongname));
 
         music.findViewById(R.id.iv_tint).performClick();
@@ -509,7 +509,7 @@ public class MusicScreenTest {
         music.findViewById(R.id.slipannel_open_lv).performClick();
         assertEquals(MaxVideoSlidingUpPanelLayout.PanelState.COLLAPSED, music.slidingPanel.getPanelState());
 
-        row(tab(music, 4, () -> music.folderFragment.recyclerView), "Alpha").performClick();
+        row(tab(music, 4, () -> music.audioListFragment.recyclerView), "Alpha").performClick();
         music.findViewById(R.id.slipannel_open_lv).performClick();
         settle(music.slidingPanel);
         assertTrue(music.panelExpanded);

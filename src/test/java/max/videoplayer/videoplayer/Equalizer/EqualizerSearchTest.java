@@ -78,8 +78,8 @@ public class EqualizerSearchTest {
     private static MaxVideoMusicTabActivity musicPlaying() throws Exception {
         MaxVideoMusicTabActivity music = openMusic();
         ((ViewPager) music.findViewById(R.id.viewpager)).setCurrentItem(4);
-        waitFor(() -> music.folderFragment.audioList.size() == 3);
-        row(music.folderFragment.recyclerView, "Gamma").performClick();
+        waitFor(() -> music.audioListFragment.audioList.size() == 3);
+        row(music.audioListFragment.recyclerView, "Gamma").performClick();
         return music;
     }
 
