@@ -105,7 +105,7 @@ public class FilterAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                             .observeOn(AndroidSchedulers.mainThread())
                             .doOnSubscribe(subscription -> editor.onFilterStart(subscription))
                             .doFinally(() -> editor.onFilterFinish())
-                            .subscribe(bitmap -> editor.onFilterApplied((Bitmap)bitmap), throwable -> editor.onFilterError(throwable));
+                            .subscribe(bitmap -> editor.onFilterApplied(bitmap), throwable -> editor.onFilterError(throwable));
                     editor.disposables.add(f);
                 }
 

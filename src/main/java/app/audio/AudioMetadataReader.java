@@ -84,7 +84,7 @@ public class AudioMetadataReader {
             // The first matching genre wins. HashMap order is unspecified, so a file in several
             // genres gets any one of them.
             if (query2.getCount() != 0) {
-                this.genre = (String) hashMap.get(str2);
+                this.genre = hashMap.get(str2);
                 query2.close();
                 break;
             }

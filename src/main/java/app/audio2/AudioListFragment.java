@@ -357,8 +357,7 @@ public class AudioListFragment extends Fragment implements LoaderManager.LoaderC
     }
 
     @Override
-    public void onLoadFinished(Loader<Cursor> loader2, Cursor obj) {
-        Cursor cursor = (Cursor) obj;
+    public void onLoadFinished(Loader<Cursor> loader2, Cursor cursor) {
         if (loader2.getId() == 5) {
             int i;
             // The list is replaced, not cleared. The adapter reads the audioList field on every

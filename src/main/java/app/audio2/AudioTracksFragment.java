@@ -180,7 +180,6 @@ public class AudioTracksFragment extends Fragment implements LoaderManager.Loade
 
     @Override
     public void onLoadFinished(Loader<Cursor> loader, Cursor data) {
-        final Cursor cursor = (Cursor) data;
         startArtistQuery(loader);
     }
 

@@ -90,7 +90,7 @@ public class VideoGalleryFragment extends Fragment implements LoaderManager.Load
                             Intent intent = new Intent(VideoGalleryFragment.this.getActivity(), MaxVideoZoomablePlayerScreenActivity2.class);
                             // The path comes from the list built just above at the same index, so
                             // it matches the clicked videos entry.
-                            intent.putExtra("path", (String) Item_Path_list.get(VideoViewHolder.this.getAdapterPosition()));
+                            intent.putExtra("path", Item_Path_list.get(VideoViewHolder.this.getAdapterPosition()));
                             intent.putExtra("list", Item_Path_list);
                             VideoGalleryFragment.this.startActivity(intent);
                         } catch (Exception e) {

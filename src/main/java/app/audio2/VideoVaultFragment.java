@@ -208,11 +208,11 @@ public class VideoVaultFragment extends Fragment {
                         pathOfFiles.add(f.getAbsolutePath());
                     }
                     for (int i = 0; i < pathOfFiles.size(); i++) {
-                        File tmpfile = new File((String) pathOfFiles.get(i));
+                        File tmpfile = new File(pathOfFiles.get(i));
                         if (tmpfile.exists()) {
                             // Only files that existed and were really deleted are rescanned.
                             if (tmpfile.delete()) {
-                                MediaScannerConnection.scanFile(VideoVaultFragment.this.getActivity(), new String[]{(String) pathOfFiles.get(i)}, new String[]{
+                                MediaScannerConnection.scanFile(VideoVaultFragment.this.getActivity(), new String[]{pathOfFiles.get(i)}, new String[]{
                                         "image/*"}, new VideoScanListener());
                             }
                         }

@@ -84,7 +84,7 @@ public class FolderPickerDialog extends DialogFragment implements View.OnClickLi
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View view) {
                     // Uses the position this row was bound with.
-                    FolderPickerDialog.this.loadFolder(new File(((FolderEntry) FolderPickerDialog.this.mFolders.get(position)).path).getAbsolutePath());
+                    FolderPickerDialog.this.loadFolder(new File(FolderPickerDialog.this.mFolders.get(position).path).getAbsolutePath());
                 }
             });
         }
@@ -119,7 +119,7 @@ public class FolderPickerDialog extends DialogFragment implements View.OnClickLi
             mBreadcrumbViewHolder.nameView.setText(FolderPickerDialog.this.mBreadcrumbs.get(position).name);
             mBreadcrumbViewHolder.itemView.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View view) {
-                    FolderPickerDialog.this.loadFolder(new File(((FolderEntry) FolderPickerDialog.this.mBreadcrumbs.get(position)).path).getAbsolutePath());
+                    FolderPickerDialog.this.loadFolder(new File(FolderPickerDialog.this.mBreadcrumbs.get(position).path).getAbsolutePath());
                 }
             });
         }

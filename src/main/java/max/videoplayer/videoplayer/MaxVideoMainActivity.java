@@ -1657,7 +1657,6 @@ public class MaxVideoMainActivity extends AppCompatActivity implements LoaderMan
 
     @Override
     public void onLoadFinished(Loader<Cursor> paramLoader, Cursor paramObject) {
-        Cursor cursor = (Cursor)paramObject;
         refreshList();
     }
 

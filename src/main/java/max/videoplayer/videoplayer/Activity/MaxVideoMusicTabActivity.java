@@ -319,8 +319,8 @@ public class MaxVideoMusicTabActivity extends AppCompatActivity implements View.
                 Activity gActivity = MaxVideoMusicTabActivity.this;
                 Log.e("Tag", "onAdLoaded");
                 if (ad != null) {
-                    NativeAdManager.getInstance((Activity) gActivity)
-                            .populateNativeAdView((Activity) gActivity, (LinearLayout) findViewById(R.id.native_ad_container), (NativeAd) ad);
+                    NativeAdManager.getInstance(gActivity)
+                            .populateNativeAdView(gActivity, (LinearLayout) findViewById(R.id.native_ad_container), (NativeAd) ad);
                 }
             }
 

@@ -193,7 +193,6 @@ public class MaxVideoSearchMusicActivity extends AppCompatActivity implements Lo
     @Override
     public void onLoadFinished(Loader<Cursor> loader, Cursor data) {
         // The loader result is a Cursor. Only id 51 is handled; other ids are ignored.
-        final Cursor data1 = (Cursor) data;
 
         switch (loader.getId()) {
             case 51:
@@ -202,24 +201,24 @@ public class MaxVideoSearchMusicActivity extends AppCompatActivity implements Lo
                 try {
                     // On an empty cursor, moveToFirst returns false, but the do-while still reads
                     // once. Those column reads throw and are caught, so the list stays empty.
-                    data1.moveToFirst();
+                    data.moveToFirst();
                     try {
                         do {
                             // A row that fails to read is skipped, and the remaining rows are
                             // still added.
                             try {
                                 // _ID and ALBUM_ID are narrowed from long to int.
-                                int id = (int) data1.getLong(data1
+                                int id = (int) data.getLong(data
                                         .getColumnIndex(MediaStore.Audio.Media._ID));
-                                int albumId = (int) data1.getLong(data1.getColumnIndex(MediaStore.Audio.Media.ALBUM_ID));
-                                String artist = data1.getString(data1.getColumnIndex(MediaStore.Audio.Media.ARTIST));
-                                String title = data1.getString(data1.getColumnIndex(MediaStore.Audio.Media.TITLE));
-                                String filename = data1.getString(data1.getColumnIndex(MediaStore.Audio.Media.DISPLAY_NAME));
+                                int albumId = (int) data.getLong(data.getColumnIndex(MediaStore.Audio.Media.ALBUM_ID));
+                                String artist = data.getString(data.getColumnIndex(MediaStore.Audio.Media.ARTIST));
+                                String title = data.getString(data.getColumnIndex(MediaStore.Audio.Media.TITLE));
+                                String filename = data.getString(data.getColumnIndex(MediaStore.Audio.Media.DISPLAY_NAME));
 
                                 // Duration is kept as a string. The adapter parses it as
                                 // milliseconds when binding.
-                                String duration = data1.getString(data1.getColumnIndex(MediaStore.Audio.Media.DURATION));
-                                String filePath = data1.getString(data1.getColumnIndex(MediaStore.Audio.Media.DATA));
+                                String duration = data.getString(data.getColumnIndex(MediaStore.Audio.Media.DURATION));
+                                String filePath = data.getString(data.getColumnIndex(MediaStore.Audio.Media.DATA));
 
                                 SongInfo songsList = new SongInfo(id, albumId, artist, title, filePath, filename, duration);
                                 songs.add(songsList);
@@ -228,7 +227,7 @@ public class MaxVideoSearchMusicActivity extends AppCompatActivity implements Lo
                                 e.printStackTrace();
                             }
 
-                        } while (data1.moveToNext());
+                        } while (data.moveToNext());
                     } catch (Exception e) {
                         e.printStackTrace();
                     }

@@ -118,7 +118,7 @@ public class MaxVideoVaultHideImageListActivity extends AppCompatActivity {
                         public void onFolderSelected(Dialog dialog, String path, int i) {
                             File filetoPath = new File(path);
                             for (int i2 = 0; i2 < arrayList.size(); i2++) {
-                                File file = new File((String) arrayList.get(i2));
+                                File file = new File(arrayList.get(i2));
                                 // If the chosen path is not a directory, nothing is moved, but the
                                 // dialog is still dismissed and the screen still finishes.
                                 if (filetoPath.isDirectory()) {
@@ -270,13 +270,13 @@ public class MaxVideoVaultHideImageListActivity extends AppCompatActivity {
                             if(isPhotos)
                             {
                                 // all images
-                                startActivity(new Intent(getApplicationContext(), MaxVideoVaultImageViewrActivity.class).putExtra("imagepath", arrayList).putExtra("position", position).putExtra("currentpath", (String) arrayList.get(position)).putExtra("parentFIlepath", folder.getAbsolutePath()));
+                                startActivity(new Intent(getApplicationContext(), MaxVideoVaultImageViewrActivity.class).putExtra("imagepath", arrayList).putExtra("position", position).putExtra("currentpath", arrayList.get(position)).putExtra("parentFIlepath", folder.getAbsolutePath()));
                             }else
                             {
                                 // all videos
                                 try {
                                     Intent intent=new Intent(MaxVideoVaultHideImageListActivity.this, MaxVideoZoomablePlayerScreenActivity2.class);
-                                    intent.putExtra("path", (String) arrayList.get(position));
+                                    intent.putExtra("path", arrayList.get(position));
                                     intent.putExtra("list", arrayList);
                                     startActivity(intent);
                                 } catch (Exception e) {

@@ -90,7 +90,7 @@ public class MaxVideoVaultImageGalleryActivity extends AppCompatActivity impleme
                             File targetDir = new File(path);
                             boolean allMoved = true;
                             for (int i2 = 0; i2 < arrayList.size(); i2++) {
-                                File file = new File((String) arrayList.get(i2));
+                                File file = new File(arrayList.get(i2));
                                 // If the chosen path is not a directory, nothing is moved, but the
                                 // dialog is still dismissed and the screen still finishes.
                                 if (targetDir.isDirectory()) {

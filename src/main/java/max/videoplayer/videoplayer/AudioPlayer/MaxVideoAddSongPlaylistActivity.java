@@ -191,7 +191,7 @@ public class MaxVideoAddSongPlaylistActivity extends AppCompatActivity implement
             Glide.with(getApplicationContext())
                     .load("" + "content://media/external/audio/media/" + songs.get(position).id + "/albumart")
                     .thumbnail(MaxVideoAddSongPlaylistActivity.this.thumbRequest)
-                    .into(((SongViewHolder) viewHolder).thumbnail);
+                    .into(viewHolder.thumbnail);
 
             // The checkbox image is set on every bind because recycled rows would otherwise keep
             // the previous song's state.

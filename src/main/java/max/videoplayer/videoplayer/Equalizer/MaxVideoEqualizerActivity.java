@@ -129,7 +129,7 @@ public class MaxVideoEqualizerActivity extends AppCompatActivity {
                         // millibels, a level of 300 gives progress 1800.
                         final short short1 = PlayerManager.getInstance().equalizer.getBandLevelRange()[0];
                         for (short n3 = 0; n3 < 5; ++n3) {
-                            MaxVideoEqualizerActivity.this.bandSeekBars[n3].setProgress((int) (PlayerManager.getInstance().equalizer.getBandLevel(n3) - short1));
+                            MaxVideoEqualizerActivity.this.bandSeekBars[n3].setProgress(PlayerManager.getInstance().equalizer.getBandLevel(n3) - short1);
                             MaxVideoEqualizerActivity.this.bandLevels[n3] = PlayerManager.getInstance().equalizer.getBandLevel(n3) - short1;
                             // Both the live buffer and the saved settings take the absolute
                             // millibel level, not the offset.
@@ -354,8 +354,8 @@ public class MaxVideoEqualizerActivity extends AppCompatActivity {
                 MaxVideoEqualizerActivity.this.bassProgressBar.setProgress((int) PlayerGlobals.endTrack);
                 System.out.println("bassController =====>>>>>  " + PlayerGlobals.endTrack);
                 try {
-                    PlayerManager.getInstance().bassBoost.setStrength((short) PlayerGlobals.endTrack);
-                    PlayerGlobals.saved.audioTrack = (short) PlayerGlobals.endTrack;
+                    PlayerManager.getInstance().bassBoost.setStrength(PlayerGlobals.endTrack);
+                    PlayerGlobals.saved.audioTrack = PlayerGlobals.endTrack;
                 } catch (Exception ex) {
                     ex.printStackTrace();
                 }
@@ -466,7 +466,7 @@ public class MaxVideoEqualizerActivity extends AppCompatActivity {
                 // The id is the band index, which the listener uses to index bandLevels and both
                 // buffers.
                 seekBar.setId((int) n3);
-                seekBar.setMax((int) (n2 - n));
+                seekBar.setMax(n2 - n);
                 textView5.setText(textView2.getText());
                 textView5.setTextColor(-1);
                 if (Build.VERSION.SDK_INT >= 17) {
@@ -479,7 +479,7 @@ public class MaxVideoEqualizerActivity extends AppCompatActivity {
                     try {
                         this.bandLevels[n3] = PlayerGlobals.buffer[n3] - n;
                         this.chartData.addPoint(textView2.getText().toString(), this.bandLevels[n3]);
-                        seekBar.setProgress((int) (PlayerGlobals.buffer[n3] - n));
+                        seekBar.setProgress(PlayerGlobals.buffer[n3] - n);
                     } catch (Exception ex) {
                         ex.printStackTrace();
                     }
@@ -487,7 +487,7 @@ public class MaxVideoEqualizerActivity extends AppCompatActivity {
                     try {
                         this.bandLevels[n3] = PlayerManager.getInstance().equalizer.getBandLevel(n3) - n;
                         this.chartData.addPoint(textView2.getText().toString(), this.bandLevels[n3]);
-                        seekBar.setProgress((int) (PlayerManager.getInstance().equalizer.getBandLevel(n3) - n));
+                        seekBar.setProgress(PlayerManager.getInstance().equalizer.getBandLevel(n3) - n);
                         PlayerGlobals.buffer[n3] = PlayerManager.getInstance().equalizer.getBandLevel(n3);
                         PlayerGlobals.autoHide = true;
                     } catch (IllegalArgumentException ex13) {

@@ -501,7 +501,7 @@ public class MaxVideoZoomablePlayerScreenActivity2 extends AppCompatActivity imp
                 Toast.makeText(MaxVideoZoomablePlayerScreenActivity2.this, ""+orientation, Toast.LENGTH_SHORT).show();
             }
         };
-        this.setContentView((int) R.layout.max_hd_activity_fullscreen);
+        this.setContentView(R.layout.max_hd_activity_fullscreen);
 
         Bundle bundleExtras = getIntent().getExtras();
         moviePath = bundleExtras.getString("path");
