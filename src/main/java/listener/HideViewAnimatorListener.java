@@ -19,7 +19,7 @@ public class HideViewAnimatorListener extends AnimatorListenerAdapter {
         // fadeView may be null, and then nothing is hidden.
         if (view != null) {
             // 8 is View.GONE, so the view also gives up its layout space.
-            view.setVisibility(8);
+            view.setVisibility(View.GONE);
         }
     }
 }

@@ -137,13 +137,13 @@ public abstract class SwipeTouchListener implements View.OnTouchListener {
                             }
                         }
                     }
-                    ((MaxVideoZoomableVideoPlayer.PlayerSwipeListener) this).outer.seekOverlay.setVisibility(4);
-                    ((MaxVideoZoomableVideoPlayer.PlayerSwipeListener) this).outer.volumeBar.setVisibility(8);
-                    ((MaxVideoZoomableVideoPlayer.PlayerSwipeListener) this).outer.brightnessBar.setVisibility(8);
-                    ((MaxVideoZoomableVideoPlayer.PlayerSwipeListener) this).outer.seekText.setVisibility(4);
-                    ((MaxVideoZoomableVideoPlayer.PlayerSwipeListener) this).outer.seekDeltaText.setVisibility(4);
-                    ((MaxVideoZoomableVideoPlayer.PlayerSwipeListener) this).outer.volumeText.setVisibility(4);
-                    ((MaxVideoZoomableVideoPlayer.PlayerSwipeListener) this).outer.brightnessText.setVisibility(4);
+                    ((MaxVideoZoomableVideoPlayer.PlayerSwipeListener) this).outer.seekOverlay.setVisibility(View.INVISIBLE);
+                    ((MaxVideoZoomableVideoPlayer.PlayerSwipeListener) this).outer.volumeBar.setVisibility(View.GONE);
+                    ((MaxVideoZoomableVideoPlayer.PlayerSwipeListener) this).outer.brightnessBar.setVisibility(View.GONE);
+                    ((MaxVideoZoomableVideoPlayer.PlayerSwipeListener) this).outer.seekText.setVisibility(View.INVISIBLE);
+                    ((MaxVideoZoomableVideoPlayer.PlayerSwipeListener) this).outer.seekDeltaText.setVisibility(View.INVISIBLE);
+                    ((MaxVideoZoomableVideoPlayer.PlayerSwipeListener) this).outer.volumeText.setVisibility(View.INVISIBLE);
+                    ((MaxVideoZoomableVideoPlayer.PlayerSwipeListener) this).outer.brightnessText.setVisibility(View.INVISIBLE);
                     // Reset here; in the tap branch it is already 0.
                     swipeState = 0;
                 }

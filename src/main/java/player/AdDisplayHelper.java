@@ -35,21 +35,21 @@ public class AdDisplayHelper {
      * Returns the saved repeat mode: 1 repeats the song, 0 does not.
      */
     public static int getRepeatMode(Context context) {
-        return context.getSharedPreferences("DMPlayer", 0).getInt("repeat", 0);
+        return context.getSharedPreferences("DMPlayer", Context.MODE_PRIVATE).getInt("repeat", 0);
     }
 
     /**
      * Saves the repeat mode.
      */
     public static void setRepeatMode(Context context, int mode) {
-        context.getSharedPreferences("DMPlayer", 0).edit().putInt("repeat", mode).apply();
+        context.getSharedPreferences("DMPlayer", Context.MODE_PRIVATE).edit().putInt("repeat", mode).apply();
     }
 
     /**
      * Saves whether shuffle is on, under the key the music screen reads.
      */
     public static void setShuffle(Context context, boolean shuffle) {
-        context.getSharedPreferences("DMPlayer", 0).edit().putBoolean("shuffel", shuffle).apply();
+        context.getSharedPreferences("DMPlayer", Context.MODE_PRIVATE).edit().putBoolean("shuffel", shuffle).apply();
     }
 
     /**

@@ -362,7 +362,7 @@ public class PlayerManager {
         song.progress = 0;
         song.position = 0;
         setupEffects(mediaPlayer.getAudioSessionId());
-        context.getSharedPreferences("DMPlayer", 0).edit().putString("lastplaysong", new Gson().toJson(song)).apply();
+        context.getSharedPreferences("DMPlayer", Context.MODE_PRIVATE).edit().putString("lastplaysong", new Gson().toJson(song)).apply();
         try {
             context.startService(new Intent(context, MaxVideoMusicPlayerService.class));
         } catch (Exception e) {

@@ -74,17 +74,17 @@ public class SaveAudioAdCallback extends FullScreenContentCallback {
                     error.printStackTrace(new PrintWriter(writer));
                     Log.e("Ringdroid", "Error: Failed to create " + (f.getAbsolutePath() + "/" + fileName));
                     Log.e("Ringdroid", writer.toString());
-                    Toast.makeText(owner.activity.getApplicationContext(), "Failed to save (" + (f.getAbsolutePath() + "/" + fileName) + ")", 0).show();
+                    Toast.makeText(owner.activity.getApplicationContext(), "Failed to save (" + (f.getAbsolutePath() + "/" + fileName) + ")", Toast.LENGTH_SHORT).show();
                     return;
                 }
             } catch (Throwable th) {
-                Toast.makeText(owner.activity.getApplicationContext(), "Save Sucessfully (" + (f.getAbsolutePath() + "/" + fileName) + ")", 0).show();
+                Toast.makeText(owner.activity.getApplicationContext(), "Save Sucessfully (" + (f.getAbsolutePath() + "/" + fileName) + ")", Toast.LENGTH_SHORT).show();
                 MediaScannerConnection.scanFile(owner.activity.getApplicationContext(), new String[]{f.getAbsolutePath() + "/" + fileName}, new String[]{"audio/*"}, new MediaScanCallback(owner));
                 // Opens MaxVideoMyCreationActivity with fragmentFLAG set to 1 after the save.
                 owner.activity.startActivity(new Intent(owner.activity.getApplicationContext(), MaxVideoMyCreationActivity.class).putExtra("fragmentFLAG", 1));
                 throw th;
             }
-            Toast.makeText(owner.activity.getApplicationContext(), "Save Sucessfully (" + (f.getAbsolutePath() + "/" + fileName) + ")", 0).show();
+            Toast.makeText(owner.activity.getApplicationContext(), "Save Sucessfully (" + (f.getAbsolutePath() + "/" + fileName) + ")", Toast.LENGTH_SHORT).show();
             MediaScannerConnection.scanFile(owner.activity.getApplicationContext(), new String[]{f.getAbsolutePath() + "/" + fileName}, new String[]{"audio/*"}, new MediaScanCallback(owner));
             MaxVideoRingdroidEditActivity activity2 = owner.activity;
             activity2.startActivity(new Intent(owner.activity.getApplicationContext(), MaxVideoMyCreationActivity.class).putExtra("fragmentFLAG", 1));
@@ -129,16 +129,16 @@ public class SaveAudioAdCallback extends FullScreenContentCallback {
                     error.printStackTrace(new PrintWriter(writer));
                     Log.e("Ringdroid", "Error: Failed to create " + (f.getAbsolutePath() + "/" + fileName));
                     Log.e("Ringdroid", writer.toString());
-                    Toast.makeText(owner.activity.getApplicationContext(), "Failed to save (" + (f.getAbsolutePath() + "/" + fileName) + ")", 0).show();
+                    Toast.makeText(owner.activity.getApplicationContext(), "Failed to save (" + (f.getAbsolutePath() + "/" + fileName) + ")", Toast.LENGTH_SHORT).show();
                     return;
                 }
             } catch (Throwable th) {
-                Toast.makeText(owner.activity.getApplicationContext(), "Save Sucessfully (" + (f.getAbsolutePath() + "/" + fileName) + ")", 0).show();
+                Toast.makeText(owner.activity.getApplicationContext(), "Save Sucessfully (" + (f.getAbsolutePath() + "/" + fileName) + ")", Toast.LENGTH_SHORT).show();
                 MediaScannerConnection.scanFile(owner.activity.getApplicationContext(), new String[]{f.getAbsolutePath() + "/" + fileName}, new String[]{"audio/*"}, new MediaScanCallback(owner));
                 owner.activity.startActivity(new Intent(owner.activity.getApplicationContext(), MaxVideoMyCreationActivity.class).putExtra("fragmentFLAG", 1));
                 throw th;
             }
-            Toast.makeText(owner.activity.getApplicationContext(), "Save Sucessfully (" + (f.getAbsolutePath() + "/" + fileName) + ")", 0).show();
+            Toast.makeText(owner.activity.getApplicationContext(), "Save Sucessfully (" + (f.getAbsolutePath() + "/" + fileName) + ")", Toast.LENGTH_SHORT).show();
             MediaScannerConnection.scanFile(owner.activity.getApplicationContext(), new String[]{f.getAbsolutePath() + "/" + fileName}, new String[]{"audio/*"}, new MediaScanCallback(owner));
             MaxVideoRingdroidEditActivity activity2 = owner.activity;
             activity2.startActivity(new Intent(owner.activity.getApplicationContext(), MaxVideoMyCreationActivity.class).putExtra("fragmentFLAG", 1));

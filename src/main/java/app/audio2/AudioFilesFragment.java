@@ -115,9 +115,9 @@ public class AudioFilesFragment extends Fragment implements LoaderManager.Loader
                             audioItems.remove(this.clickListener.position);
                             MediaScannerConnection.scanFile(AudioFilesFragment.this.getActivity(), new String[]{this.file.getAbsolutePath()}, new String[]{"audio/*"},
                                     (MediaScannerConnection.OnScanCompletedListener) new DeleteScanListener(this));
-                            Toast.makeText(AudioFilesFragment.this.getActivity(), "Delete Sucessfully", 1).show();
+                            Toast.makeText(AudioFilesFragment.this.getActivity(), "Delete Sucessfully", Toast.LENGTH_LONG).show();
                         } else {
-                            Toast.makeText(AudioFilesFragment.this.getActivity(), "Delete unsucess", 1).show();
+                            Toast.makeText(AudioFilesFragment.this.getActivity(), "Delete unsucess", Toast.LENGTH_LONG).show();
                         }
                         // Runs after both success and failure, so the rows are rebound either way.
                         this.clickListener.adapter.notifyDataSetChanged();
@@ -256,7 +256,7 @@ public class AudioFilesFragment extends Fragment implements LoaderManager.Loader
                             Uri uriForFile = FileProvider.getUriForFile(AudioFilesFragment.this.getActivity(), "max.videoplayer.videoplayer.fileProvider", new File(audioItems.get(i).path));
                             Intent shareIntent = new Intent("android.intent.action.SEND");
                             shareIntent.setType("audio/*");
-                            shareIntent.addFlags(1);
+                            shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                             shareIntent.putExtra("android.intent.extra.STREAM", uriForFile);
                             AudioFilesFragment.this.startActivity(Intent.createChooser(shareIntent, "Share audio using"));
                         } catch (ActivityNotFoundException e) {

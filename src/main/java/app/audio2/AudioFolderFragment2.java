@@ -1149,7 +1149,7 @@ public class AudioFolderFragment2 extends Fragment implements LoaderManager.Load
                 paths = songAdapter.getSelectedPaths();
                 if (paths.size() == 0) {
                     // Duration 0 is Toast.LENGTH_SHORT, and 1 further down is LENGTH_LONG.
-                    Toast.makeText(getActivity(), "please select items first!", 0).show();
+                    Toast.makeText(getActivity(), "please select items first!", Toast.LENGTH_SHORT).show();
                     return;
                 }
                 try {
@@ -1176,7 +1176,7 @@ public class AudioFolderFragment2 extends Fragment implements LoaderManager.Load
             } else {
                 paths = folderAdapter.getSelectedPaths();
                 if (paths.size() == 0) {
-                    Toast.makeText(getActivity(), "please select items first!", 0).show();
+                    Toast.makeText(getActivity(), "please select items first!", Toast.LENGTH_SHORT).show();
                     return;
                 }
                 try {
@@ -1209,7 +1209,7 @@ public class AudioFolderFragment2 extends Fragment implements LoaderManager.Load
             if (songList.getVisibility() == View.VISIBLE) {
                 selectedPaths = songAdapter.getSelectedPaths();
                 if (selectedPaths.size() == 0) {
-                    Toast.makeText(getActivity(), "please select items first!", 0).show();
+                    Toast.makeText(getActivity(), "please select items first!", Toast.LENGTH_SHORT).show();
                     return;
                 }
                 try {
@@ -1231,7 +1231,7 @@ public class AudioFolderFragment2 extends Fragment implements LoaderManager.Load
                                             e.printStackTrace();
                                         }
                                     }
-                                    Toast.makeText(getActivity(), "Delete", 1).show();
+                                    Toast.makeText(getActivity(), "Delete", Toast.LENGTH_LONG).show();
                                     dialog.dismiss();
                                 }
 
@@ -1251,7 +1251,7 @@ public class AudioFolderFragment2 extends Fragment implements LoaderManager.Load
             } else {
                 selectedPaths = folderAdapter.getSelectedPaths();
                 if (selectedPaths.size() == 0) {
-                    Toast.makeText(getActivity(), "please select items first!", 0).show();
+                    Toast.makeText(getActivity(), "please select items first!", Toast.LENGTH_SHORT).show();
                     return;
                 }
                 try {
@@ -1265,7 +1265,7 @@ public class AudioFolderFragment2 extends Fragment implements LoaderManager.Load
                                 @Override
                                 public void onDelete(View v, Dialog dialog) {
                                     new DeleteTask().execute(new String[0]);
-                                    Toast.makeText(getActivity(), "Delete", 1).show();
+                                    Toast.makeText(getActivity(), "Delete", Toast.LENGTH_LONG).show();
                                     dialog.dismiss();
                                 }
                             });
@@ -1283,7 +1283,7 @@ public class AudioFolderFragment2 extends Fragment implements LoaderManager.Load
             if (songList.getVisibility() == View.VISIBLE) {
                 paths = songAdapter.getSelectedPaths();
                 if (paths.size() == 0) {
-                    Toast.makeText(getActivity(), "please select items first!", 0).show();
+                    Toast.makeText(getActivity(), "please select items first!", Toast.LENGTH_SHORT).show();
                     return;
                 }
                 try {
@@ -1298,7 +1298,7 @@ public class AudioFolderFragment2 extends Fragment implements LoaderManager.Load
             } else {
                 paths = folderAdapter.getSelectedPaths();
                 if (paths.size() == 0) {
-                    Toast.makeText(getActivity(), "please select items first!", 0).show();
+                    Toast.makeText(getActivity(), "please select items first!", Toast.LENGTH_SHORT).show();
                     return;
                 }
                 try {
@@ -1316,7 +1316,7 @@ public class AudioFolderFragment2 extends Fragment implements LoaderManager.Load
             if (songList.getVisibility() == View.VISIBLE) {
                 selectedPaths = songAdapter.getSelectedPaths();
                 if (selectedPaths.size() == 0) {
-                    Toast.makeText(getActivity(), "please select items first!", 0).show();
+                    Toast.makeText(getActivity(), "please select items first!", Toast.LENGTH_SHORT).show();
                     return;
                 }
                 try {
@@ -1359,7 +1359,7 @@ public class AudioFolderFragment2 extends Fragment implements LoaderManager.Load
             } else {
                 selectedPaths = folderAdapter.getSelectedPaths();
                 if (selectedPaths.size() == 0) {
-                    Toast.makeText(getActivity(), "please select items first!", 0).show();
+                    Toast.makeText(getActivity(), "please select items first!", Toast.LENGTH_SHORT).show();
                     return;
                 }
                 try {
@@ -1393,7 +1393,7 @@ public class AudioFolderFragment2 extends Fragment implements LoaderManager.Load
             if (songList.getVisibility() == View.VISIBLE) {
                 selectedPaths = songAdapter.getSelectedPaths();
                 if (selectedPaths.size() == 0) {
-                    Toast.makeText(getActivity(), "please select items first!", 0).show();
+                    Toast.makeText(getActivity(), "please select items first!", Toast.LENGTH_SHORT).show();
                     return;
                 }
                 try {
@@ -1434,7 +1434,7 @@ public class AudioFolderFragment2 extends Fragment implements LoaderManager.Load
             } else {
                 selectedPaths = folderAdapter.getSelectedPaths();
                 if (selectedPaths.size() == 0) {
-                    Toast.makeText(getActivity(), "please select items first!", 0).show();
+                    Toast.makeText(getActivity(), "please select items first!", Toast.LENGTH_SHORT).show();
                     return;
                 }
                 try {
@@ -1756,7 +1756,7 @@ public class AudioFolderFragment2 extends Fragment implements LoaderManager.Load
             super.onPostExecute(result);
             this.mode = 0;
             if (failedCount > 0 && getActivity() != null) {
-                Toast.makeText(getActivity(), "Some files could not be copied or moved", 1).show();
+                Toast.makeText(getActivity(), "Some files could not be copied or moved", Toast.LENGTH_LONG).show();
             }
             selectedPaths.clear();
             selectedPaths = new ArrayList<>();

@@ -775,7 +775,7 @@ public class AudioListFragment extends Fragment implements LoaderManager.LoaderC
             RingtoneManager.setActualDefaultRingtoneUri(activity, RingtoneManager.TYPE_RINGTONE,
                     Uri.parse(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI + "/" + songInfo.id));
             // 0 is the value of Toast.LENGTH_SHORT.
-            Toast.makeText(AudioListFragment.this.getContext(), "Set ringtone sucessfully.", 0).show();
+            Toast.makeText(AudioListFragment.this.getContext(), "Set ringtone sucessfully.", Toast.LENGTH_SHORT).show();
         }
     }
 }

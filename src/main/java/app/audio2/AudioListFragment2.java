@@ -391,7 +391,7 @@ public class AudioListFragment2 extends Fragment {
                     .getSelectedPaths();
             if (selectedFiles.size() == 0) {
                 Toast.makeText(getActivity(),
-                        "please select items first!", 0).show();
+                        "please select items first!", Toast.LENGTH_SHORT).show();
                 return;
             }
             try {
@@ -409,7 +409,7 @@ public class AudioListFragment2 extends Fragment {
                     .getSelectedPaths();
             if (selectedFiles.size() == 0) {
                 Toast.makeText(getActivity(),
-                        "please select items first!", 0).show();
+                        "please select items first!", Toast.LENGTH_SHORT).show();
                 return;
             }
             try {
@@ -457,7 +457,7 @@ public class AudioListFragment2 extends Fragment {
                     .getSelectedPaths();
             if (selectedFiles.size() == 0) {
                 Toast.makeText(getActivity(),
-                        "please select items first!", 0).show();
+                        "please select items first!", Toast.LENGTH_SHORT).show();
                 return;
             }
             try {
@@ -508,7 +508,7 @@ public class AudioListFragment2 extends Fragment {
                     .getSelectedPaths();
             if (selected.size() == 0) {
                 Toast.makeText(getActivity(),
-                        "please select items first!", 0).show();
+                        "please select items first!", Toast.LENGTH_SHORT).show();
                 return;
             }
             try {
@@ -569,7 +569,7 @@ public class AudioListFragment2 extends Fragment {
                     .getSelectedPaths();
             if (selected.size() == 0) {
                 Toast.makeText(getActivity(),
-                        "please select items first!", 0).show();
+                        "please select items first!", Toast.LENGTH_SHORT).show();
                 return;
             }
             try {

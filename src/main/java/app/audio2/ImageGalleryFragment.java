@@ -129,7 +129,7 @@ public class ImageGalleryFragment extends Fragment implements LoaderManager.Load
                     shareIntent.setType("image/*");
                     // Flag 1 is Intent.FLAG_GRANT_READ_URI_PERMISSION, which lets the receiving
                     // app read the content Uri.
-                    shareIntent.addFlags(1);
+                    shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     shareIntent.putExtra("android.intent.extra.STREAM", uri);
                     ImageGalleryFragment.this.startActivity(Intent.createChooser(shareIntent, "Share Image using"));
                 } catch (ActivityNotFoundException e) {

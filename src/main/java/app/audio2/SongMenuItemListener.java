@@ -84,7 +84,7 @@ public class SongMenuItemListener implements PopupMenu.OnMenuItemClickListener {
                         Uri downloaded_path = FileProvider.getUriForFile(moreListener.adapter.fragment.getActivity(), "max.videoplayer.videoplayer.fileProvider", audiofile);
                         sendIntent = new Intent("android.intent.action.SEND");
                         sendIntent.setType("audio/*");
-                        sendIntent.addFlags(1);
+                        sendIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                         sendIntent.putExtra("android.intent.extra.STREAM", downloaded_path);
                         moreListener.adapter.fragment.startActivity(sendIntent);
                     }

@@ -87,7 +87,7 @@ public class SongMenuListener implements PopupMenu.OnMenuItemClickListener {
                         intentShare2.setType("audio/*");
                         // Flag 1 is Intent.FLAG_GRANT_READ_URI_PERMISSION, which lets the
                         // receiving app read the content URI.
-                        intentShare2.addFlags(1);
+                        intentShare2.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                         intentShare2.putExtra(Intent.EXTRA_STREAM, uri);
                         moreListener.adapter.fragment.startActivity(intentShare2);
                     } catch (ActivityNotFoundException e2) {

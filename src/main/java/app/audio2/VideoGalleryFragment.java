@@ -139,7 +139,7 @@ public class VideoGalleryFragment extends Fragment implements LoaderManager.Load
                         shareIntent.setType("video/*");
                         // Flag 1 is Intent.FLAG_GRANT_READ_URI_PERMISSION, which lets the receiver
                         // read the content Uri.
-                        shareIntent.addFlags(1);
+                        shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                         shareIntent.putExtra("android.intent.extra.STREAM", uri);
                         VideoGalleryFragment.this.startActivity(Intent.createChooser(shareIntent, "Share Video using"));
                     } catch (ActivityNotFoundException e) {

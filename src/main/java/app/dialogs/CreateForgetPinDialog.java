@@ -1,5 +1,6 @@
 package app.dialogs;
 
+import android.content.Context;
 import android.app.Dialog;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -78,7 +79,7 @@ public class CreateForgetPinDialog extends DialogFragment {
             public void onClick(View view) {
                 // Mode 0 is private to the app. commit() writes before the dialog is dismissed,
                 // and its boolean result is ignored.
-                SharedPreferences.Editor mPreferences = CreateForgetPinDialog.this.getActivity().getSharedPreferences("ForgetPin", 0).edit();
+                SharedPreferences.Editor mPreferences = CreateForgetPinDialog.this.getActivity().getSharedPreferences("ForgetPin", Context.MODE_PRIVATE).edit();
                 // Stores the index (0 to 3) of the chosen question, not its text.
                 mPreferences.putInt("recoveryQuetion", niceSpinner.getSelectedIndex());
                 mPreferences.putString("setAns", CreateForgetPinDialog.this.mGetAnswer.getText().toString());

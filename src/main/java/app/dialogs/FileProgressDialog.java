@@ -31,7 +31,7 @@ public class FileProgressDialog extends DialogFragment {
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
         // 1024 is the full-screen window flag; with width and height -1 (match parent) the dialog
         // covers the whole screen.
-        dialog.getWindow().setFlags(1024, 1024);
+        dialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         dialog.setContentView(max.videoplayer.videoplayer.R.layout.max_hd_dialog_progress);
         WindowManager.LayoutParams params = new WindowManager.LayoutParams();
         params.copyFrom(dialog.getWindow().getAttributes());

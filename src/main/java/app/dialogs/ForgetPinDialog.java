@@ -1,5 +1,6 @@
 package app.dialogs;
 
+import android.content.Context;
 import android.app.Dialog;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -46,7 +47,7 @@ public class ForgetPinDialog extends androidx.fragment.app.DialogFragment
         // -1 is MATCH_PARENT, so the dialog fills the screen in both directions.
         dialog.getWindow().setLayout(-1,-1);
 
-        SharedPreferences pref = getActivity().getSharedPreferences("ForgetPin",0);
+        SharedPreferences pref = getActivity().getSharedPreferences("ForgetPin",Context.MODE_PRIVATE);
         // The stored index picks from the list below by position, so it must stay within 0..3. It
         // defaults to the first question when nothing is saved.
         int q = pref.getInt("recoveryQuetion",0);

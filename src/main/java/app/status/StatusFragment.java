@@ -355,7 +355,7 @@ public class StatusFragment extends Fragment implements StatusGridAdapter.Select
             intent.putExtra(DocumentsContract.EXTRA_INITIAL_URI, Uri.parse(uri));
             // Flags 2, 1, 128 and 64 are the write, read, prefix and persistable grants.
             intent.addFlags(2);
-            intent.addFlags(1);
+            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             intent.addFlags(128);
             intent.addFlags(64);
             startActivityForResult(intent, requestCode);

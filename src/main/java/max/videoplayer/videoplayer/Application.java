@@ -50,18 +50,18 @@ public class Application extends android.app.Application {
      * s names the preferences file. Returns -1 when no language has been stored in that file.
      */
     public static int getLanguage(Activity context, String s) {
-        return context.getSharedPreferences(s, 0).getInt("Language", -1);
+        return context.getSharedPreferences(s, Context.MODE_PRIVATE).getInt("Language", -1);
     }
 
     /**
      * Returns 0 when no resume position has been stored under preferences file s.
      */
     public static long getResumeTime(Activity context, String s) {
-        return context.getSharedPreferences(s, 0).getLong("Resume", 0L);
+        return context.getSharedPreferences(s, Context.MODE_PRIVATE).getLong("Resume", 0L);
     }
 
     public static int getSortOrder(Activity context) {
-        return context.getSharedPreferences("Sortby", 0).getInt("Sorting", 0);
+        return context.getSharedPreferences("Sortby", Context.MODE_PRIVATE).getInt("Sorting", 0);
     }
 
     /**
@@ -73,19 +73,19 @@ public class Application extends android.app.Application {
     }
 
     public static void setLanguage(Activity context, String s, int number) {
-        context.getSharedPreferences(s, 0).edit().putInt("Language", number).apply();
+        context.getSharedPreferences(s, Context.MODE_PRIVATE).edit().putInt("Language", number).apply();
     }
 
     public static void setResumeTime(Activity context, String s, long number) {
-        context.getSharedPreferences(s, 0).edit().putLong("Resume", number).apply();
+        context.getSharedPreferences(s, Context.MODE_PRIVATE).edit().putLong("Resume", number).apply();
     }
 
     public static void setSubTitle(Activity context, String s, String subTitle) {
-        context.getSharedPreferences(s, 0).edit().putString("SubTitle", subTitle).apply();
+        context.getSharedPreferences(s, Context.MODE_PRIVATE).edit().putString("SubTitle", subTitle).apply();
     }
 
     public static void setSortOrder(Activity context, int sort) {
-        context.getSharedPreferences("Sortby", 0).edit().putInt("Sorting", sort).apply();
+        context.getSharedPreferences("Sortby", Context.MODE_PRIVATE).edit().putInt("Sorting", sort).apply();
     }
 
      public static boolean showAds = true;

@@ -668,7 +668,7 @@ public class MaxVideoMainActivity extends AppCompatActivity implements LoaderMan
             // checkMaxPlayerUpdate is asked for fresh data. Otherwise the cached copy fills
             // Application.adConfig and fullScreenCount straight away. A missing key throws a
             // JSONException, which is caught below, and then no dialog is shown.
-            SharedPreferences sharedPreferences = getSharedPreferences("OldData", 0);
+            SharedPreferences sharedPreferences = getSharedPreferences("OldData", Context.MODE_PRIVATE);
             String dt = sharedPreferences.getString("OldStoredData", "");
             if (dt.equalsIgnoreCase("")) {
                 checkMaxPlayerUpdate();

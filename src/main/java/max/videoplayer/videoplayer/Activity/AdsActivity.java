@@ -1,5 +1,6 @@
 package max.videoplayer.videoplayer.Activity;
 
+import android.view.WindowManager;
 import ads.AdItem;
 import ads.AdsResponse;
 
@@ -53,7 +54,7 @@ public class AdsActivity extends AppCompatActivity {
     @Override
     public void onCreate(final Bundle savedInstanceState) {
         // 1024 is FLAG_FULLSCREEN, which hides the status bar for this screen.
-        getWindow().setFlags(1024, 1024);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.max_hd_activity_ads);
 

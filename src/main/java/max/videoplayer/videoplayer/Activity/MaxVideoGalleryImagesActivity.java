@@ -1,5 +1,6 @@
 package max.videoplayer.videoplayer.Activity;
 
+import android.view.WindowManager;
 import app.dialogs.DeleteConfirmDialog;
 import app.dialogs.FolderPickerDialog;
 import app.dialogs.MultiInfoDialog;
@@ -144,9 +145,9 @@ public class MaxVideoGalleryImagesActivity extends AppCompatActivity implements 
                 }
                 // 0 is View.VISIBLE and 8 is View.GONE. The select icon shows only in selection
                 // mode.
-                imageHolder.selectIcon.setVisibility(0);
+                imageHolder.selectIcon.setVisibility(View.VISIBLE);
             } else {
-                imageHolder.selectIcon.setVisibility(8);
+                imageHolder.selectIcon.setVisibility(View.GONE);
             }
             ((ImageHolder) holder).cardView.setForeground(drawable);
             holder.itemView.setOnClickListener(new View.OnClickListener() {
@@ -173,7 +174,7 @@ public class MaxVideoGalleryImagesActivity extends AppCompatActivity implements 
                         return;
                     }
                     MaxVideoGalleryImagesActivity.this.titleText.setText("Gallery");
-                    MaxVideoGalleryImagesActivity.this.bottomBar.setVisibility(8);
+                    MaxVideoGalleryImagesActivity.this.bottomBar.setVisibility(View.GONE);
                     // The position sent to the viewer is the adapter position, which counts the ad
                     // slot. With the ad at index 3, the fourth image goes out as position 4.
                     File file = new File(MaxVideoGalleryImagesActivity.this.imageItems.get(i).path);
@@ -187,8 +188,8 @@ public class MaxVideoGalleryImagesActivity extends AppCompatActivity implements 
                     // therefore selects that item.
                     if (!MaxVideoGalleryImagesActivity.this.selectionMode) {
                         MaxVideoGalleryImagesActivity.this.selectionMode = true;
-                        MaxVideoGalleryImagesActivity.this.selectAllButton.setVisibility(0);
-                        MaxVideoGalleryImagesActivity.this.bottomBar.setVisibility(0);
+                        MaxVideoGalleryImagesActivity.this.selectAllButton.setVisibility(View.VISIBLE);
+                        MaxVideoGalleryImagesActivity.this.bottomBar.setVisibility(View.VISIBLE);
                     }
                     view.performClick();
                     // Returning true consumes the long press, so no second, plain click is
@@ -235,9 +236,9 @@ public class MaxVideoGalleryImagesActivity extends AppCompatActivity implements 
                     MaxVideoGalleryImagesActivity.this.imageItems.get(i).selected = false;
                 }
             }
-            MaxVideoGalleryImagesActivity.this.bottomBar.setVisibility(8);
-            MaxVideoGalleryImagesActivity.this.selectAllButton.setVisibility(8);
-            MaxVideoGalleryImagesActivity.this.bottomBar.setVisibility(8);
+            MaxVideoGalleryImagesActivity.this.bottomBar.setVisibility(View.GONE);
+            MaxVideoGalleryImagesActivity.this.selectAllButton.setVisibility(View.GONE);
+            MaxVideoGalleryImagesActivity.this.bottomBar.setVisibility(View.GONE);
             MaxVideoGalleryImagesActivity.this.titleText.setText("Gallery");
             notifyDataSetChanged();
         }
@@ -624,7 +625,7 @@ public class MaxVideoGalleryImagesActivity extends AppCompatActivity implements 
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         // 1024 is WindowManager.LayoutParams.FLAG_FULLSCREEN, which hides the status bar.
-        getWindow().setFlags(1024, 1024);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.max_hd_activity_gallery_images);
         // The extra key "parentFIlepath", with its capital I, is the same key this screen sends to
         // the image viewer.

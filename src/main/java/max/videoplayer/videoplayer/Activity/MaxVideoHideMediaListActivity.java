@@ -1,5 +1,6 @@
 package max.videoplayer.videoplayer.Activity;
 
+import android.view.WindowManager;
 import app.dialogs.FolderPickerDialog2;
 
 import android.annotation.SuppressLint;
@@ -225,7 +226,7 @@ public class MaxVideoHideMediaListActivity extends AppCompatActivity implements 
 
     @Override
     public void onCreate(Bundle bundle) {
-        getWindow().setFlags(1024, 1024);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         super.onCreate(bundle);
         setContentView(R.layout.max_hd_activity_vault_image_gallery);
         // true lists images, false lists videos. The same flag picks the MediaStore table in

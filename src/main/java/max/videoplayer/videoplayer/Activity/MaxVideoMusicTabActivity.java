@@ -396,7 +396,7 @@ public class MaxVideoMusicTabActivity extends AppCompatActivity implements View.
 
         PlayerManager.repeat = repeatButton.isSelected() ? 1 : 0;
         AlbumInfoFormatter.applyIconState(getApplicationContext(), repeatButton, repeatButton.isSelected());
-        SharedPreferences prefs1 = getApplicationContext().getSharedPreferences("DMPlayer", 0);
+        SharedPreferences prefs1 = getApplicationContext().getSharedPreferences("DMPlayer", Context.MODE_PRIVATE);
         // The "shuffel" key is used as it stands; renaming it drops saved preferences.
         shuffleButton.setSelected(prefs1.getBoolean("shuffel", false));
 
@@ -510,7 +510,7 @@ public class MaxVideoMusicTabActivity extends AppCompatActivity implements View.
         try {
             Context context = getApplicationContext();
             if (AdDisplayHelper.currentSong == null) {
-                SharedPreferences prefs = context.getSharedPreferences("DMPlayer", 0);
+                SharedPreferences prefs = context.getSharedPreferences("DMPlayer", Context.MODE_PRIVATE);
                 // When no song is in memory, the last played song saved under "lastplaysong" in
                 // the "DMPlayer" prefs is restored so the bar can show it. Any failure here is
                 // printed and the rest of onResume still runs.

@@ -1,5 +1,6 @@
 package max.videoplayer.videoplayer.Activity;
 
+import android.view.WindowManager;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
@@ -68,7 +69,7 @@ public class MaxVideoStatusSaverActivity extends AppCompatActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // fullscreen
-        getWindow().setFlags(1024, 1024);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.max_hd_activity_status_saver);
         this.menuIcon = (ImageView) findViewById(R.id.iv_menu);
         this.myCreationIcon = (ImageView) findViewById(R.id.iv_mycreation);

@@ -287,7 +287,7 @@ public class MaxVideoStatusViewrActivity extends AppCompatActivity {
                 intent.setType(str);
                 // Flag 1 is FLAG_GRANT_READ_URI_PERMISSION, which lets the receiving app open the
                 // content URI.
-                intent.addFlags(1);
+                intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 intent.putExtra("android.intent.extra.STREAM", a);
                 startActivity(intent);
                 fabMenu.close(true);
@@ -323,7 +323,7 @@ public class MaxVideoStatusViewrActivity extends AppCompatActivity {
                     }
                     intent.setType(str);
                     intent.setPackage("com.whatsapp");
-                    intent.addFlags(1);
+                    intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     intent.putExtra("android.intent.extra.STREAM", a);
                     startActivity(intent);
                 } catch (Exception ex) {
@@ -346,7 +346,7 @@ public class MaxVideoStatusViewrActivity extends AppCompatActivity {
                         intent.setDataAndType(Uri.fromFile(new File(statusPaths.get(viewPager.getCurrentItem()))), "image/jpeg");
                     } else {
                         intent.setDataAndType(FileProvider.getUriForFile(getApplicationContext(), "max.videoplayer.videoplayer.fileProvider", new File(statusPaths.get(viewPager.getCurrentItem()))), "image/jpeg");
-                        intent.addFlags(1);
+                        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     }
                     intent.putExtra("mimeType", "image/jpeg");
                     startActivity(Intent.createChooser(intent, "Set as:"));

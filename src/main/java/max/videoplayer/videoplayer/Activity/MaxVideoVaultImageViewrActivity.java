@@ -1,5 +1,6 @@
 package max.videoplayer.videoplayer.Activity;
 
+import android.view.WindowManager;
 import app.dialogs.DeleteConfirmDialog;
 import app.dialogs.FolderPickerDialog;
 
@@ -124,7 +125,7 @@ public class MaxVideoVaultImageViewrActivity extends AppCompatActivity implement
                             } catch (Exception e5) {
                                 e5.printStackTrace();
                             }
-                            Toast.makeText(getApplicationContext(), "Delete Sucessfully", 1).show();
+                            Toast.makeText(getApplicationContext(), "Delete Sucessfully", Toast.LENGTH_LONG).show();
                             dialog.dismiss();
                         }
 
@@ -224,7 +225,7 @@ public class MaxVideoVaultImageViewrActivity extends AppCompatActivity implement
                             intent.setType("image/*");
                             // Flag 1 is Intent.FLAG_GRANT_READ_URI_PERMISSION, which lets the
                             // receiving app read the content Uri.
-                            intent.addFlags(1);
+                            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                             intent.putExtra("android.intent.extra.STREAM", parse);
                             startActivity(intent);
                             return;
@@ -373,7 +374,7 @@ public class MaxVideoVaultImageViewrActivity extends AppCompatActivity implement
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // 1024 is WindowManager.LayoutParams.FLAG_FULLSCREEN, which hides the status bar.
-        getWindow().setFlags(1024, 1024);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.max_hd_activity_image_viewr);
         nameText = (TextView) findViewById(R.id.tv_imagename);
         backButton = (ImageView) findViewById(R.id.iv_back);

@@ -1,5 +1,6 @@
 package max.videoplayer.videoplayer.Activity;
 
+import android.view.WindowManager;
 import app.dialogs.FolderPickerDialog2;
 
 import android.app.Dialog;
@@ -89,7 +90,7 @@ public class MaxVideoVaultVideoGalleryActivity extends AppCompatActivity impleme
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        getWindow().setFlags(1024, 1024);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.max_hd_activity_vault_image_gallery);
         galleryView = (RecyclerView) findViewById(R.id.rv_gallery);
         titleText = (TextView) findViewById(R.id.tv_title);

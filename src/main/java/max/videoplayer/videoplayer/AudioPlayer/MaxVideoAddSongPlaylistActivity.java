@@ -1,5 +1,6 @@
 package max.videoplayer.videoplayer.AudioPlayer;
 
+import android.view.WindowManager;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.request.RequestOptions;
@@ -60,7 +61,7 @@ public class MaxVideoAddSongPlaylistActivity extends AppCompatActivity implement
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // 1024 is FLAG_FULLSCREEN, passed as both flag and mask so only that bit changes.
-        this.getWindow().setFlags(1024, 1024);
+        this.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.max_hd_activity_add_song_playlist);
         songList = findViewById(R.id.rv_playlist);
         emptyView = findViewById(R.id.tv_empty_data);

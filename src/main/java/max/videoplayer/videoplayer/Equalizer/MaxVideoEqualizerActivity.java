@@ -1,5 +1,6 @@
 package max.videoplayer.videoplayer.Equalizer;
 
+import android.view.WindowManager;
 import android.content.Context;
 import android.graphics.Color;
 import android.graphics.Paint;
@@ -156,7 +157,7 @@ public class MaxVideoEqualizerActivity extends AppCompatActivity {
         final AxisController.LabelPosition animations = AxisController.LabelPosition.NONE;
         super.onCreate(bundle);
         // 1024 is WindowManager.LayoutParams.FLAG_FULLSCREEN.
-        this.getWindow().setFlags(1024, 1024);
+        this.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         this.context = this.getApplicationContext();
         this.setContentView(max.videoplayer.videoplayer.R.layout.max_hd_fragment_equalizer);
         this.bassProgressBar = (ProgressBar) this.findViewById(max.videoplayer.videoplayer.R.id.progressBar);
@@ -570,9 +571,9 @@ public class MaxVideoEqualizerActivity extends AppCompatActivity {
         forground.setTextColor(-1);
         // The blocker is hidden while the effects are on and shown while they are off.
         if (this.equalizerSwitch.isChecked()) {
-            this.blocker.setVisibility(8);
+            this.blocker.setVisibility(View.GONE);
         } else {
-            this.blocker.setVisibility(0);
+            this.blocker.setVisibility(View.VISIBLE);
         }
         // Swallows touches so the controls below can't be used while the equalizer is off.
         this.blocker.setOnTouchListener(new View.OnTouchListener() {

@@ -1,5 +1,6 @@
 package max.videoplayer.videoplayer.StatusSaver;
 
+import android.view.WindowManager;
 import android.content.Context;
 import android.content.Intent;
 import android.media.MediaScannerConnection;
@@ -73,7 +74,7 @@ public class StatusOpenImageActivityDuplicate extends AppCompatActivity {
     public void onCreate(Bundle bundle) {
         // 1024 is WindowManager.LayoutParams.FLAG_FULLSCREEN, set before super.onCreate so the
         // window is full screen from the first layout.
-        getWindow().setFlags(1024, 1024);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         super.onCreate(bundle);
         setContentView(R.layout.activity_status_viewr);
 
@@ -175,7 +176,7 @@ public class StatusOpenImageActivityDuplicate extends AppCompatActivity {
                     }
                 });
                 // Duration 0 is Toast.LENGTH_SHORT.
-                Toast.makeText(StatusOpenImageActivityDuplicate.this.getApplicationContext(), "Save Successfully", 0).show();
+                Toast.makeText(StatusOpenImageActivityDuplicate.this.getApplicationContext(), "Save Successfully", Toast.LENGTH_SHORT).show();
 
                 // After saving, this screen hands over to the creations list with fragmentFLAG 2
                 // and closes itself.
@@ -202,7 +203,7 @@ public class StatusOpenImageActivityDuplicate extends AppCompatActivity {
                     FileUtils.shareToWhatsApp(StatusOpenImageActivityDuplicate.this.getApplicationContext(), false, StatusOpenImageActivityDuplicate.this.statuses.get(StatusOpenImageActivityDuplicate.this.viewPager.getCurrentItem()).path);
                 } catch (Exception e) {
                     e.printStackTrace();
-                    Toast.makeText(StatusOpenImageActivityDuplicate.this.getApplicationContext(), "Whatsapp not installed in your device", 0).show();
+                    Toast.makeText(StatusOpenImageActivityDuplicate.this.getApplicationContext(), "Whatsapp not installed in your device", Toast.LENGTH_SHORT).show();
                 }
                StatusOpenImageActivityDuplicate.this.animateMenu();
             }
@@ -216,7 +217,7 @@ public class StatusOpenImageActivityDuplicate extends AppCompatActivity {
                     if (StatusOpenImageActivityDuplicate.this.statuses.get(StatusOpenImageActivityDuplicate.this.viewPager.getCurrentItem()).path.startsWith("content")) {
                         // A status is a document URI already; it is handed on as it is.
                         intent.setDataAndType(Uri.parse(StatusOpenImageActivityDuplicate.this.statuses.get(StatusOpenImageActivityDuplicate.this.viewPager.getCurrentItem()).path), "image/jpeg");
-                        intent.addFlags(1);
+                        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     } else if (Build.VERSION.SDK_INT < 24) {
                         intent.setDataAndType(Uri.fromFile(new File(StatusOpenImageActivityDuplicate.this.statuses.get(StatusOpenImageActivityDuplicate.this.viewPager.getCurrentItem()).path)), "image/jpeg");
                     } else {
@@ -226,7 +227,7 @@ public class StatusOpenImageActivityDuplicate extends AppCompatActivity {
                         intent.setDataAndType(FileProvider.getUriForFile(StatusOpenImageActivityDuplicate.this.getApplicationContext(), str, new File(StatusOpenImageActivityDuplicate.this.statuses.get(StatusOpenImageActivityDuplicate.this.viewPager.getCurrentItem()).path)), "image/jpeg");
                         // 1 is FLAG_GRANT_READ_URI_PERMISSION, letting the chosen app read the
                         // content URI.
-                        intent.addFlags(1);
+                        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     }
                     intent.putExtra("mimeType", "image/jpeg");
                     StatusOpenImageActivityDuplicate.this.startActivity(Intent.createChooser(intent, "Set as:"));

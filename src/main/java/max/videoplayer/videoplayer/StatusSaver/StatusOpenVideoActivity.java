@@ -1,5 +1,6 @@
 package max.videoplayer.videoplayer.StatusSaver;
 
+import android.view.WindowManager;
 import android.content.Context;
 import android.content.Intent;
 import android.media.MediaPlayer;
@@ -88,7 +89,7 @@ public class StatusOpenVideoActivity extends AppCompatActivity  {
     public void onCreate(Bundle bundle) {
         // 1024 is FLAG_FULLSCREEN, set before super.onCreate so the first layout is already full
         // screen.
-        getWindow().setFlags(1024, 1024);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         super.onCreate(bundle);
         setContentView(R.layout.activity_status_viewr);
 
@@ -206,7 +207,7 @@ public class StatusOpenVideoActivity extends AppCompatActivity  {
                     public void onScanCompleted(String str, Uri uri) {
                     }
                 });
-                Toast.makeText(StatusOpenVideoActivity.this.getApplicationContext(), "Save Sucessfully", 0).show();
+                Toast.makeText(StatusOpenVideoActivity.this.getApplicationContext(), "Save Sucessfully", Toast.LENGTH_SHORT).show();
                 StatusOpenVideoActivity.this.animateMenu();
                 // The list holds the copied path once per status; three statuses give three
                 // entries of the same path.
@@ -246,7 +247,7 @@ public class StatusOpenVideoActivity extends AppCompatActivity  {
                       FileUtils.shareToWhatsApp(StatusOpenVideoActivity.this.getApplicationContext(), true,  StatusOpenVideoActivity.this.statuses.get( StatusOpenVideoActivity.this.viewPager.getCurrentItem()).path);
                 } catch (Exception e) {
                     e.printStackTrace();
-                    Toast.makeText( StatusOpenVideoActivity.this.getApplicationContext(), "Whatsapp not installed in your device", 0).show();
+                    Toast.makeText( StatusOpenVideoActivity.this.getApplicationContext(), "Whatsapp not installed in your device", Toast.LENGTH_SHORT).show();
                 }
                  StatusOpenVideoActivity.this.animateMenu();
             }
@@ -262,7 +263,7 @@ public class StatusOpenVideoActivity extends AppCompatActivity  {
                     if (StatusOpenVideoActivity.this.statuses.get(StatusOpenVideoActivity.this.viewPager.getCurrentItem()).path.startsWith("content")) {
                         // A status is a document URI already; it is handed on as it is.
                         intent.setDataAndType(Uri.parse(StatusOpenVideoActivity.this.statuses.get(StatusOpenVideoActivity.this.viewPager.getCurrentItem()).path), mimeType);
-                        intent.addFlags(1);
+                        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     } else if (Build.VERSION.SDK_INT < 24) {
                         intent.setDataAndType(Uri.fromFile(new File( StatusOpenVideoActivity.this.statuses.get( StatusOpenVideoActivity.this.viewPager.getCurrentItem()).path)), mimeType);
                     } else {
@@ -270,7 +271,7 @@ public class StatusOpenVideoActivity extends AppCompatActivity  {
                         // otherwise getUriForFile throws and the catch only logs it.
                         String str =  StatusOpenVideoActivity.this.getPackageName() + ".fileProvider";
                         intent.setDataAndType(FileProvider.getUriForFile( StatusOpenVideoActivity.this.getApplicationContext(), str, new File( StatusOpenVideoActivity.this.statuses.get( StatusOpenVideoActivity.this.viewPager.getCurrentItem()).path)), mimeType);
-                        intent.addFlags(1);
+                        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     }
                     intent.putExtra("mimeType", mimeType);
                     StatusOpenVideoActivity.this.startActivity(Intent.createChooser(intent, "Set as:"));

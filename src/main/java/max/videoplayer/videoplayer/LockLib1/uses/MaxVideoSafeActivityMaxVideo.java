@@ -1,5 +1,6 @@
 package max.videoplayer.videoplayer.LockLib1.uses;
 
+import android.content.Context;
 import pinlock.PinHelper;
 
 import android.content.Intent;
@@ -259,7 +260,7 @@ public class MaxVideoSafeActivityMaxVideo extends MaxVideoPinActivity implements
             });
         // Until "setpassword" is true in the ForgetPin preferences, every creation starts the
         // enable pin flow and also shows the forget-pin dialog.
-        if (!getSharedPreferences("ForgetPin", 0).getBoolean("setpassword", false)) {
+        if (!getSharedPreferences("ForgetPin", Context.MODE_PRIVATE).getBoolean("setpassword", false)) {
             Intent intent = new Intent(this, MaxVideoCustomMaxVideoPinActivity.class);
             intent.putExtra("type", 0);
             startActivity(intent);

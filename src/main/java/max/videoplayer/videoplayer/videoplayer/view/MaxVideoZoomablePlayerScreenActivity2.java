@@ -1,5 +1,6 @@
 package max.videoplayer.videoplayer.videoplayer.view;
 
+import android.view.WindowManager;
 import app.dialogs.AudioLanguageDialog;
 import app.dialogs.MoreOptionsDialog;
 import app.dialogs.RecentQueueDialog;
@@ -473,7 +474,7 @@ public class MaxVideoZoomablePlayerScreenActivity2 extends AppCompatActivity imp
     @SuppressLint("WrongConstant")
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        getWindow().setFlags(1024, 1024);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
         if (Build.VERSION.SDK_INT >= 21) {
             getWindow().setNavigationBarColor(getResources().getColor(R.color.black));
