@@ -83,7 +83,7 @@ import max.videoplayer.videoplayer.AudioPlayer.MaxVideoSlider;
 import max.videoplayer.videoplayer.Equalizer.MaxVideoEqualizerActivity;
 import max.videoplayer.videoplayer.Equalizer.Visaulizer.MaxVideoCircleLineVisualizerMaxVideo;
 import max.videoplayer.videoplayer.MaxVideoMainActivity;
-import max.videoplayer.videoplayer.Slidinguppanelhelper.MaxVideoSlidingUpPanelLayout;
+import com.sothree.slidinguppanel.SlidingUpPanelLayout;
 import max.videoplayer.videoplayer.Utils.MaxVideoCircleImageView;
 import max.videoplayer.videoplayer.Utils.MaxVideoVerticalScrollLayout;
 
@@ -125,7 +125,7 @@ public class MaxVideoMusicTabActivity extends AppCompatActivity implements View.
     public VideoFolderFragment allFragment;
     public RotateAnimation rotateAnimation;
 
-    public MaxVideoSlidingUpPanelLayout slidingPanel;
+    public SlidingUpPanelLayout slidingPanel;
     public boolean panelExpanded = false;
     public MaxVideoSlider seekBar;
     public boolean userSeeking = false;
@@ -232,16 +232,16 @@ public class MaxVideoMusicTabActivity extends AppCompatActivity implements View.
         // Dragging the panel is allowed only once a media player exists. The open tap below checks
         // this again, because a player may have been created since.
         slidingPanel.setTouchEnabled(PlayerManager.getInstance().mediaPlayer != null);
-        slidingPanel.setPanelSlideListener(new MaxVideoSlidingUpPanelLayout.PanelSlideListener() {
+        slidingPanel.addPanelSlideListener(new SlidingUpPanelLayout.PanelSlideListener() {
             @Override
             public void onPanelSlide(View view, float v) {
             }
 
             @Override
-            public void onPanelStateChanged(View view, MaxVideoSlidingUpPanelLayout.PanelState panelState, MaxVideoSlidingUpPanelLayout.PanelState newState) {
+            public void onPanelStateChanged(View view, SlidingUpPanelLayout.PanelState panelState, SlidingUpPanelLayout.PanelState newState) {
                 // Collapsing hides the expanded header, stops the visualizer drawing and leaves
                 // favorites selection mode, so the toolbar icons return.
-                if (newState.equals(MaxVideoSlidingUpPanelLayout.PanelState.COLLAPSED)) {
+                if (newState.equals(SlidingUpPanelLayout.PanelState.COLLAPSED)) {
                     panelExpanded = false;
                     topViewOne.setVisibility(View.VISIBLE);
                     params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
@@ -260,11 +260,11 @@ public class MaxVideoMusicTabActivity extends AppCompatActivity implements View.
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                } else if (newState.equals(MaxVideoSlidingUpPanelLayout.PanelState.DRAGGING)) {
+                } else if (newState.equals(SlidingUpPanelLayout.PanelState.DRAGGING)) {
                     // Drawing resumes during the drag so the visualizer is already live when the
                     // panel opens.
                     visualizer.active = true;
-                } else if (newState.equals(MaxVideoSlidingUpPanelLayout.PanelState.EXPANDED)) {
+                } else if (newState.equals(SlidingUpPanelLayout.PanelState.EXPANDED)) {
                     panelExpanded = true;
                     topViewOne.setVisibility(View.GONE);
                     params.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE);
@@ -295,7 +295,7 @@ public class MaxVideoMusicTabActivity extends AppCompatActivity implements View.
                 }
                 // The text slider only flips while the mini player is showing (collapsed or
                 // dragging); once expanded it is stopped.
-                if (newState.equals(MaxVideoSlidingUpPanelLayout.PanelState.COLLAPSED) || newState.equals(MaxVideoSlidingUpPanelLayout.PanelState.DRAGGING)) {
+                if (newState.equals(SlidingUpPanelLayout.PanelState.COLLAPSED) || newState.equals(SlidingUpPanelLayout.PanelState.DRAGGING)) {
                     try {
                         articleSlider.startFlipping();
                     } catch (Exception e) {
@@ -535,9 +535,9 @@ public class MaxVideoMusicTabActivity extends AppCompatActivity implements View.
         try {
             // The visualizer runs only when the panel is fully expanded. Other panel states leave
             // the flag as it was.
-            if (slidingPanel.getPanelState() == MaxVideoSlidingUpPanelLayout.PanelState.COLLAPSED) {
+            if (slidingPanel.getPanelState() == SlidingUpPanelLayout.PanelState.COLLAPSED) {
                 visualizer.active = false;
-            } else if (slidingPanel.getPanelState() == MaxVideoSlidingUpPanelLayout.PanelState.EXPANDED) {
+            } else if (slidingPanel.getPanelState() == SlidingUpPanelLayout.PanelState.EXPANDED) {
                 visualizer.active =true;
             }
         } catch (Exception e) {
@@ -597,7 +597,7 @@ public class MaxVideoMusicTabActivity extends AppCompatActivity implements View.
         } else if (i == R.id.slipannel_open_lv) {
             slidingPanel.setTouchEnabled(PlayerManager.getInstance().mediaPlayer != null);
             if (PlayerManager.getInstance().mediaPlayer != null) {
-                slidingPanel.setPanelState(MaxVideoSlidingUpPanelLayout.PanelState.EXPANDED);
+                slidingPanel.setPanelState(SlidingUpPanelLayout.PanelState.EXPANDED);
             } else {
                 Toast.makeText(this, "Play Music first!", Toast.LENGTH_SHORT).show();
             }
@@ -970,7 +970,7 @@ public class MaxVideoMusicTabActivity extends AppCompatActivity implements View.
             return;
         }
         if (panelExpanded) {
-            slidingPanel.setPanelState(MaxVideoSlidingUpPanelLayout.PanelState.COLLAPSED);
+            slidingPanel.setPanelState(SlidingUpPanelLayout.PanelState.COLLAPSED);
             return;
         }
 

@@ -47,7 +47,7 @@ import max.videoplayer.videoplayer.AudioPlayer.MaxVideoMusicPlayerReceiver;
 import max.videoplayer.videoplayer.AudioPlayer.MaxVideoMusicPlayerService;
 import max.videoplayer.videoplayer.MaxVideoMainActivity;
 import max.videoplayer.videoplayer.R;
-import max.videoplayer.videoplayer.Slidinguppanelhelper.MaxVideoSlidingUpPanelLayout;
+import com.sothree.slidinguppanel.SlidingUpPanelLayout;
 import max.videoplayer.videoplayer.start.Device;
 import app.audio2.VideoFoldersTest;
 import model.SongInfo;
@@ -507,7 +507,7 @@ public class MusicScreenTest {
         twoSongs();
         MaxVideoMusicTabActivity music = openMusic();
         music.findViewById(R.id.slipannel_open_lv).performClick();
-        assertEquals(MaxVideoSlidingUpPanelLayout.PanelState.COLLAPSED, music.slidingPanel.getPanelState());
+        assertEquals(SlidingUpPanelLayout.PanelState.COLLAPSED, music.slidingPanel.getPanelState());
 
         row(tab(music, 4, () -> music.audioListFragment.recyclerView), "Alpha").performClick();
         music.findViewById(R.id.slipannel_open_lv).performClick();
