@@ -182,7 +182,7 @@ public class FolderPickerDialog extends DialogFragment implements View.OnClickLi
 
         breadcrumbAdapter = new BreadcrumbAdapter();
         headerList.setHasFixedSize(true);
-        headerList.setLayoutManager(new LinearLayoutManager(getContext(), 0, false));
+        headerList.setLayoutManager(new LinearLayoutManager(getContext(), RecyclerView.HORIZONTAL, false));
         headerList.setAdapter(breadcrumbAdapter);
 
         // Every path shown is bounded by this root. Breadcrumbs stop here, and the first entry

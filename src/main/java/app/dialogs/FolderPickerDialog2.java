@@ -107,7 +107,7 @@ public class FolderPickerDialog2 extends DialogFragment implements View.OnClickL
         folderAdapter = new FolderListAdapter();
         headerList.setHasFixedSize(true);
         // Orientation 0 is horizontal, so the breadcrumbs scroll sideways.
-        headerList.setLayoutManager(new LinearLayoutManager(getContext(), 0, false));
+        headerList.setLayoutManager(new LinearLayoutManager(getContext(), RecyclerView.HORIZONTAL, false));
         headerList.setAdapter(folderAdapter);
 
         // addBreadcrumbs stops only when it reaches rootDir, so every path given to loadDirectory

@@ -1,5 +1,6 @@
 package app.status;
 
+import android.app.Activity;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.Intent;
@@ -275,7 +276,7 @@ public class StatusFragment extends Fragment implements StatusGridAdapter.Select
             actionLayout.setVisibility(View.GONE);
             selectAllBox.setChecked(false);
         }
-        if (i == requestCode && i2 == -1) {
+        if (i == requestCode && i2 == Activity.RESULT_OK) {
             Uri data = intent.getData();
             Log.e("onActivityResult: ", "" + intent.getData());
             try {

@@ -1,5 +1,6 @@
 package app.status;
 
+import android.app.Activity;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -484,7 +485,7 @@ public class StatusFragment2 extends Fragment implements StatusImageAdapter.Sele
         }
 
         // -1 is Activity.RESULT_OK, so only a confirmed folder pick is saved and loaded.
-        if (requestCode == this.requestCode && resultCode == -1) {
+        if (requestCode == this.requestCode && resultCode == Activity.RESULT_OK) {
             Uri uri = intent.getData();
             Log.e("onActivityResult: ", "" + intent.getData());
             try {

@@ -1,5 +1,6 @@
 package max.videoplayer.videoplayer;
 
+import android.content.pm.PackageManager;
 import app.dialogs.ExitConfirmDialog;
 import app.dialogs.LoadingDialog;
 import app.dialogs.NewFolderDialog;
@@ -1831,7 +1832,7 @@ public class MaxVideoMainActivity extends AppCompatActivity implements LoaderMan
      * lists must change together.
      */
     public final boolean hasStoragePermissions() {
-        return ((ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") == 0) && (ContextCompat.checkSelfPermission(this, "android.permission.RECORD_AUDIO") == 0));
+        return ((ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED) && (ContextCompat.checkSelfPermission(this, "android.permission.RECORD_AUDIO") == PackageManager.PERMISSION_GRANTED));
     }
 
     /**

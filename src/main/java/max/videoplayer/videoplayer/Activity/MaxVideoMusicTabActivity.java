@@ -1049,7 +1049,7 @@ public class MaxVideoMusicTabActivity extends AppCompatActivity implements View.
                 // below. For any index outside 0..6, back is ignored.
                 if (currentTab == 6 && !allFragment.handleBack()) {
                     overridePendingTransition(0, 0);
-                    setResult(-1, getIntent()
+                    setResult(RESULT_OK, getIntent()
                             .putExtra("selectedFragment", 0));
                     finish();
                 }
@@ -1062,7 +1062,7 @@ public class MaxVideoMusicTabActivity extends AppCompatActivity implements View.
         // The result is -1 (RESULT_OK) with selectedFragment 0, and the exit has no transition
         // animation.
         overridePendingTransition(0, 0);
-        setResult(-1, getIntent()
+        setResult(RESULT_OK, getIntent()
                 .putExtra("selectedFragment", 0));
 
         finish();

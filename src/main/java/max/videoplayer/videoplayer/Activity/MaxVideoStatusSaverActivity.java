@@ -61,7 +61,7 @@ public class MaxVideoStatusSaverActivity extends AppCompatActivity {
     @Override
     public void onBackPressed() {
         overridePendingTransition(0, 0);
-        setResult(-1, getIntent().putExtra("selectedFragment", 0));
+        setResult(RESULT_OK, getIntent().putExtra("selectedFragment", 0));
         finish();
     }
 

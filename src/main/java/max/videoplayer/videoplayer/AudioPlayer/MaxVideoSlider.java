@@ -38,7 +38,7 @@ public class MaxVideoSlider extends SliderBase {
 
     public static int dpToPx(final float dp, final Resources resources) {
         // Unit 1 is dip. For example, 3 dp at density 2.0 gives 6 px, truncated to int.
-        return (int) TypedValue.applyDimension(1, dp, resources.getDisplayMetrics());
+        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, resources.getDisplayMetrics());
     }
 
     public int getMax() {

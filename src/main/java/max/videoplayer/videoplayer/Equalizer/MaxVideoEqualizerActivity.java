@@ -1,5 +1,6 @@
 package max.videoplayer.videoplayer.Equalizer;
 
+import android.media.AudioManager;
 import android.view.WindowManager;
 import android.content.Context;
 import android.graphics.Color;
@@ -396,7 +397,7 @@ public class MaxVideoEqualizerActivity extends AppCompatActivity {
                     PlayerGlobals.speed = (int) MaxVideoEqualizerActivity.this.lastProgress;
                     System.out.println("volumeControler =====>>>>>  " + PlayerGlobals.speed);
                     try {
-                        Application.audioManager.setStreamVolume(3, PlayerGlobals.speed, 0);
+                        Application.audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, PlayerGlobals.speed, 0);
                     } catch (Exception ex) {
                         ex.printStackTrace();
                     }

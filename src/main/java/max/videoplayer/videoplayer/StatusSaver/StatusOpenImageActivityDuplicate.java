@@ -155,7 +155,7 @@ public class StatusOpenImageActivityDuplicate extends AppCompatActivity {
 
             public void onClick(View view) {
                // -1 is RESULT_OK.
-               StatusOpenImageActivityDuplicate.this.setResult(-1);
+               StatusOpenImageActivityDuplicate.this.setResult(RESULT_OK);
                 StatusOpenImageActivityDuplicate ImageViewerActivity = StatusOpenImageActivityDuplicate.this;
                 File file = new File(ImageViewerActivity.statuses.get(ImageViewerActivity.viewPager.getCurrentItem()).path);
                 File file2 = new File(saveFolder);

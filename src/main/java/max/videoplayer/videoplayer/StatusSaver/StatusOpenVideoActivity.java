@@ -187,7 +187,7 @@ public class StatusOpenVideoActivity extends AppCompatActivity  {
 
             public void onClick(View view) {
                 // -1 is RESULT_OK.
-                StatusOpenVideoActivity.this.setResult(-1);
+                StatusOpenVideoActivity.this.setResult(RESULT_OK);
                 StatusOpenVideoActivity ViewerActivity = StatusOpenVideoActivity.this;
                 File file = new File(ViewerActivity.statuses.get(ViewerActivity.viewPager.getCurrentItem()).path);
                 File file2 = new File(saveFolder);

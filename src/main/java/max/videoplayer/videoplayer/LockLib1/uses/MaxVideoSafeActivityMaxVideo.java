@@ -1,5 +1,6 @@
 package max.videoplayer.videoplayer.LockLib1.uses;
 
+import pinlock.AppLock;
 import android.content.Context;
 import pinlock.PinHelper;
 
@@ -234,22 +235,22 @@ public class MaxVideoSafeActivityMaxVideo extends MaxVideoPinActivity implements
                             Intent intent = new Intent(MaxVideoSafeActivityMaxVideo.this, MaxVideoCustomMaxVideoPinActivity.class);
                             int itemId = menuItem.getItemId();
                             if (itemId == R.id.menu_change) {
-                                intent.putExtra("type", 2);
+                                intent.putExtra(AppLock.EXTRA_TYPE, AppLock.CHANGE_PIN);
                                 MaxVideoSafeActivityMaxVideo.this.startActivityForResult(intent, 13);
                                 return true;
                             } else if (itemId == R.id.menu_check) {
-                                intent.putExtra("type", 4);
+                                intent.putExtra(AppLock.EXTRA_TYPE, AppLock.UNLOCK_PIN);
                                 MaxVideoSafeActivityMaxVideo.this.startActivity(intent);
                                 return true;
                             } else if (itemId != R.id.menu_disable) {
                                 if (itemId != R.id.menu_enable) {
                                     return true;
                                 }
-                                intent.putExtra("type", 0);
+                                intent.putExtra(AppLock.EXTRA_TYPE, AppLock.ENABLE_PINLOCK);
                                 MaxVideoSafeActivityMaxVideo.this.startActivityForResult(intent, 11);
                                 return true;
                             } else {
-                                intent.putExtra("type", 1);
+                                intent.putExtra(AppLock.EXTRA_TYPE, AppLock.DISABLE_PINLOCK);
                                 MaxVideoSafeActivityMaxVideo.this.startActivityForResult(intent, 12);
                                 return true;
                             }
@@ -262,7 +263,7 @@ public class MaxVideoSafeActivityMaxVideo extends MaxVideoPinActivity implements
         // enable pin flow and also shows the forget-pin dialog.
         if (!getSharedPreferences("ForgetPin", Context.MODE_PRIVATE).getBoolean("setpassword", false)) {
             Intent intent = new Intent(this, MaxVideoCustomMaxVideoPinActivity.class);
-            intent.putExtra("type", 0);
+            intent.putExtra(AppLock.EXTRA_TYPE, AppLock.ENABLE_PINLOCK);
             startActivity(intent);
             CreateForgetPinDialog createForgetPinDialog = new CreateForgetPinDialog(new CreateForgetPinDialog.PinDialogHost() {
             });
