@@ -62,6 +62,7 @@ import player.PlayerManager;
 import app.ads.DurationFormatter;
 import app.ads.MediaScanListener;
 import app.ads.MediaScanner;
+import app.status.FileUtils;
 
 /**
  * Lists device audio from the media store. A tap plays a song, and a long press starts
@@ -435,16 +436,8 @@ public class AudioListFragment extends Fragment implements LoaderManager.LoaderC
         } catch (Exception e) {
             Log.e("tag", e.getMessage());
         } finally {
-            try {
-                if (inStream != null) inStream.close();
-            } catch (Exception e) {
-                e.printStackTrace();
-            }
-            try {
-                if (outStream != null) outStream.close();
-            } catch (Exception e) {
-                e.printStackTrace();
-            }
+            FileUtils.closeQuietly(inStream);
+            FileUtils.closeQuietly(outStream);
         }
     }
 

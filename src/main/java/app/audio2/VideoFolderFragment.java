@@ -59,8 +59,8 @@ import app.ads.MediaScanner;
 import app.ads.NativeAdManager;
 
 import app.util.ViewUtils;
+import app.status.FileUtils;
 
-import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -695,8 +695,8 @@ public class VideoFolderFragment extends Fragment implements LoaderManager.Loade
                         } catch (IOException e) {
                             e.printStackTrace();
                         } finally {
-                            closeQuietly(in);
-                            closeQuietly(out);
+                            FileUtils.closeQuietly(in);
+                            FileUtils.closeQuietly(out);
                         }
 
                         // Each copied file is queued for the batched scan and is also scanned on
@@ -2321,17 +2321,6 @@ public class VideoFolderFragment extends Fragment implements LoaderManager.Loade
                 return new CursorLoader(getActivity(), MediaStore.Video.Media.EXTERNAL_CONTENT_URI, null, null, null,  MediaStore.Video.Media.SIZE + " ASC");
         }
         return new CursorLoader(getActivity(), MediaStore.Video.Media.EXTERNAL_CONTENT_URI, null, null, null, null);
-    }
-
-    private static void closeQuietly(Closeable c) {
-        if (c == null) {
-            return;
-        }
-        try {
-            c.close();
-        } catch (IOException e) {
-            e.printStackTrace();
-        }
     }
 
     /**

@@ -98,11 +98,15 @@ public class FileUtils {
         }
     }
 
-    private static void closeQuietly(Closeable c) {
+    /**
+     * Closes a stream that may be null; a failure to close is only logged.
+     */
+    public static void closeQuietly(Closeable c) {
         if (c != null) {
             try {
                 c.close();
-            } catch (IOException ignored) {
+            } catch (IOException e) {
+                e.printStackTrace();
             }
         }
     }

@@ -55,6 +55,7 @@ import max.videoplayer.videoplayer.Application;
 import max.videoplayer.videoplayer.R;
 
 import app.util.ViewUtils;
+import app.status.FileUtils;
 
 /**
  * Grid screen for the images of one folder, with a multi-select mode whose bottom bar offers
@@ -330,16 +331,8 @@ public class MaxVideoGalleryImagesActivity extends AppCompatActivity implements 
                 } catch (Exception e2) {
                     Log.e(tag, e2.getMessage());
                 } finally {
-                    try {
-                        if (fileInputStream != null) fileInputStream.close();
-                    } catch (Exception e3) {
-                        e3.printStackTrace();
-                    }
-                    try {
-                        if (fileOutputStream != null) fileOutputStream.close();
-                    } catch (Exception e3) {
-                        e3.printStackTrace();
-                    }
+                    FileUtils.closeQuietly(fileInputStream);
+                    FileUtils.closeQuietly(fileOutputStream);
                 }
                 MediaScannerConnection.scanFile(getApplicationContext(), new String[]{file3.getAbsolutePath()}, new String[]{"image/*"}, new ScanCompleteCallback(this));
             }

@@ -32,7 +32,6 @@ import com.google.android.gms.ads.FullScreenContentCallback;
 import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.google.android.gms.ads.nativead.NativeAd;
 
-import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -55,6 +54,7 @@ import max.videoplayer.videoplayer.Application;
 import max.videoplayer.videoplayer.R;
 
 import app.util.ViewUtils;
+import app.status.FileUtils;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -163,8 +163,8 @@ public class MaxVideoHideMediaListActivity extends AppCompatActivity implements 
                             hasSome = false;
                         }
                     } finally {
-                        closeQuietly(inputStream);
-                        closeQuietly(outputStream);
+                        FileUtils.closeQuietly(inputStream);
+                        FileUtils.closeQuietly(outputStream);
                     }
                     // Records the old location, even when the copy failed, so the media store can
                     // drop or refresh its entry there.
@@ -798,15 +798,6 @@ public class MaxVideoHideMediaListActivity extends AppCompatActivity implements 
         if (!file.exists()) {
             file.mkdirs();
             file.mkdir();
-        }
-    }
-
-    private static void closeQuietly(Closeable c) {
-        if (c == null) return;
-        try {
-            c.close();
-        } catch (Exception e) {
-            e.printStackTrace();
         }
     }
 
