@@ -243,18 +243,12 @@ public class ImageGalleryFragment2 extends Fragment implements LoaderManager.Loa
         public String doInBackground(String... paths) {
             ArrayList<String> skipList = new ArrayList<>();
             boolean scanning = false;
-            boolean deleting = false;
             for (int i = 0; i < selectedPaths.size(); i++) {
                 File file = new File(selectedPaths.get(i));
                 if (file.delete()) {
                     file.deleteOnExit();
                     addedPaths.add(file.getAbsolutePath());
                 }
-                if (i == selectedPaths.size() - 1) {
-                    deleting = false;
-                }
-            }
-            while (deleting) {
             }
             if (skipList.size() != 0) {
                 scanning = true;
@@ -364,9 +358,7 @@ public class ImageGalleryFragment2 extends Fragment implements LoaderManager.Loa
         public String doInBackground(String... paths) {
             File targetFolder = new File(this.targetPath);
             ArrayList<String> skipList = new ArrayList<>();
-            boolean working;
             if (this.opType == 1) {
-                working = false;
                 for (int i = 0; i < selectedPaths.size(); i++) {
                     File sourceFile = new File(selectedPaths.get(i));
                     File targetFile = new File(targetFolder, sourceFile.getName());
@@ -417,12 +409,8 @@ public class ImageGalleryFragment2 extends Fragment implements LoaderManager.Loa
                             failed = true;
                         }
                     }
-                    if (i == selectedPaths.size() - 1) {
-                        working = false;
-                    }
                 }
             } else if (this.opType == 2) {
-                working = false;
                 for (int i = 0; i < selectedPaths.size(); i++) {
                     File sourceFile = new File(selectedPaths.get(i));
                     File targetFile = new File(targetFolder, sourceFile.getName());
@@ -445,14 +433,7 @@ public class ImageGalleryFragment2 extends Fragment implements LoaderManager.Loa
                             failed = true;
                         }
                     }
-                    if (i == selectedPaths.size() - 1) {
-                        working = false;
-                    }
                 }
-            } else {
-                working = false;
-            }
-            while (working) {
             }
             mediaScanner.scan(addedPaths);
             boolean moveScanPending;
