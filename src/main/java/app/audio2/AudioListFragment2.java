@@ -50,6 +50,7 @@ import max.videoplayer.videoplayer.R;
 import max.videoplayer.videoplayer.Utils.MaxVideoCircleImageView;
 
 import app.util.ViewUtils;
+import app.status.FileUtils;
 
 import video.favorites.FavoriteDatabase;
 
@@ -637,18 +638,8 @@ public class AudioListFragment2 extends Fragment {
             str = "tag";
             Log.e(str, e2.getMessage());
         } finally {
-            try {
-                if (in != null) {
-                    in.close();
-                }
-            } catch (Exception ignored) {
-            }
-            try {
-                if (out != null) {
-                    out.close();
-                }
-            } catch (Exception ignored) {
-            }
+            FileUtils.closeQuietly(in);
+            FileUtils.closeQuietly(out);
         }
     }
 
