@@ -294,7 +294,7 @@ public class MaxVideoVaultImageViewrActivity extends AppCompatActivity implement
                             dialog.dismiss();
                             return;
                         }
-                        MediaScannerConnection.scanFile(MaxVideoVaultImageViewrActivity.this.getApplicationContext(), new String[]{file3.toString(), new File(targetDir, file4.getName()).getAbsolutePath()}, null, new MediaScannerConnection.OnScanCompletedListener() {
+                        MediaScannerConnection.scanFile(MaxVideoVaultImageViewrActivity.this.getApplicationContext(), new String[]{file3.toString(), file5.getAbsolutePath()}, null, new MediaScannerConnection.OnScanCompletedListener() {
                             public void onScanCompleted(String path, Uri uri) {
                             }
                         });
