@@ -7,12 +7,12 @@ package max.music.videoplayer.opensubtitlelibrary.Models.Network;
 public class LoginProfile {
 
     /**
-     * Credentials and client name are fixed for every instance; only uiLanguage comes from the
-     * caller.
+     * The account comes from the settings "subtitles.api.user" and "subtitles.api.password"
+     * (empty when unset); the client name is fixed and uiLanguage comes from the caller.
      */
-    private final String name = "sample_user";
+    private final String name = System.getProperty("subtitles.api.user", "");
 
-    private final String password = "YOUR_PASSWORD";
+    private final String password = System.getProperty("subtitles.api.password", "");
 
     private final String uiLanguage;
 

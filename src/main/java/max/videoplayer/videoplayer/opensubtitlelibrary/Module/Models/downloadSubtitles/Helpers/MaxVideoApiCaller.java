@@ -146,14 +146,14 @@ public class MaxVideoApiCaller implements MaxVideoSearchSubtitleCallback.OnSearc
 		taskState = 1;
 		MaxVideoLoginCallback callback = new MaxVideoLoginCallback(this);
 		// Login language follows the device locale; the profile built from it also supplies the
-		// user agent sent last.
+		// account sent first and the user agent sent last.
 		String language = Locale.getDefault().getLanguage();
 		MaxVideoLoginProfile profile = new MaxVideoLoginProfile(language);
 		OpenSubtitleService service = MaxVideoNetworkApiManager.getService();
 		// Parameters: user name, password, language, user agent.
 		ArrayList<Param> paramList = new ArrayList<>(4);
-		paramList.add(new Param(new Value("demo_user")));
-		paramList.add(new Param(new Value("PASSWORD_PLACEHOLDER")));
+		paramList.add(new Param(new Value(profile.getName())));
+		paramList.add(new Param(new Value(profile.getPassword())));
 		paramList.add(new Param(new Value(profile.language)));
 		paramList.add(new Param(new Value(profile.userAgent)));
 		Call<MaxVideoMethodResponse> loginRequest = service.sendRequest(new MaxVideoMethodCall("LogIn", new Params(paramList)));
