@@ -279,7 +279,17 @@ public class AudioTracksFragment extends Fragment implements LoaderManager.Loade
             final String albumSubtitle = AlbumInfoFormatter.format(context, albumCount, trackCount, unknown);
             holder.albumSubtitle.setText(albumSubtitle);
 
-            String uri="content://media/external/audio/albumart/" +cursor.getLong(0);
+            // An artist row holds no album id, so the art is that of the album of the artist's
+            // first song.
+            long albumId = -1;
+            try (Cursor songs = context.getContentResolver().query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI,
+                    new String[]{MediaStore.Audio.Media.ALBUM_ID}, MediaStore.Audio.Media.ARTIST_ID + "=?",
+                    new String[]{String.valueOf(cursor.getLong(0))}, null)) {
+                if (songs != null && songs.moveToFirst()) {
+                    albumId = songs.getLong(0);
+                }
+            }
+            String uri="content://media/external/audio/albumart/" + albumId;
 
             // A failed image request is only printed. The title and subtitle are already bound.
             try {
