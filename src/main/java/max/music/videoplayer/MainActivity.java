@@ -561,12 +561,18 @@ public class MainActivity extends j_2 implements j1.a.a_2, View.OnClickListener 
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.iv_bottom_1:
-                if (currentTab == 0) {
-                    folderFragment.clearSelection();
-                } else if (currentTab == 1) {
-                    photosFragment.clearSelection();
-                } else if (currentTab == 3) {
-                    cutterFragment.clearSelection();
+                // The tab's fragment is still null until the first one is built, a second after
+                // start.
+                try {
+                    if (currentTab == 0) {
+                        folderFragment.clearSelection();
+                    } else if (currentTab == 1) {
+                        photosFragment.clearSelection();
+                    } else if (currentTab == 3) {
+                        cutterFragment.clearSelection();
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
                 }
 
 
@@ -575,8 +581,11 @@ public class MainActivity extends j_2 implements j1.a.a_2, View.OnClickListener 
 
 
                 if (currentTab == 0) {
-
-                    folderFragment.handleBack();
+                    try {
+                        folderFragment.handleBack();
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
                 } else {
                     // A new VideoFragment is built on each switch from another tab, so the earlier
                     // instance's state is not reused.
@@ -588,12 +597,16 @@ public class MainActivity extends j_2 implements j1.a.a_2, View.OnClickListener 
                 currentTab = 0;
                 break;
             case R.id.iv_bottom_2:
-                if (currentTab == 0) {
-                    folderFragment.clearSelection();
-                } else if (currentTab == 1) {
-                    photosFragment.clearSelection();
-                } else if (currentTab == 3) {
-                    cutterFragment.clearSelection();
+                try {
+                    if (currentTab == 0) {
+                        folderFragment.clearSelection();
+                    } else if (currentTab == 1) {
+                        photosFragment.clearSelection();
+                    } else if (currentTab == 3) {
+                        cutterFragment.clearSelection();
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
                 }
 
                 resetTabIcons();
@@ -619,12 +632,16 @@ public class MainActivity extends j_2 implements j1.a.a_2, View.OnClickListener 
                 currentTab = 1;
                 break;
             case R.id.iv_bottom_3:
-                if (currentTab == 0) {
-                    folderFragment.clearSelection();
-                } else if (currentTab == 1) {
-                    photosFragment.clearSelection();
-                } else if (currentTab == 3) {
-                    cutterFragment.clearSelection();
+                try {
+                    if (currentTab == 0) {
+                        folderFragment.clearSelection();
+                    } else if (currentTab == 1) {
+                        photosFragment.clearSelection();
+                    } else if (currentTab == 3) {
+                        cutterFragment.clearSelection();
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
                 }
 
                 resetTabIcons();
@@ -635,12 +652,16 @@ public class MainActivity extends j_2 implements j1.a.a_2, View.OnClickListener 
                 break;
             case R.id.iv_bottom_4:
 
-                if (currentTab == 0) {
-                    folderFragment.clearSelection();
-                } else if (currentTab == 1) {
-                    photosFragment.clearSelection();
-                } else if (currentTab == 3) {
-                    cutterFragment.clearSelection();
+                try {
+                    if (currentTab == 0) {
+                        folderFragment.clearSelection();
+                    } else if (currentTab == 1) {
+                        photosFragment.clearSelection();
+                    } else if (currentTab == 3) {
+                        cutterFragment.clearSelection();
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
                 }
 
                 resetTabIcons();
@@ -1200,11 +1221,11 @@ public class MainActivity extends j_2 implements j1.a.a_2, View.OnClickListener 
                                                     Handler handlerc = new Handler();
                                                     // currentTab is read when this runs, 500 ms later.
                                                     // The photos fragment is put in place only if the
-                                                    // value is 0 at that time.
+                                                    // photos tab (1) is still shown at that time.
                                                     handlerc.postDelayed(new Runnable() {
                                                         public void run() {
 
-                                                            if (currentTab == 0) {
+                                                            if (currentTab == 1) {
 
                                                                 photosFragment = new PhotosFragment();
                                                                 transaction.e(R.id.lv_container, photosFragment, "photosFragment");
@@ -1547,8 +1568,14 @@ public class MainActivity extends j_2 implements j1.a.a_2, View.OnClickListener 
             case 505: {
                 try {
                     // An empty grantResults makes this index throw. The catch only logs it and
-                    // asks for nothing again.
-                    if (grantResults[0] == PackageManager.PERMISSION_GRANTED && grantResults[1] == PackageManager.PERMISSION_GRANTED) {
+                    // asks for nothing again. A denial that can no longer be asked for (or that
+                    // the system always gives) builds the first fragment as a grant does.
+                    boolean askAgain = false;
+                    for (int k = 0; k < grantResults.length && k < permissions.length; k++) {
+                        if (grantResults[k] != PackageManager.PERMISSION_GRANTED && shouldShowRequestPermissionRationale(permissions[k]))
+                            askAgain = true;
+                    }
+                    if (grantResults[0] == PackageManager.PERMISSION_GRANTED && grantResults[1] == PackageManager.PERMISSION_GRANTED || !askAgain) {
                         f1.l0_2 transaction = null;
                         // The fragment is created at once here, with no 1000 ms delay as in
                         // onCreate. A "selectedFragment" value other than 0, 1 or 3 returns before
@@ -1576,7 +1603,7 @@ public class MainActivity extends j_2 implements j1.a.a_2, View.OnClickListener 
                         transaction.c();
 
                     } else {
-                        // Any denial requests both permissions again straight away.
+                        // A denial that may still be asked for requests both permissions again.
                         requestStoragePermissions();
                     }
                 } catch (Exception e) {

@@ -119,12 +119,17 @@ public class SplashActivity extends j_2 {
             case 505:
                 try {
                     // Expects results for exactly the two permissions requested below. An empty
-                    // array throws and is caught, ending this attempt.
-                    if ((grantResults[0] == PackageManager.PERMISSION_GRANTED) && (grantResults[1] == PackageManager.PERMISSION_GRANTED)) {
+                    // array throws and is caught, ending this attempt. A denial that can no longer
+                    // be asked for (or that the system always gives) continues as a grant does.
+                    boolean askAgain = false;
+                    for (int k = 0; k < grantResults.length && k < permissions.length; k++) {
+                        if (grantResults[k] != PackageManager.PERMISSION_GRANTED && shouldShowRequestPermissionRationale(permissions[k]))
+                            askAgain = true;
+                    }
+                    if ((grantResults[0] == PackageManager.PERMISSION_GRANTED) && (grantResults[1] == PackageManager.PERMISSION_GRANTED) || !askAgain) {
                         new Handler().postDelayed(new bc.SplashContinueRunnable(this), 1000);
                     } else {
-                        // Any denial asks for both permissions again, so the request repeats until
-                        // both are granted.
+                        // A denial that may still be asked for asks for both permissions again.
                         k0.a.d(this, new String[]{
                                 Manifest.permission.WRITE_EXTERNAL_STORAGE,
                                 Manifest.permission.RECORD_AUDIO
