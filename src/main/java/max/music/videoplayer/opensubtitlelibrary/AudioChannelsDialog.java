@@ -47,8 +47,8 @@ public class AudioChannelsDialog extends l_2 {
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
                         int trackIndex = audioChannels.get(which).trackIndex;
-                        // No receiver is set for the selection, so it ends in a NullPointerException.
-                        throw null;
+                        // The host activity receives the selection.
+                        ((AudioChannelsDialogEvents) k()).onChannelSelected(trackIndex);
                     }
                 });
         // Cancelling only closes the dialog and selects nothing.
@@ -85,5 +85,6 @@ public class AudioChannelsDialog extends l_2 {
     }
 
     public interface AudioChannelsDialogEvents {
+        void onChannelSelected(int trackIndex);
     }
 }

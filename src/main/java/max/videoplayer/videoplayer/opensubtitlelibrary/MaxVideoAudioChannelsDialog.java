@@ -19,6 +19,10 @@ public class MaxVideoAudioChannelsDialog
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         // Expects a parcelable list under audioChannels. currentChannel reads as 0 when absent.
+        // With no listener set, the host activity receives the selection.
+        if (listener == null) {
+            listener = (AudioChannelsDialogEvents) getActivity();
+        }
         channels = getArguments().getParcelableArrayList("audioChannels");
         int currentChannel = getArguments().getInt("currentChannel");
         AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
@@ -35,9 +39,8 @@ public class MaxVideoAudioChannelsDialog
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
-                // Labels keep list order, so which indexes channels directly. listener is never
-                // assigned in this class and must be set before a click. It receives the track
-                // index.
+                // Labels keep list order, so which indexes channels directly. listener receives
+                // the track index.
                 listener.onChannelSelected(channels.get(which).trackIndex);
             }
         });
