@@ -179,10 +179,13 @@ public class StatusFragment extends Fragment implements StatusGridAdapter.Select
      * Saves each selected status where the viewer's Save puts it, so it shows in My Creation.
      */
     public void onDownloadClick() {
+        boolean saved = true;
         for (StatusModel status : selectedStatuses) {
-            FileUtils.copyToCache(getActivity(), status.path);
+            if ("false".equals(FileUtils.copyToCache(getActivity(), status.path))) {
+                saved = false;
+            }
         }
-        Toast.makeText(getActivity(), "Save Successfully", Toast.LENGTH_SHORT).show();
+        Toast.makeText(getActivity(), saved ? "Save Successfully" : "Failed to save", Toast.LENGTH_SHORT).show();
     }
 
     public void showDeleteConfirm() {

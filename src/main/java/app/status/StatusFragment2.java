@@ -175,10 +175,13 @@ public class StatusFragment2 extends Fragment implements StatusImageAdapter.Sele
      * Saves each selected status where the viewer's Save puts it, so it shows in My Creation.
      */
     public void downloadStatuses() {
+        boolean saved = true;
         for (StatusModel status : selectedStatuses) {
-            FileUtils.copyToCache(getActivity(), status.path);
+            if ("false".equals(FileUtils.copyToCache(getActivity(), status.path))) {
+                saved = false;
+            }
         }
-        Toast.makeText(getActivity(), "Save Successfully", Toast.LENGTH_SHORT).show();
+        Toast.makeText(getActivity(), saved ? "Save Successfully" : "Failed to save", Toast.LENGTH_SHORT).show();
     }
 
     /**

@@ -183,6 +183,28 @@ public class StatusSaverTest {
     }
 
     @Test
+    public void savingStatusesWhoseFilesAreGoneSaysSoAndOpensNoCreations() throws Exception {
+        MaxVideoStatusSaverActivity saver = startWithAccess();
+        StatusFragment2 images = saver.imageFragment;
+        CheckBox selectAll = images.selectAllBox;
+        selectAll.setPressed(true);
+        selectAll.performClick();
+        assertTrue(new File(statusFolder, "a.jpg").delete());
+        images.downloadButton.performClick();
+        assertEquals("Failed to save", ShadowToast.getTextOfLatestToast());
+
+        GridView grid = images.gridView;
+        grid.getAdapter().getView(0, null, grid).performClick();
+        StatusOpenImageActivityDuplicate viewer = Robolectric.buildActivity(StatusOpenImageActivityDuplicate.class,
+                shadowOf(app).getNextStartedActivity()).setup().get();
+        assertTrue(new File(statusFolder, "c.jpg").delete());
+        viewer.findViewById(R.id.lv_save).performClick();
+        assertEquals("Failed to save", ShadowToast.getTextOfLatestToast());
+        assertEquals(null, shadowOf(app).getNextStartedActivity());
+        assertFalse(viewer.isFinishing());
+    }
+
+    @Test
     public void viewerPagesSaveIntoMyCreationAndShare() throws Exception {
         MaxVideoStatusSaverActivity saver = startWithAccess();
         GridView grid = saver.imageFragment.gridView;

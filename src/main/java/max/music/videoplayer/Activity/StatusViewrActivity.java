@@ -150,6 +150,7 @@ public class StatusViewrActivity extends j_2 {
                             // steps must be made in both places.
                             public void q() {
                                 AdManager.loadInterstitial(StatusViewrActivity.this);
+                                boolean saved;
                                 if (StatusViewrActivity.this.isImageType) {
                                     String path = StatusViewrActivity.this.mediaPaths.get(StatusViewrActivity.this.viewPager.getCurrentItem());
                                     File file2 = new File(path);
@@ -157,7 +158,7 @@ public class StatusViewrActivity extends j_2 {
                                     // The copy keeps the source file name. Saving the same status
                                     // twice overwrites the earlier copy, because FileOutputStream
                                     // truncates an existing file.
-                                    StatusViewrActivity.this.copyFile(file2.getParentFile().getAbsolutePath(), file2.getName(), file3.getAbsolutePath(), true);
+                                    saved = StatusViewrActivity.this.copyFile(file2.getParentFile().getAbsolutePath(), file2.getName(), file3.getAbsolutePath(), true);
                                     // Scans exactly the path copyFile writes, the target directory
                                     // plus the same name, so the saved copy appears in the media
                                     // store.
@@ -169,13 +170,13 @@ public class StatusViewrActivity extends j_2 {
                                     String path = StatusViewrActivity.this.mediaPaths.get(StatusViewrActivity.this.viewPager.getCurrentItem());
                                     File file5 = new File(path);
                                     File file6 = new File(Application.appFolder, "Videos");
-                                    StatusViewrActivity.this.copyFile(file5.getParentFile().getAbsolutePath(), file5.getName(), file6.getAbsolutePath(), false);
+                                    saved = StatusViewrActivity.this.copyFile(file5.getParentFile().getAbsolutePath(), file5.getName(), file6.getAbsolutePath(), false);
                                     MediaScannerConnection.scanFile(StatusViewrActivity.this.getApplicationContext(), new String[]{new File(file6, file5.getName()).getAbsolutePath()}, new String[]{"video/*"}, new MediaScannerConnection.OnScanCompletedListener() {
                                         public void onScanCompleted(String path, Uri uri) {
                                         }
                                     });
                                 }
-                                Toast.makeText(StatusViewrActivity.this.getApplicationContext(), "Save Sucessfully", 0).show();
+                                Toast.makeText(StatusViewrActivity.this.getApplicationContext(), saved ? "Save Sucessfully" : "Failed to save", 0).show();
                                 StatusViewrActivity.this.fabMenu.a(true);
                             }
 
@@ -190,11 +191,12 @@ public class StatusViewrActivity extends j_2 {
                     }
                 }
                 AdManager.loadInterstitial(StatusViewrActivity.this);
+                boolean saved;
                 if (StatusViewrActivity.this.isImageType) {
                     String path = StatusViewrActivity.this.mediaPaths.get(StatusViewrActivity.this.viewPager.getCurrentItem());
                     File file2 = new File(path);
                     File file3 = new File(Application.appFolder, "Images");
-                    StatusViewrActivity.this.copyFile(file2.getParentFile().getAbsolutePath(), file2.getName(), file3.getAbsolutePath(), true);
+                    saved = StatusViewrActivity.this.copyFile(file2.getParentFile().getAbsolutePath(), file2.getName(), file3.getAbsolutePath(), true);
                     MediaScannerConnection.scanFile(StatusViewrActivity.this.getApplicationContext(), new String[]{new File(file3, file2.getName()).getAbsolutePath()}, new String[]{"image/*"}, new MediaScannerConnection.OnScanCompletedListener() {
                         public void onScanCompleted(String path, Uri uri) {
                         }
@@ -203,15 +205,15 @@ public class StatusViewrActivity extends j_2 {
                     String path = StatusViewrActivity.this.mediaPaths.get(StatusViewrActivity.this.viewPager.getCurrentItem());
                     File file5 = new File(path);
                     File file6 = new File(Application.appFolder, "Videos");
-                    StatusViewrActivity.this.copyFile(file5.getParentFile().getAbsolutePath(), file5.getName(), file6.getAbsolutePath(), false);
+                    saved = StatusViewrActivity.this.copyFile(file5.getParentFile().getAbsolutePath(), file5.getName(), file6.getAbsolutePath(), false);
                     MediaScannerConnection.scanFile(StatusViewrActivity.this.getApplicationContext(), new String[]{new File(file6, file5.getName()).getAbsolutePath()}, new String[]{"video/*"}, new MediaScannerConnection.OnScanCompletedListener() {
                         public void onScanCompleted(String path, Uri uri) {
                         }
                     });
                 }
-                // copyFile has already started My Creation by this point. The toast (0 is
-                // Toast.LENGTH_SHORT) and the menu call run after that launch.
-                Toast.makeText(StatusViewrActivity.this.getApplicationContext(), "Save Sucessfully", 0).show();
+                // A copy that worked has already started My Creation by this point. The toast (0
+                // is Toast.LENGTH_SHORT) and the menu call run after that launch.
+                Toast.makeText(StatusViewrActivity.this.getApplicationContext(), saved ? "Save Sucessfully" : "Failed to save", 0).show();
                 StatusViewrActivity.this.fabMenu.a(true);
             }
         });
@@ -295,8 +297,10 @@ public class StatusViewrActivity extends j_2 {
         });
     }
 
-    // Copies sourceDir/fileName into targetDir, then always opens My Creation
-    public void copyFile(String sourceDir, String fileName, String targetDir, boolean isImage) {
+    // Copies sourceDir/fileName into targetDir, then opens My Creation if the copy worked, and
+    // returns whether it did
+    public boolean copyFile(String sourceDir, String fileName, String targetDir, boolean isImage) {
+        boolean saved = false;
         try {
             File file = new File(targetDir);
             if (!file.exists()) {
@@ -321,13 +325,15 @@ public class StatusViewrActivity extends j_2 {
                     }
                 }
             }
+            saved = true;
         } catch (FileNotFoundException e) {
             Log.e("tag", e.getMessage());
         } catch (Exception e) {
             Log.e("tag", e.getMessage());
         } finally {
-            // The finally block runs after a successful copy and after either caught exception.
-            // Only images pass "fragmentFLAG" 2; videos open My Creation with no extra.
+            // The finally block runs after a successful copy and after either caught exception,
+            // and opens My Creation only after a successful one. Only images pass "fragmentFLAG"
+            // 2; videos open My Creation with no extra.
             Context applicationContext = getApplicationContext();
             Intent intent;
             if (isImage) {
@@ -335,7 +341,10 @@ public class StatusViewrActivity extends j_2 {
             } else {
                 intent = new Intent(applicationContext, MyCreationActivity.class);
             }
-            startActivity(intent);
+            if (saved) {
+                startActivity(intent);
+            }
         }
+        return saved;
     }
 }

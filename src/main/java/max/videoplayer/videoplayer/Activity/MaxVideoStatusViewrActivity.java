@@ -131,13 +131,14 @@ public class MaxVideoStatusViewrActivity extends AppCompatActivity {
 
                 if (AdManager.interstitialAd == null) {
                     AdManager.loadInterstitial(activity);
+                    boolean saved;
                     if (isImage) {
                         File obj = new File(statusPaths.get(viewPager.getCurrentItem()));
                         File obj2 = new File(Application.appDirectory, "Images");
 
                         // The copy keeps the source file name, so saving an item with the same
                         // name again overwrites the earlier copy.
-                        copyMediaFile(obj.getParentFile().getAbsolutePath(), obj.getName(), obj2.getAbsolutePath(), true);
+                        saved = copyMediaFile(obj.getParentFile().getAbsolutePath(), obj.getName(), obj2.getAbsolutePath(), true);
                         // The scan registers the copy with the media store so other apps can list
                         // it. The completion callback does nothing.
                         MediaScannerConnection.scanFile(getApplicationContext(), new String[]
@@ -154,7 +155,7 @@ public class MaxVideoStatusViewrActivity extends AppCompatActivity {
                     } else {
                         File obj = new File(statusPaths.get(viewPager.getCurrentItem()));
                         File obj2 = new File(Application.appDirectory, "Videos");
-                        copyMediaFile(obj.getParentFile().getAbsolutePath(), obj.getName(), obj2.getAbsolutePath(), false);
+                        saved = copyMediaFile(obj.getParentFile().getAbsolutePath(), obj.getName(), obj2.getAbsolutePath(), false);
                         MediaScannerConnection.scanFile(getApplicationContext(), new String[]
                                 {
                                         new File(obj2, obj.getName()).getAbsolutePath()
@@ -166,9 +167,7 @@ public class MaxVideoStatusViewrActivity extends AppCompatActivity {
                             }
                         });
                     }
-                    // copyMediaFile returns no result, so this message appears whether or not the
-                    // copy worked.
-                    Toast.makeText(getApplicationContext(), "Save Sucessfully", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getApplicationContext(), saved ? "Save Sucessfully" : "Failed to save", Toast.LENGTH_SHORT).show();
                     fabMenu.close(true);
                 } else {
                     // The callback is set on the shared AdManager.interstitialAd before show(), so
@@ -178,11 +177,12 @@ public class MaxVideoStatusViewrActivity extends AppCompatActivity {
                         public void onAdDismissedFullScreenContent() {
                             super.onAdDismissedFullScreenContent();
                             AdManager.loadInterstitial(activity);
+                            boolean saved;
                             if (isImage) {
                                 File obj = new File(statusPaths.get(viewPager.getCurrentItem()));
                                 File obj2 = new File(Application.appDirectory, "Images");
 
-                                copyMediaFile(obj.getParentFile().getAbsolutePath(), obj.getName(), obj2.getAbsolutePath(), true);
+                                saved = copyMediaFile(obj.getParentFile().getAbsolutePath(), obj.getName(), obj2.getAbsolutePath(), true);
                                 MediaScannerConnection.scanFile(getApplicationContext(), new String[]
                                         {
                                                 new File(obj2, obj.getName()).getAbsolutePath()
@@ -197,7 +197,7 @@ public class MaxVideoStatusViewrActivity extends AppCompatActivity {
                             } else {
                                 File obj = new File(statusPaths.get(viewPager.getCurrentItem()));
                                 File obj2 = new File(Application.appDirectory, "Videos");
-                                copyMediaFile(obj.getParentFile().getAbsolutePath(), obj.getName(), obj2.getAbsolutePath(), false);
+                                saved = copyMediaFile(obj.getParentFile().getAbsolutePath(), obj.getName(), obj2.getAbsolutePath(), false);
                                 MediaScannerConnection.scanFile(getApplicationContext(), new String[]
                                         {
                                                 new File(obj2, obj.getName()).getAbsolutePath()
@@ -209,7 +209,7 @@ public class MaxVideoStatusViewrActivity extends AppCompatActivity {
                                     }
                                 });
                             }
-                            Toast.makeText(getApplicationContext(), "Save Sucessfully", Toast.LENGTH_SHORT).show();
+                            Toast.makeText(getApplicationContext(), saved ? "Save Sucessfully" : "Failed to save", Toast.LENGTH_SHORT).show();
                             fabMenu.close(true);
                         }
 
@@ -219,11 +219,12 @@ public class MaxVideoStatusViewrActivity extends AppCompatActivity {
                         public void onAdFailedToShowFullScreenContent(AdError adError) {
                             super.onAdFailedToShowFullScreenContent(adError);
                             AdManager.loadInterstitial(activity);
+                            boolean saved;
                             if (isImage) {
                                 File obj = new File(statusPaths.get(viewPager.getCurrentItem()));
                                 File obj2 = new File(Application.appDirectory, "Images");
 
-                                copyMediaFile(obj.getParentFile().getAbsolutePath(), obj.getName(), obj2.getAbsolutePath(), true);
+                                saved = copyMediaFile(obj.getParentFile().getAbsolutePath(), obj.getName(), obj2.getAbsolutePath(), true);
                                 MediaScannerConnection.scanFile(getApplicationContext(), new String[]
                                         {
                                                 new File(obj2, obj.getName()).getAbsolutePath()
@@ -238,7 +239,7 @@ public class MaxVideoStatusViewrActivity extends AppCompatActivity {
                             } else {
                                 File obj = new File(statusPaths.get(viewPager.getCurrentItem()));
                                 File obj2 = new File(Application.appDirectory, "Videos");
-                                copyMediaFile(obj.getParentFile().getAbsolutePath(), obj.getName(), obj2.getAbsolutePath(), false);
+                                saved = copyMediaFile(obj.getParentFile().getAbsolutePath(), obj.getName(), obj2.getAbsolutePath(), false);
                                 MediaScannerConnection.scanFile(getApplicationContext(), new String[]
                                         {
                                                 new File(obj2, obj.getName()).getAbsolutePath()
@@ -250,7 +251,7 @@ public class MaxVideoStatusViewrActivity extends AppCompatActivity {
                                     }
                                 });
                             }
-                            Toast.makeText(getApplicationContext(), "Save Sucessfully", Toast.LENGTH_SHORT).show();
+                            Toast.makeText(getApplicationContext(), saved ? "Save Sucessfully" : "Failed to save", Toast.LENGTH_SHORT).show();
                             fabMenu.close(true);
                         }
                     });
@@ -360,12 +361,13 @@ public class MaxVideoStatusViewrActivity extends AppCompatActivity {
 
     /**
      * Copies sourcePath/sourceFileName into targetPath under the same name, in 1024-byte chunks,
-     * creating targetPath if needed. Errors are only logged. The finally block always opens
-     * MaxVideoMyCreationActivity, even after a failed copy. Images pass fragmentFLAG 2, videos
-     * pass no extra.
+     * creating targetPath if needed, and returns whether it worked. Errors are only logged. Only a
+     * copy that worked opens MaxVideoMyCreationActivity: images pass fragmentFLAG 2, videos pass
+     * no extra.
      */
-    public void copyMediaFile(String sourcePath, String sourceFileName, String targetPath,
+    public boolean copyMediaFile(String sourcePath, String sourceFileName, String targetPath,
                               boolean isImages) {
+        boolean saved = false;
         try {
             File file = new File(targetPath);
             if (!file.exists()) {
@@ -383,16 +385,18 @@ public class MaxVideoStatusViewrActivity extends AppCompatActivity {
                 }
                 out.flush();
             }
+            saved = true;
         } catch (FileNotFoundException fnfe1) {
             Log.e("tag", fnfe1.getMessage());
         } catch (Exception e) {
             Log.e("tag", e.getMessage());
         } finally {
-            if (isImages) {
+            if (saved && isImages) {
                 startActivity(new Intent(getApplicationContext(), MaxVideoMyCreationActivity.class).putExtra("fragmentFLAG", 2));
-            } else {
+            } else if (saved) {
                 startActivity(new Intent(getApplicationContext(), MaxVideoMyCreationActivity.class));
             }
         }
+        return saved;
     }
 }

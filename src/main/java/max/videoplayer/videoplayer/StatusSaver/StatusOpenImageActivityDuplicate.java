@@ -166,7 +166,11 @@ public class StatusOpenImageActivityDuplicate extends AppCompatActivity {
                 }
                 File file4 = new File(file2, file3.getName());
                 StatusOpenImageActivityDuplicate StatusOpenImageActivityDuplicate = StatusOpenImageActivityDuplicate.this;
-                FileUtils.copyToCache(StatusOpenImageActivityDuplicate, StatusOpenImageActivityDuplicate.statuses.get(StatusOpenImageActivityDuplicate.viewPager.getCurrentItem()).path);
+                // A copy that failed keeps this screen open and says so.
+                if ("false".equals(FileUtils.copyToCache(StatusOpenImageActivityDuplicate, StatusOpenImageActivityDuplicate.statuses.get(StatusOpenImageActivityDuplicate.viewPager.getCurrentItem()).path))) {
+                    Toast.makeText(StatusOpenImageActivityDuplicate.this.getApplicationContext(), "Failed to save", Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 MediaScannerConnection.scanFile(StatusOpenImageActivityDuplicate.this.getApplicationContext(), new String[]{file4.getAbsolutePath()}, new String[]{"video/*"}, new MediaScannerConnection.OnScanCompletedListener() {
 
 

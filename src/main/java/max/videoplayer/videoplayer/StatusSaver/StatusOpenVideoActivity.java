@@ -201,6 +201,11 @@ public class StatusOpenVideoActivity extends AppCompatActivity  {
                 // The path returned by copyToCache is what gets scanned and handed to the player
                 // below.
                 String copyToCache = FileUtils.copyToCache(StatusOpenVideoActivity, StatusOpenVideoActivity.statuses.get(StatusOpenVideoActivity.viewPager.getCurrentItem()).path);
+                // A copy that failed ("false") is reported and nothing is played.
+                if ("false".equals(copyToCache)) {
+                    Toast.makeText(StatusOpenVideoActivity.this.getApplicationContext(), "Failed to save", Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 MediaScannerConnection.scanFile(StatusOpenVideoActivity.this.getApplicationContext(), new String[]{copyToCache}, new String[]{"video/*"}, new MediaScannerConnection.OnScanCompletedListener() {
 
 
