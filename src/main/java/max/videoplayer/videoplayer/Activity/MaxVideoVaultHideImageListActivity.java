@@ -117,6 +117,7 @@ public class MaxVideoVaultHideImageListActivity extends AppCompatActivity {
                         @Override
                         public void onFolderSelected(Dialog dialog, String path, int i) {
                             File filetoPath = new File(path);
+                            boolean allMoved = true;
                             for (int i2 = 0; i2 < arrayList.size(); i2++) {
                                 File file = new File(arrayList.get(i2));
                                 // If the chosen path is not a directory, nothing is moved, but the
@@ -126,7 +127,11 @@ public class MaxVideoVaultHideImageListActivity extends AppCompatActivity {
                                     if (file2.exists()) {
                                         file2 = new File(filetoPath, System.currentTimeMillis() + file.getName());
                                     }
-                                    file.renameTo(file2);
+                                    // A file that could not be moved stays hidden and is not scanned.
+                                    if (!file.renameTo(file2)) {
+                                        allMoved = false;
+                                        continue;
+                                    }
                                     //scan new path
                                     if (isPhotos) {
                                         // Both the new and the old path are scanned, so the media
@@ -167,8 +172,12 @@ public class MaxVideoVaultHideImageListActivity extends AppCompatActivity {
                             dialog.dismiss();
 
                             // The list is not rebuilt here because the screen closes after the
-                            // move.
-                            finish();
+                            // move; it stays open when a file could not be moved.
+                            if (allMoved) {
+                                finish();
+                            } else {
+                                Toast.makeText(getApplicationContext(), "some files could not be unhidden!", Toast.LENGTH_SHORT).show();
+                            }
                         }
                     });
 

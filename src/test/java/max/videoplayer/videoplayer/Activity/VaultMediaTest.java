@@ -44,6 +44,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
@@ -226,6 +227,17 @@ public class VaultMediaTest {
         assertFalse(kept.exists());
         assertEquals(0, photoTab.folders.size());
         assertEquals(View.VISIBLE, photoTab.emptyView.getVisibility());
+
+        // a selected file that is gone before the move (deleted elsewhere) is reported and the list stays
+        File gone = file(trip, "c.jpg", 2);
+        MaxVideoVaultHideImageListActivity again = Robolectric.buildActivity(MaxVideoVaultHideImageListActivity.class,
+                new Intent(app, MaxVideoVaultHideImageListActivity.class).putExtra("folderpath", trip.getAbsolutePath())).setup().get();
+        row(again.recyclerView, 0).performLongClick();
+        again.findViewById(R.id.iv_unhide).performClick();
+        assertTrue(gone.delete());
+        shownDialog(again).getDialog().findViewById(R.id.tv_ok).performClick();
+        assertFalse(again.isFinishing());
+        assertEquals("some files could not be unhidden!", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
